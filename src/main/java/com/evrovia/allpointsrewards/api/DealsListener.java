@@ -1,0 +1,20 @@
+package com.evrovia.allpointsrewards.api;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.model.DealsResponse;
+
+final class DealsListener implements Response.Listener<DealsResponse> {
+
+    private final DealsRequests tempVar;
+
+    DealsListener(DealsRequests tempVar) {
+        this.tempVar = tempVar;
+    }
+
+    @Override
+    public void onResponse(DealsResponse response) {
+        // Posts the deals reply as received, without a null check or wrapping.
+        a.a.a.c_2.a().d(response);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.evrovia.allpointsrewards.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import a.a.a.c_2;
+
+/**
+ * Error side of a DealsRequests call. The cause is dropped, and a new empty Throwable is posted.
+ */
+final class ErrorRelayFour implements Response.ErrorListener {
+
+    final DealsRequests owner;
+
+    ErrorRelayFour(final DealsRequests owner) {
+        super();
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onErrorResponse(final VolleyError error) {
+
+        // Failures carry no VolleyError detail.
+        c_2.a().d(new Throwable());
+    }
+}

@@ -1,0 +1,28 @@
+package com.evrovia.allpointsrewards.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import a.a.a.c_2;
+
+/**
+ * Listens for errors on a DealsRequests call. The VolleyError is dropped, and a fresh Throwable
+ * with no detail is posted instead.
+ */
+public final class ErrorRelayOne implements Response.ErrorListener {
+
+    final DealsRequests owner;
+
+    public ErrorRelayOne(final DealsRequests owner) {
+        super();
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onErrorResponse(final VolleyError error) {
+
+        // Every failure posts the same bare Throwable, so receivers cannot tell which request
+        // failed or why.
+        c_2.a().d(new Throwable());
+    }
+}

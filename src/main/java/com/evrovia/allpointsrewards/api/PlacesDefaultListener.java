@@ -1,0 +1,21 @@
+package com.evrovia.allpointsrewards.api;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.core.endpoints.ResponseTypes;
+import com.evrovia.allpointsrewards.model.PlacesResponse;
+
+public final class PlacesDefaultListener implements Response.Listener<PlacesResponse> {
+    final PlacesApi owner;
+
+    public PlacesDefaultListener(PlacesApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResponse(PlacesResponse response) {
+        // Tags the reply DEFAULT before handing it on; with no null guard, a null response throws
+        // here.
+        response.setResponse(ResponseTypes.DEFAULT);
+        PlacesApi.handlePlacesResponse(response);
+    }
+}

@@ -1,0 +1,17 @@
+package com.evrovia.allpointsrewards.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class PlacesHoursErrorListener implements Response.ErrorListener {
+    final PlacesApi owner;
+
+    public PlacesHoursErrorListener(PlacesApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        a.a.a.c_2.a().d(new Throwable());
+    }
+}

@@ -1,0 +1,17 @@
+package com.evrovia.allpointsrewards.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class PlacesRefreshErrorListener implements Response.ErrorListener {
+    final PlacesApi owner;
+
+    public PlacesRefreshErrorListener(PlacesApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        a.a.a.c_2.a().d(error);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evrovia.allpointsrewards.api;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.core.endpoints.UserHolder;
+import com.evrovia.allpointsrewards.model.PlacesResponse;
+
+final class PlacesUpdateListener implements Response.Listener<PlacesResponse> {
+    final PlacesApi owner;
+
+    PlacesUpdateListener(PlacesApi owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResponse(PlacesResponse response) {
+        // The reply is wrapped in UserHolder before posting; a null response is wrapped as
+        // received.
+        UserHolder placesResponse = new UserHolder(response);
+        a.a.a.c_2.a().d(placesResponse);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evrovia.allpointsrewards.api;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.core.endpoints.ResponseTypes;
+import com.evrovia.allpointsrewards.model.ProductResponse;
+
+public final class ProductTypeListener implements Response.Listener<ProductResponse> {
+    final ProductRequests owner;
+
+    public ProductTypeListener(ProductRequests owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResponse(ProductResponse response) {
+        // Response type is one below ResponseTypes.PRODUCT, the same value ProductListener sets. A
+        // null reply throws here.
+        response.setResponseType(ResponseTypes.PRODUCT - 1);
+        a.a.a.c_2.a().d(response);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evrovia.allpointsrewards.api;
+
+import a.a.a.c_2;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.model.RestrictedCategoryResponse;
+
+public final class RestrictedCategorySuccessListener implements Response.Listener<RestrictedCategoryResponse> {
+    final RewardService service;
+
+    public RestrictedCategorySuccessListener(final RewardService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onResponse(RestrictedCategoryResponse response) {
+        // Posts the response exactly as received, including null; unlike publishRewardList, no
+        // placeholder is substituted.
+        c_2.a().d(response);
+    }
+}

@@ -1,0 +1,20 @@
+package com.evrovia.allpointsrewards.api;
+
+import a.a.a.c_2;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class SetAttributesErrorListener implements Response.ErrorListener {
+    final DealsRequests dealService;
+
+    public SetAttributesErrorListener(final DealsRequests service) {
+        this.dealService = service;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // Passes the VolleyError itself on, unlike the listeners that post a new bare Throwable.
+        c_2.a().d(error);
+    }
+}

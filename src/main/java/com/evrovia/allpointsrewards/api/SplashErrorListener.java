@@ -1,0 +1,20 @@
+package com.evrovia.allpointsrewards.api;
+
+import a.a.a.c_2;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class SplashErrorListener implements Response.ErrorListener {
+    final SplashService splashService;
+
+    public SplashErrorListener(final SplashService service) {
+        splashService = service;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // Passes the VolleyError itself on, unlike the listeners that post a new bare Throwable.
+        c_2.a().d(error);
+    }
+}

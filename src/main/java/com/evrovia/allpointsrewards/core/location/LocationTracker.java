@@ -1,0 +1,151 @@
+package com.evrovia.allpointsrewards.core.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.l;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.g;
+import com.google.android.gms.location.i;
+import com.evrovia.allpointsrewards.core.utility.location.LocationCallback;
+import com.evrovia.allpointsrewards.core.utility.location.LocationUtils;
+
+public final class LocationTracker implements k,
+        l,g
+
+{
+
+    private h apiClient;
+    protected LocationCallback listener;
+    protected LocationManager locationManager;
+    String locationMode;
+    GpsLocationListener gpsListener;
+    Context context;
+    public static Location lastLocation;
+
+    public LocationTracker(Context context, LocationCallback callback) {
+        listener = callback;
+        this.context=context;
+        locationManager = (LocationManager) context
+                .getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /**
+     * This must run before connect(), otherwise apiClient is null.
+     */
+    public final void buildApiClient() {
+        apiClient = new com.google.android.gms.common.api.i(
+                context).a(i.a).a((k) this)
+                .a((l) this).a();
+    }
+
+    public final boolean isNetworkLocationAvailable() {
+        locationManager = (LocationManager) context
+                .getSystemService(Context.LOCATION_SERVICE);
+        return GooglePlayServicesUtil
+                .isGooglePlayServicesAvailable(context) == 0
+                && locationManager
+                .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    public final boolean isGpsEnabled() {
+        LocationManager objManager = (LocationManager) context
+                .getSystemService(Context.LOCATION_SERVICE);
+        boolean gpsStatus = false;
+        try {
+            gpsStatus = objManager
+                    .isProviderEnabled(LocationManager.GPS_PROVIDER);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return gpsStatus;
+    }
+
+    public final void connect() {
+        apiClient.b();
+    }
+
+    /**
+     * apiClient is null on the GPS-only path, and gpsListener is null unless that path ran. Both
+     * are checked separately.
+     */
+    public final void disconnect() {
+        try {
+            if (apiClient != null) {
+                i.b.a(apiClient, this);
+                apiClient
+                        .c();
+            }
+            if (locationManager != null && gpsListener != null)
+                locationManager.removeUpdates(gpsListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+
+    /**
+     * Updates are requested only after the client has connected. The request ignores moves under
+     * 100 m.
+     */
+    @Override
+    public void a(Bundle arg0) {
+        LocationRequest mLocationRequest = LocationRequest
+                .a();
+        // smallest displacement in meters
+        mLocationRequest.h_2 = 100.0F;
+
+        // Any other mode, including empty or "gps_only", keeps the value set by
+        // LocationRequest.a().
+        if (!TextUtils.isEmpty(locationMode) && TextUtils.equals(locationMode,
+                "high_accuracy")) {
+            mLocationRequest
+                    .a(100);
+        } else if (!TextUtils.isEmpty(locationMode) && TextUtils.equals(
+                locationMode, "battery_saving")) {
+            mLocationRequest
+                    .a(102);
+        }
+        i.b.a(apiClient,
+                mLocationRequest, this);
+    }
+
+    @Override
+    public void a(ConnectionResult arg0) {
+
+    }
+
+    /**
+     * Always passes true, so LocationService takes its full update branch for every fused fix.
+     */
+    @Override
+    public void a(Location location) {
+
+        LocationUtils.deliverLocation(location, listener, context);
+        listener.onResult(true);
+        LocationTracker.lastLocation = location;
+    }
+
+    public void startGpsUpdates() {
+        /* exact location */
+
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        // Fixes arrive at least 10 000 ms apart and only after at least 10 m of movement.
+        locationManager.requestLocationUpdates(
+                LocationManager.GPS_PROVIDER, 10 * 1000, 10,
+                gpsListener);
+
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.evrovia.allpointsrewards.core.maps;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
+import com.evrovia.allpointsrewards.model.PlaceDetails;
+
+/**
+ * Turns a loaded map image into a marker for a fuel place whose isOtherVendor is not "true".
+ */
+final class DealsPlaceIconListener implements ImageLoader.ImageListener {
+        final ImageView iconImageView;
+        final LatLng latLng;
+        final int index;
+        final PlaceDetails item;
+        final DealsMapScreen screen;
+
+        DealsPlaceIconListener(final DealsMapScreen activity,
+                                 final ImageView iconImageView, final LatLng latLng,
+                                 final int index, final PlaceDetails item) {
+            this.iconImageView = iconImageView;
+            this.latLng = latLng;
+            this.index = index;
+            this.item = item;
+            this.screen = activity;
+        }
+        @Override
+        public final void onResponse(ImageLoader.ImageContainer response,
+                               boolean arg1) {
+            Bitmap markerBitmap = null;
+            Bitmap defaultImage = null;
+            int[] iconSize = null;
+            defaultImage = response.a;
+            iconImageView.setImageBitmap(defaultImage);
+
+            // No marker is made while the image is null; ImageLoader can report a response before
+            // the image has arrived.
+            if (defaultImage != null) {
+                iconSize = AllPointsUtils.getIconSizeForDensity();
+                // Scaled to the density's icon size, width first, then height.
+                markerBitmap = Bitmap.createScaledBitmap(defaultImage, iconSize[0],
+                        iconSize[1], false);
+                markerBitmap = markerBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                if(screen.map != null) {
+                    MarkerOptions options = new MarkerOptions();
+                    options.b = latLng;
+                    // Same "index|placeName" form the click listener parses.
+                    options.c = index + "|" + item.getPlaceName();
+                    options.d = item.getAddress1();
+                    options.e = BitmapDescriptorFactory.fromBitmap(markerBitmap);
+                    screen.map.addMarker(options);
+                }
+            }
+        }
+
+        /**
+         * A failed load leaves the place without a marker.
+         */
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+
+        }
+
+    }

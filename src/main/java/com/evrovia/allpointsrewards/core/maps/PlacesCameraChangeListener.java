@@ -1,0 +1,26 @@
+package com.evrovia.allpointsrewards.core.maps;
+
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+
+final class PlacesCameraChangeListener implements GoogleMap.OnCameraChangeListener {
+
+        final PlacesMapScreen screen;
+
+        PlacesCameraChangeListener(PlacesMapScreen activity) {
+            screen = activity;
+        }
+
+        @Override
+        public final void onCameraChange(CameraPosition cameraPosition) {
+            // Shows the search-area button when the compared camera values differ, unless the
+            // "isshowsearchButton" extra is true. It is never hidden here.
+            if (screen.map.a().b != cameraPosition.b && !screen.getIntent().getBooleanExtra
+                    ("isshowsearchButton", false)) {
+                screen.searchAreaButton.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }

@@ -1,0 +1,39 @@
+package com.evrovia.allpointsrewards.core.maps;
+
+import com.google.android.gms.maps.model.Marker;
+import com.evrovia.allpointsrewards.core.presenters.AppActions;
+
+/**
+ * Opens place details for a tapped marker, picking the list from its "index|placeName" string.
+ */
+final class PlacesMarkerClickListener implements com.google.android.gms.maps.j {
+
+        final PlacesMapScreen screen;
+
+        PlacesMarkerClickListener(PlacesMapScreen activity) {
+            screen = activity;
+        }
+
+        @Override
+        public final void a(
+                final Marker marker) {
+            // marker titles are stored as "index|placeName"
+            String[] results = null;
+            if (marker.a() != null) {
+                results = marker.a().split("[|]");
+            }
+            // Fuel only if the index is inside fuelPlaces and the name there matches. "0|Store A"
+            // with [Store A] is fuel; "0|Store C" goes to plainPlaces.
+            if (screen.fuelPlaces != null && !screen.fuelPlaces.isEmpty() && results != null && 
+                    screen.fuelPlaces.size()
+                    > Integer.parseInt(results[0])
+                    && results[1].equals(screen.fuelPlaces.get(Integer.parseInt(results[0])).getPlaceName
+                    ())) {
+                AppActions.openPlaceDetails(results, screen.fuelPlaces, screen.activityContext);
+            } else {
+                AppActions.openPlaceDetails(results, screen.plainPlaces, screen.activityContext);
+            }
+
+        }
+
+    }

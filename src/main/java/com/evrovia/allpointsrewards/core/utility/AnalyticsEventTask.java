@@ -1,0 +1,33 @@
+package com.evrovia.allpointsrewards.core.utility;
+
+import android.os.AsyncTask;
+
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.o;
+import com.evrovia.allpointsrewards.model.AnalyticsEventsTrackingData;
+import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
+import com.evrovia.allpointsrewards.view.launcher.TrackerType;
+
+/**
+ * AsyncTask to send Google analytics events.
+ */
+public final class AnalyticsEventTask extends AsyncTask {
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        // execute must receive an AnalyticsEventsTrackingData[]. Only element 0 is sent, and any
+        // others are ignored.
+        AnalyticsEventsTrackingData[] trackingDataArrayu = (AnalyticsEventsTrackingData[]) params;
+        Tracker tracker = AllPointRewardsApplication.getInstance().getTracker(
+                TrackerType.GLOBAL_TRACKER);
+
+        o builder = new o();
+        // Category, action and label go in as the Google Analytics event parameters ec, ea and el.
+        builder.a("&ec", trackingDataArrayu[0].getCategory());
+        builder.a("&ea", trackingDataArrayu[0].getAction());
+        builder.a("&el", trackingDataArrayu[0].getUniqueName());
+        tracker.send(builder.a());
+        return null;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.evrovia.allpointsrewards.core.utility;
+
+import android.widget.ImageView;
+
+import com.android.volley.ae;
+import com.android.volley.toolbox.q;
+import com.android.volley.toolbox.r;
+
+final class ShareImageLoadListener implements r {
+
+    final SocialShareManager owner;
+
+    final ImageView imageView;
+
+    ShareImageLoadListener(final SocialShareManager owner, final ImageView imageView) {
+        this.owner = owner;
+        this.imageView = imageView;
+    }
+
+    /**
+     * On failure the image view keeps its layout image and no file is written.
+     */
+    @Override
+    public final void onErrorResponse(final ae error) {
+        // a failed preview load is ignored
+    }
+
+    @Override
+    public final void a(final q response, final boolean isImmediate) {
+        // The same result is shown in the dialog and saved to the file that the tweet task uses.
+        imageView.setImageBitmap(response.a);
+        owner.saveBitmapToFile(response.a);
+    }
+}

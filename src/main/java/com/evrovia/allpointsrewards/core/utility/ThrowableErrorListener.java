@@ -1,0 +1,16 @@
+package com.evrovia.allpointsrewards.core.utility;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * When a request fails a {@link Throwable} is posted.
+ */
+public final class ThrowableErrorListener implements Response.ErrorListener {
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // The VolleyError is dropped, so receivers get a bare Throwable with no message or cause.
+        a.a.a.c_2.a().d(new Throwable());
+    }
+}

@@ -1,0 +1,44 @@
+package com.evrovia.allpointsrewards.core.utility.dialog;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
+import com.facebook.b.bs;
+import com.evrovia.allpointsrewards.core.endpoints.AppState;
+import com.evrovia.allpointsrewards.core.utility.SocialShareManager;
+import com.evrovia.circlekarizona.R;
+
+final class FacebookPostCallback implements bs {
+    final ShareDialog owner;
+
+    FacebookPostCallback(ShareDialog paramShareDialog) {
+        this.owner = paramShareDialog;
+    }
+
+    /**
+     * Runs when the Facebook dialog closes. A null exception means the dialog completed.
+     */
+    public final void a(Bundle paramBundle, FacebookException paramException)
+    {
+        if (paramException == null)
+        {
+            // A completed dialog without a post_id counts as no post, so there is no toast and no
+            // recorded share.
+            if (paramBundle.getString("post_id") != null)
+            {
+                Toast.makeText(this.owner.context, this.owner.context.getString(R.string.fb_post_posted), 1).show();
+                SocialShareManager localSocialShareManager = new SocialShareManager(this.owner.context);
+                // Item details come from AppState statics, which must be set before the dialog
+                // opens.
+                localSocialShareManager.recordShare("FaceBook", AppState.shareItemId, AppState.shareItemName, AppState.shareItemType);
+            }
+        }
+        else if (!(paramException instanceof FacebookOperationCanceledException))
+        {
+            // Reached only for failures other than the user cancelling, which stays silent.
+            Toast.makeText(this.owner.context, this.owner.context.getString(R.string.fb_post_error), 1).show();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.evrovia.allpointsrewards.core.utility.dialog;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.util.Log;
+
+import com.evrovia.allpointsrewards.core.utility.SocialShareManager;
+
+import java.io.File;
+import java.net.URL;
+
+final class ShareImageTask extends AsyncTask<Object, Object, Object> {
+    final ShareDialog owner;
+    private String url;
+
+    /**
+     * The byte argument is ignored and only selects this constructor.
+     */
+    ShareImageTask(ShareDialog paramShareDialog, String paramString, byte paramByte)
+    {
+        this(paramShareDialog, paramString);
+    }
+
+    private ShareImageTask(ShareDialog paramShareDialog, String paramString)
+    {
+        this.owner = paramShareDialog;
+        this.url = paramString;
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfObject)
+    {
+        try
+        {
+            // On any failure, shareImage keeps its previous value, which may be null. Sharing
+            // still goes ahead in onPostExecute.
+            this.owner.shareImage = BitmapFactory.decodeStream(new URL(this.url).openConnection().getInputStream());
+        }
+        catch (Exception localException)
+        {
+        }
+        return null;
+    }
+
+    protected final void onPostExecute(Object paramObject)
+    {
+        // Runs on the UI thread after the download, whether it succeeded or not.
+        this.owner.hideProgress();
+        SocialShareManager localSocialShareManager = new SocialShareManager();
+        ShareDialog localShareDialog = this.owner;
+        String str1 = this.owner.subject;
+        String str2 = this.owner.getShareText();
+        String str3 = this.owner.imageUrl;
+        Bitmap localBitmap = this.owner.shareImage;
+        localSocialShareManager.imageUrl = str3;
+        // The bitmap goes to a file so it can be attached as a file Uri. A null file means the
+        // share carries text only.
+        File localFile = localSocialShareManager.saveBitmapToFile(localBitmap);
+        try
+        {
+            Intent localIntent = new Intent("android.intent.action.SEND");
+            Uri localUri = null;
+            if (localFile != null)
+            {
+                try
+                {
+                    localUri = Uri.fromFile(localFile);
+                }
+                catch (Exception localException1)
+                {
+                    Log.v("Test", "In Exception");
+                    localException1.printStackTrace();
+                }
+            }
+            localIntent.setType("text/html");
+            localIntent.putExtra("android.intent.extra.SUBJECT", str1);
+            localIntent.putExtra("android.intent.extra.EMAIL", "");
+            // The share text is treated as HTML and sent as styled text.
+            localIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(str2));
+            if (localUri != null) {
+                localIntent.putExtra("android.intent.extra.STREAM", localUri);
+            }
+            // If no activity can handle the intent, the exception is caught below and only logged.
+            localShareDialog.context.startActivity(localIntent);
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        this.owner.showProgress();
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,562 @@
+package com.evrovia.allpointsrewards.core.utility.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.facebook.AccessToken;
+import com.facebook.b.bl;
+import com.facebook.login.LoginClient;
+import com.facebook.login.u;
+import com.facebook.login.v;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.x;
+import com.evrovia.allpointsrewards.core.endpoints.AppState;
+import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
+import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
+import com.evrovia.allpointsrewards.core.network.GsonRequest;
+import com.evrovia.allpointsrewards.core.twitter.config.TwitterConstants;
+import com.evrovia.allpointsrewards.core.twitter.session.SessionCleaner;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
+import com.evrovia.allpointsrewards.core.utility.MessageLookup;
+import com.evrovia.allpointsrewards.core.utility.SocialShareManager;
+import com.evrovia.allpointsrewards.core.utility.cache.CacheFiles;
+import com.evrovia.allpointsrewards.model.DefaultMessages;
+import com.evrovia.allpointsrewards.model.DefaultMessagesResponse;
+import com.evrovia.allpointsrewards.model.ShareItItem;
+import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
+import com.evrovia.circlekarizona.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists Email, Facebook and Twitter as share targets. Picking a row shares the current item and
+ * then closes this dialog.
+ */
+public final class TweetTextProvider extends Dialog implements AdapterView.OnItemClickListener {
+
+    /**
+     * name, caption and websiteUrl are static. Each new instance overwrites them, and
+     * buildShareTitle reads whatever was set last.
+     */
+    private static String name;
+    SessionCleaner sessionCleaner;
+    public Context context;
+    protected String imageUrl;
+    protected ArrayList<ShareItItem> shareItems;
+    protected String getTheAppMessage;
+    protected String viaText;
+    protected String retailerName;
+    protected ArrayList<DefaultMessages> defaultMessages;
+    protected String androidAppDownloadUrl;
+    protected String appDownloadUrl;
+    protected static String websiteUrl;
+    private com.facebook.login.r loginManager;
+    Bitmap bitmap;
+    String shareMessage;
+    public ProgressDialog progressDialog;
+    private ListView listView;
+    private int shareType;
+    private String shareText;
+    private static String caption;
+    private final String pendingActionKey = "com.facebook.samples.hellofacebook:PendingAction";
+    private com.facebook.m callbackManager;
+    private com.facebook.o<com.facebook.share.p> shareCallback = new FacebookShareCallback(this);
+
+    /**
+     * Constructor for Share It Text Provider
+     *
+     * @param context         current context
+     * @param imageUrl        thumb-nail
+     * @param caption         short-description
+     * @param name            name
+     * @param shareType       kind of item being shared
+     * @param callbackManager Facebook callback manager
+     */
+    public TweetTextProvider(Context context, String imageUrl, String caption, String name,
+                             final int shareType, com.facebook.m callbackManager) {
+        super(context);
+        this.context = context;
+        this.imageUrl = imageUrl;
+        TweetTextProvider.caption = caption;
+        TweetTextProvider.name = name;
+        this.shareType = shareType;
+        this.callbackManager = callbackManager;
+    }
+
+    /**
+     * Uses "name, caption" when both are non-empty, otherwise whichever one is non-empty.
+     * websiteUrl is then appended after a space. Example: "Coffee" and "2 for 1" give "Coffee, 2
+     * for 1 " + websiteUrl. A null websiteUrl appends the text "null".
+     */
+    public static String buildShareTitle() {
+        String title = "";
+        if (caption != null && name != null) {
+            if (!name.isEmpty() && !caption.isEmpty()) {
+                title = name + ", " + caption;
+            } else {
+
+                if (!name.isEmpty()) {
+                    title = name;
+                }
+                if (!caption.isEmpty()) {
+                    title = caption;
+                }
+
+            }
+        } else {
+            title = "";
+            if (name != null && !name.isEmpty()) {
+                title = name;
+            }
+            if (caption != null && !caption.isEmpty()) {
+                title = caption;
+            }
+        }
+        title = title + " " + websiteUrl;
+        return title;
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must come before setContentView. Calling it afterwards throws
+        // AndroidRuntimeException.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.share_it_dialog_view);
+        // permitAll lifts every StrictMode check on this thread. The policy stays in force after
+        // the dialog closes.
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                    .permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        listView = (ListView) findViewById(R.id.listview);
+        listView.setOnItemClickListener(this);
+
+        try {
+            // With a cached file, the share texts come from it. Without one, these fields stay as
+            // they are and the request below is queued instead.
+            boolean fileExist = CacheFiles.hasCachedFile(context,
+                    context.getString(R.string.defaultMessagesDetail));
+            if (fileExist) {
+                defaultMessages = (ArrayList<DefaultMessages>) CacheFiles.loadList(context,
+                        context.getString(R.string.defaultMessagesDetail));
+
+                if (defaultMessages != null) {
+                    androidAppDownloadUrl = MessageLookup.findMessage(defaultMessages,
+                            "AndroidAppDownloadURL");
+                    appDownloadUrl = MessageLookup.findMessage(defaultMessages, "App_Download_URL");
+
+                    getTheAppMessage = MessageLookup.findMessage(defaultMessages,
+                            "GetTheAppMessage");
+
+                    websiteUrl = MessageLookup.findMessage(defaultMessages, "WebSiteURL");
+                    retailerName = MessageLookup.findMessage(defaultMessages,
+                            "RetailerPublicName");
+                    // Overwrites the global app name, which ErrorDialogLauncher also uses as its
+                    // dialog title.
+                    ServiceConfig.appName = MessageLookup.findMessage(defaultMessages, "AppName");
+                    viaText = "via " + ServiceConfig.appName;
+                }
+
+            } else {
+                try {
+                    // The spinner appears before the network check, so it shows even when no
+                    // request is sent.
+                    this.showLoadingDialog();
+                    if (AllPointsUtils.hasConnectedNetwork(context)) {
+                        Map<String, String> requestParams = AllPointsUtils
+                                .createDefaultMessageRequest();
+                        String pathParameter = AllPointsUtils.lastTwoPathParts(requestParams);
+
+                        final GsonRequest<DefaultMessagesResponse> gsonObjectRequest = new GsonRequest<DefaultMessagesResponse>(
+                                1,
+                                ComponentsEndpoints.defaultMessagesUrl,
+                                pathParameter,
+                                DefaultMessagesResponse.class, new DefaultMessagesListener(this),
+                                new DefaultMessagesErrorListener(this));
+
+                        AllPointRewardsApplication.getInstance().addToRequestQueue(
+                                gsonObjectRequest, "get_default_messages");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The order here sets the positions onItemClick switches on: 0 is Email, 1 Facebook, 2
+        // Twitter.
+        shareItems = new ArrayList<>();
+        ShareItItem shareItIt = new ShareItItem();
+        shareItIt.setShareOnText("Email");
+        shareItIt.setResId(R.drawable.email_icon);
+        shareItems.add(shareItIt);
+
+        shareItIt = new ShareItItem();
+        shareItIt.setShareOnText("Facebook");
+        shareItIt.setResId(R.drawable.facebook_icon);
+        shareItems.add(shareItIt);
+
+        shareItIt = new ShareItItem();
+        shareItIt.setShareOnText("Twitter");
+        shareItIt.setResId(R.drawable.twitter_icon);
+        shareItems.add(shareItIt);
+
+        final ShareItemAdapter shareItemAdapter = new ShareItemAdapter(this);
+        listView.setAdapter(shareItemAdapter);
+        shareItemAdapter.notifyDataSetChanged();
+
+        loginManager = com.facebook.login.r.a();
+        com.facebook.login.r manager = loginManager;
+        com.facebook.m callbacks = callbackManager;
+        FacebookLoginCallback fbCallBack = new FacebookLoginCallback(this);
+        // Only a callbackManager of type com.facebook.b.p is accepted. Any other type throws
+        // com.facebook.r and onCreate fails.
+        if (callbacks instanceof com.facebook.b.p) {
+            ((com.facebook.b.p) callbacks).b(com.facebook.b.r.Login.a(),
+                    new com.facebook.login.s(manager, fbCallBack));
+        } else {
+            throw new com.facebook.r("Unexpected CallbackManager, please use the provided Factory.");
+        }
+
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View item, int position,
+                                  long id) {
+        switch (position) {
+            case 0:
+                // Email
+
+                if (shareType == 0) {
+                    // shareType values without a branch (for example 1) keep the shareMessage from
+                    // an earlier click, or null.
+                    shareMessage = "Check out this deal ";
+                } else if (shareType == 2) {
+                    shareMessage = "My Reward";
+                } else if (shareType == 3 || shareType == 4) {
+                    shareMessage = "Check this out ";
+                } else if (shareType == 5) {
+                    shareMessage = "Check out this product";
+                }
+
+                buildEmailHtml();
+                if (imageUrl != null) {
+                    // With a null imageUrl no ShareImageTask starts, but the acknowledgement below
+                    // is still sent.
+                    new ShareImageTask(this, imageUrl).execute();
+                }
+                SocialShareManager manager = new SocialShareManager(context);
+                manager.sendShareAcknowledgement("Email", AppState.shareItemId,
+                        AppState.shareItemType, AppState.shareLocationId);
+                break;
+            case 1:
+                // Facebook
+                if (AccessToken.a() != null) {
+                    shareViaFacebookDialog();
+                } else {
+                    // Log in with publish permission first; the login callback then shares
+                    com.facebook.login.r loginMgr = loginManager;
+                    Activity activity = (Activity) context;
+                    Collection<String> permissions = Arrays.asList("publish_actions");
+                    if (permissions != null) {
+                        for (String permission : permissions) {
+                            // A permission that fails this check throws before any login state is
+                            // stored.
+                            if (!com.facebook.login.r.a(permission)) {
+                                throw new com.facebook.r(String.format("Cannot pass a read permission (%s) to a request for publish authorization",
+                                        permission));
+                            }
+                        }
+                    }
+                    LoginClient.Request request = new LoginClient.Request(loginMgr.a,
+                            Collections.unmodifiableSet(permissions != null ? new HashSet<>(permissions) : new HashSet<String>()),
+                            loginMgr.b, x.h(), UUID.randomUUID().toString());
+                    request.f = AccessToken.a() != null;
+                    com.facebook.login.x delegate = new v(activity);
+                    loginMgr.c = request;
+                    loginMgr.d = new HashMap<>();
+                    loginMgr.e = delegate.a();
+                    com.facebook.login.q logger = loginMgr.c();
+                    LoginClient.Request pendingRequest = loginMgr.c;
+                    Bundle bundle = com.facebook.login.q.a(pendingRequest.e);
+                    // A JSONException is ignored, and the bundle is then logged without
+                    // "6_extras".
+                    try {
+                        JSONObject extras = new JSONObject();
+                        extras.put("login_behavior", pendingRequest.a.toString());
+                        extras.put("request_code", LoginClient.a());
+                        extras.put("permissions", TextUtils.join(",", pendingRequest.b));
+                        extras.put("default_audience", pendingRequest.c.toString());
+                        extras.put("isReauthorize", pendingRequest.f);
+                        bundle.putString("6_extras", extras.toString());
+                    } catch (JSONException e) {
+                    }
+                    logger.a.a("fb_mobile_login_start", bundle, true);
+                    com.facebook.b.p.a(com.facebook.b.r.Login.a(), new u(loginMgr));
+                    boolean started = com.facebook.login.r.a(delegate, request);
+                    loginMgr.d.put("try_login_activity", started ? "1" : "0");
+                    // On failure the pending request is cleared and the error propagates out of
+                    // onItemClick, so dismiss() below does not run.
+                    if (!started) {
+                        com.facebook.r error = new com.facebook.r("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
+                        loginMgr.a(com.facebook.login.m.ERROR, null, error);
+                        loginMgr.c = null;
+                        throw error;
+                    }
+                }
+
+                break;
+            case 2:
+                // Twitter
+                try {
+
+                    SocialShareManager shareManager = new SocialShareManager(context);
+                    // A new SessionCleaner is built on every click. Its callback is set after the
+                    // tweet or authorize call, on both branches.
+                    this.sessionCleaner = new SessionCleaner(this.context,
+                            TwitterConstants.CONSUMER_KEY,
+                            TwitterConstants.CONSUMER_SECRET);
+                    if (this.sessionCleaner.isAuthorized()) {
+
+                        shareManager.showTweetDialog(imageUrl);
+                    } else {
+                        this.sessionCleaner.authorize();
+                    }
+
+                    this.sessionCleaner.setCallback(new TwitterShareCallback(this, shareManager));
+                } catch (Exception e) {
+                    // Any Twitter failure is appended to twitter.txt. Concatenating "" turns a
+                    // null message into "null".
+                    AllPointsUtils.writeToSdcardFile("twitter.txt", e.getMessage() + "");
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+        // Closes after every row, including rows that only start a login or authorization.
+        dismiss();
+
+    }
+
+    /************************************************************************************/
+    /* Build Share Text */
+    /************************************************************************************/
+
+    private String buildShareText() {
+
+        // Types 0, 2 and 5 get the retailer text; 3 and 4 get their own. Any other type returns
+        // the previous shareText, or null if none was built yet.
+        if (shareType == 0 ||
+                shareType == 2 ||
+                shareType == 5) {
+
+
+            // A null retailerName or appName appears as "null" in the text.
+            shareText = "Available at participating "
+                    + retailerName
+                    + " locations. Download "
+                    + ServiceConfig.appName
+                    + " mobile app. Get your chance to SAVE and WIN PRIZES with this FREE app";
+
+        } else if (shareType == 3) {
+            shareText = "I find places near me where it's fun to SHOP, SAVE and WIN with my "
+                    + ServiceConfig.appName + " mobile app";
+        } else if (shareType == 4) {
+            shareText = "It's fun to SHOP, SAVE and WIN  with my "
+                    + ServiceConfig.appName + " mobile app. I hope this place joins soon!";
+
+        }
+
+        return shareText;
+    }
+
+    /************************************************************************************/
+    /* Build Share Arguments */
+    /************************************************************************************/
+
+
+    final String buildEmailHtml() {
+
+        // Split on "|": the first part precedes the Android link, the second the App_Download_URL
+        // link. Trailing empty parts are dropped, so "Get it|" yields one element, and index 1
+        // then throws ArrayIndexOutOfBoundsException.
+        String[] msgArGetApp = null;
+        if (getTheAppMessage != null) {
+            msgArGetApp = getTheAppMessage.split("[|]");
+        }
+        final StringBuilder builder = new StringBuilder();
+        builder.append("<b>");
+        if (name != null) {
+            builder.append(name);
+        }
+        if (caption != null) {
+            builder.append("</b> <br/>");
+            builder.append(caption);
+        }
+        builder.append("<br/> <br/>");
+        builder.append(buildShareText());
+        builder.append("<br/><br/>");
+        builder.append("<a href=\"");
+        builder.append(websiteUrl);
+        builder.append("\">");
+        builder.append(viaText);
+        builder.append("</a>");
+        builder.append("<br/><br/>");
+        if (msgArGetApp != null) {
+
+            if (d.a.a.a.b_2.d(msgArGetApp[0])) {
+                builder.append(msgArGetApp[0]);
+                builder.append("<br/> <a href=\"");
+                builder.append(androidAppDownloadUrl);
+                builder.append("\">");
+                builder.append(androidAppDownloadUrl);
+                builder.append("</a>");
+                builder.append("<br/>");
+
+            }
+
+            if (d.a.a.a.b_2.d(msgArGetApp[1])) {
+                builder.append(msgArGetApp[1]);
+                builder.append("<br/> <a href=\"");
+                builder.append(appDownloadUrl);
+                builder.append("\">");
+                builder.append(appDownloadUrl);
+                builder.append("</a>");
+
+            }
+        }
+
+        return builder.toString();
+
+    }
+
+    /************************************************************************************/
+    /* Show Loading Dialog */
+    /************************************************************************************/
+
+    public final void showLoadingDialog() {
+        try {
+
+            // Each call creates a new dialog and drops the reference to any earlier one, so
+            // dismissLoadingDialog closes only the latest.
+            if (Build.VERSION.SDK_INT > 10) {
+                progressDialog = new ProgressDialog(context,
+                        AlertDialog.THEME_HOLO_LIGHT);
+            } else {
+                progressDialog = new ProgressDialog(context);
+            }
+
+            progressDialog.setProgressStyle(ProgressDialog.THEME_HOLO_LIGHT);
+            progressDialog.setMessage("Loading");
+            progressDialog.setCancelable(false);
+
+            progressDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /************************************************************************************/
+    /* Dismiss Loading Dialog */
+    /************************************************************************************/
+
+    public final void dismissLoadingDialog() {
+        try {
+            // Does nothing when no spinner was created or it is already closed.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shares via the Facebook share dialog, or via a web dialog when it can't be shown.
+     */
+    final void shareViaFacebookDialog() {
+        // Registers the share callback, then shows link content. If link content cannot be shown,
+        // the same fields go to a web dialog.
+        final com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(
+                (Activity) context);
+        com.facebook.m callbacks = callbackManager;
+        com.facebook.o<com.facebook.share.p> callback = this.shareCallback;
+        if (callbacks instanceof com.facebook.b.p) {
+            shareDialog.a((com.facebook.b.p) callbacks, callback);
+        } else {
+            // The same callbackManager type rule as in onCreate applies here.
+            throw new com.facebook.r("Unexpected CallbackManager, please use the provided Factory.");
+        }
+
+        boolean canShowLinkContent = com.facebook.share.a.a_2.a(ShareLinkContent.class);
+        final com.facebook.share.model.f builder = new com.facebook.share.model.f();
+        builder.f = name;
+        builder.e = buildShareText();
+        // websiteUrl and imageUrl must be non-null here, because Uri.parse throws
+        // NullPointerException on null.
+        builder.a = Uri.parse(websiteUrl);
+        builder.g = Uri.parse(imageUrl);
+        ShareLinkContent content = new ShareLinkContent(builder, (byte) 0);
+        if (canShowLinkContent) {
+            shareDialog.a(content);
+        } else {
+            Bundle params = new Bundle();
+            if (d.a.a.a.b_2.b(imageUrl)) {
+                params.putString("picture", imageUrl);
+            }
+            if (d.a.a.a.b_2.b(name)) {
+                params.putString("name", name);
+            }
+            // caption is only null-checked, so an empty caption is still sent.
+            if (caption != null) {
+                params.putString("caption", caption);
+            }
+            if (d.a.a.a.b_2.b(buildShareText())) {
+                params.putString("description", buildShareText());
+            }
+            JSONObject propertiesObject = new JSONObject();
+            try {
+                propertiesObject.put("name", "Get this app");
+                propertiesObject.putOpt("link", websiteUrl);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // Example value: {"name":"Get this app","link":"<websiteUrl>"}. putOpt leaves out
+            // "link" when websiteUrl is null.
+            params.putString("actions", propertiesObject.toString());
+
+            bl webDialog = new bl(context, "share", params, android.R.style.Theme_Translucent_NoTitleBar,
+                    new FacebookPostCallback(this));
+            webDialog.show();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.evrovia.allpointsrewards.core.utility.dialog;
+
+import com.evrovia.allpointsrewards.core.social.twitter.StringCallback;
+import com.evrovia.allpointsrewards.core.utility.AppUtils;
+import com.evrovia.allpointsrewards.core.utility.SocialShareManager;
+
+/**
+ * Once Twitter reports success, opens the tweet dialog for the owner's image URL. The success
+ * string itself is not used.
+ */
+final class TwitterShareCallback implements StringCallback {
+    final ShareDialog owner;
+    final SocialShareManager shareHelper;
+
+    TwitterShareCallback(ShareDialog paramShareDialog, SocialShareManager paramSocialShareManager)
+    {
+        this.owner = paramShareDialog;
+        this.shareHelper = paramSocialShareManager;
+    }
+
+    public final void onSuccess(String paramString)
+    {
+        this.shareHelper.showTweetDialog(this.owner.imageUrl);
+    }
+
+    public final void onError(String paramString)
+    {
+        // Failures only go to AppUtils.writeToSdcardFile under "twitter.txt"; the user is shown
+        // nothing.
+        AppUtils.writeToSdcardFile("twitter.txt", paramString);
+    }
+}

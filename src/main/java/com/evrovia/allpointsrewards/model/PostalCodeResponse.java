@@ -1,0 +1,33 @@
+package com.evrovia.allpointsrewards.model;
+
+import com.google.gson.a.c_2;
+
+/**
+ * Its keys are lower camel case, unlike the other models. totalResultsCount arrives as text, so
+ * parse it before any arithmetic.
+ */
+public class PostalCodeResponse {
+
+    @c_2(a = "code")
+    private Code codeDetail;
+
+    @c_2(a = "totalResultsCount")
+    private String totalResultsCount;
+
+    public Code getCodeDetail() {
+        return codeDetail;
+    }
+
+    public void setCodeDetail(Code codeDetail) {
+        this.codeDetail = codeDetail;
+    }
+
+    public String getTotalResultsCount() {
+        return totalResultsCount;
+    }
+
+    public void setTotalResultsCount(String totalResultsCount) {
+        this.totalResultsCount = totalResultsCount;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.evrovia.allpointsrewards.view.deals2;
+
+import android.content.Intent;
+
+import com.evrovia.allpointsrewards.model.DealDetails;
+import com.evrovia.allpointsrewards.view.launcher.DealDetailScreen;
+import com.evrovia.allpointsrewards.view.touch.ItemPositionListener;
+
+/**
+ * Opens the detail screen for a tapped featured deal and records the tap in selectedPosition for
+ * the favorite update on resume.
+ */
+final class DealClickListener implements ItemPositionListener {
+    final DealsFragment presenter;
+
+    DealClickListener(DealsFragment fragment) {
+        presenter = fragment;
+    }
+
+    @Override
+    public final void onIndexSelected(int i) {
+        presenter.selectedPosition = i - 1;
+        // A null or empty list opens nothing, though selectedPosition is still updated.
+        if (presenter.dealItems != null && !presenter.dealItems.isEmpty()) {
+            Intent intent = new Intent(presenter.context, DealDetailScreen.class);
+            intent.putExtra("dealId", ((DealDetails) presenter.dealItems.get(i)).getDealId());
+            intent.putExtra("isFeatured", true);
+            intent.putExtra("screenMode", 0);
+            presenter.context.startActivity(intent);
+        }
+    }
+}

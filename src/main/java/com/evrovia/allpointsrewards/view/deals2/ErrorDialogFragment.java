@@ -1,0 +1,30 @@
+package com.evrovia.allpointsrewards.view.deals2;
+
+import android.app.Dialog;
+import android.support.v4.app.h;
+
+/**
+ * Defines a dialog fragment to display an error dialog.
+ */
+public final class ErrorDialogFragment extends h {
+
+    // The error dialog to display
+    public Dialog dialog;
+
+    /**
+     * Default constructor. Sets the dialog field to null
+     */
+    public ErrorDialogFragment() {
+        super();
+        dialog = null;
+    }
+
+    /*
+     * Returns the dialog to the DialogFragment.
+     */
+    @Override
+    public Dialog b() {
+        // Returns null until a caller assigns dialog.
+        return dialog;
+    }
+}

@@ -1,0 +1,24 @@
+package com.evrovia.allpointsrewards.view.deals2;
+
+import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
+import com.evrovia.allpointsrewards.view.touch.ItemPositionListener;
+
+final class PlaceItemClickListener implements ItemPositionListener {
+
+    final FavoritePlacesFragment fragment;
+
+    PlaceItemClickListener(FavoritePlacesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onIndexSelected(int position) {
+        // Stored one lower than the tapped position, so position 0 gives -1, which onResume treats
+        // as no selection.
+        FavoritePlacesFragment.selectedPosition = position - 1;
+        // placesResponse is static and null until the first response arrives.
+        if (FavoritePlacesFragment.placesResponse.getPlaceList() != null && !FavoritePlacesFragment.placesResponse.getPlaceList().isEmpty()) {
+            FavoritePlacesFragment.openPlaceDetails(AllPointRewardsApplication.favoritePlaces, position);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.evrovia.allpointsrewards.view.deals2;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.d.a.p;
+import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
+import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
+import com.evrovia.allpointsrewards.view.deals.MyRewardsAdapter;
+import com.evrovia.allpointsrewards.view.launcher.NewRewardActivity;
+import com.evrovia.circlekarizona.R;
+
+/**
+ * Lists reward programs from the static NewRewardActivity.u. When there are none, it shows an info
+ * message instead. The list is read again on every resume.
+ */
+public final class RewardProgramsFragment extends LocationFragment {
+
+    /**
+     * These fields are static, so the most recently created instance's views replace those of any
+     * earlier instance.
+     */
+    static View rootView5;
+    static LinearLayout listLayout;
+    static TextView emptyText;
+    private RecyclerView recyclerView;
+    private MyRewardsAdapter adapter;
+    private AlertDialogHelper reloader;
+    private boolean viewCreated2;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        viewCreated2 = true;
+        rootView5 = inflater.inflate(R.layout.myrewards_reward_screen, null);
+        appContext = this.getActivity();
+        // The background task is started each time the view is created.
+        AllPointsUtils.executeBackgroundTask("RewardProgramsList");
+        hostActivity = this.getActivity();
+        return rootView5;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        appContext = this.getActivity();
+        hostActivity = this.getActivity();
+        // viewCreated2 is never reset, so every resume after the first view creation repeats these
+        // lookups.
+        if (viewCreated2) {
+            listLayout = (LinearLayout) rootView5.findViewById(R.id.layoutScreenListView);
+            emptyText = (TextView) rootView5.findViewById(R.id.tvNoDataText);
+            recyclerView = (RecyclerView) rootView5.findViewById(R.id.listview);
+            LinearLayoutManager llm = new LinearLayoutManager(RewardProgramsFragment.this.getActivity());
+            recyclerView.setLayoutManager(llm);
+            recyclerView.addItemDecoration(new p(RewardProgramsFragment.this.getActivity()).a().b().c());
+            try {
+                if (NewRewardActivity.u == null || NewRewardActivity.u.isEmpty()) {
+                    rootView5.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
+                    String infoText = getString(R.string.info_reward);
+                    Spannable sbt = new SpannableString(infoText);
+                    // The span covers only the character at index 4, since the end index is
+                    // exclusive. If info_reward is shorter than 5 characters, setSpan throws, and
+                    // the catch below handles it.
+                    sbt.setSpan(new TextAppearanceSpan(this.getActivity(), R.style.plus), 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    TextView empty_text = (TextView) rootView5.findViewById(R.id.error);
+                    empty_text.setText(sbt);
+                    listLayout.setVisibility(View.GONE);
+                } else {
+                    rootView5.findViewById(R.id.emptyRewards).setVisibility(View.GONE);
+                    listLayout.setVisibility(View.VISIBLE);
+                    // The adapter and its click listener are created once. Later resumes only swap
+                    // in the current list.
+                    if (adapter == null) {
+                        adapter = new MyRewardsAdapter(NewRewardActivity.u);
+                        adapter.itemListener = new RewardProgramClickListener(this);
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.setRewards(NewRewardActivity.u);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onLoadingStateChanged(int loadingState) {
+        reloader.reload();
+    }
+
+    @Override
+    public final void onPause() {
+        // isActive is cleared before super.onPause runs.
+        isActive = false;
+        super.onPause();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        reloader = null;
+    }
+}

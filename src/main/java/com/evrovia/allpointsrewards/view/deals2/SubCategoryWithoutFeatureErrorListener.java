@@ -1,0 +1,23 @@
+package com.evrovia.allpointsrewards.view.deals2;
+
+import com.android.volley.ae;
+import com.android.volley.y;
+
+/**
+ * Error callback for the subcategory request of ProductSubCategoryWithoutFeatureFragment.
+ */
+final class SubCategoryWithoutFeatureErrorListener implements y {
+    final ProductSubCategoryWithoutFeatureFragment fragment;
+
+    SubCategoryWithoutFeatureErrorListener(ProductSubCategoryWithoutFeatureFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onErrorResponse(ae error) {
+        // The order matters. showError runs last, so it hides the list layout that showContent has
+        // just shown.
+        ProductSubCategoryWithoutFeatureFragment.showContent();
+        ProductSubCategoryWithoutFeatureFragment.showError();
+    }
+}

@@ -1,0 +1,43 @@
+package com.evrovia.allpointsrewards.view.deals2;
+
+import com.daimajia.slider.library.Indicators.PagerIndicator;
+import com.daimajia.slider.library.Tricks.k;
+
+/**
+ * Keeps currentPage, the indicator, the info text and the button label in step with the slider
+ * page.
+ */
+final class TutorialPageListener implements k {
+	final TutorialFragment screenView;
+
+	TutorialPageListener(TutorialFragment screenView) {
+		this.screenView = screenView;
+	}
+
+	@Override
+	public void b() {
+		PagerIndicator indicator = screenView.pagerIndicator;
+	}
+
+	@Override
+	public void a(final int nextPageIndex) {
+		screenView.pagerIndicator.a(nextPageIndex);
+		screenView.currentPage = nextPageIndex;
+
+		// The service sends line breaks as a backslash followed by n. These are turned into real
+		// newlines.
+		screenView.infoText.setText((screenView.slides.get(nextPageIndex).getInfoText().contains("\\n")) ? (screenView.slides.get(nextPageIndex).getInfoText().replace("\\n", "\n")) : screenView.slides.get(nextPageIndex).getInfoText());
+		// The first page shows "Start", middle pages "Next" and the last page "Sign Up Or Log In".
+		// With one slide, index 0 is also last and gets "Sign Up Or Log In".
+		if (nextPageIndex > 0 && nextPageIndex < screenView.slides.size() - 1) {
+			screenView.updateButtonText("Next");
+		}
+		else if (nextPageIndex == screenView.slides.size() - 1) {
+			screenView.updateButtonText("Sign Up Or Log In");
+		}
+		else if (nextPageIndex == 0) {
+			screenView.updateButtonText("Start");
+		}
+	}
+
+}

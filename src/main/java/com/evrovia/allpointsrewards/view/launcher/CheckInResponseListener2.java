@@ -1,0 +1,101 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.core.endpoints.ResponseTypes;
+import com.evrovia.allpointsrewards.model.CheckInPlaceResponse;
+import com.evrovia.circlekarizona.R;
+import lib.text.util.strings.StringUtils;
+
+/**
+ * Listener for handling CheckIn API response
+ */
+final class CheckInResponseListener2 implements Response.Listener {
+    final PlacesDetailScreen detailScreen;
+
+    /**
+     * Constructor
+     *
+     * @param detailScreen
+     */
+    CheckInResponseListener2(PlacesDetailScreen detailScreen) {
+        this.detailScreen = detailScreen;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        CheckInPlaceResponse checkInResponse = (CheckInPlaceResponse) response;
+        Log.d(PlacesDetailScreen.TAG,
+                "Received CheckInPlaceResponse event");
+
+        // A null or FAILED response skips all button and message updates. Only the loading
+        // indicator is hidden at the end.
+        if (checkInResponse != null
+                && checkInResponse.getResponseType() != ResponseTypes.FAILED) {
+            PlacesDetailScreen detailScreen = this.detailScreen;
+
+            // Treated as an error only when the code equals "True" (any case) and a message is
+            // present. Any other code falls through to normal check-in handling.
+            if (StringUtils.isNotEmpty(checkInResponse.getErrorCode())
+                    && checkInResponse.getErrorCode()
+                    .equalsIgnoreCase("True")
+                    && StringUtils.isNotEmpty(checkInResponse.getErrorMessage()
+            )
+                    ) {
+                detailScreen.showMessage(checkInResponse.getErrorMessage());
+            } else {
+                if (checkInResponse.getCheckInMessage() != null) {
+                    // dialogAction 20 is set before showMessage, so the message dialog opens with
+                    // that action already in place whenever points were earned.
+                    if (checkInResponse.getRewardPoints() > 0)
+                        detailScreen.dialogAction = 20;
+
+                    detailScreen.showMessage(
+                            checkInResponse.getCheckInMessage());
+
+                    // Rewards are shown after the check-in message and only when points are above
+                    // zero.
+                    if (checkInResponse.getRewardPoints() > 0) {
+                        checkInResponse.getRewardPoints();
+
+                        detailScreen.showRewards(
+                                checkInResponse.getRewards(),
+                                checkInResponse.getInfoId());
+                    }
+                }
+
+                // The wait time decides the button state. 0 enables the button right away. A
+                // positive value, for example 90, is stored in the static field, disables the
+                // button and starts the timer. A negative value disables the button with no timer,
+                // so it stays disabled.
+                if (checkInResponse.getSecondsToNextCheckIn() == 0) {
+                    detailScreen.checkInButton.setEnabled(true);
+                    detailScreen.checkInButton
+                            .setTextAppearance(detailScreen,
+                                    R.style.placedetail_check_in);
+                } else if (checkInResponse.getSecondsToNextCheckIn() > 0) {
+                    PlacesDetailScreen.secondsToNextCheckIn = checkInResponse.getSecondsToNextCheckIn();
+                    detailScreen.checkInButton.setEnabled(false);
+                    detailScreen.checkInButton.setTextAppearance(detailScreen,
+                            R.style.placedetail_check_in_disable_style);
+                    detailScreen.checkInButton
+                            .setBackgroundColor(detailScreen.getResources()
+                                    .getColor(R.color.checkin_btn_disable_bg));
+                    detailScreen.startCheckInTimer();
+                } else {
+                    detailScreen.checkInButton.setEnabled(false);
+                    detailScreen.checkInButton.setTextAppearance(detailScreen,
+                            R.style.placedetail_check_in_disable_style);
+                    detailScreen.checkInButton
+                            .setBackgroundColor(detailScreen.getResources()
+                                    .getColor(R.color.checkin_btn_disable_bg));
+                }
+
+            }
+        }
+        // Runs on every path, including null and FAILED responses.
+        this.detailScreen.hideLoadingIndicator();
+    }
+
+}

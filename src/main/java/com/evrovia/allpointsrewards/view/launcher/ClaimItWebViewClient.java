@@ -1,0 +1,50 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+/**
+ * WebView client for claim content; after each load it sizes the view and dismisses progress.
+ */
+final class ClaimItWebViewClient extends WebViewClient {
+    final ClaimItScreen screen;
+    final WebView view;
+
+    ClaimItWebViewClient(ClaimItScreen claimItScreen, WebView webView) {
+        this.screen = claimItScreen;
+        this.view = webView;
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return null;
+    }
+
+    @Override
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        // Pages with certificate errors are not loaded.
+        handler.cancel();
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        LinearLayout.LayoutParams layoutParams;
+        super.onPageFinished(view, url);
+        // -1 as an ARGB int is opaque white.
+        this.view.setBackgroundColor(-1);
+        // Width always matches the parent. Content with neither "span" nor "img" collapses to zero
+        // height; otherwise the height wraps the content.
+        if (this.screen.htmlContent == null || (!this.screen.htmlContent.contains("span") && !this.screen.htmlContent.contains("img"))) {
+            layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            this.view.setLayoutParams(layoutParams);
+        } else {
+            layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            this.view.setLayoutParams(layoutParams);
+        }
+        this.screen.dismissProgress();
+    }
+}

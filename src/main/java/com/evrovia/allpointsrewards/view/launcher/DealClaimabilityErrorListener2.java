@@ -1,0 +1,32 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.evrovia.circlekarizona.R;
+
+/**
+ * Listener for handling DealClaimability API errors
+ */
+final class DealClaimabilityErrorListener2 implements Response.ErrorListener {
+    final PlacesDetailScreen detailScreen;
+
+    /**
+     * Constructor
+     *
+     * @param detailScreen
+     */
+    DealClaimabilityErrorListener2(PlacesDetailScreen detailScreen) {
+        this.detailScreen = detailScreen;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // Mirrors the null-response path of DealClaimabilityResponseListener: hide progress, set
+        // dialogAction to 1, then show the fixed network-problem text.
+        detailScreen.hideProgress();
+        detailScreen.dialogAction = 1;
+        detailScreen.showAlert(detailScreen.activityContext.getString(
+                R.string.problemConnectingNetworkText));
+    }
+
+}

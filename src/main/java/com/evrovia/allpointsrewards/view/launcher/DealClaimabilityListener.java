@@ -1,0 +1,50 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.model.DealClaimabilityResponse;
+import com.evrovia.circlekarizona.R;
+
+import d.a.a.a.b_2;
+
+final class DealClaimabilityListener implements Response.Listener<DealClaimabilityResponse> {
+    private final MyRewardsDetailsScreen screen;
+
+    DealClaimabilityListener(MyRewardsDetailsScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onResponse(DealClaimabilityResponse response) {
+        if (response != null) {
+            // The claim dialog is closed before any branch, so every outcome below runs with it
+            // dismissed.
+            screen.dismissClaimProgressDialog();
+            if (b_2.a(response.getErrorCode()) &&
+                    b_2.a(response.getErrorMessage())) {
+
+                if (response.isDeviceWithinStoreRadius()) {
+                    // Boolean.parseBoolean gives false for null or any text other than "true" in
+                    // any case. A printed deal that is push-to-print or discountable shows its
+                    // print message instead of proceeding.
+                    if ((Boolean.parseBoolean(screen.rewardDetails.getPushToPrint())
+                            || Boolean.parseBoolean(screen.rewardDetails.getIsDiscountable()))
+                            && screen.rewardDetails.isDealPrinted()) {
+                        screen.showPrintMessage(screen.rewardDetails.getPrintMessage());
+                    } else {
+                        screen.proceedWithDeal();
+                    }
+                } else {
+                    // Outside the store radius, the response's error message is shown.
+                    screen.showErrorMessage(response.getErrorMessage());
+                }
+            } else {
+                screen.showErrorMessage(response.getErrorMessage());
+            }
+        } else {
+            screen.dismissClaimProgressDialog();
+            // errorState is set only here and on a network failure, not for error responses.
+            screen.errorState = 1;
+            screen.showErrorMessage(screen.activityContext.getString(R.string.dataNotAvailableText));
+        }
+    }
+}

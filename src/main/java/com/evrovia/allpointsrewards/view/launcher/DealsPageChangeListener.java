@@ -1,0 +1,39 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.evrovia.allpointsrewards.view.deals2.DealsFragment;
+import com.evrovia.allpointsrewards.view.deals2.DealsMapFragment;
+import com.evrovia.allpointsrewards.view.deals2.DealsSearchFragment;
+
+/**
+ * While the pager scrolls, stops any pull-to-refresh spinner on all three deals fragments.
+ */
+final class DealsPageChangeListener implements android.support.v4.view.cu {
+    final DealsPagerSetup setup;
+
+    DealsPageChangeListener(DealsPagerSetup dealsPagerSetup) {
+        this.setup = dealsPagerSetup;
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Each layout is a static field and stays null until its fragment creates it, hence the
+        // separate null checks.
+        if (DealsFragment.swipeRefreshLayout != null) {
+            DealsFragment.swipeRefreshLayout.setRefreshing(false);
+        }
+        if (DealsSearchFragment.swipeRefreshLayout != null) {
+            DealsSearchFragment.swipeRefreshLayout.setRefreshing(false);
+        }
+        if (DealsMapFragment.swipeRefreshLayout != null) {
+            DealsMapFragment.swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.evrovia.circlekarizona.R;
+
+final class FeedbackDataErrorListener
+        implements Response.ErrorListener {
+    final FeedBackFormScreen screen;
+
+    FeedbackDataErrorListener(FeedBackFormScreen feedbackformscreen) {
+        screen = feedbackformscreen;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyerror) {
+        screen.hideLoading();
+        // Any network error, whatever its type, sets errorState to 1 and shows the
+        // connection-problem text.
+        screen.errorState = 1;
+        screen.showMessage(FeedBackFormScreen.appContext.getString(R.string.problemConnectingNetworkText), -1);
+    }
+}

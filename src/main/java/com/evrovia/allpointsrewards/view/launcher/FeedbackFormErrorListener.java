@@ -1,0 +1,22 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.evrovia.circlekarizona.R;
+
+final class FeedbackFormErrorListener
+        implements Response.ErrorListener {
+    final FeedBackFormScreen screen;
+
+    FeedbackFormErrorListener(FeedBackFormScreen feedbackformscreen) {
+        screen = feedbackformscreen;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyerror) {
+        screen.hideLoading();
+        // Handled the same as a failed data request: errorState 1 and the connection-problem text.
+        screen.errorState = 1;
+        screen.showMessage(FeedBackFormScreen.appContext.getString(R.string.problemConnectingNetworkText), -1);
+    }
+}

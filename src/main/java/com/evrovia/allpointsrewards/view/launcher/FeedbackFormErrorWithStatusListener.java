@@ -1,0 +1,30 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.evrovia.circlekarizona.R;
+
+/**
+ * Sets loadStatus to 1, as a null form response does. Unlike FeedbackFormErrorListener2, it shows
+ * the sidebar again afterwards.
+ */
+final class FeedbackFormErrorWithStatusListener
+  implements Response.ErrorListener
+{
+  final ProductFeedbackFormScreen screen;
+  
+  FeedbackFormErrorWithStatusListener(ProductFeedbackFormScreen screen)
+  {
+    this.screen = screen;
+  }
+  
+  @Override
+  public final void onErrorResponse(VolleyError error)
+  {
+    this.screen.hideSidebar();
+    // loadStatus is set before the dialog is shown.
+    this.screen.loadStatus = 1;
+    this.screen.showErrorDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));
+    this.screen.showSidebar();
+  }
+}

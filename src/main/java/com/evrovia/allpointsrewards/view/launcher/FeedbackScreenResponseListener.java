@@ -1,0 +1,33 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.model.FeedBackScreenResponse;
+import com.evrovia.circlekarizona.R;
+
+/**
+ * A null response shows the data-not-available message instead of handling the response.
+ */
+final class FeedbackScreenResponseListener
+  implements Response.Listener
+{
+  final ProductFeedbackFormScreen screen;
+  
+  FeedbackScreenResponseListener(ProductFeedbackFormScreen screen)
+  {
+    this.screen = screen;
+  }
+  
+  @Override
+  public final void onResponse(Object object)
+  {
+    FeedBackScreenResponse response = (FeedBackScreenResponse)object;
+    if (response != null) {
+      this.screen.handleFeedbackScreenResponse(response);
+    } else {
+      this.screen.showErrorDialog(this.screen.getString(R.string.dataNotAvailableText));
+    }
+    // The sidebar is hidden and then shown again on both paths.
+    this.screen.hideSidebar();
+    this.screen.showSidebar();
+  }
+}

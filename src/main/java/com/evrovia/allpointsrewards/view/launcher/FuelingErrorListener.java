@@ -1,0 +1,25 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Drops the error details; every failure is handled the same way by handleRequestError().
+ */
+final class FuelingErrorListener
+	implements Response.ErrorListener
+{
+
+	final NPCFuelingScreen screen;
+
+	FuelingErrorListener(NPCFuelingScreen npcfuelingscreen)
+	{
+		screen = npcfuelingscreen;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError volleyerror)
+	{
+		screen.handleRequestError();
+	}
+}

@@ -1,0 +1,63 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.DatePicker;
+
+import com.evrovia.allpointsrewards.core.presenters.UiHelper;
+
+import java.lang.reflect.Field;
+
+/**
+ * This is the birth date dialog for the join screen. It writes the chosen date back into the
+ * screen's birth fields.
+ */
+public final class JoinScreenDatePickerFragment
+  extends DialogFragment
+  implements DatePickerDialog.OnDateSetListener
+{
+  DatePicker datePicker;
+  final MyRewardsJoinScreen screen;
+  
+  public JoinScreenDatePickerFragment(MyRewardsJoinScreen paramMyRewardsJoinScreen)
+  {
+    super();
+    this.screen = paramMyRewardsJoinScreen;
+  }
+  
+  @Override
+  public final Dialog b()
+  {
+    new UiHelper();
+    // This is cleared on every build because onDateSet updates the field only while it is false.
+    this.screen.birthDateSet = false;
+    DatePickerDialog localObject = UiHelper.createBirthDatePicker(getActivity(), this.screen.formattedBirthDate);
+    try
+    {
+      // the dialog's own picker is read so the custom buttons can report its date
+      Field localField = DatePickerDialog.class.getDeclaredField("mDatePicker");
+      localField.setAccessible(true);
+      this.datePicker = ((DatePicker)localField.get(localObject));
+      UiHelper.configureDatePicker(localObject, new JoinScreenDatePickerOkListener(this), new JoinScreenDatePickerCancelListener(this));
+    }
+    catch (Exception localException)
+    {
+      // A failure is only logged and the plain dialog is still returned. datePicker may stay null
+      // and the custom buttons may not be attached.
+      localException.printStackTrace();
+    }
+    return localObject;
+  }
+  
+  @Override
+  public final void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+  {
+    this.screen.birthYear = paramInt1;
+    this.screen.birthMonth = (paramInt2 + 1);
+    this.screen.birthDay = paramInt3;
+    if (!this.screen.birthDateSet) {
+      this.screen.updateBirthDateField();
+    }
+  }
+}

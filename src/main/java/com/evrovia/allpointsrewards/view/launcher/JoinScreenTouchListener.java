@@ -1,0 +1,29 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class JoinScreenTouchListener
+  implements View.OnTouchListener
+{
+  final MyRewardsJoinScreen screen;
+  
+  JoinScreenTouchListener(MyRewardsJoinScreen paramMyRewardsJoinScreen)
+  {
+    this.screen = paramMyRewardsJoinScreen;
+  }
+  
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Action 1 is ACTION_UP, so the picker opens once the finger lifts.
+    if (paramMotionEvent.getAction() == 1)
+    {
+      // The touch flag is set before the picker opens.
+      this.screen.datePickerTouched = true;
+      this.screen.openDatePicker();
+    }
+    // Returns false so the view still receives the touch.
+    return false;
+  }
+}

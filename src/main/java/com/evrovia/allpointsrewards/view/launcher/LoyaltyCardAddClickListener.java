@@ -1,0 +1,51 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TableLayout;
+
+import com.evrovia.circlekarizona.R;
+
+/**
+ * Same removal rule as LoyaltyCardRemoveClickListener, plus handling for when only one row is
+ * left.
+ */
+final class LoyaltyCardAddClickListener implements View.OnClickListener {
+    final MyRewardsProfileForm3 form;
+    final View view;
+    final TableLayout layout;
+
+    LoyaltyCardAddClickListener(MyRewardsProfileForm3 parent, View view, TableLayout layout) {
+        this.form = parent;
+        this.view = view;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EditText loyaltyIdET = (EditText) this.view.findViewById(R.id.loyaltyIdET);
+        // With a single row left, the cards are reset before anything else.
+        if (this.layout.getChildCount() == 1) {
+            MyRewardsProfileForm3.resetLoyaltyCards(this.form);
+        }
+        // The child count is read again because the reset may have changed it; the keyboard is
+        // hidden only if one row still remains.
+        if (this.layout.getChildCount() == 1 && loyaltyIdET != null) {
+            ((InputMethodManager) this.form.getSystemService("input_method")).hideSoftInputFromWindow(loyaltyIdET.getWindowToken(), 0);
+        }
+        // findViewById returns null when the row has no loyaltyIdET, and then nothing else
+        // happens.
+        if (loyaltyIdET != null) {
+            if (d.a.a.a.b_2.b(loyaltyIdET.getText().toString())) {
+                this.form.layout = this.layout;
+                this.form.view = this.view;
+                this.form.pendingAction = 6;
+                this.form.saveLoyaltyCard();
+                return;
+            }
+            this.layout.removeView(this.view);
+            this.form.loyaltyIdFields.remove(loyaltyIdET);
+        }
+    }
+}

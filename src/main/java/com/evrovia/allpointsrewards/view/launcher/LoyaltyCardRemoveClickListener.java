@@ -1,0 +1,39 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.evrovia.circlekarizona.R;
+
+/**
+ * Removes one loyalty card row, or saves first when its ID field passes the check.
+ */
+final class LoyaltyCardRemoveClickListener implements View.OnClickListener {
+    final MyRewardsProfileForm3 form;
+    final View view;
+    final LinearLayout layout;
+
+    LoyaltyCardRemoveClickListener(MyRewardsProfileForm3 parent, View view, LinearLayout layout) {
+        this.form = parent;
+        this.view = view;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EditText loyaltyIdET = (EditText) this.view.findViewById(R.id.loyaltyIdET);
+        // The save path returns here, so the row is not removed by this click.
+        if (d.a.a.a.b_2.b(loyaltyIdET.getText().toString())) {
+            this.form.layout = this.layout;
+            this.form.view = this.view;
+            this.form.pendingAction = 6;
+            this.form.saveLoyaltyCard();
+            return;
+        }
+        // The row and its field leave together, so loyaltyIdFields keeps matching the visible
+        // rows.
+        this.layout.removeView(this.view);
+        this.form.loyaltyIdFields.remove(loyaltyIdET);
+    }
+}

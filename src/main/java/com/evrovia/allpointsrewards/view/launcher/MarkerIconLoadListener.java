@@ -1,0 +1,59 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.graphics.Bitmap;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
+
+/**
+ * Builds a map marker from a loaded icon at the position given when the listener was made.
+ */
+final class MarkerIconLoadListener implements com.android.volley.toolbox.r
+{
+	// field final
+	final PlacesListScreen screen;
+	final LatLng position;
+
+	public MarkerIconLoadListener(
+			PlacesListScreen screen, LatLng position)
+	{
+		this.screen = screen;
+		this.position = position;
+	}
+
+	/**
+	 * Errors are ignored, so a failed icon adds no marker.
+	 */
+	@Override
+	public void onErrorResponse(com.android.volley.ae volleyError) { /* not used */ }
+
+	@Override
+	public void a(com.android.volley.toolbox.q imageContainer, boolean arg1)
+	{
+		Bitmap icon = imageContainer.a;
+		// A null bitmap adds nothing.
+		if(icon != null)
+		{
+			// getMarkerSize gives width at index 0 and height at index 1.
+			int[] sizeArr = AllPointsUtils.getMarkerSize();
+			int width = sizeArr[0];
+			int height = sizeArr[1];
+			icon = Bitmap.createScaledBitmap(icon, width, height, false);
+			// The scaled icon is copied as a mutable ARGB_8888 bitmap.
+			icon = icon.copy(Bitmap.Config.ARGB_8888, true);
+
+
+			// Without a map, the icon is dropped.
+			if(screen.googleMap != null)
+			{   
+				com.google.android.gms.maps.c_2 googleMap = screen.googleMap;
+				MarkerOptions markerOptions
+						= new MarkerOptions();
+				markerOptions.b = position;
+				markerOptions.e = com.google.android.gms.maps.model.b_2.a(icon);
+				googleMap.a(markerOptions);
+			}
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.model.MasterCategoriesResponse;
+import com.evrovia.circlekarizona.R;
+
+final class MasterCategoriesResponseListener
+  implements Response.Listener
+{
+  final ProductNewHomeScreen screen;
+  
+  MasterCategoriesResponseListener(ProductNewHomeScreen screen)
+  {
+    this.screen = screen;
+  }
+  
+  @Override
+  public final void onResponse(Object object)
+  {
+    MasterCategoriesResponse response = (MasterCategoriesResponse)object;
+    if (response != null) {
+      // Categories are populated only when d.a.a.a.b_2.a holds for both the error code and the
+      // error message. Otherwise the response's own message is shown.
+      if ((d.a.a.a.b_2.a(response.getErrorCode())) && (d.a.a.a.b_2.a(response.getErrorMessage()))) {
+        this.screen.populateCategories(response);
+      } else {
+        this.screen.errorState = 1;
+        this.screen.showErrorDialog(response.getErrorMessage());
+      }
+    } else {
+      this.screen.errorState = 1;
+      this.screen.showErrorDialog(ProductNewHomeScreen.activeContext.getString(R.string.dataNotAvailableText));
+    }
+    // refreshing is cleared on every path, whether or not the response was usable.
+    if (this.screen.refreshing) {
+      this.screen.refreshing = false;
+    }
+    this.screen.hideSidebar();
+  }
+}

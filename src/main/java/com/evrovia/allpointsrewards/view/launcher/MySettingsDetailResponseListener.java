@@ -1,0 +1,24 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.evrovia.allpointsrewards.model.ConsumerDetailResponse;
+
+final class MySettingsDetailResponseListener implements com.android.volley.z {
+    final MySettingScreen screen;
+
+    MySettingsDetailResponseListener(MySettingScreen parent) {
+        this.screen = parent;
+    }
+
+    /**
+     * Only a null reply hides progress here; a non-null one is passed whole to showDetail.
+     */
+    @Override
+    public final void a(Object obj) {
+        ConsumerDetailResponse consumerDetailResponse = (ConsumerDetailResponse) obj;
+        if (consumerDetailResponse != null) {
+            this.screen.showDetail(consumerDetailResponse);
+        } else {
+            this.screen.hideProgress();
+        }
+    }
+}

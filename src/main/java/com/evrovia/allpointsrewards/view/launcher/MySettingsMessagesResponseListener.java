@@ -1,0 +1,27 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.evrovia.allpointsrewards.model.DefaultMessagesResponse;
+import com.evrovia.circlekarizona.R;
+
+/**
+ * The progress indicator is hidden before either branch, so it never stays up after a reply.
+ */
+final class MySettingsMessagesResponseListener implements com.android.volley.z {
+    final MySettingScreen screen;
+
+    MySettingsMessagesResponseListener(MySettingScreen parent) {
+        this.screen = parent;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        DefaultMessagesResponse defaultMessagesResponse = (DefaultMessagesResponse) obj;
+        this.screen.hideProgress();
+        if (defaultMessagesResponse != null) {
+            this.screen.showMessages(defaultMessagesResponse);
+        } else {
+            // A null reply shows a generic message instead of an empty list.
+            this.screen.showMessage(this.screen.getString(R.string.infoNotAvailableText));
+        }
+    }
+}

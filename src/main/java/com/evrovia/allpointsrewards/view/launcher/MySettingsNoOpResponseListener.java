@@ -1,0 +1,16 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+final class MySettingsNoOpResponseListener implements com.android.volley.z {
+    final MySettingScreen screen;
+
+    MySettingsNoOpResponseListener(MySettingScreen parent) {
+        this.screen = parent;
+    }
+
+    /**
+     * The reply is ignored.
+     */
+    @Override
+    public final void a(Object obj) {
+    }
+}

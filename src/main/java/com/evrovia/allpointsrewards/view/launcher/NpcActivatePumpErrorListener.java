@@ -1,0 +1,17 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+final class NpcActivatePumpErrorListener implements com.android.volley.y {
+    final NPCFuelPumpScreen screen;
+
+    NpcActivatePumpErrorListener(NPCFuelPumpScreen parent) {
+        this.screen = parent;
+    }
+
+    /**
+     * Only the progress dialog is dismissed; no error is shown.
+     */
+    @Override
+    public final void onErrorResponse(com.android.volley.ae error) {
+        this.screen.dismissProgress();
+    }
+}

@@ -1,0 +1,385 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
+import com.evrovia.allpointsrewards.core.network.GsonRequest;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
+import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
+import com.evrovia.allpointsrewards.core.utility.dialog.DialogListener;
+import com.evrovia.allpointsrewards.core.utility.dialog.LoadingDialogHelper;
+import com.evrovia.allpointsrewards.core.utility.widget.CustomEditText;
+import com.evrovia.allpointsrewards.core.presenters.ValidationPatterns;
+import com.evrovia.allpointsrewards.model.CountryDetails;
+import com.evrovia.allpointsrewards.model.CountryList;
+import com.evrovia.allpointsrewards.model.PostalCodeSearch;
+import com.evrovia.allpointsrewards.model.Settings;
+import com.evrovia.circlekarizona.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+import d.a.a.a.b_2;
+
+/**
+ * Screen for the "other communication" alert switches plus a mailing address. Address edits reach
+ * SettingsScreen.addressUpdate only through handlePostalCodeResult, after a postal-code lookup
+ * succeeds.
+ */
+public class OtherCommunicationScreen extends BaseActivity implements View.OnClickListener, DialogListener
+{
+	CountryList			countryList;
+	RelativeLayout		countryLayout;
+	private String		zipCode;
+	ScrollView			scrollView;
+	CustomEditText		streetAddressEditText;
+	EditText			zipCodeEditText;
+	Spinner				countrySpinner;
+	private String		countryAbbr;
+	boolean				postalCheckRequired;
+	private boolean		alertTypeSixChecked;
+	ArrayList<Settings>	otherAlerts;
+	private AlertDialogHelper	alertDialog;
+	private LoadingDialogHelper	loadingDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+    {
+		// The window feature must be requested before any content is set, so this stays ahead of
+		// setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		super.setContentView(R.layout.othercommunication_layout);
+		loadingDialog = LoadingDialogHelper.getInstance(activityContext);
+
+		if (SettingsScreen.selectedSection != null &&
+				SettingsScreen.selectedSection.getOtherCommunication() != null &&
+				SettingsScreen.selectedSection.getOtherCommunication().getOtherAlerts() != null)
+		{
+			// otherAlerts is assigned only when every link in this chain is non-null.
+			otherAlerts = SettingsScreen.selectedSection.getOtherCommunication().getOtherAlerts();
+		}
+
+		countrySpinner = (Spinner) findViewById(R.id.country_spinner);
+		initCommonViews();
+		scrollView = (ScrollView) findViewById(R.id.scrollViewOtherComm);
+
+		final String[] countryArray = getResources().getStringArray(R.array.country);
+		final ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, Arrays.asList(countryArray));
+		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		countrySpinner.setAdapter(spinnerArrayAdapter);
+
+		// Preselection order is the pending edit in addressUpdate, then the section's saved
+		// country, then the first array entry.
+		String countryText = (SettingsScreen.addressUpdate.getCountry() != null) ? SettingsScreen.addressUpdate.getCountry() : (SettingsScreen.selectedSection.getOtherCommunication().getCountry() != null) ? SettingsScreen.selectedSection.getOtherCommunication().getCountry() : countryArray[0];
+		int spinnerPosition = spinnerArrayAdapter.getPosition(countryText);
+		countrySpinner.setSelection(spinnerPosition);
+
+		streetAddressEditText = (CustomEditText) findViewById(R.id.street_address_editText);
+		zipCodeEditText = (EditText) findViewById(R.id.zipcode_edittext);
+		countryLayout = (RelativeLayout) findViewById(R.id.countryLayout);
+		countryLayout.setVisibility(View.GONE);
+
+		// This runs after both edit texts are found, because it fills them at its end.
+		populateSettingsList();
+		AllPointsUtils.executeBackgroundTask("OtherCommunications");
+
+		// The country list is fetched only when online. Without it countryList stays null and
+		// submitAddress returns false.
+		if (AllPointsUtils.hasConnectedNetwork(this))
+		{
+			GsonRequest<CountryList> serviceRequest = new GsonRequest<CountryList>(0,
+																	"http://api.service-host.example/portal/geo/getcountries",
+																	null,
+																	CountryList.class,
+																	new OtherCommunicationCountryListener(this),
+																	new OtherCommunicationErrorListener(this)
+																	);
+			AllPointRewardsApplication.getInstance().addToRequestQueue(serviceRequest);
+		}
+	}
+
+	/**
+	 * Adds a header and one row per alert, skipping setting id 12. Each checkbox is tagged with
+	 * its Settings and starts checked when its alert type id is in checkedAlertTypeIds.
+	 */
+	private void populateSettingsList()
+    {
+		setToolbarTitle(SettingsScreen.selectedSection.getHeaderTitle());
+
+		LinearLayout settingListLayout = (LinearLayout) findViewById(R.id.settingList);
+		View convertView = getLayoutInflater().inflate(R.layout.settings_list_header, null);
+		TextView headerTitle = (TextView) convertView.findViewById(R.id.settingsHeader);
+		headerTitle.setText(SettingsScreen.selectedSection.getHeaderTitle().toUpperCase(Locale.getDefault()));
+
+		settingListLayout.addView(convertView);
+
+		for (Settings setting : otherAlerts)
+		{
+			if (setting.getSettingId() != 12)
+			{
+				try
+				{
+					convertView = getLayoutInflater().inflate(R.layout.settings_list_item, null);
+					TextView title = (TextView) convertView.findViewById(R.id.settingsTitle);
+					TextView description = (TextView) convertView.findViewById(R.id.settingsDescription);
+					TextView divider = (TextView) convertView.findViewById(R.id.divider);
+
+					CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.settingsCheckbox);
+					checkBox.setTag(setting);
+					checkBox.setOnCheckedChangeListener(new OtherCommunicationCheckedListener(this));
+
+					if (setting.getAlertTypeId() == 6)
+					{
+						// Records whether alert type 6 was checked on entry. onBackPressed clears
+						// the pending address when it was.
+						alertTypeSixChecked = SettingsScreen.checkedAlertTypeIds.contains("" + setting.getAlertTypeId());
+					}
+
+					// checkedAlertTypeIds holds ids as strings, so the int is joined to "" first;
+					// for example, 6 is looked up as "6".
+					checkBox.setChecked(SettingsScreen.checkedAlertTypeIds.contains("" + setting.getAlertTypeId()));
+
+					title.setText(setting.getTitle());
+					description.setText(setting.getDescription());
+
+					// The last entry of otherAlerts gets no divider below it.
+					if (otherAlerts != null && otherAlerts.indexOf(setting) == otherAlerts.size() - 1)
+					{
+						divider.setVisibility(View.GONE);
+					}
+
+					convertView.setTag(setting);
+					convertView.setOnClickListener(this);
+					settingListLayout.addView(convertView);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
+
+		// A pending edit in addressUpdate wins over the saved value; only null falls back.
+		streetAddressEditText.setText		(
+			SettingsScreen.addressUpdate.getStreetAddress() != null ? SettingsScreen.addressUpdate.getStreetAddress() :
+					SettingsScreen.selectedSection.getOtherCommunication().getStreetAddress());
+
+		zipCodeEditText.setText		(
+				SettingsScreen.addressUpdate.getZipCode() != null ? SettingsScreen.addressUpdate.getZipCode() :
+						SettingsScreen.selectedSection.getOtherCommunication().getZipCode());
+
+		// Puts the cursor at the end of the prefilled street text.
+		streetAddressEditText.setSelection(streetAddressEditText.getText().toString().length());
+	}
+
+	/**
+	 * Sets empty strings rather than null, so the prefill shows these empty values instead of
+	 * falling back to the saved address.
+	 */
+	static void clearSavedAddress()
+	{
+		SettingsScreen.addressUpdate.setStreetAddress("");
+		SettingsScreen.addressUpdate.setZipCode("");
+		SettingsScreen.addressUpdate.setCountry("");
+	}
+
+	/**
+	 * Returns true only when the chosen country matches one in the fetched list. A true result
+	 * does not mean a lookup was queued, because none is sent while offline. The lookup result
+	 * arrives in handlePostalCodeResult.
+	 */
+	private boolean submitAddress()
+    {
+		boolean countrySourceFound = false;
+		// The placeholder entry "Select a country....." counts as empty. It is compared ignoring
+		// case.
+		boolean isEmpty = b_2.a(zipCodeEditText.getText().toString()) || b_2.a(streetAddressEditText.getText().toString()) || countrySpinner.getSelectedItem().toString().equalsIgnoreCase("Select a country.....");
+
+		if (b_2.d(streetAddressEditText.getText().toString()) && !ValidationPatterns.isAllowedText(streetAddressEditText.getText().toString()))
+		{
+			showOkDialog(getString(R.string.specialCharacterAddressMsg));
+		}
+		else if (isEmpty)
+		{
+			hideLoading();
+			showOkDialog(getString(R.string.fieldsEmptyMsg));
+		}
+		else
+		{
+			String countryName  = countrySpinner.getSelectedItem().toString();
+			ArrayList<CountryDetails> countries = (countryList != null) ? countryList.getCountryList() : null;
+			countrySourceFound = (countries != null && !countries.isEmpty());
+
+			if (countrySourceFound)
+			{
+				for (CountryDetails country : countries)
+				{
+					// This is reassigned on each pass, so after the loop it is true only if some
+					// name matched.
+					countrySourceFound = (b_2.a(countryName, country.getCountryName()));
+					if (countrySourceFound)
+					{
+						countryAbbr = country.getCountryAbbr();
+						break;
+					}
+				}
+
+				if (countrySourceFound)
+				{
+					// Kept in a field because handlePostalCodeResult saves this value, not the
+					// text in the field at reply time.
+					zipCode = zipCodeEditText.getText().toString();
+
+					if (AllPointsUtils.hasConnectedNetwork(this))
+					{
+						GsonRequest<PostalCodeSearch> searchRequest = new GsonRequest<PostalCodeSearch>(0,
+								AllPointsUtils.buildPostalCodeSearchUrl(zipCode, countryAbbr),
+								null,
+								PostalCodeSearch.class,
+								new OtherCommunicationPostalListener(this),
+								new OtherCommunicationEmptyErrorListener(this)
+						);
+
+						AllPointRewardsApplication.getInstance().addToRequestQueue(searchRequest);
+					}
+				}
+			}
+		}
+
+		return countrySourceFound;
+    }
+
+	/**
+	 * With postalCheckRequired set, leaving waits for a successful lookup, which then leaves via
+	 * super.onBackPressed. Otherwise the screen leaves at once.
+	 */
+	@Override
+	public void onBackPressed()
+    {
+		if (postalCheckRequired)
+		{
+			try
+			{
+				if (loadingDialog != null)
+				{
+					loadingDialog.show("Loading...");
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+
+			if (!submitAddress())
+			{
+			}
+		}
+		else
+		{
+			if (alertTypeSixChecked)
+			{
+				clearSavedAddress();
+			}
+
+			super.onBackPressed();
+		}
+    }
+
+	@Override
+	public void onClick(View clickedView)
+    {
+		switch (clickedView.getId())
+		{
+			// The home icon goes through onBackPressed so the same postal check applies.
+			case R.id.homeImageIcon:
+				onBackPressed();
+			break;
+
+			default:
+
+				// Tapping anywhere on a row toggles its checkbox, which fires the checked-change
+				// listener.
+				CheckBox checkBox = (CheckBox) clickedView.findViewById(R.id.settingsCheckbox);
+
+				if (checkBox != null)
+				{
+					checkBox.setChecked(!checkBox.isChecked());
+				}
+
+			break;
+		}
+    }
+
+	protected final void showOkDialog(String message)
+    {
+		showDialog(message, getString(R.string.okDialogBtnText));
+	}
+
+	@Override
+	public final void handleRedirectCode(int dialogCode)
+    {
+		alertDialog.dismiss();
+
+		// Code 1 goes back through onBackPressed. Any other code only dismisses the dialog.
+		switch (dialogCode)
+		{
+			case 1:
+				onBackPressed();
+			break;
+		}
+    }
+
+	public final void hideLoading()
+	{
+		try
+		{
+			if (loadingDialog != null)
+			{
+				loadingDialog.hide();
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private void showDialog(String message, String buttonText)
+	{
+		alertDialog = new AlertDialogHelper(this, this);
+		alertDialog.showMessage(message, buttonText);
+	}
+
+	public final void handlePostalCodeResult(PostalCodeSearch search)
+	{
+		// The address is committed only for a successful response with non-empty content. The
+		// loading dialog is hidden in either case.
+		if (search != null && search.getContentList() != null && !search.getContentList().isEmpty() && search.isSuccess())
+		{
+			SettingsScreen.addressUpdate.setStreetAddress(streetAddressEditText.getText().toString().trim());
+			SettingsScreen.addressUpdate.setZipCode(zipCode);
+			SettingsScreen.addressUpdate.setCountry(countrySpinner.getSelectedItem().toString());
+			// Calls the superclass directly so the postal check in this class's onBackPressed does
+			// not run again.
+			super.onBackPressed();
+		}
+		else
+		{
+			showDialog(getString(R.string.userProfileInvalidPostalCodeForUser), getString(R.string.okDialogBtnText));
+		}
+
+		hideLoading();
+	}
+}

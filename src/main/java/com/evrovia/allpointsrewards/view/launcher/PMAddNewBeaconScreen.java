@@ -1,0 +1,139 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Movie;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
+import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
+import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
+import com.evrovia.allpointsrewards.core.utility.dialog.DialogListener;
+import com.evrovia.allpointsrewards.core.utility.widget.CustomGifView;
+import com.evrovia.circlekarizona.R;
+
+import a.a.a.c_2;
+
+/**
+ * Plays a searching animation while looking for a beacon. It offers Bluetooth settings when the
+ * adapter is not discovering.
+ */
+public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickListener, DialogListener
+{
+	private Button saveNextButton;
+	private CustomGifView addNewBeaconView;
+	private ImageView beacon_foundView;
+	private AlertDialogHelper alertDialog;
+	private String placeId;
+	private Context context;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.setContentView(R.layout.pm_add_new_beacon);
+		c_2.a().a(this);
+		this.context = this;
+		beacon_foundView = (ImageView) this.findViewById(R.id.beacon_foundView);
+
+		placeId = getIntent().getStringExtra("beaconForPlaceId");
+
+		saveNextButton = (Button) findViewById(R.id.beaconSaveNextBtn);
+		saveNextButton.setVisibility(View.GONE);
+		saveNextButton.setOnClickListener(this);
+		this.findViewById(R.id.beaconCancelBtn).setOnClickListener(this);
+
+		addNewBeaconView = (CustomGifView) this.findViewById(R.id.addNewBeaconView);
+		// setLayerType exists only from API 11. The Movie-based GIF is drawn on a software layer.
+		if (Build.VERSION.SDK_INT > 10)
+		{
+			addNewBeaconView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		}
+		// Load the animated GIF into the view
+		addNewBeaconView.movie = Movie.decodeStream(context.getResources().openRawResource(R.drawable.add_new_beacon));
+		this.findViewById(R.id.beaconDetectText).setVisibility(View.VISIBLE);
+		AllPointsUtils.executeBackgroundTask("BeaconList");
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+
+		// Runs on every resume, so returning from settings checks again. The prompt shows unless
+		// an adapter exists, is enabled and is discovering.
+		if (!(adapter != null && adapter.isEnabled() && adapter.isDiscovering()))
+		{
+			alertDialog = new AlertDialogHelper(this, this);
+			alertDialog.showConfirm(ServiceConfig.appName, getString(R.string.bluetooth_off_msg), "Settings", "Cancel");
+		}
+	}
+
+	@Override
+	public final void handleRedirectCode(int dialogCode)
+	{
+		if (alertDialog != null)
+		{
+			alertDialog.dismiss();
+		}
+
+		switch (dialogCode)
+		{
+			// Code 0 opens Bluetooth settings. Other codes only dismiss.
+			case 0:
+			{
+				Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+				startActivity(intent);
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+			// There is no break here: after starting the edit screen this falls through to
+			// finish().
+			case R.id.beaconSaveNextBtn:
+			{
+				Intent beacon = new Intent(context, PMBeaconAddEditScreen.class);
+				beacon.putExtra("beaconForPlaceId", placeId);
+				beacon.putExtra("addBeacon", true);
+				startActivity(beacon);
+			}
+			case R.id.beaconCancelBtn:
+				finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+	}
+}

@@ -1,0 +1,33 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.model.PMPlacesResponse;
+
+final class PMBeaconListPlacesListener
+	implements Response.Listener
+{
+
+	final PMBeaconListScreen screen;
+
+	PMBeaconListPlacesListener(PMBeaconListScreen pmbeaconlistscreen)
+	{
+		screen = pmbeaconlistscreen;
+	}
+
+	@Override
+	public final void onResponse(Object obj)
+	{
+		obj = (PMPlacesResponse)obj;
+		// A null response or any failed error check takes the fallback branch.
+		if(obj != null && d.a.a.a.b_2.a(((PMPlacesResponse) (obj)).getErrorCode()) && d.a.a.a.b_2.a(((PMPlacesResponse) (obj)).getErrorMessage()))
+		{
+			screen.populatePlaces(((PMPlacesResponse) (obj)));
+		} else
+		{
+			screen.pendingAction = 1;
+			screen.showBeaconList();
+		}
+		// The list is shown on both paths.
+		screen.showList();
+	}
+}

@@ -1,0 +1,35 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.model.BeaconTypesResponse;
+
+final class PMBeaconToastResponseListener
+	implements Response.Listener
+{
+
+	final PMBeaconAddEditScreen screen;
+
+	PMBeaconToastResponseListener(PMBeaconAddEditScreen pmbeaconaddeditscreen)
+	{
+		screen = pmbeaconaddeditscreen;
+	}
+
+	@Override
+	public final void onResponse(Object obj)
+	{
+		obj = (BeaconTypesResponse)obj;
+		if(obj != null)
+			if(((BeaconTypesResponse) (obj)).getErrorCode() != null && ((BeaconTypesResponse) (obj)).getErrorMessage() != null)
+			{
+				// 1 is Toast.LENGTH_LONG.
+				Toast.makeText(screen.context, ((BeaconTypesResponse) (obj)).getErrorMessage(), 1).show();
+			} else
+			{
+				Toast.makeText(screen.context, ((BeaconTypesResponse) (obj)).getMessage(), 1).show();
+				screen.finish();
+				return;
+			}
+	}
+}

@@ -1,0 +1,43 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.evrovia.circlekarizona.R;
+
+final class PlacesSubClickListener implements View.OnClickListener
+{
+	// field final
+	final PlacesSubFragmentActivity activity;
+	
+	public PlacesSubClickListener(PlacesSubFragmentActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+		if(v.getId() == R.id.btnsearch){
+			// New params carry only ALIGN_PARENT_RIGHT, so the map button loses any earlier rules
+			// when search opens.
+			RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			activity.findViewById(R.id.btnMap).setLayoutParams(params);
+			activity.findViewById(R.id.btnsearch).setVisibility(View.GONE);
+
+			activity.showSearchBar();
+		}
+		else if(v.getId() == R.id.btnMap)
+		{
+			// Only page 0 loads nearbyPlaces into mapPlaces; other pages open the map with
+			// mapPlaces unchanged.
+			if(activity.viewPager.getCurrentItem() == 0)
+			{
+				activity.mapPlaces = AllPointRewardsApplication.nearbyPlaces;
+			}
+			activity.openMap();
+		}
+	}
+}

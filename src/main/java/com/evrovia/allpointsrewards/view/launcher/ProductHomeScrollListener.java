@@ -1,0 +1,21 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.view.ViewTreeObserver;
+
+final class ProductHomeScrollListener
+  implements ViewTreeObserver.OnScrollChangedListener
+{
+  final ProductNewHomeScreen screen;
+  
+  ProductHomeScrollListener(ProductNewHomeScreen screen)
+  {
+    this.screen = screen;
+  }
+  
+  @Override
+  public final void onScrollChanged()
+  {
+    // Never returns once called.
+    while (true) {}
+  }
+}

@@ -1,0 +1,57 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
+import com.evrovia.allpointsrewards.core.endpoints.AppState;
+import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
+import com.evrovia.allpointsrewards.model.ConsumerResponse;
+import com.evrovia.circlekarizona.R;
+
+/**
+ * Handles the consumer save reply for the first profile form.
+ */
+final class ProfileForm1ConsumerListener
+  implements Response.Listener
+{
+  final MyRewardsProfileForm1 form;
+  
+  ProfileForm1ConsumerListener(MyRewardsProfileForm1 paramMyRewardsProfileForm1)
+  {
+    this.form = paramMyRewardsProfileForm1;
+  }
+  
+  @Override
+  public final void onResponse(Object paramObject)
+  {
+    paramObject = (ConsumerResponse)paramObject;
+    if (paramObject != null)
+    {
+      // The response is stored before its error fields are checked, so it is kept even when it
+      // carries an error.
+      this.form.consumerResponse = ((ConsumerResponse)paramObject);
+      // When d.a.a.a.b_2.b holds for both the error code and the error message, the server's
+      // message is shown and the login state is left unchanged.
+      if ((d.a.a.a.b_2.b(((ConsumerResponse)paramObject).getErrorCode())) && (d.a.a.a.b_2.b(((ConsumerResponse)paramObject).getErrorMessage())))
+      {
+        this.form.alertDialog = new AlertDialogHelper(this.form.activeContext, this.form);
+        this.form.alertDialog.show(((ConsumerResponse)paramObject).getErrorMessage(), "OK");
+      }
+      else
+      {
+        // The logged-in flag is set before the user name is saved under "login_user_name".
+        AppState.loggedIn = true;
+        AppPreferences.saveValue(this.form.appContext, this.form.userName, "login_user_name");
+        String success = ((ConsumerResponse)paramObject).getSuccess();
+        this.form.showAlertMessage(success);
+      }
+    }
+    else
+    {
+      // A null body gets the same OK dialog as a server error, but with the no-data text.
+      this.form.alertDialog = new AlertDialogHelper(this.form.activeContext, this.form);
+      this.form.alertDialog.show(this.form.getString(R.string.dataNotAvailableText), "OK");
+    }
+    // This runs on every branch, so the progress dialog always closes.
+    this.form.dismissProgressDialog();
+  }
+}

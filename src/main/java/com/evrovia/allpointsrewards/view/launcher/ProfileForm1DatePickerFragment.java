@@ -1,0 +1,63 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.DatePicker;
+
+import com.evrovia.allpointsrewards.core.presenters.UiHelper;
+
+import java.lang.reflect.Field;
+
+/**
+ * This is the birth date dialog for the first profile form. It writes the chosen date into the
+ * form's birth fields.
+ */
+public final class ProfileForm1DatePickerFragment
+  extends DialogFragment
+  implements DatePickerDialog.OnDateSetListener
+{
+  DatePicker datePicker;
+  final MyRewardsProfileForm1 form;
+  
+  public ProfileForm1DatePickerFragment(MyRewardsProfileForm1 paramMyRewardsProfileForm1)
+  {
+    super();
+    this.form = paramMyRewardsProfileForm1;
+  }
+  
+  @Override
+  public final Dialog b()
+  {
+    new UiHelper();
+    // This is cleared on every build because onDateSet updates the field only while it is false.
+    this.form.birthDateSet = false;
+    DatePickerDialog localObject = UiHelper.createBirthDatePicker(getActivity(), this.form.formattedBirthDate);
+    try
+    {
+      // the dialog's own picker is read so the custom buttons can report its date
+      Field localField = DatePickerDialog.class.getDeclaredField("mDatePicker");
+      localField.setAccessible(true);
+      this.datePicker = ((DatePicker)localField.get(localObject));
+      UiHelper.configureDatePicker(localObject, new ProfileForm1DatePickerOkListener(this), new ProfileForm1DatePickerCancelListener(this));
+    }
+    catch (Exception localException)
+    {
+      // A failure is only logged and the plain dialog is still returned. datePicker may stay null
+      // and the custom buttons may not be attached.
+      localException.printStackTrace();
+    }
+    return localObject;
+  }
+  
+  @Override
+  public final void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+  {
+    this.form.birthYear = paramInt1;
+    this.form.birthMonth = (paramInt2 + 1);
+    this.form.birthDay = paramInt3;
+    if (!this.form.birthDateSet) {
+      this.form.updateBirthDateField();
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class ProfileForm1KeyListener
+  implements View.OnKeyListener
+{
+  final MyRewardsProfileForm1 form;
+  
+  ProfileForm1KeyListener(MyRewardsProfileForm1 paramMyRewardsProfileForm1)
+  {
+    this.form = paramMyRewardsProfileForm1;
+  }
+  
+  @Override
+  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Key codes 5, 6 and 66 are CALL, ENDCALL and ENTER. The action is not checked, so both down
+    // and up may open the picker.
+    if ((paramInt == 5) || (paramInt == 6) || (paramInt == 66)) {
+      this.form.openDatePicker();
+    }
+    // Returns false so the key still reaches the view.
+    return false;
+  }
+}

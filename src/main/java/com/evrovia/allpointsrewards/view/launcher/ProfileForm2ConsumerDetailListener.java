@@ -1,0 +1,120 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.model.AlertTypeList;
+import com.evrovia.allpointsrewards.model.ConsumerDetailResponse;
+import com.evrovia.circlekarizona.R;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the second profile form from the consumer detail reply.
+ */
+final class ProfileForm2ConsumerDetailListener
+  implements Response.Listener
+{
+  final MyRewardsProfileForm2 form;
+  
+  ProfileForm2ConsumerDetailListener(MyRewardsProfileForm2 paramMyRewardsProfileForm2)
+  {
+    this.form = paramMyRewardsProfileForm2;
+  }
+  
+  @Override
+  public final void onResponse(Object paramObject)
+  {
+    paramObject = (ConsumerDetailResponse)paramObject;
+    if (paramObject != null)
+    {
+      this.form.consumerDetailResponse = ((ConsumerDetailResponse)paramObject);
+      // This test uses d.a.a.a.b_2.a, where the save listeners use d.a.a.a.b_2.b. The details are
+      // shown only when it holds for both the code and the message.
+      if ((d.a.a.a.b_2.a(this.form.consumerDetailResponse.getErrorCode())) && (d.a.a.a.b_2.a(this.form.consumerDetailResponse.getErrorMessage())))
+      {
+        // This is set before the fields are filled, so it stays true even if filling throws
+        // partway through.
+        this.form.detailsLoaded = true;
+        ConsumerDetailResponse details = this.form.consumerDetailResponse;
+        try
+        {
+          ArrayList<AlertTypeList> alertTypeList = details.getAlertTypeList();
+          this.form.postalCodeEditText.setText(details.getPostalCode());
+          this.form.addressLine1EditText.setText(details.getAdderssLine1());
+          this.form.countrySpinner.setSelection(this.form.countryAdapter.getPosition(details.getCountry()));
+          if (alertTypeList != null)
+          {
+            for (AlertTypeList list : alertTypeList)
+            {
+              // Alert ids "1" to "4" map to the four check boxes, and "true" in any case checks a
+              // box. Unknown ids are ignored, a repeated id takes its last value, and boxes whose
+              // id is absent keep their state.
+              if (list.getAlertTypeId().equalsIgnoreCase("1"))
+              {
+                if (list.getAlertValue().equalsIgnoreCase("true")) {
+                  this.form.alertType1CheckBox.setChecked(true);
+                } else {
+                  this.form.alertType1CheckBox.setChecked(false);
+                }
+              }
+              else if (list.getAlertTypeId().equalsIgnoreCase("2"))
+              {
+                if (list.getAlertValue().equalsIgnoreCase("true")) {
+                  this.form.alertType2CheckBox.setChecked(true);
+                } else {
+                  this.form.alertType2CheckBox.setChecked(false);
+                }
+              }
+              else if (list.getAlertTypeId().equalsIgnoreCase("3"))
+              {
+                if (list.getAlertValue().equalsIgnoreCase("true")) {
+                  this.form.alertType3CheckBox.setChecked(true);
+                } else {
+                  this.form.alertType3CheckBox.setChecked(false);
+                }
+              }
+              else if (list.getAlertTypeId().equalsIgnoreCase("4"))
+              {
+                if (list.getAlertValue().equalsIgnoreCase("true")) {
+                  this.form.alertType4CheckBox.setChecked(true);
+                } else {
+                  this.form.alertType4CheckBox.setChecked(false);
+                }
+              }
+            }
+          }
+          else
+          {
+            // When there is no alert list, all four boxes are unchecked.
+            this.form.alertType1CheckBox.setChecked(false);
+            this.form.alertType2CheckBox.setChecked(false);
+            this.form.alertType3CheckBox.setChecked(false);
+            this.form.alertType4CheckBox.setChecked(false);
+          }
+          // This is reached only if every step above succeeded; any exception leaves the menu item
+          // hidden.
+          this.form.actionMenuItem.setVisible(true);
+        }
+        catch (Exception localException)
+        {
+          // An exception only stops the filling. It is logged, and the progress dialog is still
+          // closed below.
+          localException.printStackTrace();
+        }
+      }
+      else
+      {
+        // errorState 1 is set on both the server-error and null paths, before the message is
+        // shown.
+        this.form.errorState = 1;
+        this.form.showErrorMessage(this.form.consumerDetailResponse.getErrorMessage());
+      }
+    }
+    else
+    {
+      this.form.errorState = 1;
+      this.form.showErrorMessage(this.form.activeContext.getString(R.string.dataNotAvailableText));
+    }
+    // This runs on every branch.
+    this.form.dismissProgressDialog();
+  }
+}

@@ -1,0 +1,26 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.evrovia.circlekarizona.R;
+
+final class ProfileForm2ConsumerErrorListener
+  implements Response.ErrorListener
+{
+  final MyRewardsProfileForm2 form;
+  
+  ProfileForm2ConsumerErrorListener(MyRewardsProfileForm2 paramMyRewardsProfileForm2)
+  {
+    this.form = paramMyRewardsProfileForm2;
+  }
+  
+  @Override
+  public final void onErrorResponse(VolleyError paramVolleyError)
+  {
+    // The progress dialog is closed before the alert, and the flag is set before the alert is
+    // shown.
+    this.form.dismissProgressDialog();
+    this.form.errorAlertShown = true;
+    this.form.showAlert(this.form.getString(R.string.problemConnectingNetworkText), "OK");
+  }
+}

@@ -1,0 +1,47 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.evrovia.allpointsrewards.model.ConsumerResponse;
+import com.evrovia.circlekarizona.R;
+
+final class ProfileForm2ConsumerListener
+  implements Response.Listener
+{
+  final MyRewardsProfileForm2 form;
+  
+  ProfileForm2ConsumerListener(MyRewardsProfileForm2 paramMyRewardsProfileForm2)
+  {
+    this.form = paramMyRewardsProfileForm2;
+  }
+  
+  @Override
+  public final void onResponse(Object paramObject)
+  {
+    paramObject = (ConsumerResponse)paramObject;
+    if (paramObject != null)
+    {
+      this.form.consumerResponse = ((ConsumerResponse)paramObject);
+      // When d.a.a.a.b_2.b holds for both the error code and the error message, the server message
+      // is shown in an OK alert rather than the success text.
+      if ((d.a.a.a.b_2.b(this.form.consumerResponse.getErrorCode())) && (d.a.a.a.b_2.b(this.form.consumerResponse.getErrorMessage())))
+      {
+        // errorAlertShown is set before each error alert on this form. The success path leaves it
+        // unchanged.
+        this.form.errorAlertShown = true;
+        this.form.showAlert(this.form.consumerResponse.getErrorMessage(), "OK");
+      }
+      else
+      {
+        String success = this.form.consumerResponse.getSuccess();
+        this.form.showAlertMessage(success);
+      }
+    }
+    else
+    {
+      this.form.errorAlertShown = true;
+      this.form.showAlert(this.form.getString(R.string.dataNotAvailableText), "OK");
+    }
+    // This runs on every branch.
+    this.form.dismissProgressDialog();
+  }
+}

@@ -1,0 +1,18 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class ProfileForm2PostalSearchErrorListener
+  implements Response.ErrorListener
+{
+  final MyRewardsProfileForm2 form;
+  
+  ProfileForm2PostalSearchErrorListener(MyRewardsProfileForm2 paramMyRewardsProfileForm2)
+  {
+    this.form = paramMyRewardsProfileForm2;
+  }
+  
+  @Override
+  public final void onErrorResponse(VolleyError paramVolleyError) {}
+}

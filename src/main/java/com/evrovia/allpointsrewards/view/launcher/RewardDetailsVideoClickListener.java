@@ -1,0 +1,22 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.content.Intent;
+import android.view.View;
+
+/** Opens the reward video in the player screen. */
+final class RewardDetailsVideoClickListener implements View.OnClickListener {
+
+    private final MyRewardsDetailsScreen screen;
+
+    RewardDetailsVideoClickListener(MyRewardsDetailsScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(screen, PlayerViewDemoActivity.class);
+        // The URL is read from the screen at click time, not when the listener is built.
+        intent.putExtra("VideoUrl", screen.videoUrl);
+        screen.startActivity(intent);
+    }
+}

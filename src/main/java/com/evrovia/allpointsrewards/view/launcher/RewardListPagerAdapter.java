@@ -1,0 +1,48 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.evrovia.allpointsrewards.view.deals2.MyRewardsFragment2;
+import com.evrovia.allpointsrewards.view.deals2.RewardsListFragment;
+
+final class RewardListPagerAdapter
+  extends android.support.v4.app.x
+{
+  final RewardListActivity activity;
+  
+  public RewardListPagerAdapter(RewardListActivity activity, FragmentManager fragmentManager)
+  {
+    super(fragmentManager);
+    this.activity = activity;
+  }
+  
+  @Override
+  public final Fragment a(int position)
+  {
+    // Two pages, both given rewardsArgument. Any other position gets null, so tabTitles must not
+    // exceed two entries.
+    switch (position)
+    {
+    default: 
+      return null;
+    case 0: 
+      return MyRewardsFragment2.newInstance(this.activity.rewardsArgument);
+    case 1: 
+      return RewardsListFragment.newInstance(this.activity.rewardsArgument);
+    }
+  }
+  
+  @Override
+  public final CharSequence b(int position)
+  {
+    // The title index wraps modulo tabTitles length.
+    return this.activity.tabTitles[(position % this.activity.tabTitles.length)];
+  }
+  
+  @Override
+  public final int b()
+  {
+    return this.activity.tabTitles.length;
+  }
+}

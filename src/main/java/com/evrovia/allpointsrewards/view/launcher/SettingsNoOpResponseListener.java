@@ -1,0 +1,16 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+/**
+ * Success callback for settings requests whose response is not used.
+ */
+final class SettingsNoOpResponseListener implements com.android.volley.z {
+    final SettingsScreen screen;
+
+    SettingsNoOpResponseListener(SettingsScreen settingsScreen) {
+        this.screen = settingsScreen;
+    }
+
+    @Override
+    public final void a(Object response) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+/**
+ * After a failed save only the sidebar is shown; no message reaches the user.
+ */
+final class SettingsSaveErrorListener implements com.android.volley.y {
+    final SettingsScreen screen;
+
+    SettingsSaveErrorListener(SettingsScreen settingsScreen) {
+        this.screen = settingsScreen;
+    }
+
+    @Override
+    public final void onErrorResponse(com.android.volley.ae error) {
+        this.screen.showSidebar();
+    }
+}
