@@ -72,7 +72,7 @@ class BleConnectProcessor extends BaseCommand implements BleListener {
     }
 
     protected boolean readMacAddress() {
-        macAddress = detailsReader.c("macAddress")
+        macAddress = detailsReader.getString("macAddress")
                 .replace(":", "")
                 .trim().toUpperCase();
         return macAddress.length() == 12;
@@ -220,8 +220,8 @@ class BleConnectProcessor extends BaseCommand implements BleListener {
 
         try {
             JSONObject responseJSON = new JSONObject();
-            responseJSON.put("echo", BleGattClient.c("echo"));
-            responseJSON.put("event", BleGattClient.c("command"));
+            responseJSON.put("echo", paramsReader.getString("echo"));
+            responseJSON.put("event", paramsReader.getString("command"));
             responseJSON.put("result", resultCode.ordinal());
             responseJSON.put("message", resultCode.name());
             responseJSON.put("proceeds", proceeds);
@@ -242,8 +242,8 @@ class BleConnectProcessor extends BaseCommand implements BleListener {
 
         try {
             JSONObject responseJSON = new JSONObject();
-            responseJSON.put("echo", BleGattClient.c("echo"));
-            responseJSON.put("event", BleGattClient.c("command"));
+            responseJSON.put("echo", paramsReader.getString("echo"));
+            responseJSON.put("event", paramsReader.getString("command"));
             responseJSON.put("result", resultCode.ordinal());
             responseJSON.put("message", resultCode.name());
             responseJSON.put("characteristic", uuid.toString());

@@ -175,7 +175,7 @@ final class BleGattClient extends BluetoothGattCallback {
   }
 
   /**
-   * Same contract as readCharacteristic, but the watchdog here is CleanupTask.
+   * Same contract as readCharacteristic, but the watchdog here is WriteTimeoutTask.
    */
   final ResultCode writeCharacteristic(
       final UUID serviceUuid, final UUID charUuid, final byte[] buffer) {
@@ -189,7 +189,7 @@ final class BleGattClient extends BluetoothGattCallback {
         characteristic.setValue(buffer);
 
         // watchdog in case the write callback never comes
-        handler.postDelayed(new CleanupTask(this), 10000);
+        handler.postDelayed(new WriteTimeoutTask(this, (byte) 0), 10000);
 
         if (gatt.writeCharacteristic(characteristic)) return ResultCode.RC_SUCCESS;
         errorCode = ResultCode.RC_CANT_WRITE_TO_BLE_DEVICE;
@@ -209,6 +209,6 @@ final class BleGattClient extends BluetoothGattCallback {
 
     if (status == BluetoothGatt.GATT_SUCCESS)
       handler.post(new UuidCallbackTask(this)); // post success
-    else handler.post(new CleanupTask(this)); // abort
+    else handler.post(new WriteTimeoutTask(this, (byte) 0)); // abort
   }
 }

@@ -335,11 +335,11 @@ final class BleScanner extends ScanCallback {
                                 state.prune();
 
                                 // Add both items here to see if the should be reported
-                                if (state.addEntry(seqNum, (byte) 0x01, numBlocks, odcCode) && listener != null)
+                                if (state.add(seqNum, (byte) 0x01, numBlocks, odcCode) && listener != null)
                                     listener.onDeviceDataFound(rssi, type, deviceAddress, occupied, odcCode);
                                 // Each entry is reported on its own, only when addEntry returns
                                 // true, so one packet yields zero, one or two callbacks.
-                                if (state.addEntry(seqNum, (byte) 0x02, payLoad, odcCode2) && listener != null)
+                                if (state.add(seqNum, (byte) 0x02, payLoad, odcCode2) && listener != null)
                                     listener.onDeviceDataFound(rssi, type, deviceAddress, occupied, odcCode2);
                             }
 

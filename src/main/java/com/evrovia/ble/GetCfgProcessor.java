@@ -69,12 +69,12 @@ final class GetCfgProcessor extends BleConnectProcessor {
         //
         NfcUriTag nfcTag;
         // The value is trimmed and compared ignoring case, so " nfc " selects the NFC path.
-        readType = DisconnectTask.getArgument("readType").trim();
+        readType = detailsReader.getString("readType").trim();
         if (readType.compareToIgnoreCase("NFC") == 0) {
             // A non-empty url argument takes precedence over a Tag passed in the payload.
-            String url = DisconnectTask.getArgument("url");
+            String url = detailsReader.getString("url");
             if (!url.isEmpty()) {
-                String tag = DisconnectTask.getArgument("tag");
+                String tag = detailsReader.getString("tag");
                 nfcTag = new NfcUriTag();
                 // Only URLs starting with the prefix are decoded, from the text after the prefix.
                 // Any other URL ends with RC_CANT_READ_FROM_NFC_TAG.

@@ -44,7 +44,7 @@ final class InterpretProcessor extends BaseCommand
     {
         Log.d("BTEAPI", "InterpretProcessor!");
 
-        if (!getSession().isLoggedIn())
+        if (!getPreferences().isLoggedIn())
         {
             setResult(ResultCode.RC_USER_IS_NOT_LOGGED_IN);
             return;
@@ -119,10 +119,10 @@ final class InterpretProcessor extends BaseCommand
                                 eventData.put("destUrl", destUrl);
 
                                 // Without a stored session, no event is posted.
-                                Session session = Session.load(host.context);
+                                Session session = Session.getInstance(host.context);
                                 if (session != null)
                                 {
-                                    String deviceId = session.deviceId;
+                                    String deviceId = session.phoneId;
                                     int userId = session.userId;
                                     // UTC with millisecond precision, followed by a literal "Z",
                                     // gives an ISO-8601 timestamp.

@@ -24,7 +24,7 @@ final class LoginProcessor extends BaseCommand
         Log.d("BTEAPI", "LoginProcessor!");
 
         // Logging in over an existing login is refused; the client must log out first.
-        Session session = getSession();
+        Session session = getPreferences();
         if (session.isLoggedIn())
         {
             setResult(ResultCode.RC_MUST_LOGOUT_FIRST);

@@ -23,7 +23,7 @@ final class LogoutProcessor extends BaseCommand
     {
         Log.d("BTEAPI", "LogoutProcessor!");
 
-        Session session = getSession();
+        Session session = getPreferences();
         if (session.isLoggedIn())
         {
             // Do not log out while the scanner is running.

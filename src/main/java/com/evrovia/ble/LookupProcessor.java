@@ -49,7 +49,7 @@ final class LookupProcessor extends BaseCommand
     {
         Log.d("BTEAPI", "LookupProcessor!");
 
-        if (!getSession().isLoggedIn())
+        if (!getPreferences().isLoggedIn())
         {
             setResult(ResultCode.RC_USER_IS_NOT_LOGGED_IN);
             return;
@@ -89,7 +89,7 @@ final class LookupProcessor extends BaseCommand
                 path = "/products/upc/" + identifierText + "/urls";
             }
             fetcher = new NfcUrlFetcher(callback, path);
-            fetcher.apiKey = callback.host;
+            fetcher.apiKey = callback.apiKey;
             payload = fetcher.fetch();
 
             // An empty payload means the fetch failed, and the user may be notified of the
@@ -119,7 +119,7 @@ final class LookupProcessor extends BaseCommand
 
             // Hit the URL Server for a URL, per the given NFC tag.
             fetcher = new NfcUrlFetcher(callback, path);
-            fetcher.apiKey = callback.host;
+            fetcher.apiKey = callback.apiKey;
             payload = fetcher.fetch();
             if (payload.isEmpty())
             {
@@ -156,7 +156,7 @@ final class LookupProcessor extends BaseCommand
 
             // Hit the URL Server for a URL, per the given iBeacon ID.
             fetcher = new NfcUrlFetcher(callback, path);
-            fetcher.apiKey = callback.host;
+            fetcher.apiKey = callback.apiKey;
             payload = fetcher.fetch();
             if (payload.isEmpty())
             {
@@ -183,7 +183,7 @@ final class LookupProcessor extends BaseCommand
 
             // Hit the URL Server for a URL, per the given MAC address.
             fetcher = new NfcUrlFetcher(callback, path);
-            fetcher.apiKey = callback.host;
+            fetcher.apiKey = callback.apiKey;
             payload = fetcher.fetch();
             if (payload.isEmpty())
             {
@@ -281,7 +281,7 @@ final class LookupProcessor extends BaseCommand
                         if (actionReader.getBoolean("isAgeRestricted"))
                         {
                             boolean is21 = false;
-                            Session session = getSession();
+                            Session session = getPreferences();
                             String birthDate = session.birthDate;
                             // birthDate is "yyyy/mm/dd" as stored by LoginProcessor. An empty or
                             // differently shaped value counts as under 21.

@@ -14,7 +14,7 @@ final class PersonateProcessor extends BleConnectProcessor {
 
     public PersonateProcessor(BteApi host, EnvConfig config, Context context, JSONObject command) {
         super(host, config, context, command);
-        connectRequired = true;
+        ready = true;
     }
 
     @Override

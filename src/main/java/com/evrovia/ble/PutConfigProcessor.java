@@ -358,7 +358,7 @@ final class PutConfigProcessor extends BleConnectProcessor {
     }
 
     @Override
-    protected void onDeviceReady() {
+    protected void onDiscovered() {
         // The chain starts here with step 0.
         writeConfigSteps();
     }

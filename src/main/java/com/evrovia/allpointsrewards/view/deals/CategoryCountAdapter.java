@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.evrovia.allpointsrewards.core.utility.AllPointUtils;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.model.Categories;
 import com.evrovia.allpointsrewards.view.deals.viewholder.ProductViewHolder;
 import com.evrovia.allpointsrewards.view.touch.ItemPositionListener;
@@ -55,7 +55,7 @@ public final class CategoryCountAdapter extends RecyclerView.Adapter implements
         // from the XML.
         RelativeLayout.LayoutParams params;
         params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT,(int) AllPointUtils.dpToPx(48, context));
+                RelativeLayout.LayoutParams.MATCH_PARENT,(int) AllPointsUtils.dpToPx(48, context));
         if (view != null) {
             view.setLayoutParams(params);
         }

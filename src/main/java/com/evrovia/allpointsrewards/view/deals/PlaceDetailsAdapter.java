@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.android.volley.toolbox.k;
-import com.evrovia.allpointsrewards.core.utility.AllPointUtils;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.model.PlaceDetails;
 import com.evrovia.allpointsrewards.view.deals.viewholder.CheckInViewHolder;
 import com.evrovia.allpointsrewards.view.deals.viewholder.FooterViewHolder;
@@ -90,7 +90,7 @@ public final class PlaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView
       // The header is inflated without a parent, so its 56dp height is set here rather than taken
       // from the XML.
       params = new RelativeLayout.LayoutParams(
-          RelativeLayout.LayoutParams.MATCH_PARENT, (int) AllPointUtils
+          RelativeLayout.LayoutParams.MATCH_PARENT, (int) AllPointsUtils
           .dpToPx(56, context));
       if (view != null) {
         view.setLayoutParams(params);
@@ -101,7 +101,7 @@ public final class PlaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView
           .inflate(placeLayoutResId, null);
         // Place rows get a fixed 102dp height for the same reason.
         params = new RelativeLayout.LayoutParams(
-            RelativeLayout.LayoutParams.MATCH_PARENT, (int) AllPointUtils
+            RelativeLayout.LayoutParams.MATCH_PARENT, (int) AllPointsUtils
             .dpToPx(102, context));
 
       if (view != null) {

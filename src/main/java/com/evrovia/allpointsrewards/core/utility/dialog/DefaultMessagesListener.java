@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.core.utility.dialog;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
-import com.evrovia.allpointsrewards.core.utility.AppUtils;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.MessageLookup;
 import com.evrovia.allpointsrewards.model.DefaultMessagesResponse;
 
@@ -27,7 +27,7 @@ final class DefaultMessagesListener implements Response.Listener {
                 // earlier response stay in place.
                 if ((this.owner.defaultMessages != null) && (!this.owner.defaultMessages.isEmpty()))
                 {
-                    AppUtils.cacheContentFiles(this.owner.context, localDefaultMessagesResponse.getAboutUs(), localDefaultMessagesResponse.getDefaultMessages());
+                    AllPointsUtils.cacheContentFiles(this.owner.context, localDefaultMessagesResponse.getAboutUs(), localDefaultMessagesResponse.getDefaultMessages());
                     this.owner.androidAppDownloadUrl = MessageLookup.findValue(this.owner.defaultMessages, "AndroidAppDownloadURL");
                     this.owner.appDownloadUrl = MessageLookup.findValue(this.owner.defaultMessages, "App_Download_URL");
                     this.owner.getTheAppMessage = MessageLookup.findValue(this.owner.defaultMessages, "GetTheAppMessage");

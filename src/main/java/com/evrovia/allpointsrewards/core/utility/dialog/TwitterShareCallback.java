@@ -1,7 +1,7 @@
 package com.evrovia.allpointsrewards.core.utility.dialog;
 
 import com.evrovia.allpointsrewards.core.social.twitter.StringCallback;
-import com.evrovia.allpointsrewards.core.utility.AppUtils;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.SocialShareManager;
 
 /**
@@ -25,8 +25,8 @@ final class TwitterShareCallback implements StringCallback {
 
     public final void onError(String paramString)
     {
-        // Failures only go to AppUtils.writeToSdcardFile under "twitter.txt"; the user is shown
+        // Failures only go to AllPointsUtils.writeToSdcardFile under "twitter.txt"; the user is shown
         // nothing.
-        AppUtils.writeToSdcardFile("twitter.txt", paramString);
+        AllPointsUtils.writeToSdcardFile("twitter.txt", paramString);
     }
 }

@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.core.utility.storage;
 
 import android.os.Environment;
 
-import com.evrovia.allpointsrewards.core.utility.AppUtils;
+import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public final class AlbumStorage {
      */
     public static boolean ensureAlbumDir() {
         boolean bool = true;
-        if (!AppUtils.isExternalStorageWritable()) {
+        if (!AllPointsUtils.isExternalStorageWritable()) {
             bool = false;
         } else {
             String str = getAlbumPath();

@@ -68,7 +68,7 @@ import org.json.JSONObject;
 
 import d.a.a.a.StringUtils;
 
-public final class AppUtils {
+public final class AllPointsUtils {
 	/**
 	 * Must be assigned before any keyword search, insert or count; those methods use it without a
 	 * null check.
@@ -76,9 +76,9 @@ public final class AppUtils {
 	public static KeywordDatabaseHelper dbHelper;
 	public AsyncTask<String, Void, Void> backgroundTask;
 	
-	public AppUtils()
+	public AllPointsUtils()
 	{
-		// An AsyncTask can run only once, so each AppUtils gets its own.
+		// An AsyncTask can run only once, so each AllPointsUtils gets its own.
 		this.backgroundTask = new AdConversionTask(this);
 	}
 
@@ -680,7 +680,7 @@ public final class AppUtils {
 
 			// Checked before opening, since opening creates the file
 			boolean isNewFile = !logfile.exists();
-			outWriter = AppUtils.openUtf8Writer( logfile );
+			outWriter = AllPointsUtils.openUtf8Writer( logfile );
 			if( isNewFile )
 			{
 				String header = "";
