@@ -13,6 +13,6 @@ public final class CategoriesListener implements Response.Listener<MasterCategor
     @Override
     public final void onResponse(MasterCategoriesResponse response) {
         // Posts the categories reply as received, without a null check or wrapping.
-        a.a.a.c_2.a().d(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.endpoints.ResponseTypes;
@@ -20,6 +20,6 @@ public final class CheckInSuccessListener implements Response.Listener<CheckInPl
         if (checkInPlaceResponse != null) {
             checkInPlaceResponse.setResponse(ResponseTypes.CHECK_IN_PLACE);
         }
-        c_2.a().d(checkInPlaceResponse);
+        EventBus.getDefault().post(checkInPlaceResponse);
     }
 }

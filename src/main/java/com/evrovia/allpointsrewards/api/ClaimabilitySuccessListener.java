@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.DealClaimabilityResponse;
@@ -16,6 +16,6 @@ public final class ClaimabilitySuccessListener implements Response.Listener<Deal
     public final void onResponse(DealClaimabilityResponse response) {
         // Posts the response exactly as received, including null; no placeholder or response type
         // is set.
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

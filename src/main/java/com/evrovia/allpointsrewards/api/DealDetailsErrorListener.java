@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -16,6 +16,6 @@ public final class DealDetailsErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // Discards the VolleyError, so subscribers receive a new, empty Throwable with no status
         // or message.
-        c_2.a().d(new Throwable());
+        EventBus.getDefault().post(new Throwable());
     }
 }

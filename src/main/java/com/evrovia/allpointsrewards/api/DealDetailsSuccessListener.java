@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.DealDetails;
@@ -16,6 +16,6 @@ public final class DealDetailsSuccessListener implements Response.Listener<DealD
     public final void onResponse(DealDetails response) {
         // Posts the response exactly as received, including null; no placeholder is substituted
         // here.
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

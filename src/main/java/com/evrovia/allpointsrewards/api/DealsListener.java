@@ -14,7 +14,7 @@ final class DealsListener implements Response.Listener<DealsResponse> {
     @Override
     public void onResponse(DealsResponse response) {
         // Posts the deals reply as received, without a null check or wrapping.
-        a.a.a.c_2.a().d(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

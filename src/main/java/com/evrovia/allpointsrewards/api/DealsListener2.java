@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.api;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.DealsResponse;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts a deals response for DealsRequests unchanged. Unlike DealsWithTypeListener, it sets no
@@ -24,6 +24,6 @@ final class DealsListener2 implements Response.Listener {
         // The cast requires the request to have been built with DealsResponse.class.
         response = (DealsResponse) object;
 
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.DealsResponse;
@@ -16,6 +16,6 @@ final class DealsSuccessListener implements Response.Listener<DealsResponse> {
     public final void onResponse(DealsResponse response) {
         // Posts the response as received, with no response type set, unlike
         // DealsSyncSuccessListener.
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.endpoints.ResponseTypes;
@@ -20,6 +20,6 @@ final class DealsSyncSuccessListener implements Response.Listener<DealsResponse>
         if (response != null) {
             response.setResponseType(ResponseTypes.DEALS_SYNC - 1);
         }
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.api;
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.endpoints.ResponseTypes;
 import com.evrovia.allpointsrewards.model.DealsResponse;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts a deals response tagged with a response type, so receivers can tell it apart from untagged
@@ -29,6 +29,6 @@ final class DealsWithTypeListener implements Response.Listener {
             // The stored type is one less than ResponseTypes.dealsWithType.
             ret.setResponseType(ResponseTypes.dealsWithType - 1);
         }
-        c_2.a().d(ret);
+        EventBus.getDefault().post(ret);
     }
 }

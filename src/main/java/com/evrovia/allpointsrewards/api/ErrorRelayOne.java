@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Listens for errors on a DealsRequests call. The VolleyError is dropped, and a fresh Throwable
@@ -23,6 +23,6 @@ public final class ErrorRelayOne implements Response.ErrorListener {
 
         // Every failure posts the same bare Throwable, so receivers cannot tell which request
         // failed or why.
-        c_2.a().d(new Throwable());
+        EventBus.getDefault().post(new Throwable());
     }
 }

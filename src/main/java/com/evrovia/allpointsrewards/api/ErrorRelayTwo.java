@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Error side of a DealsRequests call. The cause is dropped, and a new empty Throwable is posted.
@@ -21,6 +21,6 @@ final class ErrorRelayTwo implements Response.ErrorListener {
     public final void onErrorResponse(final VolleyError error) {
 
         // Receivers get no status code or message from the VolleyError.
-        c_2.a().d(new Throwable());
+        EventBus.getDefault().post(new Throwable());
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.JoinProgrammResponse;
@@ -16,6 +16,6 @@ final class JoinProgrammeSuccessListener implements Response.Listener<JoinProgra
     public final void onResponse(JoinProgrammResponse response) {
         // Posts the response exactly as received, including null; no placeholder is substituted
         // here.
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

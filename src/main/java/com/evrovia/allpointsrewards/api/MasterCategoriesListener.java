@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.api;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.MasterCategoriesResponse;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts the master-category response for DealsRequests unchanged.
@@ -24,6 +24,6 @@ final class MasterCategoriesListener implements Response.Listener {
         // Null is posted as null.
         response = (MasterCategoriesResponse) object;
 
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

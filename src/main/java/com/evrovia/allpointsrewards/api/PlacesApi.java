@@ -13,7 +13,7 @@ import com.evrovia.allpointsrewards.model.PlacesRequest;
 import com.evrovia.allpointsrewards.model.PlacesResponse;
 import com.evrovia.allpointsrewards.model.SubCategoryResponse;
 import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Builds Places request bodies and queues POST requests. Volley method 1 is POST, and each body is
@@ -22,23 +22,23 @@ import a.a.a.c_2;
 public final class PlacesApi {
 
     // Posts the response, or an empty one marked with an error message when none arrived.
-    static void postPlacesResponse(PlacesResponse response) {
+    static void handlePlacesResponse(PlacesResponse response) {
 
         if (response == null) {
             response = new PlacesResponse();
             response.setErrorMessage("NULL");
         }
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 
     // Posts the details, or empty ones marked with an error message when none arrived.
-    static void postPlaceDetails(PlaceDetails details) {
+    static void handlePlaceDetails(PlaceDetails details) {
 
         if (details == null) {
             details = new PlaceDetails();
             details.setErrorMessage("NULL");
         }
-        c_2.a().d(details);
+        EventBus.getDefault().post(details);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class PlacesApi {
             request.setLongitude(lng);
         }
         request.setDeviceId(AllPointRewardsApplication.deviceId);
-        request.setLoginId(AllPointRewardsApplication.loginId);
+        request.setLoginId(AllPointRewardsApplication.appVersionName);
         return request;
     }
 

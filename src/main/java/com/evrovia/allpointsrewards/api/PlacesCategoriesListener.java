@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.api;
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.endpoints.TokenHolder;
 import com.evrovia.allpointsrewards.model.MasterCategoriesResponse;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts a TokenHolder wrapping the categories rather than the response itself, so it reaches
@@ -27,6 +27,6 @@ public final class PlacesCategoriesListener implements Response.Listener {
         TokenHolder holder;
         holder = new TokenHolder(response);
 
-        c_2.a().d(holder);
+        EventBus.getDefault().post(holder);
     }
 }

@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Error side of a PlacesApi call. The VolleyError is dropped, and a new empty Throwable is posted.
@@ -21,6 +21,6 @@ public final class PlacesErrorListener2 implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(final VolleyError error) {
 
-        c_2.a().d(new Throwable());
+        EventBus.getDefault().post(new Throwable());
     }
 }

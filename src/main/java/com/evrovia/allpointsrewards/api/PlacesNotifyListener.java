@@ -19,7 +19,7 @@ public final class PlacesNotifyListener implements Response.Listener<PlacesRespo
         if (response != null) {
             response.setResponse(ResponseTypes.STATUS);
             ActivityHolder activityHolder = new ActivityHolder(response);
-            a.a.a.c_2.a().d(activityHolder);
+            de.greenrobot.event.EventBus.getDefault().post(activityHolder);
         }
     }
 }

@@ -17,6 +17,6 @@ final class PlacesStateListener implements Response.Listener<PlacesResponse> {
         // received.
         SettingsHolder settingsHolder = new SettingsHolder(response);
 
-        a.a.a.c_2.a().d(settingsHolder);
+        de.greenrobot.event.EventBus.getDefault().post(settingsHolder);
     }
 }

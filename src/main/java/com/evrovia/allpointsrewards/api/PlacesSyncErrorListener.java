@@ -12,6 +12,6 @@ public final class PlacesSyncErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        a.a.a.c_2.a().d(error);
+        de.greenrobot.event.EventBus.getDefault().post(error);
     }
 }

@@ -16,6 +16,6 @@ final class PlacesUpdateListener implements Response.Listener<PlacesResponse> {
         // The reply is wrapped in UserHolder before posting; a null response is wrapped as
         // received.
         UserHolder placesResponse = new UserHolder(response);
-        a.a.a.c_2.a().d(placesResponse);
+        de.greenrobot.event.EventBus.getDefault().post(placesResponse);
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.PostalCodeSearch;
@@ -16,6 +16,6 @@ public final class PostalCodeSuccessListener implements Response.Listener<Postal
     public final void onResponse(PostalCodeSearch response) {
         // Posts the response exactly as received, including null; no placeholder is substituted
         // here.
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

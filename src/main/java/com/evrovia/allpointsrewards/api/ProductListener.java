@@ -16,7 +16,7 @@ public final class ProductListener implements Response.Listener<ProductResponse>
         // Response type is one below ResponseTypes.PRODUCT, the same value ProductTypeListener
         // sets. A null reply throws here.
         response.setResponseType(ResponseTypes.PRODUCT - 1);
-        a.a.a.c_2.a().d(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 
 }

@@ -16,6 +16,6 @@ public final class ProductTypeListener implements Response.Listener<ProductRespo
         // Response type is one below ResponseTypes.PRODUCT, the same value ProductListener sets. A
         // null reply throws here.
         response.setResponseType(ResponseTypes.PRODUCT - 1);
-        a.a.a.c_2.a().d(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.RewardDetails;
@@ -21,6 +21,6 @@ final class RewardDetailsSuccessListener implements Response.Listener<RewardDeta
             rewardDetailsResponse = new RewardDetails();
             rewardDetailsResponse.setErrorCode("NULL");
         }
-        c_2.a().d(rewardDetailsResponse);
+        EventBus.getDefault().post(rewardDetailsResponse);
     }
 }

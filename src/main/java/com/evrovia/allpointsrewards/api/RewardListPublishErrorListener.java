@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -15,6 +15,6 @@ public final class RewardListPublishErrorListener implements Response.ErrorListe
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Passes the VolleyError itself on, unlike the listeners that post a new bare Throwable.
-        c_2.a().d(error);
+        EventBus.getDefault().post(error);
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.RewardListResponseWrapper;
@@ -16,6 +16,6 @@ public final class RewardListWrapperSuccessListener implements Response.Listener
     public final void onResponse(RewardListResponseWrapper response) {
         // Posts the wrapper exactly as received, including null; unlike publishRewardList, no
         // placeholder is substituted.
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

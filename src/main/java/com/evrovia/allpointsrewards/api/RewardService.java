@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.api;
 
 import android.location.Location;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.endpoints.RewardsEndpoints;
@@ -171,7 +171,7 @@ public final class RewardService {
             rewardListResponse = new RewardListResponse();
             rewardListResponse.setErrorCode("NULL");
         }
-        c_2.a().d(rewardListResponse);
+        EventBus.getDefault().post(rewardListResponse);
     }
 
     public final void fetchJoinProgramme(String appRetailerId) {

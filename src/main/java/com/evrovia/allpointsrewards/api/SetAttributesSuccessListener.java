@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.SetAttributesResponse;
@@ -16,6 +16,6 @@ public final class SetAttributesSuccessListener implements Response.Listener<Set
     public final void onResponse(SetAttributesResponse response) {
         // Posts the response exactly as received, including null; no placeholder or response type
         // is set.
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.api;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.SplashScreenResponse;
@@ -16,6 +16,6 @@ public final class SplashSuccessListener implements Response.Listener<SplashScre
     public final void onResponse(SplashScreenResponse response) {
         // Posts the response exactly as received, including null; no placeholder is substituted,
         // unlike reward details.
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

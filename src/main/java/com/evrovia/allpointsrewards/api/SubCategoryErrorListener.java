@@ -12,6 +12,6 @@ final class SubCategoryErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        a.a.a.c_2.a().d(new Throwable());
+        de.greenrobot.event.EventBus.getDefault().post(new Throwable());
     }
 }

@@ -18,6 +18,6 @@ final class SubCategoryListener implements Response.Listener<SubCategoryResponse
             response = new SubCategoryResponse();
             response.setErrorCode("NULL");
         }
-        a.a.a.c_2.a().d(response);
+        de.greenrobot.event.EventBus.getDefault().post(response);
     }
 }

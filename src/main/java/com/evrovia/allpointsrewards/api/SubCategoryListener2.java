@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.api;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.SubCategoryResponse;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts a successful sub-category response for DealsRequests as a SubCategoryResponse.
@@ -24,6 +24,6 @@ final class SubCategoryListener2 implements Response.Listener {
         // response is posted as null.
         response = (SubCategoryResponse) object;
 
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

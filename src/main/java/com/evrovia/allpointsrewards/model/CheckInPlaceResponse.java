@@ -68,7 +68,7 @@ public class CheckInPlaceResponse {
 		this.messageHeader = messageHeader;
 	}
 
-	public int getResponse() {
+	public int getResponseType() {
 		return response;
 	}
 

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,114 +14,114 @@ import java.util.ArrayList;
  */
 public class DealDetails implements Parcelable {
 	private static final long serialVersionUID = 1L;
-	@c_2(a = "DealId")
+	@SerializedName("DealId")
 	private String dealId;
-	@c_2(a = "DealName")
+	@SerializedName("DealName")
 	private String dealName;
-	@c_2(a = "DisplayName")
+	@SerializedName("DisplayName")
 	private String displayName;
-	@c_2(a = "ImageUrl")
+	@SerializedName("ImageUrl")
 	private String imageUrl;
-	@c_2(a = "FeatureBox")
+	@SerializedName("FeatureBox")
 	private String featureBox;
-	@c_2(a = "MobileCouponContent")
+	@SerializedName("MobileCouponContent")
 	private String mobileCouponContent;
-	@c_2(a = "PartnerName")
+	@SerializedName("PartnerName")
 	private String partnerName;
-	@c_2(a = "PartnerCouponCode")
+	@SerializedName("PartnerCouponCode")
 	private String partnerCouponCode;
-	@c_2(a = "FinePrint")
+	@SerializedName("FinePrint")
 	private String finePrint;
 
-	@c_2(a = "Available")
+	@SerializedName("Available")
 	private int available;
-	@c_2(a = "ClaimTime")
+	@SerializedName("ClaimTime")
 	private int claimTime;
-	@c_2(a = "Issued")
+	@SerializedName("Issued")
 	private int issued;
-	@c_2(a = "RetailValue")
+	@SerializedName("RetailValue")
 	private float retailValue;
-	@c_2(a = "DealValue")
+	@SerializedName("DealValue")
 	private String dealValue;
-	@c_2(a = "MoreInfo")
+	@SerializedName("MoreInfo")
 	private String moreInfo;
-	@c_2(a = "ErrorCode")
+	@SerializedName("ErrorCode")
 	private String errorCode;
-	@c_2(a = "ErrorMessage")
+	@SerializedName("ErrorMessage")
 	private String errorMessage;
 
-	@c_2(a = "Latitude")
+	@SerializedName("Latitude")
 	private double latitude;
-	@c_2(a = "Longitude")
+	@SerializedName("Longitude")
 	private double longitude;
 
 	/**
 	 * These yes/no flags are held as String, not boolean. Compare them as text, and expect null
 	 * when the value was never set.
 	 */
-	@c_2(a = "IsMobileCoupon")
+	@SerializedName("IsMobileCoupon")
 	private String isMobileCoupon;
-	@c_2(a = "IsClaimable")
+	@SerializedName("IsClaimable")
 	private String isClaimable;
-	@c_2(a = "IsFeaturedDeal")
+	@SerializedName("IsFeaturedDeal")
 	private String isFeaturedDeal;
-	@c_2(a = "PartnerRetailerName")
+	@SerializedName("PartnerRetailerName")
 	private String partnerRetailerName;
-	@c_2(a = "PartnerDealUrl")
+	@SerializedName("PartnerDealUrl")
 	private String partnerDealUrl;
-	@c_2(a = "PushToPrint")
+	@SerializedName("PushToPrint")
 	private String pushToPrint;
-	@c_2(a = "IsDiscountable")
+	@SerializedName("IsDiscountable")
 	private String isDiscountable;
-	@c_2(a = "IsFavorite")
+	@SerializedName("IsFavorite")
 	private String isFavorite;
-	@c_2(a = "SavedDeal")
+	@SerializedName("SavedDeal")
 	private String savedDeal;
 
-	@c_2(a = "LoginRequired")
+	@SerializedName("LoginRequired")
 	private String loginRequired;
-	@c_2(a = "LoginMessage")
+	@SerializedName("LoginMessage")
 	private String loginMessage;
 
-	@c_2(a = "VariableButtonText")
+	@SerializedName("VariableButtonText")
 	private String variableButtonText;
 	/**
 	 * The Java name differs from the annotated name "IsFeedBackSaved", so search by both when
 	 * tracing this flag. It is not written to the Parcel, so it reads false after a round trip.
 	 */
-	@c_2(a = "IsFeedBackSaved")
+	@SerializedName("IsFeedBackSaved")
 	private boolean isFeedbackSubmitted;
 
-	@c_2(a = "HeaderText")
+	@SerializedName("HeaderText")
 	private String headerText;
-	@c_2(a = "InfoText")
+	@SerializedName("InfoText")
 	private String infoText;
 
-	@c_2(a = "Distance")
+	@SerializedName("Distance")
 	private String distance;
 
 	/**
 	 * Initialised here so the Parcel constructor has a non-null list for readTypedList to fill.
 	 * Field initialisers run before the constructor body.
 	 */
-	@c_2(a = "DealDetailCategories")
+	@SerializedName("DealDetailCategories")
 	private ArrayList<ProductDetailCategories> dealDetailCategories = new ArrayList<ProductDetailCategories>();
 	/**
 	 * The Parcel constructor replaces this list with the one readArrayList returns; it does not
 	 * fill it.
 	 */
-	@c_2(a = "DealContents")
+	@SerializedName("DealContents")
 	private ArrayList<RewardContents> dealContents = new ArrayList<RewardContents>();
 
-	@c_2(a = "PrintMessage")
+	@SerializedName("PrintMessage")
 	private String printMessage;
 	/**
 	 * isDealPrinted and dealType are not written to the Parcel, so after a round trip they come
 	 * back as false and null.
 	 */
-	@c_2(a = "IsPrinted")
+	@SerializedName("IsPrinted")
 	private boolean isDealPrinted;
-	@c_2(a = "DealType")
+	@SerializedName("DealType")
 	private String dealType;
 
 	/**

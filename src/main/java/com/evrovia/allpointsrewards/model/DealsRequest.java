@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deal query fields added on top of CommonRequestParameters. Every value here is a String,
@@ -8,33 +8,33 @@ import com.google.gson.a.c_2;
  */
 public class DealsRequest extends CommonRequestParameters {
 
-	@c_2(a = "PlaceId")
+	@SerializedName("PlaceId")
 	private String placeId;
 
-	@c_2(a = "CategoryId")
+	@SerializedName("CategoryId")
 	private String categoryId;
-	@c_2(a = "ProductId")
+	@SerializedName("ProductId")
 	private String productId;
 
-	@c_2(a = "DealId")
+	@SerializedName("DealId")
 	private String dealId;
 
 	/**
 	 * The Java name favorite differs from the annotated name "IsFavorite", so search by both.
 	 */
-	@c_2(a = "IsFavorite")
+	@SerializedName("IsFavorite")
 	private String favorite;
 
 	// Device latitude and longitude
-	@c_2(a = "DeviceLatitude")
+	@SerializedName("DeviceLatitude")
 	private String deviceLatitude;
 	/**
 	 * The unit is feet, as the name says. The field sits between the two coordinates but is
 	 * independent of them.
 	 */
-	@c_2(a = "GPSAccuracyInFeet")
+	@SerializedName("GPSAccuracyInFeet")
 	private String gpsAccuracyInFeet;
-	@c_2(a = "DeviceLongitude")
+	@SerializedName("DeviceLongitude")
 	private String deviceLongitude;
 
 	public String getDeviceLatitude() {

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,18 +10,18 @@ import java.util.ArrayList;
  */
 public class DealsResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
-	@c_2(a = "ErrorCode")
+	@SerializedName("ErrorCode")
 	private String errorCode;
-	@c_2(a = "ErrorMessage")
+	@SerializedName("ErrorMessage")
 	private String errorMessage;
-	@c_2(a = "Deals")
+	@SerializedName("Deals")
 	private ArrayList<DealDetails> dealsList; 
 	
 	/**
 	 * A boxed Integer is null when unset. Unboxing it into an int then throws
 	 * NullPointerException.
 	 */
-	@c_2(a = "responseType")
+	@SerializedName("responseType")
 	private Integer responseType; 
 	
 	public String getErrorCode() {

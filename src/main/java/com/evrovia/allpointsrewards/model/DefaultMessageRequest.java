@@ -1,10 +1,10 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DefaultMessageRequest extends CommonRequestParameters {
 
-	@c_2(a = "OSResolutionType")
+	@SerializedName("OSResolutionType")
 	private String osResolutionType;
 
 	public String getOsResolutionType() {
@@ -17,7 +17,7 @@ public class DefaultMessageRequest extends CommonRequestParameters {
 
 	/**
 	 * Unlike osResolutionType and the other fields in this package, requestUrl and
-	 * responseClassName carry no c_2 annotation.
+	 * responseClassName carry no SerializedName annotation.
 	 */
 	private String requestUrl, responseClassName;
 

@@ -3,23 +3,23 @@ package com.evrovia.allpointsrewards.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable. DefaultTags(Parcel) reads three strings and then an int, the order writeToParcel
  * writes them. Change both together.
  */
 public class DefaultTags implements Parcelable {
-	@c_2(a = "TagImageURL1")
+	@SerializedName("TagImageURL1")
 	private String tagImageURL1;
 
-	@c_2(a = "TagImageURL2")
+	@SerializedName("TagImageURL2")
 	private String tagImageURL2;
 
-	@c_2(a = "TagImageURL3")
+	@SerializedName("TagImageURL3")
 	private String tagImageURL3;
 
-	@c_2(a = "TotalRewardCount")
+	@SerializedName("TotalRewardCount")
 	private int totalRewardCount;
 
 	public DefaultTags(Parcel in) {

@@ -1,19 +1,19 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Totals are Strings, not numbers, so parse them before doing arithmetic and expect null when
  * unset. Unlike DealsResponse, this class is not Serializable.
  */
 public class DollarValueResponse {
-	@c_2(a = "ErrorCode")
+	@SerializedName("ErrorCode")
 	private String errorCode;
-	@c_2(a = "ErrorMessage")
+	@SerializedName("ErrorMessage")
 	private String errorMessage;
-	@c_2(a = "TotalDealValue")
+	@SerializedName("TotalDealValue")
 	private String totalDealValue;
-	@c_2(a = "TotalRewardValue")
+	@SerializedName("TotalRewardValue")
 	private String totalRewardValue;
 
 	public String getErrorCode() {

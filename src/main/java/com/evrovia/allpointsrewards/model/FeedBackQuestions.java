@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,33 +10,33 @@ import java.util.ArrayList;
  */
 public class FeedBackQuestions {
 
-	@c_2(a = "QuestionId")
+	@SerializedName("QuestionId")
 	private String questionId;
 
-	@c_2(a = "QuestionText")
+	@SerializedName("QuestionText")
 	private String questionText;
 
-	@c_2(a = "QuestionType")
+	@SerializedName("QuestionType")
 	private String questionType;
 
-	@c_2(a = "ControlToRender")
+	@SerializedName("ControlToRender")
 	private String controlToRender;
 
 	/**
 	 * Defaults to false when unset. The accessors drop the "is" prefix: isCommentRequired() and
 	 * setCommentRequired().
 	 */
-	@c_2(a = "IsCommentRequired")
+	@SerializedName("IsCommentRequired")
 	private boolean isCommentRequired;
 
 	/**
 	 * Has no initial value, so it is null until set. The getter returns the live list, not a copy,
 	 * so callers' changes show up here.
 	 */
-	@c_2(a = "FeedbackQuestionOptions")
+	@SerializedName("FeedbackQuestionOptions")
 	private ArrayList<FeedBackQuestionOptions> feedbackQuestionOptions;
 
-	@c_2(a = "Comments")
+	@SerializedName("Comments")
 	private String comments;
 
 	public String getQuestionId() {

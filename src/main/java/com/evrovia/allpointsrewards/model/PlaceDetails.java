@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.evrovia.allpointsrewards.model.npc.NPCCard;
 import com.evrovia.allpointsrewards.model.npc.PaymentLocation;
 
@@ -16,19 +16,19 @@ import java.util.ArrayList;
  */
 public class PlaceDetails extends PMPlaceDetails {
 
-    @c_2(a = "StoreId")
+    @SerializedName("StoreId")
     private String storeID;
 
-    @c_2(a = "CategoryId")
+    @SerializedName("CategoryId")
     private String categoryId;
 
-    @c_2(a = "CategoryName")
+    @SerializedName("CategoryName")
     private String categoryName;
 
-    @c_2(a = "CellNumber")
+    @SerializedName("CellNumber")
     private String cellNumber;
 
-    @c_2(a = "VendorName")
+    @SerializedName("VendorName")
     private String vendorName;
 
     /**
@@ -36,83 +36,83 @@ public class PlaceDetails extends PMPlaceDetails {
      * dealsAvailable, IsDeviceWithinStoreRadius) are kept as String, not boolean, so compare them
      * as text. getIsFavorite shows the text form "false".
      */
-    @c_2(a = "IsOtherVendor")
+    @SerializedName("IsOtherVendor")
     private String isOtherVendor;
 
-    @c_2(a = "Phone")
+    @SerializedName("Phone")
     private String phone;
 
-    @c_2(a = "Rating")
+    @SerializedName("Rating")
     private String rating;
 
-    @c_2(a = "LoyaltyImageUrl")
+    @SerializedName("LoyaltyImageUrl")
     private String loyaltyImageUrl;
 
-    @c_2(a = "MapImageUrl")
+    @SerializedName("MapImageUrl")
     private String mapImageUrl;
 
-    @c_2(a = "TagImageUrl")
+    @SerializedName("TagImageUrl")
     private String tagImageUrl;
 
     /**
      * avgRating and userRating are floats while rating is text. hashCode reads avgRating.
      */
-    @c_2(a = "AvgRating")
+    @SerializedName("AvgRating")
     private float avgRating;
 
-    @c_2(a = "GooglePlaceId")
+    @SerializedName("GooglePlaceId")
     private String googlePlaceId;
 
-    @c_2(a = "GooglePlaceReferenceId")
+    @SerializedName("GooglePlaceReferenceId")
     private String googlePlaceReferenceId;
 
-    @c_2(a = "FeedbackEmail")
+    @SerializedName("FeedbackEmail")
     private String feedbackEmail;
 
-    @c_2(a = "LocationRadiusFeet")
+    @SerializedName("LocationRadiusFeet")
     private String locationRadiusFeet;
 
-    @c_2(a = "UserRating")
+    @SerializedName("UserRating")
     private float userRating;
 
-    @c_2(a = "WaitSecondsToCheckin")
+    @SerializedName("WaitSecondsToCheckin")
     private int waitSecondsToCheckin;
 
-    @c_2(a = "IsFavorite")
+    @SerializedName("IsFavorite")
     private String isFavorite;
 
-    @c_2(a = "CheckinEnabled")
+    @SerializedName("CheckinEnabled")
     private String checkinEnabled;
 
-    @c_2(a = "GooglePlaceUrl")
+    @SerializedName("GooglePlaceUrl")
     private String googlePlaceUrl;
 
-    @c_2(a = "Information")
+    @SerializedName("Information")
     private String information;
 
-    @c_2(a = "RewardsAvailable")
+    @SerializedName("RewardsAvailable")
     private String rewardsAvailable;
 
-    @c_2(a = "DealsAvailable")
+    @SerializedName("DealsAvailable")
     private String dealsAvailable;
 
-    @c_2(a = "DealIconImageUrl")
+    @SerializedName("DealIconImageUrl")
     private String dealIconImageUrl;
 
-    @c_2(a = "RewardIconImageUrl")
+    @SerializedName("RewardIconImageUrl")
     private String rewardIconImageUrl;
 
     /**
      * Not written to or read from the parcel, so a copy rebuilt from a Parcel always has false
      * here.
      */
-    @c_2(a = "IsFeedBackSaved")
+    @SerializedName("IsFeedBackSaved")
     private boolean isFeedbackSubmitted;
 
     /**
      * Also left out of the parcel, so this is null after a round trip.
      */
-    @c_2(a = "IsDeviceWithinStoreRadius")
+    @SerializedName("IsDeviceWithinStoreRadius")
     private String IsDeviceWithinStoreRadius;
 
     /**
@@ -120,16 +120,16 @@ public class PlaceDetails extends PMPlaceDetails {
      * and readStringList, which add to an existing list rather than create one. A null here would
      * fail there.
      */
-    @c_2(a = "PlaceDetailCategories")
+    @SerializedName("PlaceDetailCategories")
     private ArrayList<PlaceDetailCategories> placeDetailCategories = new ArrayList<PlaceDetailCategories>();
 
-    @c_2(a = "OtherIcons")
+    @SerializedName("OtherIcons")
     private ArrayList<String> otherIcons = new ArrayList<String>();
 
-    @c_2(a = "PaymentLocation")
+    @SerializedName("PaymentLocation")
     private ArrayList<PaymentLocation> paymentLocations = new ArrayList<PaymentLocation>();
 
-    @c_2(a = "Card")
+    @SerializedName("Card")
     private ArrayList<NPCCard> npcCards = new ArrayList<NPCCard>();
 
     public ArrayList<PaymentLocation> getPaymentLocations() {

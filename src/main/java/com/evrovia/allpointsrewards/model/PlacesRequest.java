@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,50 +11,50 @@ import java.util.ArrayList;
  */
 public class PlacesRequest extends CommonRequestParameters {
 
-    @c_2(a = "GooglePlaceId")
+    @SerializedName("GooglePlaceId")
     private String googlePlaceId;
 
-    @c_2(a = "GooglePlaceReferenceId")
+    @SerializedName("GooglePlaceReferenceId")
     private String googlePlaceReferenceId;
 
-    @c_2(a = "IsFavorite")
+    @SerializedName("IsFavorite")
     private String isFavorite;
 
-    @c_2(a = "Rating")
+    @SerializedName("Rating")
     private String rating;
 
-    @c_2(a = "CategoryId")
+    @SerializedName("CategoryId")
     private String categoryId;
 
-    @c_2(a = "DealId")
+    @SerializedName("DealId")
     private String dealId;
 
-    @c_2(a = "PartnerRetailerName")
+    @SerializedName("PartnerRetailerName")
     private String partnerRetailerName;
 
-    @c_2(a = "ProductId")
+    @SerializedName("ProductId")
     private String productId;
 
-    @c_2(a = "RewardId")
+    @SerializedName("RewardId")
     private String rewardId;
 
-    @c_2(a = "GPSAccuracyInFeet")
+    @SerializedName("GPSAccuracyInFeet")
     private String gpsAccuracyInFeet;
 
-    @c_2(a = "SearchKeyWord")
+    @SerializedName("SearchKeyWord")
     private String searchKeyWord;
 
     /**
      * Starts null, unlike the lists in PlaceDetails. Call setListOfPlace before adding entries
      * through getListOfPlace.
      */
-    @c_2(a = "PlaceList")
+    @SerializedName("PlaceList")
     private ArrayList<String> listOfPlace;
 
-    @c_2(a = "SubCategory")
+    @SerializedName("SubCategory")
     private String subCategory;
 
-    @c_2(a = "PlaceId")
+    @SerializedName("PlaceId")
     private String placeId;
 
     private String requestUrl;

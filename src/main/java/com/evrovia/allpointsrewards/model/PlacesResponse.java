@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -16,16 +16,16 @@ public class PlacesResponse implements Parcelable {
 
     private int response;
 
-    @c_2(a = "ErrorCode")
+    @SerializedName("ErrorCode")
     private String errorCode;
 
-    @c_2(a = "ErrorMessage")
+    @SerializedName("ErrorMessage")
     private String errorMessage;
 
-    @c_2(a = "CityCenter")
+    @SerializedName("CityCenter")
     private CityCenter cityCenter;
 
-    @c_2(a = "Places")
+    @SerializedName("Places")
     private ArrayList<PlaceDetails> placeList;
 
     /**
@@ -74,7 +74,7 @@ public class PlacesResponse implements Parcelable {
         this.placeList = placeList;
     }
 
-    public int getResponse() {
+    public int getResponseType() {
         return response;
     }
 

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Its keys are lower camel case, unlike the other models. totalResultsCount arrives as text, so
@@ -8,10 +8,10 @@ import com.google.gson.a.c_2;
  */
 public class PostalCodeResponse {
 
-    @c_2(a = "code")
+    @SerializedName("code")
     private Code codeDetail;
 
-    @c_2(a = "totalResultsCount")
+    @SerializedName("totalResultsCount")
     private String totalResultsCount;
 
     public Code getCodeDetail() {

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public class PostalCodeSearch {
 
-    @c_2(a = "Content")
+    @SerializedName("Content")
     private ArrayList<AddressContent> contentList;
 
-    @c_2(a = "IsSuccess")
+    @SerializedName("IsSuccess")
     private boolean isSuccess;
 
     public ArrayList<AddressContent> getContentList() {

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,72 +9,72 @@ import java.util.ArrayList;
  * type default (null, 0.0f or false) until set, except the three lists initialised further down.
  */
 public class ProductDetail {
-    @c_2(a = "ErrorMessage")
+    @SerializedName("ErrorMessage")
     private String errorMessage;
-    @c_2(a = "ErrorCode")
+    @SerializedName("ErrorCode")
     private String errorCode;
-    @c_2(a = "ProductId")
+    @SerializedName("ProductId")
     private String productId;
-    @c_2(a = "ProductName")
+    @SerializedName("ProductName")
     private String productName;
-    @c_2(a = "ProductOffer")
+    @SerializedName("ProductOffer")
     private String productOffer;
-    @c_2(a = "ImageName")
+    @SerializedName("ImageName")
     private String imageName;
     /**
      * avgRating and userRating are primitive floats, so an unset rating reads as 0.0f and cannot
      * be told apart from a real zero.
      */
-    @c_2(a = "AvgRating")
+    @SerializedName("AvgRating")
     private float avgRating;
-    @c_2(a = "UserRating")
+    @SerializedName("UserRating")
     private float userRating;
-    @c_2(a = "IsFavorite")
+    @SerializedName("IsFavorite")
     private boolean isFavorite;
     /**
      * Unlike the three lists further down, otherIcons has no initial value, so getOtherIcons()
      * returns null until a list is set.
      */
-    @c_2(a = "OtherIcons")
+    @SerializedName("OtherIcons")
     private ArrayList<String> otherIcons;
-    @c_2(a = "SoldValue")
+    @SerializedName("SoldValue")
     private String soldValue;
-    @c_2(a = "BrandImage")
+    @SerializedName("BrandImage")
     private String brandImage;
-    @c_2(a = "BrandName")
+    @SerializedName("BrandName")
     private String brandName;
-    @c_2(a = "IngredientNutritionFacts")
+    @SerializedName("IngredientNutritionFacts")
     private String ingredientNutritionFacts;
-    @c_2(a = "FeedBackText")
+    @SerializedName("FeedBackText")
     private String feedBackText;
-    @c_2(a = "Information")
+    @SerializedName("Information")
     private String information;
-    @c_2(a = "IsNew")
+    @SerializedName("IsNew")
     private boolean isNew;
-    @c_2(a = "IsFeatured")
+    @SerializedName("IsFeatured")
     private boolean isFeatured;
-    @c_2(a = "PlaceId")
+    @SerializedName("PlaceId")
     private String placeId;
     /**
      * The tag string here differs from the field name. Renaming the field or its accessors leaves
      * the tag "IsFeedBackSaved" as it is.
      */
-    @c_2(a = "IsFeedBackSaved")
+    @SerializedName("IsFeedBackSaved")
     private boolean isFeedbackSubmitted;
     /**
      * Tagged "ProductDetailCategories" although the field and its accessors say
      * placeDetailCategories. It starts as an empty list, but after setPlaceDetailCategories(null)
      * the getter returns null.
      */
-    @c_2(a = "ProductDetailCategories")
+    @SerializedName("ProductDetailCategories")
     private ArrayList<ProductDetailCategories> placeDetailCategories = new ArrayList<>();
-    @c_2(a = "ProductConfig")
+    @SerializedName("ProductConfig")
     private ArrayList<ProductConfig> productConfig = new ArrayList<>();
 
     /**
      * Holds RewardContents items rather than a product-specific type.
      */
-    @c_2(a = "ProductMediaInfo")
+    @SerializedName("ProductMediaInfo")
     private ArrayList<RewardContents> productMediaInfo = new ArrayList<>();
 
     public String getErrorMessage() {

@@ -1,26 +1,26 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class ProductResponse {
-    @c_2(a = "ErrorCode")
+    @SerializedName("ErrorCode")
     private String errorCode;
-    @c_2(a = "ErrorMessage")
+    @SerializedName("ErrorMessage")
     private String errorMessage;
     /**
      * A primitive int, so an unset count reads as 0 rather than null.
      */
-    @c_2(a = "ItemsPerPage")
+    @SerializedName("ItemsPerPage")
     private int itemsPerPage;
-    @c_2(a = "Product")
+    @SerializedName("Product")
     private ArrayList<ProductDetail> productList;
     /**
      * A boxed Integer, so it stays null when unset, and assigning getResponseType() to an int then
      * throws NullPointerException. Its tag starts lowercase, unlike the others.
      */
-    @c_2(a = "responseType")
+    @SerializedName("responseType")
     private Integer responseType;
 
     public int getItemsPerPage() {

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,28 +10,28 @@ import java.util.ArrayList;
  * and isLoyaltyProgramPresent defaults to false.
  */
 public class ProfileDetailResponse {
-    @c_2(a = "ProfileDetailList")
+    @SerializedName("ProfileDetailList")
     private ArrayList<ProfileDetails> profileDetailList;
 
-    @c_2(a = "ConsumerId")
+    @SerializedName("ConsumerId")
     private String consumerId;
 
-    @c_2(a = "LoginId")
+    @SerializedName("LoginId")
     private String loginId;
 
-    @c_2(a = "LoyaltyRFId")
+    @SerializedName("LoyaltyRFId")
     private String loyaltyRFId;
 
     /**
      * alertType is a plain String, and nothing here checks its value.
      */
-    @c_2(a = "AlertType")
+    @SerializedName("AlertType")
     private String alertType;
 
-    @c_2(a = "IsLoyaltyProgramPresent")
+    @SerializedName("IsLoyaltyProgramPresent")
     private boolean isLoyaltyProgramPresent;
 
-    @c_2(a = "TermsAndConditionText")
+    @SerializedName("TermsAndConditionText")
     private String termsAndConditionText;
 
     /**
@@ -39,13 +39,13 @@ public class ProfileDetailResponse {
      * restrictedCategoryResponse. The nested object carries its own error code and message
      * alongside the ones in this class.
      */
-    @c_2(a = "RestrictedContents")
+    @SerializedName("RestrictedContents")
     private RestrictedCategoryResponse restrictedCategoryResponse;
 
-    @c_2(a = "ErrorMessage")
+    @SerializedName("ErrorMessage")
     private String errorMessage;
 
-    @c_2(a = "ErrorCode")
+    @SerializedName("ErrorCode")
     private String errorCode;
 
     public boolean isLoyaltyProgramPresent() {

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One labelled field of a profile. groupId and sortOrder are ints that default to 0, so unset
@@ -8,15 +8,15 @@ import com.google.gson.a.c_2;
  */
 public class ProfileDetails {
 
-    @c_2(a = "FieldLabel")
+    @SerializedName("FieldLabel")
     private String fieldLabel;
-    @c_2(a = "FieldValue")
+    @SerializedName("FieldValue")
     private String fieldValue;
-    @c_2(a = "GroupId")
+    @SerializedName("GroupId")
     private int groupId;
-    @c_2(a = "HeaderTitle")
+    @SerializedName("HeaderTitle")
     private String headerTitle;
-    @c_2(a = "SortOrder")
+    @SerializedName("SortOrder")
     private int sortOrder;
 
     public String getFieldLabel() {

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,15 +12,15 @@ import java.util.ArrayList;
 public class RestrictedCategoryResponse {
 
 
-    @c_2(a = "RestrictedCategories")
+    @SerializedName("RestrictedCategories")
     private ArrayList<RestrictedCategories> restrictedCategoryList;
 
-    @c_2(a = "InfoText")
+    @SerializedName("InfoText")
     private String infoText;
 
-    @c_2(a = "ErrorCode")
+    @SerializedName("ErrorCode")
     private String errorCode;
-    @c_2(a = "ErrorMessage")
+    @SerializedName("ErrorMessage")
     private String errorMessage;
 
     public ArrayList<RestrictedCategories> getRestrictedCategoryList() {

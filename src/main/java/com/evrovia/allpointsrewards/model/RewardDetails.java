@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -16,111 +16,111 @@ import java.util.ArrayList;
 public class RewardDetails implements Parcelable {
 
     private static final long serialVersionUID = 1L;
-    @c_2(a = "ErrorCode")
+    @SerializedName("ErrorCode")
     private String errorCode;
-    @c_2(a = "ErrorMessage")
+    @SerializedName("ErrorMessage")
     private String errorMessage;
-    @c_2(a = "Longitude")
+    @SerializedName("Longitude")
     private double longitude;
-    @c_2(a = "Latitude")
+    @SerializedName("Latitude")
     private double latitude;
-    @c_2(a = "Available")
+    @SerializedName("Available")
     private int available;
-    @c_2(a = "ClaimTime")
+    @SerializedName("ClaimTime")
     private int claimTime;
-    @c_2(a = "DealValue")
+    @SerializedName("DealValue")
     private float dealValue;
-    @c_2(a = "Issued")
+    @SerializedName("Issued")
     private int issued;
-    @c_2(a = "MobileCouponContent")
+    @SerializedName("MobileCouponContent")
     private String mobileCouponContent;
     /**
      * This is text, not a boolean, and so are PushToPrint and IsDiscountable; compare them as
      * strings.
      */
-    @c_2(a = "IsClaimable")
+    @SerializedName("IsClaimable")
     private String isClaimable;
-    @c_2(a = "MoreInfo")
+    @SerializedName("MoreInfo")
     private String moreInfo;
-    @c_2(a = "RewardId")
+    @SerializedName("RewardId")
     private String rewardId;
-    @c_2(a = "RetailValue")
+    @SerializedName("RetailValue")
     private String retailValue;
-    @c_2(a = "RewardTitle")
+    @SerializedName("RewardTitle")
     private String rewardTitle;
-    @c_2(a = "RewardImageURL")
+    @SerializedName("RewardImageURL")
     private String rewardImageURL;
-    @c_2(a = "RewardStatus")
+    @SerializedName("RewardStatus")
     private String rewardStatus;
-    @c_2(a = "RewardTagImageURL")
+    @SerializedName("RewardTagImageURL")
     private String rewardTagImageURL;
-    @c_2(a = "RewardType")
+    @SerializedName("RewardType")
     private String rewardType;
-    @c_2(a = "PushToPrint")
+    @SerializedName("PushToPrint")
     private String pushToPrint;
-    @c_2(a = "FinePrint")
+    @SerializedName("FinePrint")
     private String finePrint;
-    @c_2(a = "RewardStausMessage")
+    @SerializedName("RewardStausMessage")
     private String rewardStausMessage;
-    @c_2(a = "RewardTypeMessage")
+    @SerializedName("RewardTypeMessage")
     private String rewardTypeMessage;
-    @c_2(a = "RewardProgramTagLine")
+    @SerializedName("RewardProgramTagLine")
     private String rewardProgramTagLine;
-    @c_2(a = "InfoId")
+    @SerializedName("InfoId")
     private int infoId;
-    @c_2(a = "LoyaltyConsumerId")
+    @SerializedName("LoyaltyConsumerId")
     private String loyaltyConsumerId;
-    @c_2(a = "RewardOffer")
+    @SerializedName("RewardOffer")
     private String rewardOffer;
-    @c_2(a = "VariableButtonText")
+    @SerializedName("VariableButtonText")
     private String variableButtonText;
-    @c_2(a = "IsFeedBackSaved")
+    @SerializedName("IsFeedBackSaved")
     private boolean isFeedbackSubmitted;
-    @c_2(a = "RewardDetailCategories")
+    @SerializedName("RewardDetailCategories")
     private ArrayList<ProductDetailCategories> rewardDetailCategories = new ArrayList<ProductDetailCategories>();
-    @c_2(a = "PrintMessage")
+    @SerializedName("PrintMessage")
     private String printMessage;
-    @c_2(a = "IsPrinted")
+    @SerializedName("IsPrinted")
     private boolean isDealPrinted;
     /**
      * Unlike its neighbours it has no key annotation, and it is not written to the parcel.
      */
     private boolean isGroup;
-    @c_2(a = "RewardEarnedId")
+    @SerializedName("RewardEarnedId")
     private String rewardEarnedId;
-    @c_2(a = "OutOfMessageType")
+    @SerializedName("OutOfMessageType")
     private boolean outOfMessageType;
-    @c_2(a = "Distance")
+    @SerializedName("Distance")
     private String distance;
-    @c_2(a = "OutOfMessage")
+    @SerializedName("OutOfMessage")
     private String outOfMessage;
 
-    @c_2(a = "RewardContents")
+    @SerializedName("RewardContents")
     private ArrayList<RewardContents> rewardContentsList = new ArrayList<RewardContents>();
 
-    @c_2(a = "RewardValue")
+    @SerializedName("RewardValue")
     private String rewardValue;
 
-    @c_2(a = "IsDiscountable")
+    @SerializedName("IsDiscountable")
     private String isDiscountable;
 
-    @c_2(a = "InfoText")
+    @SerializedName("InfoText")
     private String infoText;
 
-    @c_2(a = "HeaderText")
+    @SerializedName("HeaderText")
     private String headerText;
 
     /**
      * No initializer, so this is null until set or parsed; a null list stays null through a parcel
      * round trip.
      */
-    @c_2(a = "PlaceList")
+    @SerializedName("PlaceList")
     private ArrayList<String> placeList;
 
-    @c_2(a = "IsLoyaltyReward")
+    @SerializedName("IsLoyaltyReward")
     private boolean isLoyaltyReward;
 
-    @c_2(a = "RewardExpiryDate")
+    @SerializedName("RewardExpiryDate")
     private String expirydate;
 
     public RewardDetails() {}

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary of one earned reward from a list response. It implements neither Parcelable nor
@@ -8,33 +8,33 @@ import com.google.gson.a.c_2;
  */
 public class RewardItem {
 
-    @c_2(a = "LoyaltyConsumerId")
+    @SerializedName("LoyaltyConsumerId")
     private String loyaltyConsumerId;
-    @c_2(a = "RewardOffer")
+    @SerializedName("RewardOffer")
     private String rewardOffer;
     /**
      * The key is EarnedRewardId, not the RewardEarnedId used by RewardDetails and RewardRequest,
      * and the type here is int rather than String.
      */
-    @c_2(a = "EarnedRewardId")
+    @SerializedName("EarnedRewardId")
     private int earnedRewardId;
     /**
      * RewardId is an int here, while RewardDetails and RewardRequest hold it as a String; convert
      * when moving a value between them.
      */
-    @c_2(a = "RewardId")
+    @SerializedName("RewardId")
     private int rewardId;
-    @c_2(a = "RewardTitle")
+    @SerializedName("RewardTitle")
     private String rewardTitle;
-    @c_2(a = "RewardTypeId")
+    @SerializedName("RewardTypeId")
     private int rewardTypeId;
-    @c_2(a = "EarnStatus")
+    @SerializedName("EarnStatus")
     private int earnStatus;
-    @c_2(a = "EarnStatusMessage")
+    @SerializedName("EarnStatusMessage")
     private String earnStatusMessage;
-    @c_2(a = "RewardTypeName")
+    @SerializedName("RewardTypeName")
     private String rewardTypeName;
-    @c_2(a = "RewardImage")
+    @SerializedName("RewardImage")
     private String rewardImage;
 
     public String getLoyaltyConsumerId() {

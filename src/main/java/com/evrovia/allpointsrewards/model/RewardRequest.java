@@ -1,45 +1,45 @@
 package com.evrovia.allpointsrewards.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reward request that adds these keys to those of CommonRequestParameters. Every field is a
  * String, numeric ones included, so callers must format ids and coordinates as text themselves.
  */
 public class RewardRequest extends CommonRequestParameters{
-	@c_2(a = "PlaceId")
+	@SerializedName("PlaceId")
 	private String placeId;
-	@c_2(a = "ProductId")
+	@SerializedName("ProductId")
 	private String productId;
-	@c_2(a = "LoyaltyConsumerId")
+	@SerializedName("LoyaltyConsumerId")
 	private String loyaltyConsumerId;
 	/**
 	 * InfoId is text here but an int in RewardDetails; convert with String.valueOf when copying a
 	 * value across.
 	 */
-	@c_2(a = "InfoId")
+	@SerializedName("InfoId")
 	private String infoId;
-	@c_2(a = "RewardId")
+	@SerializedName("RewardId")
 	private String rewardId;
-	@c_2(a = "BrandedApp_Id")
+	@SerializedName("BrandedApp_Id")
 	private String brandedApp_Id;
-	@c_2(a = "ProgramRetailerId")
+	@SerializedName("ProgramRetailerId")
 	private String programRetailerId;
-	@c_2(a = "RewardEarnedId")
+	@SerializedName("RewardEarnedId")
 	private String rewardEarnedId;
 	/**
 	 * Coordinates are sent exactly as the caller formatted them, decimal places included; nothing
 	 * here parses or checks the text.
 	 */
-	@c_2(a = "DeviceLatitude")
+	@SerializedName("DeviceLatitude")
 	private String deviceLatitude;
-	@c_2(a = "DeviceLongitude")
+	@SerializedName("DeviceLongitude")
 	private String deviceLongitude;
 	/**
 	 * The key name gives the unit as feet. Location.getAccuracy reports meters, so a value taken
 	 * from it needs converting first.
 	 */
-	@c_2(a = "GPSAccuracyInFeet")
+	@SerializedName("GPSAccuracyInFeet")
 	private String gpsAccuracyInFeet;
 	
 	/**

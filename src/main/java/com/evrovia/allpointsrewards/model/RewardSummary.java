@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -17,23 +17,23 @@ public class RewardSummary implements Parcelable {
      * No initializer, so this is null until set or parsed, and null again after a parcel round
      * trip; check before iterating.
      */
-    @c_2(a = "Info")
+    @SerializedName("Info")
     private ArrayList<RewardInfo> rewardInfo;
 
-    @c_2(a = "EarnedRewardCount")
+    @SerializedName("EarnedRewardCount")
     private int earnedRewardCount;
-    @c_2(a = "TagImageURL")
+    @SerializedName("TagImageURL")
     private String tagImageURL;
-    @c_2(a = "RetailerName")
+    @SerializedName("RetailerName")
     private String retailerName;
-    @c_2(a = "RetailerId")
+    @SerializedName("RetailerId")
     private String retailerId;
-    @c_2(a = "LoyaltyRFID")
+    @SerializedName("LoyaltyRFID")
     private String loyaltyRFID;
     /**
      * Defaults to false, and always comes back false from a parcel.
      */
-    @c_2(a = "Parsed")
+    @SerializedName("Parsed")
     private boolean isParsed;
 
     public RewardSummary() {}

@@ -72,7 +72,7 @@ public class UserLocation {
 
         // Locale.ENGLISH keeps a dot as the decimal separator whatever the device locale is. For
         // example, 40.5 becomes "40.500000" rather than "40,500000".
-        String address = String.format(Locale.ENGLISH, "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getCountry(), latitude, longitude);
+        String address = String.format(Locale.ENGLISH, com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication.getAppContext().getString(com.evrovia.circlekarizona.R.string.google_maps_api_uri) + "maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getCountry(), latitude, longitude);
         HttpGet httpGet = new HttpGet(address);
         HttpClient client = new DefaultHttpClient();
         HttpResponse response;

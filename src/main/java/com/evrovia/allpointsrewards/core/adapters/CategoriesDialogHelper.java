@@ -8,7 +8,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.evrovia.allpointsrewards.core.utility.widget.CustomViewFlipper;
 import com.evrovia.allpointsrewards.model.Categories;
 import com.evrovia.circlekarizona.R;
-import common.text.string.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds a Categories item's name and icon into a list row.

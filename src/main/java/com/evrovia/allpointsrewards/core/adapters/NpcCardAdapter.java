@@ -27,7 +27,7 @@ public final class NpcCardAdapter extends BaseAdapter{
 		this.cards = cards;
 		this.inflater = LayoutInflater.from(context);
 		// One ImageLoader from the application instance serves every row.
-		imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+		imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
 	}
 
 

@@ -9,7 +9,7 @@ import com.evrovia.allpointsrewards.model.ScanProduct;
 import com.evrovia.allpointsrewards.model.UserLocation;
 import com.evrovia.circlekarizona.R;
 
-import vendor.text.util.lang.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds PMPlaceDetails, ScanProduct or a String error message into a place row. Views a type does
@@ -58,7 +58,7 @@ public final class PlaceHolder extends ViewBinder {
                 placeNameText.setText(place.getPlaceName());
                 addressText.setText(place.getAddress1());
                 // load and cache the image through Volley
-                if (null != place.getImageName() && StringUtils.hasText(place.getImageName())) {
+                if (null != place.getImageName() && StringUtils.isNotBlank(place.getImageName())) {
                     logoImage.setImageUrl(place.getImageName(), imageLoader);
                 }
 
@@ -66,14 +66,14 @@ public final class PlaceHolder extends ViewBinder {
                 ScanProduct place = (ScanProduct) item;
                 // A blank product code leaves the title unchanged, while name and size are always
                 // set.
-                if (StringUtils.hasText(place.getProductCode())) {
+                if (StringUtils.isNotBlank(place.getProductCode())) {
                     placeNameText.setText(place.getProductCode());
                 }
                 addressText.setText(place.getProductName());
                 productSizeText.setText(place.getSize());
 
                 // load and cache the image through Volley
-                if (null != place.getBarcodeImageURL() && StringUtils.hasText(place.getBarcodeImageURL())) {
+                if (null != place.getBarcodeImageURL() && StringUtils.isNotBlank(place.getBarcodeImageURL())) {
                     logoImage.setImageUrl(place.getBarcodeImageURL(), imageLoader);
                 }
             } else if (item instanceof String) {

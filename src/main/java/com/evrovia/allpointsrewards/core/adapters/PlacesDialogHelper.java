@@ -19,7 +19,7 @@ import com.evrovia.allpointsrewards.model.PlaceDetails;
 import com.evrovia.allpointsrewards.model.ProductDetail;
 import com.evrovia.allpointsrewards.model.UserLocation;
 import com.evrovia.circlekarizona.R;
-import common.text.string.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.net.URI;
 import java.net.URL;

@@ -9,7 +9,7 @@ import com.evrovia.allpointsrewards.core.utility.widget.CustomViewFlipper;
 import com.evrovia.allpointsrewards.model.Categories;
 import com.evrovia.allpointsrewards.model.ProductBrandList;
 import com.evrovia.circlekarizona.R;
-import common.text.string.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds either a Categories or a ProductBrandList item into a product row; any other type is

@@ -17,7 +17,7 @@ import com.evrovia.allpointsrewards.model.MySettingsListItems;
 import com.evrovia.allpointsrewards.model.RewardDetails;
 import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
 import com.evrovia.circlekarizona.R;
-import common.text.string.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public final class RewardDetailsAdapter extends BaseAdapter {
         this.activity = myRewardsActivity;
         this.displayMode = displayMode;
 
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
     }
 
     public int getCount() {

@@ -98,7 +98,7 @@ public final class RewardGroupView extends ViewBinder {
 						rewardsType.getRewardList().getRewardDetails(), activity, displayMode);
 				rewardList.setAdapter(adapter);
 				// Runs after setAdapter so the height is measured from the new rows.
-				AllPointsUtils.setListViewHeightToContent(rewardList);
+				AllPointsUtils.setListViewHeightBasedOnChildren(rewardList);
 
 				// The listener holds this binder and the same RewardsType, so a tapped position
 				// indexes the same list the adapter was built from.

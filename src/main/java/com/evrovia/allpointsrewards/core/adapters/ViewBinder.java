@@ -18,7 +18,7 @@ public abstract class ViewBinder {
 		this.context = context;		
 		// Every binder, including each one from createInstance, takes the shared ImageLoader from
 		// the application instance.
-		imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+		imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
 
 	}
 

@@ -11,7 +11,7 @@ import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.model.api.googleprediction.GooglePlacesPredictionResult;
 import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Issues one Google Places autocomplete GET per text change and cancels the previous request when
@@ -52,7 +52,7 @@ public final class PlacesSearchWatcher implements TextWatcher {
 
         this.skipNextChange = false;
 
-        if (b_2.d(query)) {
+        if (StringUtils.isNotBlank(query)) {
 
 
             // Cancelling needs both fields. After an offline change lastRequest is null, so
@@ -63,7 +63,7 @@ public final class PlacesSearchWatcher implements TextWatcher {
             } else {
 
                 // cancels the previous prediction request
-                this.lastRequest.h = true;
+                this.lastRequest.cancel();
             }
 
             // This is replaced before the network check, so it is non-null even when nothing gets
@@ -76,13 +76,13 @@ public final class PlacesSearchWatcher implements TextWatcher {
 
             String apiKey = AllPointsUtils.getGooglePlaceApiKey(currentRequest.context);
             // falls back to the built-in key when none is configured
-            if (apiKey == null || b_2.c(apiKey)) {
+            if (apiKey == null || StringUtils.isBlank(apiKey)) {
                 apiKey = "YOUR_GOOGLE_PLACES_API_KEY";
             }
 
 
 
-            String requestUrl = new StringBuilder("https://maps.googleapis.com/maps/api/place/autocomplete/json?input=").append(Uri.encode(currentRequest.query)).append("&sensor=true&key=").append(apiKey).toString();
+            String requestUrl = new StringBuilder(context.getString(com.evrovia.circlekarizona.R.string.google_maps_api_uri) + "maps/api/place/autocomplete/json?input=").append(Uri.encode(currentRequest.query)).append("&sensor=true&key=").append(apiKey).toString();
 
             // Uri.encode already writes spaces in the query as %20, for example "pizza place"
             // becomes "pizza%20place". This replace only changes spaces elsewhere in the URL, such

@@ -85,7 +85,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -166,14 +166,14 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
             boolean searchKeywordValid = true;
 
             // empty check for near field
-            if (d.a.a.a.b_2.b(this.searchField.getText().toString()))// edtTxtSeachField
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(this.searchField.getText().toString()))// edtTxtSeachField
             {
                 showMessageDialog(getString(R.string.search_msg));
                 // Returns before any keyword is stored or any screen is launched.
                 return false;
             }
             // validate search keyword
-            if (d.a.a.a.b_2.d(this.finderSearchField.getText().toString().trim())) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(this.finderSearchField.getText().toString().trim())) {
                 // validate unicode character of search text
                 searchKeywordValid = ValidationPatterns.isAllowedText(this.finderSearchField.getText().toString());
                 // If the keyword check above does not pass, searchKeywordValid keeps its initial
@@ -210,7 +210,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
 
     public final void hidePlaceSearch() {
         Animation slide_out = AnimationUtils.loadAnimation(activityContext, R.anim.bottom_to_top);
-        d.a.a.a.b_2.a(activityContext.getClass().getName(), PlacesFragmentActivity.class.getName());
+        org.apache.commons.lang3.StringUtils.equals(activityContext.getClass().getName(), PlacesFragmentActivity.class.getName());
         this.placeSearchLayout.startAnimation(slide_out);
         this.placeSearchLayout.setVisibility(View.GONE);
         this.searchBarLayout.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
     protected final void showMessageDialog(String message) {
         // Each call replaces dialogHelper with a fresh helper.
         this.dialogHelper = new AlertDialogHelper(this, this);
-        this.dialogHelper.show(message, getString(R.string.okDialogBtnText));
+        this.dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
     }
 
     /**
@@ -249,7 +249,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
         suggestionList.clear();
         suggestionList.add("Current Location");
         try {
-            if (d.a.a.a.b_2.d(searchField.getText().toString()) && predictions != null && predictions.size() > 0) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(searchField.getText().toString()) && predictions != null && predictions.size() > 0) {
                 if (this.predictions == null)
                     this.predictions = new ArrayList<>();
                 else
@@ -320,8 +320,8 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
     }
 
     @Override
-    public void handleRedirectCode(int redirectionCode) {
-        super.handleRedirectCode(redirectionCode);
+    public void onDialogButtonClicked(int redirectionCode) {
+        super.onDialogButtonClicked(redirectionCode);
     }
 
 }

@@ -11,7 +11,7 @@ import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.location.LocationUtils;
 import com.evrovia.allpointsrewards.model.UserLocation;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles a tap in the place suggestion list. Row 0 searches with the typed text; any other row
@@ -30,9 +30,9 @@ final class AutoCompleteSubmitListener implements AdapterView.OnItemClickListene
 
         boolean showPlaceSearchSpinner = true;
 
-        // The text checks run only when b_2.d accepts the trimmed input; otherwise the search goes
+        // The text checks run only when StringUtils.isNotBlank accepts the trimmed input; otherwise the search goes
         // ahead unchecked.
-        if (b_2.d(AutoCompleteBaseClass.finderSearchField.getText().toString().trim())) {
+        if (StringUtils.isNotBlank(AutoCompleteBaseClass.finderSearchField.getText().toString().trim())) {
 
 
             // Disallowed text shows a message and cancels the whole search, so nothing below runs.
@@ -70,7 +70,7 @@ final class AutoCompleteSubmitListener implements AdapterView.OnItemClickListene
 
                     owner.launchPlacesScreen(null, AutoCompleteBaseClass.finderSearchField.getText().toString(), true);
                 } else {
-                    owner.enableLocation();
+                    owner.openLocationError();
                 }
             } else {
                 if (owner.predictions != null && owner.predictions.size() > 0) {

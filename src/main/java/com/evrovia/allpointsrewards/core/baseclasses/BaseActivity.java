@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.ba;
-import android.support.v7.app.aa;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * useSystemContentView is set, a connectivity receiver is registered from onCreate to onDestroy,
  * and the location service is managed on resume and when the app moves to the background.
  */
-public abstract class BaseActivity extends aa
+public abstract class BaseActivity extends AppCompatActivity
         implements DialogListener {
     /**
      * When true, onPause skips the background check once and then resets it to false.
@@ -61,12 +61,12 @@ public abstract class BaseActivity extends aa
     protected boolean useSystemContentView;
     public HandlerHelper connectivityListener;
     private CheckInPlaceResponse checkInResponse;
-    private AlertDialogHelper pendingDialog;
+    protected AlertDialogHelper pendingDialog;
     private Toolbar toolbar;
     private CustomTextView toolbarTitle;
     private FrameLayout contentFrame;
     /**
-     * Starts at -1. handleRedirectCode acts only when this is 20.
+     * Starts at -1. onDialogButtonClicked acts only when this is 20.
      */
     private int pendingRedirectCode;
 
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends aa
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // useSystemContentView must be set before this runs. Otherwise contentFrame stays null and
@@ -88,9 +88,9 @@ public abstract class BaseActivity extends aa
             this.toolbar = (Toolbar) findViewById(R.id.toolbar);
             this.toolbarTitle = (CustomTextView) toolbar.findViewById(R.id.toolbar_title);
             this.contentFrame = (FrameLayout) findViewById(R.id.frame);
-            a(toolbar);
-            if (d().a() != null)
-                d().a().b();
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setNavigationOnClickListener(new BackClickListener(this));
         }
 
@@ -109,9 +109,9 @@ public abstract class BaseActivity extends aa
     }
 
     public void showBackNavigation() {
-        if (d().a() != null) {
-            d().a().a(true);
-            d().a().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             if (toolbar != null)
                 toolbar.setNavigationIcon(R.drawable.ic_back);
         }
@@ -185,11 +185,11 @@ public abstract class BaseActivity extends aa
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             String reWardDesc = getApplicationContext().getString(R.string.earnd_reward);
-            ba mBuilder = new ba(this.activityContext).c("Reward").a(AllPointsUtils.getNotificationIconRes());
-            mBuilder.y = this.getResources().getColor(R.color.toolbar);
-            ba bt = mBuilder.a(reward.getRewardName() + "").b(reWardDesc).a().a(System.currentTimeMillis());
-            bt.d = pendingIntent;
-            Notification notification = bt.b();
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.activityContext).setTicker("Reward").setSmallIcon(AllPointsUtils.getNotificationIcon());
+            mBuilder.setColor(this.getResources().getColor(R.color.toolbar));
+            NotificationCompat.Builder bt = mBuilder.setContentTitle(reward.getRewardName() + "").setContentText(reWardDesc).setAutoCancel(true).setWhen(System.currentTimeMillis());
+            bt.setContentIntent(pendingIntent);
+            Notification notification = bt.build();
             notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
             notification.defaults |= Notification.DEFAULT_SOUND;
             // The notification id is rewardId plus a growing counter: reward 7 with counter 3
@@ -291,8 +291,8 @@ public abstract class BaseActivity extends aa
         BaseActivity.skipTaskCheck = false;
         this.isActive = false;
         try {
-            ErrorDialogLauncher.dismissAll();
-            LocationStopper.stop();
+            ErrorDialogLauncher.dismissDialog();
+            LocationStopper.dismissDialog();
             // Cleared only if both calls above complete. onResume re-registers the receiver only
             // when this is false.
             this.connectivityCheckPending = false;
@@ -305,7 +305,7 @@ public abstract class BaseActivity extends aa
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Pairs with the registration in onCreate.
         unregisterReceiver(this.connectivityReceiver);
         super.onDestroy();
@@ -318,7 +318,7 @@ public abstract class BaseActivity extends aa
     }
 
     @Override
-    public void handleRedirectCode(int animationType) {
+    public void onDialogButtonClicked(int animationType) {
         if (this.pendingDialog != null)
             this.pendingDialog.dismiss();
         Intent intent;

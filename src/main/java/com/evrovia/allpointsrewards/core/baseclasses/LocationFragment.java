@@ -34,12 +34,12 @@ import com.evrovia.circlekarizona.R;
 public abstract class LocationFragment extends Fragment implements DialogListener, LocationCallback {
 
     /**
-     * -1 means the single retry in onDialogAction is still unused. Only line 292 changes it, so
+     * -1 means the single retry in onDialogButtonClicked is still unused. Only line 292 changes it, so
      * the retry happens once per process.
      */
     private static int lastLocationState = -1;
     /**
-     * -1 means no location request is pending, and onDialogAction branches on it.
+     * -1 means no location request is pending, and onDialogButtonClicked branches on it.
      */
     public static int locationRequestState = -1;
     public static boolean awaitingLocationSettings;
@@ -110,7 +110,7 @@ public abstract class LocationFragment extends Fragment implements DialogListene
     }
 
     }
-    public void restoreState(Bundle savedInstanceState) {
+    protected void restoreState(Bundle savedInstanceState) {
 
         if (savedInstanceState != null) {
             rewardsDataObtained = savedInstanceState.getBoolean("RewardsActiveDataObtained", false);
@@ -155,8 +155,8 @@ public abstract class LocationFragment extends Fragment implements DialogListene
         // Errors while dismissing the dialog or stopping location are only logged, so
         // super.onPause still runs.
         try {
-            ErrorDialogLauncher.dismiss();
-            LocationStopper.stop();
+            ErrorDialogLauncher.dismissDialog();
+            LocationStopper.dismissDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public abstract class LocationFragment extends Fragment implements DialogListene
     }
 
     @Override
-    public void onDialogAction(int action) {
+    public void onDialogButtonClicked(int action) {
 
         // The dialog is shown again only when a case breaks out; every return leaves it closed.
         switch (action) {

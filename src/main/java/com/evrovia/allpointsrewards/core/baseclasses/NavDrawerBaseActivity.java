@@ -32,7 +32,7 @@ import com.evrovia.allpointsrewards.api.SplashSuccessListener;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
 import com.evrovia.allpointsrewards.core.location.LocationService;
-import com.evrovia.allpointsrewards.core.network.ApiRequest;
+import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.allpointsrewards.core.sidebar.SidebarController;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
@@ -79,9 +79,9 @@ import org.json.JSONObject;
  */
 public abstract class NavDrawerBaseActivity extends BaseActivity implements DialogListener, LocationCallback {
 
-    private android.support.v7.app.d_2 drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     /**
-     * Any value except -1 means a location prompt is pending for handleRedirectCode.
+     * Any value except -1 means a location prompt is pending for onDialogButtonClicked.
      */
     public int locationPendingState = 1;
     public AlertDialogHelper dialogHelper;
@@ -119,7 +119,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         if (splashobj != null) {
             // Made visible before the check; the failure branches hide it again.
             showNavList();
-            if (d.a.a.a.b_2.a(splashobj.getErrorCode()) && d.a.a.a.b_2.a(splashobj.getErrorMessage())) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(splashobj.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(splashobj.getErrorMessage())) {
 
                 String obj = new Gson().toJson(splashobj);
                 // Cached under "Sidebar_Object" so onResume can read the counts back without a
@@ -162,32 +162,21 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
     @Override
     public final void showBackNavigation() {
         // Replace the drawer indicator with the back arrow
-        Drawable drawable = drawerToggle.a.getResources().getDrawable(R.drawable.ic_back);
-        if (drawable == null) {
-            drawerToggle.b = drawerToggle.c();
-            drawerToggle.d = false;
-        }
-        else {
-            drawerToggle.b = drawable;
-            drawerToggle.d = true;
-        }
-        if (!drawerToggle.c) {
-            drawerToggle.a(drawerToggle.b, 0);
-        }
-        drawerToggle.a(false);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_back);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         // The arrow then acts like the back key, which closes an open drawer first.
-        drawerToggle.e = new BackClickListener2(this);
+        drawerToggle.setToolbarNavigationClickListener(new BackClickListener2(this));
     }
 
     /**
      * Does nothing when no action bar is set.
      */
     public final void showDrawerToggle() {
-        if (d().a() != null) {
-            d().a().a(false);
-            d().a().b(false);
-            d().a().a();
-            drawerToggle.a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            drawerToggle.setDrawerIndicatorEnabled(true);
         }
     }
 
@@ -206,7 +195,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         textView.setText(title);
     }
 
-    public void reloadSidebar() {
+    protected void reloadSidebar() {
         refreshSidebar();
     }
 
@@ -216,10 +205,10 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
     public final void requestSplashScreen() {
         if (AllPointsUtils.hasConnectedNetwork(activityContext)) {
             SplashService splashService = new SplashService();
-            SplashScreenRequest splashRequest = SplashScreenRequestFactory.create();
+            SplashScreenRequest splashRequest = SplashScreenRequestFactory.buildSplashScreenRequest();
             splashRequest.setOsResolutionType(AllPointsUtils.getOsResolutionType());
             String body = AllPointsUtils.toJson(splashRequest);
-            ApiRequest<SplashScreenResponse> apiRequest = new ApiRequest<>(1, ComponentsEndpoints.siderBarUrl, body,
+            GsonRequest<SplashScreenResponse> apiRequest = new GsonRequest<>(1, ComponentsEndpoints.siderBarUrl, body,
                     SplashScreenResponse.class, new SplashSuccessListener(splashService),
                     new SplashErrorListener(splashService));
             AllPointRewardsApplication.getInstance().addToRequestQueue(apiRequest);
@@ -227,7 +216,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate runs.
         useSystemContentView = true;
         super.onCreate(savedInstanceState);
@@ -250,8 +239,8 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         // Flat toolbar for the view pager layout
         if(useCopyLayout && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar2.setElevation(0);
-            if (d().a() != null) {
-                d().a().a(0.0F);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setElevation(0.0F);
             }
         }
 
@@ -264,9 +253,9 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         usernameView.setText(AppPreferences.getValue(activityContext,
                 "login_user_name", "Sign Up or Log In"));
         findViewById(R.id.username).setOnClickListener(new SidebarProfileClickListener(this));
-        a(toolbar2);
-        if (d().a() != null) {
-            d().a().b();
+        setSupportActionBar(toolbar2);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         contentFrame2 = (FrameLayout) findViewById(R.id.frame);
@@ -284,7 +273,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         }
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
         // The drawer list takes the header image's pixel width; for example, a 600 px wide bitmap
         // gives a 600 px list. The resource must be a bitmap, or the cast throws.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.navdrawer_header);
@@ -307,12 +296,11 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
             hideNavList();
         }
         else {
-            com.handmark.pulltorefresh.library.a.i.a = AppState.pullToRefreshEnabled;
             sidebarLoader.populate(navDrawerList);
         }
     }
 
-    public void openCheckIn() {
+    protected void openCheckIn() {
         startActivity(new Intent(activityContext, CheckInScreen.class));
         overridePendingTransition(R.anim.activity_push_up_in, R.anim.push_up_out);
     }
@@ -376,7 +364,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
      * first.
      */
     @Override
-    public void handleRedirectCode(int code) {
+    public void onDialogButtonClicked(int code) {
         switch (code) {
             default:
                 return;
@@ -482,8 +470,8 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
 
                 if (list != null && !list.isEmpty()) {
                     for (CountInfoList countInfoList : list) {
-                        if (d.a.a.a.b_2.a(countInfoList.getDisplayType(), "SB_Feedback")
-                                && d.a.a.a.b_2.a(countInfoList.getKey(), "SB_Feedback")) {
+                        if (org.apache.commons.lang3.StringUtils.equals(countInfoList.getDisplayType(), "SB_Feedback")
+                                && org.apache.commons.lang3.StringUtils.equals(countInfoList.getKey(), "SB_Feedback")) {
                             SidebarController.enabled = false;
                             countInfoList.setCount("1");
                         }
@@ -549,8 +537,8 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
      */
     public final boolean closeDrawerIfOpen() {
         boolean z = false;
-        if (drawerLayout.d(Gravity.LEFT)) {
-            drawerLayout.c(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
             z = true;
         }
         return z;
@@ -575,12 +563,12 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
             // && binds tighter than ||, so this means the mode is empty, or it is neither battery
             // saving nor GPS only.
             if (TextUtils.isEmpty(locationMode) || !TextUtils.equals(locationMode, "battery_saving_mode") && !TextUtils.equals(locationMode, "gps_only_mode")) {
-                // 113 marks the GPS accuracy dialog, so handleRedirectCode can tell its buttons
+                // 113 marks the GPS accuracy dialog, so onDialogButtonClicked can tell its buttons
                 // apart from the location prompt.
                 pendingRequestCode = 113;
                 String string = getResources().getString(R.string.gpsHighAccuracyNoLocation);
                 dialogHelper = new AlertDialogHelper(this, this);
-                dialogHelper.show(string, getString(R.string.okDialogBtnText));
+                dialogHelper.showOkDialog(string, getString(R.string.okDialogBtnText));
             }
             else {
                 pendingRequestCode = 113;
@@ -594,13 +582,13 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
 
     public void showGpsDisableDialog() {
         dialogHelper = new AlertDialogHelper(this, activityContext);
-        dialogHelper.showConfirmation(null, activityContext.getString(R.string.gpsHighAccuracyDisable),
+        dialogHelper.showConfirmDialog(null, activityContext.getString(R.string.gpsHighAccuracyDisable),
                 activityContext.getString(R.string.settingsDialogboxBtnText),
                 activityContext.getString(R.string.cancelDialogBtnText));
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         dialogHelper = null;
         // Unregistered before super.onDestroy to match the register in onCreate.
         if (sidebarReceiver != null) {
@@ -626,22 +614,19 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        return drawerToggle.a(menuItem) || super.onOptionsItemSelected(menuItem);
+        return drawerToggle.onOptionsItemSelected(menuItem) || super.onOptionsItemSelected(menuItem);
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        if (!drawerToggle.d) {
-            drawerToggle.b = drawerToggle.c();
-        }
-        drawerToggle.a();
+        drawerToggle.onConfigurationChanged(configuration);
     }
 
     @Override
     protected void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     /**

@@ -7,26 +7,28 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.evrovia.circlekarizona.R;
+
 /**
  * Holds the activity separately so the home handler can reach its drawerLayout.
  */
-final class NavDrawerToggle extends android.support.v7.app.d_2 {
+final class NavDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final NavDrawerBaseActivity activity;
 
     NavDrawerToggle(NavDrawerBaseActivity navDrawerActivity, Activity activity, DrawerLayout drawerLayout, Toolbar
             toolbar) {
-        super(activity, drawerLayout, toolbar);
+        super(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         this.activity = navDrawerActivity;
     }
 
     @Override
-    public final void b(View view) {
-        super.b(view);
+    public final void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
     }
 
     @Override
-    public final void a(View view) {
-        super.a(view);
+    public final void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
     }
 
     /**
@@ -34,13 +36,13 @@ final class NavDrawerToggle extends android.support.v7.app.d_2 {
      * item to the superclass as well.
      */
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem != null && menuItem.getItemId() == android.R.id.home) {
-            if (activity.drawerLayout.d(Gravity.RIGHT)) {
-                activity.drawerLayout.c(Gravity.RIGHT);
+            if (activity.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                activity.drawerLayout.closeDrawer(Gravity.RIGHT);
             }
             else {
-                activity.drawerLayout.b(Gravity.RIGHT); // Opening
+                activity.drawerLayout.openDrawer(Gravity.RIGHT); // Opening
             }
         }
         return false;

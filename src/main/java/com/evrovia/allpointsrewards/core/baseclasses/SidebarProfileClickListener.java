@@ -18,7 +18,7 @@ final class SidebarProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (activity.drawerLayout != null) {
-            activity.drawerLayout.c(Gravity.LEFT);
+            activity.drawerLayout.closeDrawer(Gravity.LEFT);
         }
         // Must match the placeholder text set in NavDrawerBaseActivity. Any other username only
         // closes the drawer.

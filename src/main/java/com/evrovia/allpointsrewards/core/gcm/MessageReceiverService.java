@@ -6,11 +6,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ba;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.gcm.a_2;
+import com.google.android.gms.gcm.GcmListenerService;
 import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.view.launcher.DealDetailScreen;
@@ -19,13 +19,13 @@ import com.evrovia.allpointsrewards.view.launcher.PlacesDetailScreen;
 import com.evrovia.allpointsrewards.view.launcher.ProductDetailScreen;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
-public class MessageReceiverService extends a_2 {
+public class MessageReceiverService extends GcmListenerService {
 
 
     @Override
-    public final void a(Bundle extras) {
+    public final void onMessageReceived(String from, Bundle extras) {
         // A notification is built only when at least one of "val" or "title" is non-empty. Other
         // payloads are ignored.
         Context context = getBaseContext();
@@ -41,24 +41,24 @@ public class MessageReceiverService extends a_2 {
             Intent notificationIntent;
             // EntityType matching ignores case. An unknown or empty type opens the app's launch
             // screen instead of a detail screen.
-            if (b_2.d(entityType) && entityType.equalsIgnoreCase("DEAL")) {
+            if (StringUtils.isNotBlank(entityType) && entityType.equalsIgnoreCase("DEAL")) {
                 notificationIntent = new Intent(context, DealDetailScreen.class);
                 notificationIntent.putExtra("dealId", entityId);
                 notificationIntent.putExtra("fromNotificationClick", true);
                 // NEW_TASK is needed because the activity is started from a service context, not
                 // from an activity.
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            } else if (b_2.d(entityType) && entityType.equalsIgnoreCase("PlaceDetails")) {
+            } else if (StringUtils.isNotBlank(entityType) && entityType.equalsIgnoreCase("PlaceDetails")) {
                 notificationIntent = new Intent(context, PlacesDetailScreen.class);
                 notificationIntent.putExtra("placeId", entityId);
                 notificationIntent.putExtra("fromNotificationClick", true);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            } else if (b_2.d(entityType) && entityType.equalsIgnoreCase("ProductDetails")) {
+            } else if (StringUtils.isNotBlank(entityType) && entityType.equalsIgnoreCase("ProductDetails")) {
                 notificationIntent = new Intent(context, ProductDetailScreen.class);
                 notificationIntent.putExtra("productId", entityId);
                 notificationIntent.putExtra("fromNotificationClick", true);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            } else if (b_2.d(entityType) && entityType.equalsIgnoreCase("RewardDetails")) {
+            } else if (StringUtils.isNotBlank(entityType) && entityType.equalsIgnoreCase("RewardDetails")) {
                 notificationIntent = new Intent(context, MyRewardsDetailsScreen.class);
                 notificationIntent.putExtra("rewardId", entityId);
                 // Only the reward screen gets the extra "InfoID" value "4" alongside its id.
@@ -73,19 +73,19 @@ public class MessageReceiverService extends a_2 {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            ba builder =
-                    new ba(context)
-                            .c(title)
-                            .a(smallIcon)
-                            .a(title)
-                            .b(message)
-                            .a()
-                            .a(when);
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(context)
+                            .setTicker(title)
+                            .setSmallIcon(smallIcon)
+                            .setContentTitle(title)
+                            .setContentText(message)
+                            .setAutoCancel(true)
+                            .setWhen(when);
 
-            builder.y = context.getResources().getColor(R.color.toolbar);
+            builder.setColor(context.getResources().getColor(R.color.toolbar));
 
-            builder.d = pendingIntent;
-            Notification notification = builder.b();
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
             // AUTO_CANCEL clears the notification when tapped. ONLY_ALERT_ONCE keeps updates to
             // the same id from alerting again.
             notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;

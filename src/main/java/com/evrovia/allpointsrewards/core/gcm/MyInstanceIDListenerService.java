@@ -2,16 +2,16 @@ package com.evrovia.allpointsrewards.core.gcm;
 
 import android.content.Intent;
 
-import com.google.android.gms.iid.b_2;
+import com.google.android.gms.iid.InstanceIDListenerService;
 
-public class MyInstanceIDListenerService extends b_2 {
+public class MyInstanceIDListenerService extends InstanceIDListenerService {
 
     /**
      * Each call starts RegistrationIntentService, which then decides whether a new token is
      * needed.
      */
     @Override
-    public final void b(){
+    public final void onTokenRefresh(){
         Intent intent = new Intent(this, RegistrationIntentService.class);
         startService(intent);
     }

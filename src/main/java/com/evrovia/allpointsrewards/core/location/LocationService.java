@@ -168,7 +168,7 @@ public class LocationService extends Service implements LocationCallback {
                     // starts again with an unset point of interest.
                     notificationLocation = notificationLocationTmp;
                     // When offline, the report is dropped and not queued for later.
-                    if (AllPointsUtils.isNetworkAvailable(getApplicationContext())) {
+                    if (AllPointsUtils.hasConnectedNetwork(getApplicationContext())) {
                         GsonRequest<SetAttributesResponse> gsonObjRequest = new GsonRequest<>(
                                 1, ComponentsEndpoints.sendNotificationUrl,
                                 AllPointsUtils.toJson(notificationLocation),

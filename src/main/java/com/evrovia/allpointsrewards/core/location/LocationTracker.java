@@ -8,21 +8,19 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.i;
+import com.google.android.gms.location.LocationServices;
 import com.evrovia.allpointsrewards.core.utility.location.LocationCallback;
 import com.evrovia.allpointsrewards.core.utility.location.LocationUtils;
 
-public final class LocationTracker implements k,
-        l,g
+public final class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,LocationListener
 
 {
 
-    private h apiClient;
+    private GoogleApiClient apiClient;
     protected LocationCallback listener;
     protected LocationManager locationManager;
     String locationMode;
@@ -41,9 +39,9 @@ public final class LocationTracker implements k,
      * This must run before connect(), otherwise apiClient is null.
      */
     public final void buildApiClient() {
-        apiClient = new com.google.android.gms.common.api.i(
-                context).a(i.a).a((k) this)
-                .a((l) this).a();
+        apiClient = new GoogleApiClient.Builder(
+                context).addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
     }
 
     public final boolean isNetworkLocationAvailable() {
@@ -69,7 +67,7 @@ public final class LocationTracker implements k,
     }
 
     public final void connect() {
-        apiClient.b();
+        apiClient.connect();
     }
 
     /**
@@ -79,9 +77,9 @@ public final class LocationTracker implements k,
     public final void disconnect() {
         try {
             if (apiClient != null) {
-                i.b.a(apiClient, this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
                 apiClient
-                        .c();
+                        .disconnect();
             }
             if (locationManager != null && gpsListener != null)
                 locationManager.removeUpdates(gpsListener);
@@ -91,7 +89,7 @@ public final class LocationTracker implements k,
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
@@ -100,29 +98,29 @@ public final class LocationTracker implements k,
      * 100 m.
      */
     @Override
-    public void a(Bundle arg0) {
+    public void onConnected(Bundle arg0) {
         LocationRequest mLocationRequest = LocationRequest
-                .a();
+                .create();
         // smallest displacement in meters
-        mLocationRequest.h_2 = 100.0F;
+        mLocationRequest.setSmallestDisplacement(100.0F);
 
         // Any other mode, including empty or "gps_only", keeps the value set by
-        // LocationRequest.a().
+        // LocationRequest.create().
         if (!TextUtils.isEmpty(locationMode) && TextUtils.equals(locationMode,
                 "high_accuracy")) {
             mLocationRequest
-                    .a(100);
+                    .setPriority(100);
         } else if (!TextUtils.isEmpty(locationMode) && TextUtils.equals(
                 locationMode, "battery_saving")) {
             mLocationRequest
-                    .a(102);
+                    .setPriority(102);
         }
-        i.b.a(apiClient,
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
                 mLocationRequest, this);
     }
 
     @Override
-    public void a(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult arg0) {
 
     }
 
@@ -130,7 +128,7 @@ public final class LocationTracker implements k,
      * Always passes true, so LocationService takes its full update branch for every fused fix.
      */
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
 
         LocationUtils.deliverLocation(location, listener, context);
         listener.onResult(true);

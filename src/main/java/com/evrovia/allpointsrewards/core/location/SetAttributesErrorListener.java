@@ -1,9 +1,9 @@
 package com.evrovia.allpointsrewards.core.location;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-final class SetAttributesErrorListener implements y {
+final class SetAttributesErrorListener implements Response.ErrorListener {
 	final LocationService service;
 
 	SetAttributesErrorListener(LocationService service) {
@@ -14,6 +14,6 @@ final class SetAttributesErrorListener implements y {
 	 * Failures change no state. The next significant move sends a new request.
 	 */
 	@Override
-	public final void onErrorResponse(ae volleyError) {
+	public final void onErrorResponse(VolleyError volleyError) {
 	}
 }

@@ -2,14 +2,14 @@ package com.evrovia.allpointsrewards.core.location;
 
 import android.content.Intent;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.receivers.ServiceStartReceiver;
 import com.evrovia.allpointsrewards.model.SetAttributesResponse;
 import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
-final class SetAttributesListener implements z {
+final class SetAttributesListener implements Response.Listener {
 	final LocationService service;
 
 	SetAttributesListener(LocationService service) {
@@ -17,22 +17,22 @@ final class SetAttributesListener implements z {
 	}
 
 	/**
-	 * Settings are applied only when both the error code and the error message pass b_2.a.
+	 * Settings are applied only when both the error code and the error message pass StringUtils.isEmpty.
 	 */
 	@Override
-	public final void a(Object responseObject) {
+	public final void onResponse(Object responseObject) {
 		SetAttributesResponse objRes = (SetAttributesResponse) responseObject;
 		if (objRes != null) {
 			LocationService locationService = service;
-			if (b_2.a(objRes.getErrorCode()) && b_2.a(objRes.getErrorMessage())) {
-				AllPointRewardsApplication.isPushNotificationOn = objRes.isPushNotificationOn();
-				if (!AllPointRewardsApplication.isPushNotificationOn) {
+			if (StringUtils.isEmpty(objRes.getErrorCode()) && StringUtils.isEmpty(objRes.getErrorMessage())) {
+				AllPointRewardsApplication.debugEnabled = objRes.isPushNotificationOn();
+				if (!AllPointRewardsApplication.debugEnabled) {
 					// When the server turns push notifications off, location tracking stops.
 					locationService.stopService(new Intent(locationService, LocationService.class));
 				} else {
 					// timeInterval must be a decimal integer string, because parseInt throws on
 					// null or non-numeric text.
-					AllPointRewardsApplication.timeInterval = Integer.parseInt(objRes.getTimeInterval());
+					AllPointRewardsApplication.pendingCount = Integer.parseInt(objRes.getTimeInterval());
 					locationService.sendBroadcast(new Intent(locationService, ServiceStartReceiver.class));
 				}
 			}

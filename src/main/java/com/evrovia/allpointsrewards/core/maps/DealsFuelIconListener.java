@@ -34,7 +34,7 @@ final class DealsFuelIconListener implements ImageLoader.ImageListener {
         public final void onResponse(ImageLoader.ImageContainer response,
                                boolean arg1) {
             Bitmap fuelBrandImage = null;
-            fuelBrandImage = response.a;
+            fuelBrandImage = response.getBitmap();
 
             iconImageView.setImageBitmap(fuelBrandImage);
 

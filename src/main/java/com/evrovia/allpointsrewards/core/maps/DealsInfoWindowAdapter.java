@@ -11,7 +11,7 @@ import com.evrovia.circlekarizona.R;
 /**
  * Fills balloon_overlay for a marker. The view is inflated once here and refilled on every call.
  */
-final class DealsInfoWindowAdapter implements com.google.android.gms.maps.h {
+final class DealsInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
         LayoutInflater inflater = null;
         View view = null;
         final DealsMapScreen screen;
@@ -24,7 +24,7 @@ final class DealsInfoWindowAdapter implements com.google.android.gms.maps.h {
         }
 
         @Override
-        public final View a(
+        public final View getInfoWindow(
                 Marker marker) {
 
             TextView title = (TextView) view.findViewById(R.id.balloon_item_title);
@@ -36,15 +36,20 @@ final class DealsInfoWindowAdapter implements com.google.android.gms.maps.h {
             title.setTextAppearance(screen.activityContext, R.style.TextAppearance_style_F);
 
             // With no string the view keeps the previous marker's text.
-            if (marker.a() != null) {
-                String[] result = marker.a().split("[|]");
+            if (marker.getTitle() != null) {
+                String[] result = marker.getTitle().split("[|]");
 
                 // The title is the part after "|": "3|Store A" shows "Store A".
                 title.setText(result[1]);
 
-                address.setText(marker.b());
+                address.setText(marker.getSnippet());
             }
             return view;
+        }
+
+        @Override
+        public final View getInfoContents(Marker marker) {
+            return null;
         }
 
 

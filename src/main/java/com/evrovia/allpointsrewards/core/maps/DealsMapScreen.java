@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class DealsMapScreen extends BaseActivity {
     private HandlerHelper screenController;
     protected GoogleMap map;
-    com.google.android.gms.maps.j markerClickListener = new DealsMarkerClickListener(
+    com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener markerClickListener = new DealsMarkerClickListener(
             DealsMapScreen.this);
     protected Marker marker;
     ArrayList<Marker> markers;
@@ -56,9 +56,9 @@ public class DealsMapScreen extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.deal_map_screen);
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
         screenController = new HandlerHelper(this);
-        screenController.initialize();
+        screenController.initHandler();
         isActive = true;
         connectivityListener = screenController;
 
@@ -68,20 +68,28 @@ public class DealsMapScreen extends BaseActivity {
         String title = getIntent().getStringExtra("headerValue");
         setToolbarTitle(title);
         showBackNavigation();
-        map = ((SupportMapFragment) b.a(R.id.mapview)).a();
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapview))
+                .getMapAsync(new DealsMapReadyListener(this));
+        activityContext = this;
+        AllPointsUtils.executeBackgroundTask("PlacesMap");
 
+    }
+
+    /**
+     * Runs once the map is ready: sets it up, moves the camera and adds the markers.
+     */
+    final void setUpMap() {
         if (map != null) {
-            map.c();
-            map.a(true);
-            map.d().a();
-            map.d().a(true);
+            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.getUiSettings().setZoomControlsEnabled(true);
             
-            map.a(new DealsInfoWindowAdapter(this, activityContext));
+            map.setInfoWindowAdapter(new DealsInfoWindowAdapter(this, activityContext));
 
-            map.a(markerClickListener);
+            map.setOnInfoWindowClickListener(markerClickListener);
 
         }
-        activityContext = this;
 
 
 
@@ -97,12 +105,12 @@ public class DealsMapScreen extends BaseActivity {
         }
 
         CameraPosition.Builder builder = new CameraPosition.Builder();
-        builder.a = current;
-        builder.b = 10;
-        CameraPosition cameraPosition = builder.a();
+        builder.target(current);
+        builder.zoom(10);
+        CameraPosition cameraPosition = builder.build();
 
         if (map != null) {
-            map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
         // The lists must exist before the marker methods run. addFuelPlaceMarkers fills both place
         // lists, so it has to run before addPlainPlaceMarkers.
@@ -111,8 +119,6 @@ public class DealsMapScreen extends BaseActivity {
         markers = new ArrayList<Marker>();
         addFuelPlaceMarkers();
         addPlainPlaceMarkers();
-        AllPointsUtils.executeBackgroundTask("PlacesMap");
-
     }
     /**
      * Splits dealPlaces into fuelPlaces and plainPlaces and starts markers for the fuel places.
@@ -120,7 +126,7 @@ public class DealsMapScreen extends BaseActivity {
      */
     private void addFuelPlaceMarkers() {
         if (map != null) {
-            map.b();
+            map.clear();
         }
         if (markers != null) {
             markers.clear();
@@ -134,7 +140,7 @@ public class DealsMapScreen extends BaseActivity {
         // An item is a fuel place only when both checks, on brand icon and on fuel price, come out
         // false; every other item is plain.
         for (PlaceDetails item : dealPlaces) {
-            if (!d.a.a.a.b_2.d((item.getFuelBrandIcon())) && !d.a.a.a.b_2.d((item.getFuelPrice()))) {
+            if (!org.apache.commons.lang3.StringUtils.isNotBlank((item.getFuelBrandIcon())) && !org.apache.commons.lang3.StringUtils.isNotBlank((item.getFuelPrice()))) {
                 fuelPlaces.add(item);
             } else {
                 plainPlaces.add(item);
@@ -163,12 +169,12 @@ public class DealsMapScreen extends BaseActivity {
                 } else {
                     if (map != null) {
                         MarkerOptions options = new MarkerOptions();
-                        options.b = latLng;
+                        options.position(latLng);
                         // Keep the "index|placeName" form; the click listener and the info window
                         // split it on "|".
-                        options.c = index + "|" + item.getPlaceName();
-                        options.d = item.getAddress1();
-                        options.e = BitmapDescriptorFactory.a();
+                        options.title(index + "|" + item.getPlaceName());
+                        options.snippet(item.getAddress1());
+                        options.icon(BitmapDescriptorFactory.defaultMarker());
                         marker = map.addMarker(options);
                     }
                 }
@@ -210,8 +216,8 @@ public class DealsMapScreen extends BaseActivity {
         Bitmap markerBitmap = null;
         Bitmap result = null;
         Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-        if (d.a.a.a.b_2.d((placeObj.getFuelPrice())) && 
-                d.a.a.a.b_2.d((placeObj.getFuelBrandIcon()))) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank((placeObj.getFuelPrice())) && 
+                org.apache.commons.lang3.StringUtils.isNotBlank((placeObj.getFuelBrandIcon()))) {
             result = BitmapFactory.decodeResource(getResources(), R.drawable.bg_fuel_overlay);
         } else {
             result = BitmapFactory.decodeResource(getResources(), R.drawable.bg_fuel_overlay_text);
@@ -262,7 +268,7 @@ public class DealsMapScreen extends BaseActivity {
             priceContainer.setLayoutParams(contentParam);
         }
 
-        if (d.a.a.a.b_2.d((placeObj.getFuelPrice()))) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank((placeObj.getFuelPrice()))) {
 
             // The last character is drawn as small superscript, so "3.459" shows "3.45" with a
             // raised "9". The price needs at least one character.
@@ -287,10 +293,10 @@ public class DealsMapScreen extends BaseActivity {
 
         if (map != null) {
             MarkerOptions options = new MarkerOptions();
-            options.b = latLng;
-            options.c = index + "|" + placeObj.getPlaceName();
-            options.d = placeObj.getAddress1();
-            options.e = BitmapDescriptorFactory.fromBitmap(markerBitmap);
+            options.position(latLng);
+            options.title(index + "|" + placeObj.getPlaceName());
+            options.snippet(placeObj.getAddress1());
+            options.icon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
             marker = map.addMarker(options);
         }
 

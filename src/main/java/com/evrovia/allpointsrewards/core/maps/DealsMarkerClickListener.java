@@ -6,7 +6,7 @@ import com.evrovia.allpointsrewards.core.presenters.AppActions;
 /**
  * Opens place details for a tapped marker, picking the list from its "index|placeName" string.
  */
-final class DealsMarkerClickListener implements com.google.android.gms.maps.j {
+final class DealsMarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 
         final DealsMapScreen screen;
 
@@ -15,12 +15,12 @@ final class DealsMarkerClickListener implements com.google.android.gms.maps.j {
         }
 
         @Override
-        public final void a(
+        public final void onInfoWindowClick(
                 final Marker marker) {
             // marker titles are stored as "index|placeName"
             String[] results = null;
-            if (marker.a() != null) {
-                results = marker.a().split("[|]");
+            if (marker.getTitle() != null) {
+                results = marker.getTitle().split("[|]");
             }
             // Fuel only if the index is inside fuelPlaces and the name there matches. "1|Store B"
             // with [Store A, Store B] is fuel; "1|Store C" goes to plainPlaces.

@@ -36,24 +36,24 @@ final class DealsPlaceIconListener implements ImageLoader.ImageListener {
             Bitmap markerBitmap = null;
             Bitmap defaultImage = null;
             int[] iconSize = null;
-            defaultImage = response.a;
+            defaultImage = response.getBitmap();
             iconImageView.setImageBitmap(defaultImage);
 
             // No marker is made while the image is null; ImageLoader can report a response before
             // the image has arrived.
             if (defaultImage != null) {
-                iconSize = AllPointsUtils.getIconSizeForDensity();
+                iconSize = AllPointsUtils.getIconDimensions();
                 // Scaled to the density's icon size, width first, then height.
                 markerBitmap = Bitmap.createScaledBitmap(defaultImage, iconSize[0],
                         iconSize[1], false);
                 markerBitmap = markerBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 if(screen.map != null) {
                     MarkerOptions options = new MarkerOptions();
-                    options.b = latLng;
+                    options.position(latLng);
                     // Same "index|placeName" form the click listener parses.
-                    options.c = index + "|" + item.getPlaceName();
-                    options.d = item.getAddress1();
-                    options.e = BitmapDescriptorFactory.fromBitmap(markerBitmap);
+                    options.title(index + "|" + item.getPlaceName());
+                    options.snippet(item.getAddress1());
+                    options.icon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
                     screen.map.addMarker(options);
                 }
             }

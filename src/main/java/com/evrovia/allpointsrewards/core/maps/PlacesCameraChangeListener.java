@@ -17,9 +17,9 @@ final class PlacesCameraChangeListener implements GoogleMap.OnCameraChangeListen
         public final void onCameraChange(CameraPosition cameraPosition) {
             // Shows the search-area button when the compared camera values differ, unless the
             // "isshowsearchButton" extra is true. It is never hidden here.
-            if (screen.map.a().b != cameraPosition.b && !screen.getIntent().getBooleanExtra
+            if (screen.googleMap.getCameraPosition().target != cameraPosition.target && !screen.getIntent().getBooleanExtra
                     ("isshowsearchButton", false)) {
-                screen.searchAreaButton.setVisibility(View.VISIBLE);
+                screen.searchInLocationButton.setVisibility(View.VISIBLE);
             }
 
         }

@@ -22,36 +22,36 @@ final class PlacesFocusChangeListener implements View.OnFocusChangeListener {
         @Override
         public final void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                if (screen.searchResultsList.getVisibility() == View.GONE) {
+                if (screen.autoCompleteListView.getVisibility() == View.GONE) {
                     // A null or empty list is replaced by one holding "Current Location", so from
-                    // here recentSearches is never null or empty.
-                    if (screen.recentSearches == null || screen.recentSearches.isEmpty()) {
-                        screen.recentSearches = new ArrayList<String>();
-                        screen.recentSearches.add("Current Location");
+                    // here predictionDescriptions is never null or empty.
+                    if (screen.predictionDescriptions == null || screen.predictionDescriptions.isEmpty()) {
+                        screen.predictionDescriptions = new ArrayList<String>();
+                        screen.predictionDescriptions.add("Current Location");
                     }
-                    if (screen.recentSearches != null && screen.recentSearches.isEmpty()) {
-                        if (screen.suggestionsAdapter == null) {
+                    if (screen.predictionDescriptions != null && screen.predictionDescriptions.isEmpty()) {
+                        if (screen.autoCompleteAdapter == null) {
                             AutoCompleteHolder holder = new AutoCompleteHolder(screen.activityContext);
-                            screen.suggestionsAdapter = new GenericListAdapter(screen
+                            screen.autoCompleteAdapter = new GenericListAdapter(screen
                                     .activityContext, R.layout.listview_type3, holder, screen
-                                    .recentSearches);
-                            screen.searchResultsList.setAdapter(screen.suggestionsAdapter);
-                            screen.searchResultsList.setVisibility(View.VISIBLE);
-                            screen.resultsContainer.setVisibility(View.VISIBLE);
-                            screen.suggestionsList.setVisibility(View.GONE);
+                                    .predictionDescriptions);
+                            screen.autoCompleteListView.setAdapter(screen.autoCompleteAdapter);
+                            screen.autoCompleteListView.setVisibility(View.VISIBLE);
+                            screen.autocompleteLayout.setVisibility(View.VISIBLE);
+                            screen.keywordListView.setVisibility(View.GONE);
                         } else {
-                            screen.suggestionsAdapter.setItems(screen.recentSearches);
-                            screen.searchResultsList.setVisibility(View.VISIBLE);
-                            screen.resultsContainer.setVisibility(View.VISIBLE);
-                            screen.suggestionsList.setVisibility(View.GONE);
+                            screen.autoCompleteAdapter.setItems(screen.predictionDescriptions);
+                            screen.autoCompleteListView.setVisibility(View.VISIBLE);
+                            screen.autocompleteLayout.setVisibility(View.VISIBLE);
+                            screen.keywordListView.setVisibility(View.GONE);
                         }
                     } else {
                         // With recent searches present, an existing adapter is refreshed and the
                         // results stay hidden. With no adapter yet, nothing changes.
-                        if (screen.suggestionsAdapter != null) {
-                            screen.suggestionsAdapter.notifyDataSetChanged();
-                            screen.searchResultsList.setVisibility(View.GONE);
-                            screen.resultsContainer.setVisibility(View.GONE);
+                        if (screen.autoCompleteAdapter != null) {
+                            screen.autoCompleteAdapter.notifyDataSetChanged();
+                            screen.autoCompleteListView.setVisibility(View.GONE);
+                            screen.autocompleteLayout.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -14,15 +14,15 @@ final class PlacesItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
             // Copies the tapped suggestion into the search box and hides the suggestions.
-            String result = screen.suggestionsList.getItemAtPosition(pos).toString();
-            screen.searchBox.setText(result);
-            screen.suggestionsList.setVisibility(View.GONE);
+            String result = screen.keywordListView.getItemAtPosition(pos).toString();
+            screen.finderSearchField.setText(result);
+            screen.keywordListView.setVisibility(View.GONE);
             // The results container follows the results list: hidden when the list is gone, shown
             // otherwise.
-            if (screen.searchResultsList.getVisibility() == View.GONE) {
-                screen.resultsContainer.setVisibility(View.GONE);
+            if (screen.autoCompleteListView.getVisibility() == View.GONE) {
+                screen.autocompleteLayout.setVisibility(View.GONE);
             } else {
-                screen.resultsContainer.setVisibility(View.VISIBLE);
+                screen.autocompleteLayout.setVisibility(View.VISIBLE);
             }
         }
     }

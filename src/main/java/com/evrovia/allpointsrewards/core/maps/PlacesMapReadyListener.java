@@ -13,8 +13,8 @@ final class PlacesMapReadyListener implements OnMapReadyCallback {
 
         @Override
         public final void onMapReady(GoogleMap googleMap) {
-            // The ready map is stored on the screen before setupMap runs.
-            screen.map = googleMap;
-            screen.setupMap();
+            // The ready map is stored on the screen before setUpMap runs.
+            screen.googleMap = googleMap;
+            PlacesMapScreen.setUpMap(screen);
         }
     }

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -27,9 +26,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.common.internal.bf;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.a.ap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -84,20 +81,20 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	protected ListView keywordListView;
 	protected String categoryId;
 	protected String subCategory;
-	protected com.android.volley.toolbox.k imageLoader;
+	protected com.android.volley.toolbox.ImageLoader imageLoader;
 	protected ArrayList<PlaceDetails> otherPlaces, fuelPlaces;
 
 	/**
 	 * Index 0 holds "Current Location". The rest line up with predictions shifted by one.
 	 */
 	protected List<String> predictionDescriptions = null;
-	protected com.google.android.gms.maps.model.d_2 marker;
+	protected com.google.android.gms.maps.model.Marker marker;
 	protected boolean currentLocationRequested;
 	LinearLayout searchInLocationButton;
-	ArrayList<com.google.android.gms.maps.model.d_2> markers;
+	ArrayList<com.google.android.gms.maps.model.Marker> markers;
 	HandlerHelper loadingIndicator;
 	protected ArrayList<PlaceDetails> places;
-	protected com.google.android.gms.maps.c_2 googleMap;
+	protected com.google.android.gms.maps.GoogleMap googleMap;
 
 	/**
 	 * This arrayList has specific places category with there sub categories.
@@ -124,7 +121,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	View.OnFocusChangeListener focusListener = new PlacesFocusChangeListener(
 			PlacesMapScreen.this);
 
-	com.google.android.gms.maps.j cameraChangeListener = new PlacesMarkerClickListener(
+	com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener cameraChangeListener = new PlacesMarkerClickListener(
 			this);
 
 	private int lastSelectedIndex = -1;
@@ -134,7 +131,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 
 	private boolean oldViewShown = false;
 
-	com.google.android.gms.maps.i mapEventListener = new PlacesMapEventListener(
+	com.google.android.gms.maps.GoogleMap.OnCameraChangeListener mapEventListener = new PlacesMapEventListener(
 			this);
 
 	/**
@@ -144,26 +141,14 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	 *            the screen owning the map
 	 */
 	static void setUpMap(PlacesMapScreen screen) {
-		screen.googleMap.c();
-		screen.googleMap.a(true);
-		screen.googleMap.d().a();
-		screen.googleMap.d().a(false);
-		screen.googleMap.a(new PlacesInfoWindowAdapter(screen, screen.context));
-		screen.googleMap.a(screen.cameraChangeListener);
-		com.google.android.gms.maps.c_2 map = screen.googleMap;
-		com.google.android.gms.maps.i listener = screen.mapEventListener;
-		// A null listener is passed through as null, and any other listener is wrapped first.
-		try {
-			if (listener == null) {
-				map.a.a((ap) null);
-			} else {
-				map.a.a(new com.google.android.gms.maps.f(map, listener));
-			}
-		} catch (RemoteException e) {
-			// RemoteException is rethrown as an unchecked type so setUpMap declares no exception.
-			throw new com.google.android.gms.maps.model.e(e);
-		}
-		screen.googleMap.d().b();
+		screen.googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
+		screen.googleMap.setMyLocationEnabled(true);
+		screen.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+		screen.googleMap.getUiSettings().setZoomControlsEnabled(false);
+		screen.googleMap.setInfoWindowAdapter(new PlacesInfoWindowAdapter(screen, screen.activityContext));
+		screen.googleMap.setOnInfoWindowClickListener(screen.cameraChangeListener);
+		screen.googleMap.setOnCameraChangeListener(screen.mapEventListener);
+		screen.googleMap.getUiSettings().setMapToolbarEnabled(false);
 		// Markers are drawn before the camera moves. The camera moves only when places holds at
 		// least one entry.
 		screen.refreshMarkers();
@@ -207,8 +192,8 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 						currentLocation.getLatitude(),
 						currentLocation.getLongitude(), PlacesMapScreen.this);
 			}
-			if (!d.a.a.a.b_2.a(response.getErrorMessage())
-					|| !d.a.a.a.b_2.a(response.getErrorCode())) {
+			if (!org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())
+					|| !org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode())) {
 				loadingIndicator.sendMessage(2);// process was error
 				refreshMarkers();
 				addFuelMarkers();
@@ -271,7 +256,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		String subCategory = this.subCategory;
 		// Pending requests under the same tag are cancelled before queuing, so only the latest
 		// search's response is handled. Both calls must use the same tag.
-		AllPointRewardsApplication.getInstance().cancelPendingRequests(
+		AllPointRewardsApplication.getInstance().cancelAll(
 				"places_map_search_by_data_request");
 		String url = PlacesEndpoints.searchPlacesUrl;
 		new PlacesApi();
@@ -303,7 +288,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		// - 1): with two geocode predictions, position 2 maps to predictions.get(1).
 		predictionDescriptions.add("Current Location");
 		try {
-			if (d.a.a.a.b_2.d(this.searchEditText.getText().toString())
+			if (org.apache.commons.lang3.StringUtils.isNotBlank(this.searchEditText.getText().toString())
 					&& newPredictions != null && !newPredictions.isEmpty()) {
 				if (predictions == null) {
 					predictions = new ArrayList<Prediction>();
@@ -327,8 +312,8 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 				GenericListAdapter adapter = autoCompleteAdapter;
 				if (adapter == null) {
 					AutoCompleteHolder autoCompleteHolder = new AutoCompleteHolder(
-							this.context);
-					adapter = new GenericListAdapter(this.context,
+							this.activityContext);
+					adapter = new GenericListAdapter(this.activityContext,
 							R.layout.listview_type3, autoCompleteHolder,
 							predictionDescriptions);
 					autoCompleteListView.setAdapter(adapter);
@@ -336,7 +321,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 					autocompleteLayout.setVisibility(View.VISIBLE);
 					keywordListView.setVisibility(View.GONE);
 				} else {
-					adapter.updateList(predictionDescriptions);
+					adapter.setItems(predictionDescriptions);
 					autoCompleteListView.setVisibility(View.VISIBLE);
 					autocompleteLayout.setVisibility(View.VISIBLE);
 					keywordListView.setVisibility(View.GONE);
@@ -364,7 +349,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 
-		if (!d.a.a.a.b_2.a(finderSearchField.getText().toString())) {
+		if (!org.apache.commons.lang3.StringUtils.isEmpty(finderSearchField.getText().toString())) {
 			AppState.searchText = finderSearchField.getText().toString();
 			// A new typed search clears the stored selection index.
 			if (AppState.selectedIndex != -1) {
@@ -375,7 +360,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		AppState.currentTitle = "";
 
 		// set the flags based on whether data connectivity exists
-		if (AllPointsUtils.hasConnectedNetwork(this.context)) {
+		if (AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
 			// update the UI components
 			this.loadingIndicator.sendMessage(1);// start
 			// request places
@@ -395,20 +380,20 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!a.a.a.c_2.a().b(PlacesMapScreen.this))
-			a.a.a.c_2.a().a(PlacesMapScreen.this);
-		isScreenActive = true;
+		if (!de.greenrobot.event.EventBus.getDefault().isRegistered(PlacesMapScreen.this))
+			de.greenrobot.event.EventBus.getDefault().register(PlacesMapScreen.this);
+		isActive = true;
 		appContext = this;
 		this.imageLoader = AllPointRewardsApplication.getInstance()
-				.getRequestQueue();
+				.getImageLoader();
 		// setupViews sets the content view, so it must run before any findViewById call below.
 		setupViews();
 		loadingIndicator = new HandlerHelper(this);
-		loadingIndicator.initialize();
-		this.context = this;
-		activeHelper = this.loadingIndicator;
+		loadingIndicator.initHandler();
+		this.activityContext = this;
+		connectivityListener = this.loadingIndicator;
 
-		markers = new ArrayList<com.google.android.gms.maps.model.d_2>();
+		markers = new ArrayList<com.google.android.gms.maps.model.Marker>();
 
 		searchKeyword = getIntent().getStringExtra("SearchKeyWord");
 		// The launching intent must carry extras, since getExtras() returns null otherwise and
@@ -417,19 +402,12 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		subCategory = getIntent().getExtras().getString("subCategory");
 
 		// initialize map
-		SupportMapFragment mapFragment = (SupportMapFragment) b
-				.a(R.id.mapview);
+		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.mapview);
 		PlacesMapReadyListener mapReadyListener = new PlacesMapReadyListener(
 				this);
-		// onCreate runs on the main thread, which this check requires.
-		bf.b("getMapAsync must be called on the main thread.");
-		com.google.android.gms.maps.p mapDelegateHolder = mapFragment.a;
 		// deliver the map now if it exists, otherwise once it is created
-		if (mapDelegateHolder.a != null) {
-			mapDelegateHolder.a.a(mapReadyListener);
-		} else {
-			mapDelegateHolder.e.add(mapReadyListener);
-		}
+		mapFragment.getMapAsync(mapReadyListener);
 		searchInLocationButton = (LinearLayout) this
 				.findViewById(R.id.btnSearchInThisLocation);
 		currentLocationButton = (ImageView) this
@@ -470,10 +448,10 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		// The title is always "Places". A stored title other than "Places" also opens that
 		// category.
 		if (TextUtils.isEmpty(AppState.currentTitle)) {
-			showTitle("Places");
+			setToolbarTitle("Places");
 
 		} else {
-			showTitle("Places");
+			setToolbarTitle("Places");
 			if (!AppState.currentTitle.equalsIgnoreCase("Places")) {
 				openCategory(AppState.currentTitle);
 			}
@@ -481,7 +459,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 
 		otherPlaces = new ArrayList<PlaceDetails>();
 		fuelPlaces = new ArrayList<PlaceDetails>();
-		markers = new ArrayList<com.google.android.gms.maps.model.d_2>();
+		markers = new ArrayList<com.google.android.gms.maps.model.Marker>();
 
 		finderSearchField.setImeOptions(EditorInfo.IME_ACTION_GO);
 		finderSearchField.addTextChangedListener(new PlacesTextWatcher(this));
@@ -495,12 +473,12 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		refreshSidebar();
 	}
 
-	public final boolean handleSearchAction(int actionId) {
+	public final boolean handleEditorAction(int actionId) {
 
 		if (actionId == EditorInfo.IME_ACTION_GO) {
 
 			String searchText = this.searchEditText.getText().toString();
-			if (d.a.a.a.b_2.b(searchText)) {
+			if (org.apache.commons.lang3.StringUtils.isNotEmpty(searchText)) {
 				pendingRequestCode = 0;
 				showMessageDialog(getString(R.string.search_msg));
 
@@ -510,7 +488,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 				// When the finder field holds text it replaces the keyword and drops the category
 				// filters. When it is blank, the search reuses the keyword and category already
 				// held.
-				if (d.a.a.a.b_2.d(finderSearchField.getText().toString()
+				if (org.apache.commons.lang3.StringUtils.isNotBlank(finderSearchField.getText().toString()
 						.trim())) {
 					isValidText = ValidationPatterns.isAllowedText(finderSearchField.getText().toString());
 
@@ -556,7 +534,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		return false;
 	}
 
-	public final void updateKeywordSuggestions(CharSequence charSequence) {
+	public final void onSearchTextChanged(CharSequence charSequence) {
 		try {
 			ArrayList<String> filterKeywordList = null;
 			if (charSequence != null && charSequence.length() > 0) {
@@ -574,9 +552,9 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 				// hide the list view
 			} else {
 				AutoCompleteHolder autoCompleteHolder = new AutoCompleteHolder(
-						context);
+						activityContext);
 				GenericListAdapter keywordListAdapter = new GenericListAdapter(
-						context, R.layout.listview_type3, autoCompleteHolder,
+						activityContext, R.layout.listview_type3, autoCompleteHolder,
 						filterKeywordList);
 				keywordListView.setAdapter(keywordListAdapter);
 				// bind the list
@@ -607,7 +585,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 
 	@Override
 	public void onPause() {
-		isScreenActive = false;
+		isActive = false;
 		// An open search panel is closed before the screen leaves, so a return shows the map.
 		if (placeSearchLayout.getVisibility() == View.VISIBLE) {
 			hideSearchPanel();
@@ -700,9 +678,9 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		} else if (v.getId() == R.id.btnSearchInThisLocation) {
 			searchInLocationButton.setVisibility(View.INVISIBLE);
 
-			if (d.a.a.a.b_2.d(searchKeyword)
+			if (org.apache.commons.lang3.StringUtils.isNotBlank(searchKeyword)
 					&& searchKeyword.equalsIgnoreCase("Places Nearby")) {
-				// For "Places Nearby" the prompt is shown once. Code 13 makes onDialogResult
+				// For "Places Nearby" the prompt is shown once. Code 13 makes onDialogButtonClicked
 				// request the location when button 0 is chosen.
 				if (AppState.nearbyPromptPending == true) {
 					AppState.nearbyPromptPending = false;
@@ -724,10 +702,10 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 
 				reference = null;
 				// The search point is the current camera center, not the device position.
-				LatLng centerCoordinates = googleMap.a().b;
+				LatLng centerCoordinates = googleMap.getCameraPosition().target;
 
-				latitude = centerCoordinates.b;
-				longitude = centerCoordinates.c;
+				latitude = centerCoordinates.latitude;
+				longitude = centerCoordinates.longitude;
 				UserLocation userLocation = UserLocation
 						.getUserLocationObject();
 				Location gpsLocation = new Location("GPS");
@@ -776,7 +754,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		// show the dialog
 		this.dialogHelper = new AlertDialogHelper(this,
 				this);
-		this.dialogHelper.showAlert(alertMessage,
+		this.dialogHelper.showOkDialog(alertMessage,
 				this.getString(R.string.okDialogBtnText));
 	}
 
@@ -790,15 +768,15 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.activeHelper = this.loadingIndicator;
-		this.context = this;
+		this.connectivityListener = this.loadingIndicator;
+		this.activityContext = this;
 		this.appContext = this;
-		if (!a.a.a.c_2.a().b(PlacesMapScreen.this))
-			a.a.a.c_2.a().a(PlacesMapScreen.this);
+		if (!de.greenrobot.event.EventBus.getDefault().isRegistered(PlacesMapScreen.this))
+			de.greenrobot.event.EventBus.getDefault().register(PlacesMapScreen.this);
 
-		// isScreenActive is false only after onPause, so this refresh runs on a return to the
+		// isActive is false only after onPause, so this refresh runs on a return to the
 		// screen and not on first start.
-		if (!isScreenActive && AppState.refreshPlacesPending == true) {
+		if (!isActive && AppState.refreshPlacesPending == true) {
 			if (PlacesScreen.placeDetailsList != null) {
 				// clear any old values
 				if (places != null && !places.isEmpty()) {
@@ -832,7 +810,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	final void refreshMarkers() {
 
 		try {
-			googleMap.b();
+			googleMap.clear();
 			if (markers != null) {
 				markers.clear();
 			}
@@ -845,8 +823,8 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 			for (PlaceDetails place : places) {
 				// A place goes into fuelPlaces only when both checks on brand icon and price fail.
 				// Every other place goes into otherPlaces.
-				if (!d.a.a.a.b_2.d(place.getFuelBrandIcon())
-						&& !d.a.a.a.b_2.d(place.getFuelPrice())) {
+				if (!org.apache.commons.lang3.StringUtils.isNotBlank(place.getFuelBrandIcon())
+						&& !org.apache.commons.lang3.StringUtils.isNotBlank(place.getFuelPrice())) {
 					fuelPlaces.add(place);
 				} else {
 					otherPlaces.add(place);
@@ -866,20 +844,20 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 
 						ImageView imgView = (ImageView) findViewById(R.id.tempImageView);
 						if (fuelPlace != null) {
-							this.imageLoader.a(fuelPlace.getMapImageUrl(),
+							this.imageLoader.get(fuelPlace.getMapImageUrl(),
 									new PlacesPlaceIconListener(
 											PlacesMapScreen.this, imgView,
 											currentLatLng, j, fuelPlace));
 						}
 					} else {
 						MarkerOptions markerOptions = new MarkerOptions();
-						markerOptions.b = currentLatLng;
+						markerOptions.position(currentLatLng);
 						// The title carries the index before "|" followed by the place name, for
 						// example "3|Main St".
-						markerOptions.c = j + "|" + fuelPlace.getPlaceName();
-						markerOptions.d = fuelPlace.getAddress1();
-						markerOptions.e = com.google.android.gms.maps.model.b_2.a();
-						marker = googleMap.a(markerOptions);
+						markerOptions.title(j + "|" + fuelPlace.getPlaceName());
+						markerOptions.snippet(fuelPlace.getAddress1());
+						markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
+						marker = googleMap.addMarker(markerOptions);
 					}
 
 					markers.add(marker);
@@ -912,7 +890,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 						place.getLongitude());
 				// add a marker
 				if (place.getFuelBrandIcon() != null) {
-					this.imageLoader.a(place.getFuelBrandIcon(),
+					this.imageLoader.get(place.getFuelBrandIcon(),
 							new PlacesFuelIconListener(PlacesMapScreen.this,
 									imgView, place, i, currentLatLng));
 					markers.add(marker);
@@ -935,7 +913,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	 * @param bitmap
 	 *            the bitmap
 	 */
-	public final void createFuelMarker(PlaceDetails place, int i,
+	public final void addPriceMarker(PlaceDetails place, int i,
 			LatLng currentLatLng, Bitmap bitmap) {
 
 		// Canvas draws only into a mutable bitmap, so the decoded resource is copied in ARGB_8888
@@ -945,8 +923,8 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		Bitmap originalBitmap = null;
 		// One background image is used when both price and brand icon pass the check, and the text
 		// background otherwise.
-		if (d.a.a.a.b_2.d(place.getFuelPrice())
-				&& d.a.a.a.b_2.d(place.getFuelBrandIcon())) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(place.getFuelPrice())
+				&& org.apache.commons.lang3.StringUtils.isNotBlank(place.getFuelBrandIcon())) {
 
 			originalBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.bg_fuel_overlay);
@@ -968,9 +946,9 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 				.findViewById(R.id.textContainer);
 		TextView fuelPrice = (TextView) view.findViewById(R.id.textView);
 		TextView rs = (TextView) view.findViewById(R.id.dollarTextView);
-		fuelPrice.setTextAppearance(this.context,
+		fuelPrice.setTextAppearance(this.activityContext,
 				R.style.TextAppearance_style_F);
-		rs.setTextAppearance(this.context,R.style.TextAppearance_style_F);
+		rs.setTextAppearance(this.activityContext,R.style.TextAppearance_style_F);
 
 		// the image
 		ImageView icon = (ImageView) view
@@ -985,7 +963,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 			// Without a brand icon the text block is centered, with a top margin of half the
 			// converted 34dp. If dpToPx yields 68, the margin is 34.
 			float dp = 34f;
-			float fpixel = AllPointsUtils.dpToPx(dp, this.context);
+			float fpixel = AllPointsUtils.dpToPx(dp, this.activityContext);
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -1000,7 +978,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 
 		// The last character of the price is drawn as a small superscript, so "3.459" shows as
 		// "3.45" with a raised "9".
-		if (d.a.a.a.b_2.d(place.getFuelPrice())) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(place.getFuelPrice())) {
 			int lastLetterIndex = place.getFuelPrice().length() - 1;
 			String lastLetter = place.getFuelPrice().substring(lastLetterIndex);
 			String textWithoutDollar = place.getFuelPrice().substring(0,
@@ -1021,12 +999,12 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		view.draw(canvas);
 
 		MarkerOptions markerOptions = new MarkerOptions();
-		markerOptions.b = currentLatLng;
+		markerOptions.position(currentLatLng);
 		// This uses the same "index|name" title form as the markers built in refreshMarkers.
-		markerOptions.c = i + "|" + place.getPlaceName();
-		markerOptions.d = place.getAddress1();
-		markerOptions.e = com.google.android.gms.maps.model.b_2.a(mutableBitmap);
-		this.marker = googleMap.a(markerOptions);
+		markerOptions.title(i + "|" + place.getPlaceName());
+		markerOptions.snippet(place.getAddress1());
+		markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(mutableBitmap));
+		this.marker = googleMap.addMarker(markerOptions);
 	}
 
 	/**
@@ -1050,16 +1028,16 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	 */
 	private void moveCamera(double lat, double lng) {
 		LatLng latLng = new LatLng(lat, lng);
-		com.google.android.gms.maps.model.c_2 positionBuilder = new com.google.android.gms.maps.model.c_2();
-		positionBuilder.a = latLng;
-		positionBuilder.b = 10.0F;
-		CameraPosition cameraPosition = positionBuilder.a();
-		googleMap.a(com.google.android.gms.maps.b_2.a(cameraPosition));
+		CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
+		positionBuilder.target(latLng);
+		positionBuilder.zoom(10.0F);
+		CameraPosition cameraPosition = positionBuilder.build();
+		googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
 	}
 
 	@Override
-	public final void onDialogResult(int whichButton) {
-		super.onDialogResult(whichButton);
+	public final void onDialogButtonClicked(int whichButton) {
+		super.onDialogButtonClicked(whichButton);
 		switch (whichButton) {
 		case 0:
 			dialogHelper.dismiss();
@@ -1087,16 +1065,16 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	@Override
 	public final void showGpsDisableDialog() {
 
-		this.pendingDialogId = -1;
-		// The code is set before the dialog shows, so onDialogResult can tell that the GPS dialog
+		this.locationPendingState = -1;
+		// The code is set before the dialog shows, so onDialogButtonClicked can tell that the GPS dialog
 		// was answered.
 		pendingRequestCode = 14;
-		this.dialogHelper = new AlertDialogHelper(this, this.context);
-		this.dialogHelper.showConfirmation(
+		this.dialogHelper = new AlertDialogHelper(this, this.activityContext);
+		this.dialogHelper.showConfirmDialog(
 				ServiceConfig.appName,
-				this.context.getString(R.string.gpsHighAccuracyDisable),
-				this.context.getString(R.string.settingsDialogboxBtnText),
-				this.context.getString(R.string.cancelDialogBtnText));
+				this.activityContext.getString(R.string.gpsHighAccuracyDisable),
+				this.activityContext.getString(R.string.settingsDialogboxBtnText),
+				this.activityContext.getString(R.string.cancelDialogBtnText));
 
 	}
 
@@ -1108,12 +1086,12 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	}
 
 	@Override
-	public final void onLocationSettingsResult(boolean settingsSaved) {
-		super.onLocationSettingsResult(settingsSaved);
+	public final void onResult(boolean settingsSaved) {
+		super.onResult(settingsSaved);
 		if (settingsSaved) {
-			AllPointsUtils.updateLocationState(this.context);
+			AllPointsUtils.updateLocationState(this.activityContext);
 			// check if connection exists
-			if (AllPointsUtils.hasConnectedNetwork(this.context)) {
+			if (AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
 				// The stored prediction reference is dropped so the search uses the refreshed
 				// location.
 				this.reference = null;

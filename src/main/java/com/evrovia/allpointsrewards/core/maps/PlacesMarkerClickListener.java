@@ -6,7 +6,7 @@ import com.evrovia.allpointsrewards.core.presenters.AppActions;
 /**
  * Opens place details for a tapped marker, picking the list from its "index|placeName" string.
  */
-final class PlacesMarkerClickListener implements com.google.android.gms.maps.j {
+final class PlacesMarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
 
         final PlacesMapScreen screen;
 
@@ -15,15 +15,15 @@ final class PlacesMarkerClickListener implements com.google.android.gms.maps.j {
         }
 
         @Override
-        public final void a(
+        public final void onInfoWindowClick(
                 final Marker marker) {
             // marker titles are stored as "index|placeName"
             String[] results = null;
-            if (marker.a() != null) {
-                results = marker.a().split("[|]");
+            if (marker.getTitle() != null) {
+                results = marker.getTitle().split("[|]");
             }
             // Fuel only if the index is inside fuelPlaces and the name there matches. "0|Store A"
-            // with [Store A] is fuel; "0|Store C" goes to plainPlaces.
+            // with [Store A] is fuel; "0|Store C" goes to otherPlaces.
             if (screen.fuelPlaces != null && !screen.fuelPlaces.isEmpty() && results != null && 
                     screen.fuelPlaces.size()
                     > Integer.parseInt(results[0])
@@ -31,7 +31,7 @@ final class PlacesMarkerClickListener implements com.google.android.gms.maps.j {
                     ())) {
                 AppActions.openPlaceDetails(results, screen.fuelPlaces, screen.activityContext);
             } else {
-                AppActions.openPlaceDetails(results, screen.plainPlaces, screen.activityContext);
+                AppActions.openPlaceDetails(results, screen.otherPlaces, screen.activityContext);
             }
 
         }

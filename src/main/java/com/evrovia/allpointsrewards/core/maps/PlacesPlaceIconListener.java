@@ -37,25 +37,25 @@ final class PlacesPlaceIconListener implements ImageLoader.ImageListener {
             int[] iconSize = null;
 
 
-            defaultImage = response.a;
+            defaultImage = response.getBitmap();
 
             iconImageView.setImageBitmap(defaultImage);
 
             // No marker is made while the image is null; ImageLoader can report a response before
             // the image has arrived.
             if (defaultImage != null) {
-                iconSize = AllPointsUtils.getIconSizeForDensity();
+                iconSize = AllPointsUtils.getIconDimensions();
                 markerBitmap = Bitmap.createScaledBitmap(defaultImage, iconSize[0],
                         iconSize[1], false);
                 markerBitmap = markerBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 MarkerOptions options = new MarkerOptions();
-                options.b = latLng;
-                options.c = index + "|" + item.getPlaceName();
-                options.d = item.getAddress1();
-                options.e = BitmapDescriptorFactory.fromBitmap(markerBitmap);
-                // placeMarker holds only the most recently added marker.
-                screen.placeMarker =
-                        screen.map.addMarker(options);
+                options.position(latLng);
+                options.title(index + "|" + item.getPlaceName());
+                options.snippet(item.getAddress1());
+                options.icon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
+                // marker holds only the most recently added marker.
+                screen.marker =
+                        screen.googleMap.addMarker(options);
 
             }
 

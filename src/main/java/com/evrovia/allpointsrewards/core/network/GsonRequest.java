@@ -11,20 +11,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.gson.DefaultDateTypeAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.TreeTypeAdapter;
-import com.google.gson.TypeAdapterFactory;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
-import java.sql.Timestamp;
-import java.text.DateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -64,10 +54,10 @@ public final class GsonRequest<T> extends Request<T> {
 			final Response.Listener<T> listener, final Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		// Responses are never stored in Volley's cache, so each request goes to the network.
-		this.shouldCache = false;
+		setShouldCache(false);
 		// Initial timeout 10000 ms, one retry, backoff 1.5. The retry waits 10000 + 10000 × 1.5 =
 		// 25000 ms.
-		this.retryPolicy = new DefaultRetryPolicy(10000, 1, 1.5f);
+		setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.5f));
 		this.responseClass = responseClass;
 		this.listener = listener;
 		this.requestBody = requestBody;
@@ -96,7 +86,7 @@ public final class GsonRequest<T> extends Request<T> {
 		super(Method.POST, url, errorListener);
 		Log.d("WS Url", url);
 		Log.d("WS RequestBody", requestBody);
-		this.shouldCache = false;
+		setShouldCache(false);
 		this.responseClass = responseClass;
 		this.headers = headers;
 		this.listener = listener;
@@ -152,46 +142,7 @@ public final class GsonRequest<T> extends Request<T> {
 			// ISO-8859-1.
 			final String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 
-			// Builds a Gson the way GsonBuilder.create() does. Factories are reversed so later
-			// ones take precedence, then hierarchy factories are added, then date adapters. The
-			// builder is fresh, so the pattern is null and both styles are DEFAULT, and neither
-			// date branch runs.
-			final GsonBuilder builder = new GsonBuilder();
-
-			final List<TypeAdapterFactory> factoriesToBeAdded = new ArrayList<>();
-			// copy all factories from builder
-			factoriesToBeAdded.addAll(builder.factories);
-			// reverse the copied factories
-			Collections.reverse(factoriesToBeAdded);
-			// add all hierarchyFactories
-			factoriesToBeAdded.addAll(builder.hierarchyFactories);
-
-			// add required type adapter, if required
-			final String datePattern = builder.datePattern;
-			final int dateStyle = builder.dateStyle;
-			final int timeStyle = builder.timeStyle;
-			// A blank pattern counts as no pattern.
-			if (datePattern != null && !"".equals(datePattern.trim())) {
-				// date pattern is given, add a type adapter for this
-				final DefaultDateTypeAdapter dateTypeAdapter = new DefaultDateTypeAdapter(datePattern);
-
-				factoriesToBeAdded.add(TreeTypeAdapter.newFactory(TypeToken.get(Date.class), dateTypeAdapter));
-				factoriesToBeAdded.add(TreeTypeAdapter.newFactory(TypeToken.get(Timestamp.class), dateTypeAdapter));
-				factoriesToBeAdded.add(TreeTypeAdapter.newFactory(TypeToken.get(java.sql.Date.class),
-						dateTypeAdapter));
-			} else if (dateStyle != DateFormat.DEFAULT && timeStyle != DateFormat.DEFAULT) {
-				// dateStyle and timeStyle both are not DEFAULT, add corresponding adapter
-				final DefaultDateTypeAdapter dateTypeAdapter = new DefaultDateTypeAdapter(dateStyle, timeStyle);
-				factoriesToBeAdded.add(TreeTypeAdapter.newFactory(TypeToken.get(Date.class), dateTypeAdapter));
-				factoriesToBeAdded.add(TreeTypeAdapter.newFactory(TypeToken.get(Timestamp.class), dateTypeAdapter));
-				factoriesToBeAdded.add(TreeTypeAdapter.newFactory(TypeToken.get(java.sql.Date.class),
-						dateTypeAdapter));
-			}
-
-			final Gson parser = new Gson(builder.excluder, builder.fieldNamingPolicy, builder.instanceCreators,
-					builder.serializeNulls, builder.complexMapKeySerialization, builder.generateNonExecutableJson,
-					builder.htmlSafe, builder.prettyPrinting, builder.serializeSpecialFloatingPointValues,
-					builder.lenient, factoriesToBeAdded);
+			final Gson parser = new GsonBuilder().create();
 
 			// Cache headers are parsed even though shouldCache is false.
 			return Response.success(parser.fromJson(json, responseClass),

@@ -14,7 +14,7 @@ import com.evrovia.allpointsrewards.view.launcher.PlacesDetailScreen;
 
 import java.util.ArrayList;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This Class is useful to encapsulate methods
@@ -63,7 +63,7 @@ public final class AppActions {
             }
         }
         // Add the questionId in entity class
-        if (b_2.d(optionId.toString())) {
+        if (StringUtils.isNotBlank(optionId.toString())) {
             // The entity is written only when this check on the collected ids passes. Otherwise it
             // is left exactly as it came in. The stored comment is always the empty string.
             answer.setQuestionId(feedBackQuestions.getQuestionId());

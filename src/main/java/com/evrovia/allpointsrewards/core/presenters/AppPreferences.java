@@ -46,7 +46,7 @@ public final class AppPreferences {
         // Only the login file and the request cache are cleared. Values saved by saveValue stay in
         // the file named after the user key.
         loginSharedPref.edit().clear().apply();
-        AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue().cache.clear();
+        AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue().getCache().clear();
     }
 
     public static String getEnvironment(final Context context) {

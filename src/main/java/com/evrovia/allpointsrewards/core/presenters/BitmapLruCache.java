@@ -1,18 +1,18 @@
 package com.evrovia.allpointsrewards.core.presenters;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.f;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
 /**
  * This class used to encapsulate cache lru related methods. <p>
  */
-public final class BitmapLruCache extends f implements ImageLoader.ImageCache
+public final class BitmapLruCache extends LruCache implements ImageLoader.ImageCache
 {
     // Size of an entry in kilobytes
     @Override
-    protected final int b(final Object value)
+    protected final int sizeOf(final Object key, final Object value)
     {
         final Bitmap bitmap = (Bitmap) value;
         // Integer kilobytes, rounded down. For example, a 100×100 bitmap with 400 row bytes gives
@@ -47,12 +47,12 @@ public final class BitmapLruCache extends f implements ImageLoader.ImageCache
     @Override
     public final Bitmap getBitmap(final String url)
     {
-        return (Bitmap) a(url);
+        return (Bitmap) get(url);
     }
 
     @Override
     public final void putBitmap(final String url, final Bitmap bitmap)
     {
-        a(url, bitmap);
+        put(url, bitmap);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This Class is useful to encapsulate methods of date
@@ -46,7 +46,7 @@ public final class DateUtils {
         // Returns null for a null string, for one that fails the check below, or for one that
         // doesn't parse, so callers must handle null.
         Date date = null;
-        if ((MemberSince != null) && (b_2.b(MemberSince))) {
+        if ((MemberSince != null) && (StringUtils.isNotEmpty(MemberSince))) {
             SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
             try {
                 date = dateFormat.parse(MemberSince);

@@ -89,7 +89,7 @@ final class MessageHandlerCallback implements Handler.Callback {
             case 13:
                 owner.dialogHelper = new AlertDialogHelper(owner.helper,
                         owner.context);
-                owner.dialogHelper.showAlert(owner.context
+                owner.dialogHelper.showOkDialog(owner.context
                                 .getString(R.string.dataNotAvailableText),
                         owner.context
                                 .getString(R.string.okDialogBtnText));

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This Class is useful to encapsulate methods of UI Views
@@ -99,7 +99,7 @@ public final class UiHelper {
             // Iterate the list to get abbr. of selectedCountry
             for (CountryDetails item : countryList) {
                 // Compare with selectedCountry
-                if (b_2.a(country, item.getCountryName())) {
+                if (StringUtils.equals(country, item.getCountryName())) {
                     // Get the abbr. of country
                     findAbbreviation = item.getCountryAbbr();
                 }
@@ -122,7 +122,7 @@ public final class UiHelper {
         int day;
 
         // use the given date when available
-        if ((birthDate != null) && (b_2.b(birthDate))) {
+        if ((birthDate != null) && (StringUtils.isNotEmpty(birthDate))) {
 
             targetCalendar = Calendar.getInstance();
             // The birth date must be in "MMM dd, yyyy" form in the default locale.

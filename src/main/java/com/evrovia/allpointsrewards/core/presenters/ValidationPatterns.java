@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.core.presenters;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This class is used to encapsulate the string pattern of
@@ -77,7 +77,7 @@ public final class ValidationPatterns {
         // Checked in order, so a blank string rates 1 before any length check. Lengths 4 to 128
         // inclusive pass on to the character check. Examples: "abc" gives 2, "abc%" gives 5,
         // "abcd" gives 3.
-        if (b_2.c(inputString)) {
+        if (StringUtils.isBlank(inputString)) {
             return 1;
         } else if ((inputString.length() < 4) || (inputString.length() > 128)) {
             return 2;

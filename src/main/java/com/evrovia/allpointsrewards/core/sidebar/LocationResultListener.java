@@ -28,10 +28,10 @@ final class LocationResultListener implements LocationCallback {
             if (locationFound) {
                 // The fix is stored and refreshed before deals are requested and the Deals screen
                 // opens.
-                AllPointsUtils.storeUserLocation(SidebarController.context);
-                AllPointsUtils.refreshLocation();
+                AllPointsUtils.updateLocationState(SidebarController.context);
+                AllPointsUtils.refreshUserLocation();
 
-                if (AllPointsUtils.isNetworkAvailable(SidebarController.context)) {
+                if (AllPointsUtils.hasConnectedNetwork(SidebarController.context)) {
                     request.fetchFeaturedDeals();
                     request.fetchDealCategories();
                     request.fetchFavoriteDeals();

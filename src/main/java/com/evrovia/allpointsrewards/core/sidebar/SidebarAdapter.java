@@ -33,7 +33,7 @@ public final class SidebarAdapter extends ArrayAdapter<CountInfoList> {
 		super(context, R.layout.listitem_sidebar, items);
 		this.context = context;
 		this.layoutId = R.layout.listitem_sidebar;
-		imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+		imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,13 +75,13 @@ public final class SidebarController {
         }
     }
 
-    public final void populateSidebar(ListView listView) {
+    public final void populate(ListView listView) {
         try{
             Gson gson = new Gson();
             // With no stored preference nothing is set up: no adapter and no click listener. With
             // "NOT_AVAILABLE" (any case) or unparsable JSON, the list still gets the fixed entries
             // below.
-            String s = AllPointsUtils.getPreference(context, "Sidebar_Object");
+            String s = AllPointsUtils.getStoredCountInfo(context, "Sidebar_Object");
             if (s != null) {
                 JSONObject jsonObject = null;
                 try {
@@ -105,7 +105,7 @@ public final class SidebarController {
                     for (CountInfoList infoList : countInfoLists) {
                         // Only server entries whose display type passes the "SB_Top" check are
                         // kept, in server order.
-                        if (b_2.a(infoList.getDisplayType(), "SB_Top")) {
+                        if (StringUtils.equals(infoList.getDisplayType(), "SB_Top")) {
                             sidebarItems.add(infoList);
                         }
                     }
@@ -159,6 +159,6 @@ public final class SidebarController {
         // Each message makes a new helper and replaces dialog; the dialog listener dismisses
         // whichever one is current.
         dialog = new AlertDialogHelper(dialogCallback, context);
-        dialog.showAlert(message, context.getString(R.string.okDialogBtnText));
+        dialog.showOkDialog(message, context.getString(R.string.okDialogBtnText));
     }
 }

@@ -26,7 +26,7 @@ final class SidebarDialogListener implements DialogListener {
     }
 
     @Override
-    public final void onButtonClick(int which) {
+    public final void onDialogButtonClicked(int which) {
         // Dismissed first, so the dialog closes whichever branch runs.
         sidebar.dialog.dismiss();
         if (which == 0) {
@@ -38,8 +38,8 @@ final class SidebarDialogListener implements DialogListener {
                 AppState.useCurrentLocation = true;
                 // Location is off but an earlier fix exists, so that fix is stored and reused.
                 if (!LocationUtils.isLocationEnabled(SidebarController.context) && UserLocation.getUserLocationObject().getObtainedLocation() != null) {
-                    AllPointsUtils.storeUserLocation(SidebarController.context);
-                    AllPointsUtils.refreshLocation();
+                    AllPointsUtils.updateLocationState(SidebarController.context);
+                    AllPointsUtils.refreshUserLocation();
                 }
                 SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, DealsFragmentActivity.class);
             } else if (sidebar.pendingAction == 113) {
@@ -48,7 +48,7 @@ final class SidebarDialogListener implements DialogListener {
         } else {
             // Any other button opens Deals even when offline; the fetches just don't happen.
             // Featured deals and categories need a current location; favorites don't.
-            if (AllPointsUtils.isNetworkAvailable(SidebarController.context)) {
+            if (AllPointsUtils.hasConnectedNetwork(SidebarController.context)) {
                 AllPointRewardsApplication.getInstance().cancelPlaceRequests();
                 AllPointRewardsApplication.getInstance().cancelDealRequests();
                 DealsRequests request = new DealsRequests();

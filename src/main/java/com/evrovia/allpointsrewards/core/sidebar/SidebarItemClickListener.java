@@ -29,7 +29,7 @@ import com.evrovia.allpointsrewards.view.launcher.RewardListActivity;
 import com.evrovia.allpointsrewards.view.launcher.SettingsScreen;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Routes a sidebar tap by the key of the tapped item.
@@ -51,7 +51,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
         if (SidebarController.context instanceof NavDrawerBaseActivity) {
             NavDrawerBaseActivity myActivity = (NavDrawerBaseActivity) SidebarController.context;
             // close the drawer on the left side (Gravity.LEFT)
-            myActivity.drawerLayout.c(3);
+            myActivity.drawerLayout.closeDrawer(3);
         }
 
         try {
@@ -61,17 +61,17 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
             final String title = item.getKey();
             // Navigation items clear lastAction, so Settings, About or Help can open again
             // afterwards.
-            if (b_2.a(title, "SB_PlaceManager")) {
+            if (StringUtils.equals(title, "SB_PlaceManager")) {
                 SidebarController.lastAction = null;
                 // Tapping the item for the screen already shown does nothing. Screens are matched
                 // by simple class name.
-                if (!b_2.a(SidebarController.context.getClass().getSimpleName(), PlaceManagerFragmentActivity.class.getSimpleName())) {
+                if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), PlaceManagerFragmentActivity.class.getSimpleName())) {
                     AppState.selectedTabIndex = -1;
                     SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, PlaceManagerFragmentActivity.class);
                 }
-            } else if (b_2.a(title, "SB_MobilePay")) {
+            } else if (StringUtils.equals(title, "SB_MobilePay")) {
                 SidebarController.lastAction = null;
-                if (!b_2.a(SidebarController.context.getClass().getSimpleName(), MobilePayPlacesScreen.class.getSimpleName())) {
+                if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), MobilePayPlacesScreen.class.getSimpleName())) {
 
                     // The error screen shows only when location is off and there is neither a
                     // current nor an earlier fix. Otherwise Mobile Pay opens with whatever
@@ -89,35 +89,35 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                         SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, MobilePayPlacesScreen.class);
                     }
                 }
-            } else if (b_2.a(title, "SB_Places")) {
+            } else if (StringUtils.equals(title, "SB_Places")) {
 
                 SidebarController.lastAction = null;
                 // When Places is already shown, only the screen state is reset before relaunching.
                 // Otherwise the current screen is finished unless it is the dashboard, which stays
                 // underneath.
-                if (b_2.a(SidebarController.context.getClass().getSimpleName(), PlacesFragmentActivity.class.getSimpleName())) {
+                if (StringUtils.equals(SidebarController.context.getClass().getSimpleName(), PlacesFragmentActivity.class.getSimpleName())) {
                     AppState.keepScreenState = false;
                 } else {
-                    if (!b_2.a(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName())) {
+                    if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName())) {
                         ((Activity) SidebarController.context).finish();
                     }
                 }
                 AppState.selectedTabIndex = -1;
                 SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, PlacesFragmentActivity.class);
-            } else if (b_2.a(title, "SB_Deals")) {
+            } else if (StringUtils.equals(title, "SB_Deals")) {
                 SidebarController.lastAction = null;
-                if (!b_2.a(SidebarController.context.getClass().getSimpleName(), DealsFragmentActivity.class.getSimpleName())) {
+                if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), DealsFragmentActivity.class.getSimpleName())) {
 
                     // Inside the outer check the context is never the Deals screen, so only
                     // askLocationPreference decides. False launches Deals directly; true asks the
                     // location question.
-                    if (b_2.a(SidebarController.context.getClass().getSimpleName(), DealsFragmentActivity.class.getSimpleName()) || !AppState.askLocationPreference) {
-                        if (!AppState.askLocationPreference && !b_2.a(SidebarController.context.getClass().getSimpleName(), DealsFragmentActivity.class.getSimpleName()))
+                    if (StringUtils.equals(SidebarController.context.getClass().getSimpleName(), DealsFragmentActivity.class.getSimpleName()) || !AppState.askLocationPreference) {
+                        if (!AppState.askLocationPreference && !StringUtils.equals(SidebarController.context.getClass().getSimpleName(), DealsFragmentActivity.class.getSimpleName()))
                             AppState.keepScreenState = false;
                         AppState.selectedTabIndex = -1;
                         SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, DealsFragmentActivity.class);
                         // Launched first, then finished, so the dashboard is never finished.
-                        if (!b_2.a(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName()))
+                        if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName()))
                             ((Activity) SidebarController.context).finish();
                     } else {
                         // Cleared before asking, so the question shows only once. 13 tells the
@@ -128,14 +128,14 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
 
                         // Only the button label is shortened, and only for names over 16
                         // characters. The question text keeps the full name.
-                        if (b_2.b(AppState.userLocationName) && AppState.userLocationName.length() > 16) {
-                            userLocation = b_2.b(AppState.userLocationName, 13) + "...";
+                        if (StringUtils.isNotEmpty(AppState.userLocationName) && AppState.userLocationName.length() > 16) {
+                            userLocation = StringUtils.equalsIgnoreCase(AppState.userLocationName, 13) + "...";
                         }
 
                         sidebar.dialog = new AlertDialogHelper(
                                 sidebar.dialogCallback, SidebarController.context);
                         sidebar.dialog
-                                .showConfirmation(null, SidebarController.context.getString(
+                                .showConfirmDialog(null, SidebarController.context.getString(
                                         R.string.userLocationPrefrenceDialogboxText) + " "
                                         + AppState.userLocationName + "?",
 
@@ -144,16 +144,16 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
 
                     }
                 }
-            } else if (b_2.a(title, "SB_Products")) {
+            } else if (StringUtils.equals(title, "SB_Products")) {
                 SidebarController.lastAction = null;
-                if (!b_2.a(SidebarController.context.getClass().getSimpleName(), ProductNewHomeScreen.class.getSimpleName())) {
+                if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), ProductNewHomeScreen.class.getSimpleName())) {
                     AppState.selectedTabIndex = -1;
                     SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, ProductNewHomeScreen.class);
-                    if (!b_2.a(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName()))
+                    if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName()))
                         ((Activity) SidebarController.context).finish();
                 }
 
-            } else if (b_2.a(title, "SB_Rewards")) {
+            } else if (StringUtils.equals(title, "SB_Rewards")) {
                 SidebarController.lastAction = null;
                 // Reset before either route, whether or not the user is logged in.
                 NewRewardActivity.redirectPending = false;
@@ -168,26 +168,26 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                     ((Activity) SidebarController.context).overridePendingTransition(R.anim.activity_push_up_in, R.anim.push_up_out);
                 } else {
                     // No relaunch when the reward screen or the reward list is already shown.
-                    if (!b_2.b(SidebarController.context.getClass().getSimpleName(), NewRewardActivity.class.getSimpleName()) && !b_2.b(SidebarController.context.getClass().getSimpleName(), RewardListActivity.class.getSimpleName())) {
+                    if (!StringUtils.equalsIgnoreCase(SidebarController.context.getClass().getSimpleName(), NewRewardActivity.class.getSimpleName()) && !StringUtils.equalsIgnoreCase(SidebarController.context.getClass().getSimpleName(), RewardListActivity.class.getSimpleName())) {
                         SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, NewRewardActivity.class);
                         ((Activity) SidebarController.context).overridePendingTransition(R.anim.activity_push_up_in, R.anim.push_up_out);
                     }
                 }
-            } else if (b_2.a(title, "SB_Sign_In")) {
+            } else if (StringUtils.equals(title, "SB_Sign_In")) {
                 SidebarController.lastAction = null;
                 // Set even when the dashboard is already shown and nothing is started.
                 BaseActivity.skipTaskCheck = true;
-                if (!b_2.a(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName())) {
+                if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName())) {
                     AppState.selectedTabIndex = -1;
                     Intent intent = new Intent(SidebarController.context, MyDashboardScreen.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     SidebarController.context.startActivity(intent);
                 }
-            } else if (b_2.a(title, "SB_Settings")) {
+            } else if (StringUtils.equals(title, "SB_Settings")) {
 
                 // Settings reopens unless it was also the last action and the Settings screen is
                 // current.
-                if (!b_2.a(SidebarController.lastAction, title)
+                if (!StringUtils.equals(SidebarController.lastAction, title)
                         || !SidebarController.context.getClass().getSimpleName().equalsIgnoreCase(SettingsScreen.class.getSimpleName())) {
                     if (!AppPreferences.isLoggedIn(SidebarController.context)) {
 
@@ -216,19 +216,19 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
 
                 SidebarController.lastAction = title;
 
-            } else if (b_2.a(title, "SB_About")) {
+            } else if (StringUtils.equals(title, "SB_About")) {
                 // Only lastAction is checked here. Repeat About taps are ignored until a
                 // navigation item clears lastAction or Settings or Help replaces it.
-                if (!b_2.a(SidebarController.lastAction, title)) {
+                if (!StringUtils.equals(SidebarController.lastAction, title)) {
                     Intent intent = new Intent(SidebarController.context, SettingsScreen.class);
                     intent.putExtra("isForAbout", true);
                     SidebarController.context.startActivity(intent);
                 }
                 SidebarController.lastAction = title;
 
-            } else if (b_2.a(title, "SB_Help")) {
+            } else if (StringUtils.equals(title, "SB_Help")) {
                 // Like About, repeat Help taps are ignored until lastAction changes.
-                if (!b_2.a(title, SidebarController.lastAction)) {
+                if (!StringUtils.equals(title, SidebarController.lastAction)) {
 
                     AppState.selectedTabIndex = -1;
                     Intent info = new Intent(SidebarController.context, FakeLauncherActivity.class);
@@ -239,7 +239,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                     info.putExtra("ActivityName", InformationScreen.class);
                     SidebarController.context.startActivity(info);
                     // The new task is started first; the dashboard is never finished.
-                    if (!b_2.a(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName()))
+                    if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName()))
                         ((Activity) SidebarController.context).finish();
                 }
                 SidebarController.lastAction = title;

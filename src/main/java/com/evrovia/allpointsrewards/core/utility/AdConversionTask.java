@@ -35,7 +35,8 @@ final class AdConversionTask extends AsyncTask {
         androidId = params[0];
         try {
 
-            URL myFileUrl = new URL("http://sa.jumptap.com" + "/a/conversion?hid=" + androidId
+            URL myFileUrl = new URL(com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication.getAppContext()
+                    .getString(com.evrovia.circlekarizona.R.string.ad_conversion_host_uri) + "a/conversion?hid=" + androidId
                     + "&app=com.evrovia.citgo&event=Purchase&eventId=5068&units=1");
 
             Log.e("URL content------------------------", myFileUrl.toString());

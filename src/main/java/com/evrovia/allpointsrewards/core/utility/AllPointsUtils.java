@@ -34,7 +34,7 @@ import com.evrovia.allpointsrewards.core.location.LocationService;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.presenters.AppActions;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
-import com.evrovia.allpointsrewards.core.utility.cache.CacheManager;
+import com.evrovia.allpointsrewards.core.utility.environment.AppEnvironment;
 import com.evrovia.allpointsrewards.core.utility.cache.CacheFiles;
 import com.evrovia.allpointsrewards.core.utility.cache.CacheWriter;
 import com.evrovia.allpointsrewards.core.utility.location.LocationUtils;
@@ -66,7 +66,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.a.a.a.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public final class AllPointsUtils {
 	/**
@@ -86,7 +86,7 @@ public final class AllPointsUtils {
 	{
 		AppState.isTrackingLocation = false;
 		AppState.isLocationUpdating = false;
-		// Clearing this makes cacheContentFiles create a new CacheManager on its next call.
+		// Clearing this makes cacheContentFiles fetch the AppEnvironment again on its next call.
 		AllPointRewardsApplication.environment = null;
 
 		AppState.selectedPlace = null;
@@ -316,7 +316,7 @@ public final class AllPointsUtils {
 
 		// Recreated lazily, since resetGlobalState sets it to null.
 		if ( AllPointRewardsApplication.environment == null )
-			AllPointRewardsApplication.environment = CacheManager.getInstance();
+			AllPointRewardsApplication.environment = AppEnvironment.getInstance();
 
 		AllPointRewardsApplication.environment.save( writer );
 	}
@@ -784,8 +784,8 @@ public final class AllPointsUtils {
 	{
 		String resolutionType = "XHDPI";
 
-		// The holder's context must be an Activity, because getScreenDensityDpi casts it.
-		switch (getScreenDensityDpi( AllPointRewardsApplication.activityHolder.activityContext ))
+		// The last created activity is used, because getScreenDensityDpi casts the context to Activity.
+		switch (getScreenDensityDpi( AllPointRewardsApplication.instance.baseContext ))
 		{
 			// Low and medium density both map to MDPI; extra-extra-high and any other density fall
 			// back to XHDPI.
@@ -1006,7 +1006,7 @@ public final class AllPointsUtils {
 
 			jsonObject.put("OSType", "Android");
 			jsonObject.put("AppVersion", "5.0.7");
-			jsonObject.put("AppRetailerId", ServiceConfig.appRetailerID);
+			jsonObject.put("AppRetailerId", ServiceConfig.authToken);
 
 			if (StringUtils.isEmpty(AppState.deviceId) || (AppState.deviceId == null))
 			{
@@ -1044,7 +1044,7 @@ public final class AllPointsUtils {
 
 	public static String buildPostalCodeSearchUrl(String postalCode, String countryCode) {
 		String url = "";
-		url += "http://api.loyaltyhub.example/geo/PostalCodeSearch";
+		url += AllPointRewardsApplication.getAppContext().getString( R.string.postal_code_host_uri ) + "geo/PostalCodeSearch";
 		url += "?postalCode=" +  postalCode + "&countryCode=" + countryCode;
 
 		// Only spaces are encoded; "A1 2B" becomes "A1%202B". Other reserved characters pass
@@ -1056,9 +1056,9 @@ public final class AllPointsUtils {
 		// From Honeycomb on, plain execute() runs tasks one at a time, so the thread-pool executor
 		// lets this task run alongside others.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-			new AnalyticsScreenTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+			new AnalyticsScreenTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
 		else
-			new AnalyticsScreenTask().execute(url);
+			new AnalyticsScreenTask().execute(new String[]{url});
 	}
 
 	public static void sendGpnNotification(Context context) {

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.core.utility;
 import android.os.AsyncTask;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.o;
+import com.google.android.gms.analytics.HitBuilders;
 import com.evrovia.allpointsrewards.model.AnalyticsEventsTrackingData;
 import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
 import com.evrovia.allpointsrewards.view.launcher.TrackerType;
@@ -21,12 +21,12 @@ public final class AnalyticsEventTask extends AsyncTask {
         Tracker tracker = AllPointRewardsApplication.getInstance().getTracker(
                 TrackerType.GLOBAL_TRACKER);
 
-        o builder = new o();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         // Category, action and label go in as the Google Analytics event parameters ec, ea and el.
-        builder.a("&ec", trackingDataArrayu[0].getCategory());
-        builder.a("&ea", trackingDataArrayu[0].getAction());
-        builder.a("&el", trackingDataArrayu[0].getUniqueName());
-        tracker.send(builder.a());
+        builder.set("&ec", trackingDataArrayu[0].getCategory());
+        builder.set("&ea", trackingDataArrayu[0].getAction());
+        builder.set("&el", trackingDataArrayu[0].getUniqueName());
+        tracker.send(builder.build());
         return null;
     }
 

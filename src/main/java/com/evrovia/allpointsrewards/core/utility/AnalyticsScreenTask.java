@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.core.utility;
 import android.os.AsyncTask;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.HitBuilders;
 import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
 import com.evrovia.allpointsrewards.view.launcher.TrackerType;
 
@@ -12,7 +12,7 @@ import com.evrovia.allpointsrewards.view.launcher.TrackerType;
  */
 final class AnalyticsScreenTask extends AsyncTask {
 
-    private AnalyticsScreenTask() {
+    AnalyticsScreenTask() {
     }
 
     AnalyticsScreenTask(byte unused) {
@@ -32,7 +32,7 @@ final class AnalyticsScreenTask extends AsyncTask {
         // until it is set again.
         tracker.set("&cd", uniqueNameArray[0]);
 
-        tracker.send(new r().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return null;
     }
 

@@ -6,7 +6,7 @@ import com.evrovia.allpointsrewards.model.PlaceDetails;
 import com.evrovia.allpointsrewards.model.ProductDetail;
 import com.evrovia.allpointsrewards.model.RewardDetails;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Every factory method fills in and returns the same static instance, so each call overwrites the
@@ -31,9 +31,9 @@ public final class AnalyticsTrackingFactory {
     public static AnalyticsEventsTrackingData forReward(final RewardDetails reward, final String action) {
         trackingData.setCategory("Rewards");
         trackingData.setAction(action);
-        // When b_2.d rejects the reward id, uniqueId keeps the value left by the previous call on
+        // When StringUtils.isNotBlank rejects the reward id, uniqueId keeps the value left by the previous call on
         // the shared instance.
-        if (b_2.d(reward.getRewardId())) {
+        if (StringUtils.isNotBlank(reward.getRewardId())) {
             trackingData.setUniqueId(Integer.parseInt(reward.getRewardId()));
         }
         trackingData.setUniqueName(reward.getRewardTitle());

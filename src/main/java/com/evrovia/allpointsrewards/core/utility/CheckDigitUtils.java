@@ -2,14 +2,14 @@ package com.evrovia.allpointsrewards.core.utility;
 
 import android.util.Log;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 public final class CheckDigitUtils {
 
     /**
      * Computes checkLen digits from the trailing digits of the card number using a fixed weight table.
      */
-    public static String computeCheckDigits(String cardNumber, int checkLen) {
+    public static String formatCardNumber(String cardNumber, int checkLen) {
         int weight[] = { 4, 2, 9, 8, 6, 7, 1, 5, 0, 3 };
         String checkNumber = "";
         int prev = 0;
@@ -30,7 +30,7 @@ public final class CheckDigitUtils {
             next %= 10;
             int z = next;
 
-            if (b_2.c(checkNumber)) {
+            if (StringUtils.isBlank(checkNumber)) {
                 prev = z;
             }
             checkNumber = z + checkNumber;
@@ -43,7 +43,7 @@ public final class CheckDigitUtils {
     /**
      * Checks the number against the Luhn checksum.
      */
-    public static boolean isValidLuhn(String cardNumber) {
+    public static boolean isValidCheckDigit(String cardNumber) {
         int sum = 0;
         boolean alternate = false;
         for (int i = cardNumber.length() - 1; i >= 0; i--) {

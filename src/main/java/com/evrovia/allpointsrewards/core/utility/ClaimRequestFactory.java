@@ -16,7 +16,7 @@ public final class ClaimRequestFactory {
 
         // This uses a different location source than getCurrentLocation, which the other factories
         // use.
-        Location location = LocationUtils.getObtainedLocation2();
+        Location location = LocationUtils.getObtainedLocation();
 
         if (location != null) {
             request.setLatitude(String.valueOf(location.getLatitude()));

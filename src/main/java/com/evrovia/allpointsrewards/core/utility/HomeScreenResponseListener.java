@@ -1,22 +1,22 @@
 package com.evrovia.allpointsrewards.core.utility;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.HomeScreenResponse;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Never passes null on: a missing response is replaced by one whose error code is "NULL".
  */
-public final class HomeScreenResponseListener implements z {
+public final class HomeScreenResponseListener implements Response.Listener {
 
     @Override
-    public final void a(final Object obj) {
+    public final void onResponse(final Object obj) {
         HomeScreenResponse homeScreenResponse = (HomeScreenResponse) obj;
         if (homeScreenResponse == null) {
             homeScreenResponse = new HomeScreenResponse();
             homeScreenResponse.setErrorCode("NULL");
         }
-        c_2.a().d(homeScreenResponse);
+        EventBus.getDefault().post(homeScreenResponse);
     }
 }

@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.twitter.auth.TwitterTokenStore;
-import com.evrovia.allpointsrewards.core.twitter.config.TwitterConstants;
+import com.evrovia.allpointsrewards.core.social.twitter.TwitterConstants;
 import com.evrovia.circlekarizona.R;
 
 import java.io.File;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 import twitter4j.Status;
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
@@ -65,13 +65,13 @@ final class ImageTweetTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         String response = (String) result;
-        if (b_2.d(response)) {
+        if (StringUtils.isNotBlank(response)) {
             Toast.makeText(owner.context, owner.context.getString(R.string.twitter_tweet_posted), Toast.LENGTH_SHORT).show();
             owner.sendShareAcknowledgement("Twitter",
                     AppState.shareAckId,
                     AppState.shareAckType,
                     AppState.shareAckValue);
-        } else if (b_2.d(errorMessage)) {
+        } else if (StringUtils.isNotBlank(errorMessage)) {
             if (errorMessage.contains("Status is a duplicate")) {
                 Toast.makeText(owner.context, owner.context.getString(R.string.twitter_tweet_duplicate), Toast.LENGTH_SHORT).show();
             } else if (!errorMessage.contains("Status is over 140 characters.")) {
@@ -125,8 +125,8 @@ final class ImageTweetTask extends AsyncTask {
         }
         // An upload result takes precedence. Otherwise the status text is returned, or null when
         // nothing went through.
-        if (!b_2.d(uploadedImage)) {
-            if (response != null && b_2.d(String.valueOf(response))) {
+        if (!StringUtils.isNotBlank(uploadedImage)) {
+            if (response != null && StringUtils.isNotBlank(String.valueOf(response))) {
                 return String.valueOf(response);
             } else {
                 return null;

@@ -16,6 +16,6 @@ public final class MasterCategoriesListener implements Response.Listener {
         // throws ClassCastException. A null response is wrapped unchanged.
         MasterCategoriesResponse listResponse = (MasterCategoriesResponse) response;
         WalletHolder walletHolder = new WalletHolder(listResponse);
-        a.a.a.c_2.a().d(walletHolder);
+        de.greenrobot.event.EventBus.getDefault().post(walletHolder);
     }
 }

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.core.utility;
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.npc.NPCPromotionalContentResponse;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class NpcResponseListener implements Response.Listener {
     @Override
@@ -15,6 +15,6 @@ final class NpcResponseListener implements Response.Listener {
             response = new NPCPromotionalContentResponse();
             response.setErrorCode("NULL");
         }
-        c_2.a().d(response);
+        EventBus.getDefault().post(response);
     }
 }

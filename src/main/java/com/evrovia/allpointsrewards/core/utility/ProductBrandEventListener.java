@@ -16,6 +16,6 @@ public final class ProductBrandEventListener implements Response.Listener {
         // The cast fails for any other response type.
         ProductBrandResponse listResponse = (ProductBrandResponse) response;
         ContextHolder contextHolder = new ContextHolder(listResponse);
-        a.a.a.c_2.a().d(contextHolder);
+        de.greenrobot.event.EventBus.getDefault().post(contextHolder);
     }
 }

@@ -18,6 +18,6 @@ final class ProductBrandListener implements Response.Listener {
             listResponse = new ProductBrandResponse();
             listResponse.setErrorCode("NULL");
         }
-        a.a.a.c_2.a().d(listResponse);
+        de.greenrobot.event.EventBus.getDefault().post(listResponse);
     }
 }

@@ -1,22 +1,22 @@
 package com.evrovia.allpointsrewards.core.utility;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.ProductDetail;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Never passes null on: a missing detail is replaced by one whose error code is "NULL".
  */
-public final class ProductDetailListener implements z {
+public final class ProductDetailListener implements Response.Listener {
 
     @Override
-    public final void a(final Object obj) {
+    public final void onResponse(final Object obj) {
         ProductDetail productDetail = (ProductDetail) obj;
         if (productDetail == null) {
             productDetail = new ProductDetail();
             productDetail.setErrorCode("NULL");
         }
-        c_2.a().d(productDetail);
+        EventBus.getDefault().post(productDetail);
     }
 }

@@ -1,20 +1,20 @@
 package com.evrovia.allpointsrewards.core.utility;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.endpoints.ItemHolder;
 import com.evrovia.allpointsrewards.model.ProductResponse;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * A null response is wrapped as null inside the ItemHolder.
  */
-final class ProductListEventListener implements z {
+final class ProductListEventListener implements Response.Listener {
 
     @Override
-    public final void a(final Object response) {
+    public final void onResponse(final Object response) {
         final ProductResponse productResponse = (ProductResponse) response;
         final ItemHolder holder = new ItemHolder(productResponse);
-        c_2.a().d(holder);
+        EventBus.getDefault().post(holder);
     }
 }

@@ -1,20 +1,20 @@
 package com.evrovia.allpointsrewards.core.utility;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.endpoints.VersionHolder;
 import com.evrovia.allpointsrewards.model.ProductResponse;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * There is no null check here, so a null response is wrapped as null inside the VersionHolder.
  */
-public final class ProductResponseEventListener implements z {
+public final class ProductResponseEventListener implements Response.Listener {
 
     @Override
-    public final void a(final Object response) {
+    public final void onResponse(final Object response) {
         final ProductResponse productResponse = (ProductResponse) response;
         final VersionHolder holder = new VersionHolder(productResponse);
-        c_2.a().d(holder);
+        EventBus.getDefault().post(holder);
     }
 }

@@ -2,11 +2,10 @@ package com.evrovia.allpointsrewards.core.utility;
 
 import android.widget.ImageView;
 
-import com.android.volley.ae;
-import com.android.volley.toolbox.q;
-import com.android.volley.toolbox.r;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
-final class ShareImageLoadListener implements r {
+final class ShareImageLoadListener implements ImageLoader.ImageListener {
 
     final SocialShareManager owner;
 
@@ -21,14 +20,14 @@ final class ShareImageLoadListener implements r {
      * On failure the image view keeps its layout image and no file is written.
      */
     @Override
-    public final void onErrorResponse(final ae error) {
+    public final void onErrorResponse(final VolleyError error) {
         // a failed preview load is ignored
     }
 
     @Override
-    public final void a(final q response, final boolean isImmediate) {
+    public final void onResponse(final ImageLoader.ImageContainer response, final boolean isImmediate) {
         // The same result is shown in the dialog and saved to the file that the tweet task uses.
-        imageView.setImageBitmap(response.a);
-        owner.saveBitmapToFile(response.a);
+        imageView.setImageBitmap(response.getBitmap());
+        owner.saveBitmapToFile(response.getBitmap());
     }
 }

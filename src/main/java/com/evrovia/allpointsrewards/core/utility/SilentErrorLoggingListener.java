@@ -1,17 +1,17 @@
 package com.evrovia.allpointsrewards.core.utility;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
- * The error argument is ignored, and a new Throwable is passed to c_2.a().d instead.
+ * The error argument is ignored, and a new Throwable is passed to EventBus.getDefault().post instead.
  */
-final class SilentErrorLoggingListener implements y {
+final class SilentErrorLoggingListener implements Response.ErrorListener {
 
     @Override
-    public final void onErrorResponse(final ae error) {
-        c_2.a().d(new Throwable());
+    public final void onErrorResponse(final VolleyError error) {
+        EventBus.getDefault().post(new Throwable());
     }
 }

@@ -40,8 +40,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 public final class SocialShareManager {
     public String imageUrl;
@@ -60,7 +60,7 @@ public final class SocialShareManager {
 
     TextWatcher textWatcher = new TweetTextWatcher(this);
 
-    private com.android.volley.toolbox.k imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     /**
      * This constructor leaves context null, so methods that use context need the other
@@ -68,35 +68,35 @@ public final class SocialShareManager {
      */
     public SocialShareManager() {
 
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
 
     }
 
     public SocialShareManager(final Context context) {
         this.context = context;
 
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
 
-        // Calls c_2.a().a(this) only when c_2.a().b(this) is false, so the same instance is never
+        // Calls EventBus.getDefault().register(this) only when EventBus.getDefault().isRegistered(this) is false, so the same instance is never
         // passed to it twice.
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public final void onEvent(final CheckInPlaceResponse checkInPlaceResponse) {
         // Runs before any check on the response, so it also happens for a null or failed response.
-        if (c_2.a().b(this)) {
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (checkInPlaceResponse != null) {
             final Context splashContext = context;
             String smoResponseErrorCode = checkInPlaceResponse.getErrorCode();
             String smoResponseErrorMessage = checkInPlaceResponse.getErrorMessage();
             // Notifications are posted only when both the error code and the error message pass
-            // b_2.c, points are above zero and the reward list is not empty.
-            if (b_2.c(smoResponseErrorCode)) {
-                if (b_2.c(smoResponseErrorMessage)) {
+            // StringUtils.isBlank, points are above zero and the reward list is not empty.
+            if (StringUtils.isBlank(smoResponseErrorCode)) {
+                if (StringUtils.isBlank(smoResponseErrorMessage)) {
                     if (checkInPlaceResponse.getRewardPoints() > 0) {
                         checkInPlaceResponse.getRewardPoints();
                         ArrayList<EarnReward> rewardDetail = checkInPlaceResponse.getRewards();
@@ -129,18 +129,18 @@ public final class SocialShareManager {
                                         PendingIntent.FLAG_UPDATE_CURRENT);
                                 String subTxt = splashContext
                                         .getString(R.string.earnd_reward);
-                                android.support.v4.app.ba mBuilder = new android.support.v4.app.ba(splashContext)
-                                                .c("Reward")
-                                                .a(AllPointsUtils.getNotificationIconRes());
-                                mBuilder.y = splashContext.getResources()
-                                        .getColor(R.color.toolbar);
+                                android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(splashContext)
+                                                .setTicker("Reward")
+                                                .setSmallIcon(AllPointsUtils.getNotificationIcon());
+                                mBuilder.setColor(splashContext.getResources()
+                                        .getColor(R.color.toolbar));
                                 mBuilder = mBuilder
-                                                .a(rd.getRewardName() + "")
-                                                .b(subTxt).a()
-                                                .a(System.currentTimeMillis());
-                                mBuilder.d = pendingIntent;
+                                                .setContentTitle(rd.getRewardName() + "")
+                                                .setContentText(subTxt).setAutoCancel(true)
+                                                .setWhen(System.currentTimeMillis());
+                                mBuilder.setContentIntent(pendingIntent);
 
-                                Notification notification = mBuilder.b();
+                                Notification notification = mBuilder.build();
                                 // AUTO_CANCEL removes the notification when it is tapped.
                                 // ONLY_ALERT_ONCE keeps updates to it silent.
                                 notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
@@ -205,7 +205,7 @@ public final class SocialShareManager {
         try {
             final String url = imageUrl;
             final String filePath = AppState.imageDirectory + "/"
-                    + AllPointsUtils.lastTwoPathParts(url);
+                    + AllPointsUtils.buildNameFromPath(url);
             imageFile = new File(filePath);
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,10 +239,10 @@ public final class SocialShareManager {
      */
     final String downloadImageToFile(final String url) throws IOException {
         final String path = AppState.imageDirectory + "/"
-                + AllPointsUtils.lastTwoPathParts(url);
+                + AllPointsUtils.buildNameFromPath(url);
         this.imageFile = new File(path);
         if (!imageFile.exists() || imageFile.length() <= 0L) {
-            String openImageStream = b_2.b(url, " ", "%20");
+            String openImageStream = StringUtils.replace(url, " ", "%20");
             new HttpStreamOpener();
             InputStream imageStream = HttpStreamOpener.getInputStream(HttpStreamOpener.openConnection(openImageStream));
             Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
@@ -288,18 +288,18 @@ public final class SocialShareManager {
         tweetInput.addTextChangedListener(textWatcher);
         // The LengthFilter also applies here, so the prefilled text is cut to charLimit and the
         // counter never goes below 0.
-        tweetInput.setText(TweetTextProvider.getTweetText());
+        tweetInput.setText(TweetTextProvider.buildShareTitle());
         tweetInput.setSelection(tweetInput.getText().length());
 
         ImageView imageView = (ImageView) tweetDialog
                 .findViewById(R.id.tweetImage);
 
-        // The preview is requested only when b_2.d accepts imageUrl; otherwise no preview file is
+        // The preview is requested only when StringUtils.isNotBlank accepts imageUrl; otherwise no preview file is
         // saved.
-        if (b_2.d(imageUrl)) {
+        if (StringUtils.isNotBlank(imageUrl)) {
             ShareImageLoadListener imageLoadListener = new ShareImageLoadListener(
                     this, imageView);
-            imageLoader.a(imageUrl, imageLoadListener);
+            imageLoader.get(imageUrl, imageLoadListener);
         }
 
         TextView cancelButton = (TextView) tweetDialog

@@ -16,6 +16,6 @@ final class SubCategoryEventListener implements Response.Listener {
         // The cast fails for other response types.
         SubCategoryResponse listResponse = (SubCategoryResponse) response;
         SessionHolder sessionHolder = new SessionHolder(listResponse);
-        a.a.a.c_2.a().d(sessionHolder);
+        de.greenrobot.event.EventBus.getDefault().post(sessionHolder);
     }
 }

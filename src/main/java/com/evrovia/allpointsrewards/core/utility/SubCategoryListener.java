@@ -18,6 +18,6 @@ public final class SubCategoryListener implements Response.Listener {
             subCategoryResponse = new SubCategoryResponse();
             subCategoryResponse.setErrorCode("NULL");
         }
-        a.a.a.c_2.a().d(subCategoryResponse);
+        de.greenrobot.event.EventBus.getDefault().post(subCategoryResponse);
     }
 }

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.evrovia.allpointsrewards.core.twitter.auth.TwitterTokenStore;
-import com.evrovia.allpointsrewards.core.twitter.config.TwitterConstants;
+import com.evrovia.allpointsrewards.core.social.twitter.TwitterConstants;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 import twitter4j.Status;
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
@@ -81,7 +81,7 @@ final class TextTweetTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (status != null && b_2.d(String.valueOf(status))) {
+        if (status != null && StringUtils.isNotBlank(String.valueOf(status))) {
             response = String.valueOf(status);
         }
         return response;

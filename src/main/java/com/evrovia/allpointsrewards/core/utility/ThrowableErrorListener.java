@@ -11,6 +11,6 @@ public final class ThrowableErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // The VolleyError is dropped, so receivers get a bare Throwable with no message or cause.
-        a.a.a.c_2.a().d(new Throwable());
+        de.greenrobot.event.EventBus.getDefault().post(new Throwable());
     }
 }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.twitter.auth.TwitterTokenStore;
-import com.evrovia.allpointsrewards.core.twitter.config.TwitterConstants;
+import com.evrovia.allpointsrewards.core.social.twitter.TwitterConstants;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 import twitter4j.Status;
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
@@ -62,13 +62,13 @@ final class TweetWithImageTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // The result is the upload response or the status text. Null means nothing was posted.
         String message = (String) result;
-        if (b_2.d(message)) {
+        if (StringUtils.isNotBlank(message)) {
             Toast.makeText(owner.context, owner.context.getString(R.string.twitter_tweet_posted), Toast.LENGTH_SHORT).show();
             owner.sendShareAcknowledgement("Twitter",
                     AppState.shareAckId,
                     AppState.shareAckType,
                     AppState.shareAckValue);
-        } else if (b_2.d(errorMessage)) {
+        } else if (StringUtils.isNotBlank(errorMessage)) {
             // The error is matched by substrings of the exception message. Any other wording gets
             // the generic error toast.
             if (errorMessage.contains("Status is a duplicate")) {
@@ -140,8 +140,8 @@ final class TweetWithImageTask extends AsyncTask {
         }
         // An upload result takes precedence. Otherwise the text of a text-only status is returned,
         // or null.
-        if (!b_2.d(uploadedImage)) {
-            if (response != null && b_2.d(String.valueOf(response))) {
+        if (!StringUtils.isNotBlank(uploadedImage)) {
+            if (response != null && StringUtils.isNotBlank(String.valueOf(response))) {
                 return String.valueOf(response);
             } else {
                 return null;

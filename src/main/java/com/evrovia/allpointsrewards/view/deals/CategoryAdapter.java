@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 import com.evrovia.allpointsrewards.model.Categories;
 import com.evrovia.allpointsrewards.view.deals.viewholder.CategoryImageViewHolder;
 import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
@@ -45,7 +45,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter implements
     /**
      * The image loader
      */
-    private k imageLoader = null;
+    private ImageLoader imageLoader = null;
 
     public ItemPositionListener listener;
 
@@ -67,7 +67,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter implements
     public void onBindViewHolder(final RecyclerView.ViewHolder recyclerViewHolder, final int i) {
         ((CategoryImageViewHolder) recyclerViewHolder).categoryName.setText(""
                 + categories.get(i).getCategoryName());
-        ((CategoryImageViewHolder) recyclerViewHolder).categoryImage.a(categories.get(i).getImageUrl(),imageLoader);
+        ((CategoryImageViewHolder) recyclerViewHolder).categoryImage.setImageUrl(categories.get(i).getImageUrl(),imageLoader);
 
         ((CategoryImageViewHolder) recyclerViewHolder).itemView.setTag(i);
         ((CategoryImageViewHolder) recyclerViewHolder).itemView.setOnClickListener(this);

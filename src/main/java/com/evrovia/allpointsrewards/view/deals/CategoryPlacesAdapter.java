@@ -33,7 +33,7 @@ public final class CategoryPlacesAdapter extends RecyclerView.Adapter implements
         this.context = context;
         this.layoutResId = R.layout.listitem_places_category;
         this.categories = categories;
-        this.imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        this.imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class CategoryPlacesAdapter extends RecyclerView.Adapter implements
 
             // Without an image URL the flipper becomes INVISIBLE, not GONE, so the row keeps the
             // space the icon would take.
-            if (categories.get(position).getImageUrl() != null && d.a.a.a.b_2.d(categories.get(position).getImageUrl())) {
+            if (categories.get(position).getImageUrl() != null && org.apache.commons.lang3.StringUtils.isNotBlank(categories.get(position).getImageUrl())) {
                 holder1.icon.setImageUrl(categories.get(position).getImageUrl(), imageLoader);
                 holder1.flipper.setVisibility(View.VISIBLE);
             }

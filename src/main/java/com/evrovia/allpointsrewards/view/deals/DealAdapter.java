@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 import com.evrovia.allpointsrewards.model.DealDetails;
 import com.evrovia.allpointsrewards.view.deals.viewholder.DealViewHolder;
 import com.evrovia.allpointsrewards.view.deals.viewholder.FooterViewHolder;
@@ -15,7 +15,7 @@ import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
 import com.evrovia.allpointsrewards.view.touch.ItemPositionListener;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public final class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The image loader
      */
-    private k imageLoader = null;
+    private ImageLoader imageLoader = null;
 
     public ItemPositionListener listener;
 
@@ -73,7 +73,7 @@ public final class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // Any exception while filling the row is only logged, and later fields keep whatever the
       // recycled row showed before.
       try {
-        if (b_2.d(deals.get(i).getIsFavorite()) && b_2.b(deals.get(i).getIsFavorite(),"true"))
+        if (StringUtils.isNotBlank(deals.get(i).getIsFavorite()) && StringUtils.equalsIgnoreCase(deals.get(i).getIsFavorite(),"true"))
           ((DealViewHolder) recyclerViewHolder).favoriteStar
               .setVisibility(View.VISIBLE);
         else
@@ -83,13 +83,13 @@ public final class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           ((DealViewHolder) recyclerViewHolder).dealName.setText(deals.get(i)
               .getFeatureBox());
 
-        if (b_2.b(deals.get(i).getFeatureBox())){
+        if (StringUtils.isNotEmpty(deals.get(i).getFeatureBox())){
           if (deals.get(i).getDealName() != null) {
             ((DealViewHolder) recyclerViewHolder).dealValueDescription
                 .setText(deals.get(i).getDealName());
           }
         }
-        if (b_2.d(deals.get(i).getDealValue()) && !b_2.a(deals.get(i).getDealValue(), "0") && !b_2.a(deals.get(i).getDealValue(), "0.0")) {
+        if (StringUtils.isNotBlank(deals.get(i).getDealValue()) && !StringUtils.equals(deals.get(i).getDealValue(), "0") && !StringUtils.equals(deals.get(i).getDealValue(), "0.0")) {
           ((DealViewHolder) recyclerViewHolder).dealValue
               .setVisibility(View.GONE);
           ((DealViewHolder) recyclerViewHolder).dealValue.setText("$" + deals.get(i).getDealValue());
@@ -99,7 +99,7 @@ public final class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         ((DealViewHolder) recyclerViewHolder).dealLogo
-            .a(deals.get(i).getImageUrl(), imageLoader);
+            .setImageUrl(deals.get(i).getImageUrl(), imageLoader);
 
         // An empty, null or "-1" distance hides the text. Anything else is shown as given plus "
         // mi", so "2.3" becomes "2.3 mi".

@@ -30,7 +30,7 @@ public final class MyRewardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public MyRewardsAdapter(ArrayList<RewardSummary> rewards) {
         this.itemLayout = R.layout.myreward_list_item;
         this.rewards = rewards;
-        this.imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        this.imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
     }
 
     // One extra row for the footer.

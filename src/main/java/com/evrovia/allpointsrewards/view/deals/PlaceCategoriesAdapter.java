@@ -87,7 +87,7 @@ public final class PlaceCategoriesAdapter extends RecyclerView.Adapter<RecyclerV
                                 "icn_detail_" + placeDetailCategories.get(position).getName().toString().toLowerCase(), "drawable", context.getPackageName()));
             } else {
                 // Only this group loads its icon from a URL through imageLoader.
-                if (placeDetailCategories.get(position).getImageUrl() != null && d.a.a.a.b_2.d(placeDetailCategories.get(position).getImageUrl())) {
+                if (placeDetailCategories.get(position).getImageUrl() != null && org.apache.commons.lang3.StringUtils.isNotBlank(placeDetailCategories.get(position).getImageUrl())) {
                     ((DealCategoryViewHolder) holder1).icon.setImageUrl(placeDetailCategories.get(position).getImageUrl(), imageLoader);
                 }
             }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.model.PlaceDetails;
 import com.evrovia.allpointsrewards.view.deals.viewholder.CheckInViewHolder;
@@ -20,7 +20,7 @@ import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
 import com.evrovia.allpointsrewards.view.touch.ItemPositionListener;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.net.URI;
 import java.net.URL;
@@ -59,7 +59,7 @@ public final class PlaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView
   /**
    * The image loader
    */
-  private k imageLoader = null;
+  private ImageLoader imageLoader = null;
 
   /**
    * Constructor of the adapter class
@@ -142,17 +142,17 @@ public final class PlaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         ((FuelPlaceViewHolder) viewHolder).placeAddress
             .setText(address);
           ((FuelPlaceViewHolder) viewHolder).favoriteStar.setVisibility(
-                  b_2.b(places.get(i - 1).getIsFavorite().trim()) && Boolean.parseBoolean(places.get(i - 1).getIsFavorite().trim()) ? View.VISIBLE : View.INVISIBLE);
+                  StringUtils.isNotEmpty(places.get(i - 1).getIsFavorite().trim()) && Boolean.parseBoolean(places.get(i - 1).getIsFavorite().trim()) ? View.VISIBLE : View.INVISIBLE);
         // The URL is rebuilt through the multi-part URI constructor, which percent-encodes
         // characters such as spaces in the path and query. A malformed URL is only logged, and no
         // image request is made.
-        if (b_2.d(places.get(i - 1).getImageName())) {
+        if (StringUtils.isNotBlank(places.get(i - 1).getImageName())) {
           try {
             URL url = new URL(places.get(i - 1).getImageName());
             URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(),
                     url.getQuery(), url.getRef());
             url = uri.toURL();
-            ((FuelPlaceViewHolder) viewHolder).placeLogo.a(url.toString(),
+            ((FuelPlaceViewHolder) viewHolder).placeLogo.setImageUrl(url.toString(),
                     imageLoader);
           } catch (Exception e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public final class PlaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // The last character of the price is drawn as a small superscript. For example, "3.599"
         // shows "3.59" followed by a raised "9".
-        if (places.get(i - 1).getFuelPrice() != null && b_2.d(places.get(i - 1).getFuelPrice())) {
+        if (places.get(i - 1).getFuelPrice() != null && StringUtils.isNotBlank(places.get(i - 1).getFuelPrice())) {
           String priceLast;
           String priceFirst;
           String fuelPrice = places.get(i - 1).getFuelPrice();
@@ -179,14 +179,14 @@ public final class PlaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // The brand icon is shown when there is one. Otherwise a priced place gets the default
         // fuel icon. With neither, the icon area is hidden but keeps its space.
-        if (b_2.d(places.get(i - 1).getFuelBrandIcon())) {
+        if (StringUtils.isNotBlank(places.get(i - 1).getFuelBrandIcon())) {
           ((FuelPlaceViewHolder) viewHolder).fuelIcon
-                  .a(((places.get(i - 1).getFuelBrandIcon())), imageLoader);
+                  .setImageUrl(((places.get(i - 1).getFuelBrandIcon())), imageLoader);
           ((FuelPlaceViewHolder) viewHolder).fuelIcon.setVisibility(View.VISIBLE);
           ((FuelPlaceViewHolder) viewHolder).fuelIconFlipper.setVisibility(View.VISIBLE);
-        } else if (places.get(i - 1).getFuelPrice() != null && b_2.d(places.get(i - 1).getFuelPrice())) {
+        } else if (places.get(i - 1).getFuelPrice() != null && StringUtils.isNotBlank(places.get(i - 1).getFuelPrice())) {
           ((FuelPlaceViewHolder) viewHolder).fuelIcon
-                  .a("", imageLoader);
+                  .setImageUrl("", imageLoader);
           ((FuelPlaceViewHolder) viewHolder).fuelIcon
                   .setDefaultImageResId(R.drawable.ic_default_list_fuel);
           ((FuelPlaceViewHolder) viewHolder).fuelIcon.setVisibility(View.VISIBLE);

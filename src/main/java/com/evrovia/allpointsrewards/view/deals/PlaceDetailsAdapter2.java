@@ -50,7 +50,7 @@ public final class PlaceDetailsAdapter2 extends RecyclerView.Adapter<RecyclerVie
         this.context = context;
         this.layoutResId = R.layout.placedetail_list_item;
         this.placeDetails = placeDetails;
-        this.imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        this.imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
     }
 
     @Override
@@ -115,13 +115,13 @@ public final class PlaceDetailsAdapter2 extends RecyclerView.Adapter<RecyclerVie
 
             // The star shows only when the trimmed value parses as true. Boolean.parseBoolean
             // accepts "true" in any letter case and treats every other string as false.
-            if (d.a.a.a.b_2.b(placeDetails.get(position).getIsFavorite().trim()) && Boolean.parseBoolean(placeDetails.get(position).getIsFavorite().trim()))
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(placeDetails.get(position).getIsFavorite().trim()) && Boolean.parseBoolean(placeDetails.get(position).getIsFavorite().trim()))
                 ((FuelPlaceViewHolder) holder1).favoriteStar.setVisibility(View.VISIBLE);
             else {
                 ((FuelPlaceViewHolder) holder1).favoriteStar.setVisibility(View.INVISIBLE);
             }
 
-            if (d.a.a.a.b_2.d(placeDetails.get(position).getImageName())) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(placeDetails.get(position).getImageName())) {
                 try {
 
                     // Round-trip through URI so that the path and query get properly encoded
@@ -139,7 +139,7 @@ public final class PlaceDetailsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                 }
             }
 
-            if ((placeDetails.get(position).getFuelPrice() != null && d.a.a.a.b_2.d(placeDetails.get(position).getFuelPrice()))) {
+            if ((placeDetails.get(position).getFuelPrice() != null && org.apache.commons.lang3.StringUtils.isNotBlank(placeDetails.get(position).getFuelPrice()))) {
                 PlaceDetails details = placeDetails.get(position);
                 FuelPlaceViewHolder fuelHolder = (FuelPlaceViewHolder) holder1;
                 // The last character of the price is shown as a small superscript
@@ -160,12 +160,12 @@ public final class PlaceDetailsAdapter2 extends RecyclerView.Adapter<RecyclerVie
 
             // Icon order: brand icon URL first, then the default fuel drawable when a price
             // exists, otherwise hidden. The flipper's visibility always matches the icon's.
-            if (d.a.a.a.b_2.d(placeDetails.get(position).getFuelBrandIcon())) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(placeDetails.get(position).getFuelBrandIcon())) {
                 ((FuelPlaceViewHolder) holder1).fuelIcon.setImageUrl(placeDetails.get(position).getFuelBrandIcon(), imageLoader);
                 ((FuelPlaceViewHolder) holder1).fuelIcon.setVisibility(View.VISIBLE);
                 ((FuelPlaceViewHolder) holder1).fuelIconFlipper.setVisibility(View.VISIBLE);
 
-            } else if (placeDetails.get(position).getFuelPrice() != null &&  d.a.a.a.b_2.d(placeDetails.get(position).getFuelPrice())) {
+            } else if (placeDetails.get(position).getFuelPrice() != null &&  org.apache.commons.lang3.StringUtils.isNotBlank(placeDetails.get(position).getFuelPrice())) {
                 ((FuelPlaceViewHolder) holder1).fuelIcon.setImageUrl("", imageLoader);
                 ((FuelPlaceViewHolder) holder1).fuelIcon.setDefaultImageResId(R.drawable.ic_default_list_fuel);
                 ((FuelPlaceViewHolder) holder1).fuelIcon.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public final class ProductListAdapter extends RecyclerView.Adapter implements Vi
     public ProductListAdapter(ArrayList<ProductDetail> products, Context context) {
         this.products = products;
         this.context = context;
-        this.imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        this.imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
     }
 
     @Override

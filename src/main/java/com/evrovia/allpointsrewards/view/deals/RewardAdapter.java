@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 import com.evrovia.allpointsrewards.model.RewardDetails;
 import com.evrovia.allpointsrewards.view.deals.viewholder.BaseViewHolder;
 import com.evrovia.allpointsrewards.view.deals.viewholder.RewardGroupHeaderViewHolder;
@@ -31,7 +31,7 @@ public final class RewardAdapter extends RecyclerView.Adapter implements
     /**
      * The image loader
      */
-    private k imageLoader = null;
+    private ImageLoader imageLoader = null;
 
     public ItemPositionListener listener;
 
@@ -61,7 +61,7 @@ public final class RewardAdapter extends RecyclerView.Adapter implements
                     + rewards.get(i).getRewardType());
         }
         else {
-            ((RewardImageViewHolder)holder).rewardImage.a(rewards.get(i).getRewardImageURL(),imageLoader);
+            ((RewardImageViewHolder)holder).rewardImage.setImageUrl(rewards.get(i).getRewardImageURL(),imageLoader);
             ((RewardImageViewHolder)holder).rewardName.setText(rewards.get(i).getRewardOffer()!=null ? rewards.get(i).getRewardOffer() :"");
             ((RewardImageViewHolder)holder).distanceText.setText(rewards.get(i).getRewardTitle()!=null ? rewards.get(i).getRewardTitle() : "");
         }

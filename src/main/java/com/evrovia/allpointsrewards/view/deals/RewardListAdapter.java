@@ -32,7 +32,7 @@ public final class RewardListAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.context = context;
         this.layoutResId = R.layout.myreward_list_item;
         this.rewards = rewards;
-        this.imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        this.imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
     }
 
     @Override

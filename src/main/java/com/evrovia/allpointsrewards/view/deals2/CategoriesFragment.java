@@ -29,8 +29,8 @@ import com.evrovia.allpointsrewards.view.deals.CategoryPlacesAdapter;
 import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
 import com.evrovia.allpointsrewards.view.launcher.PlacesScreen;
 import com.evrovia.circlekarizona.R;
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
     }
 
     rootView8 = (ViewGroup) inflater.inflate(R.layout.placescategory_screen, null);
-    c_2.a().a(this);
+    EventBus.getDefault().register(this);
     activityContext = getActivity();
     hostActivity = getActivity();
     initHandler();
@@ -206,7 +206,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
 
   public void onEvent(SubCategoryResponse categoriesResponse) {
     // An error message equal to "NULL" in any case is treated as no data and shows the empty
-    // state. The b_2.a check on code and message decides whether categories are shown at all.
+    // state. The StringUtils.isEmpty check on code and message decides whether categories are shown at all.
     if (categoriesResponse != null) {
       showCategoriesList();
       if (categoriesResponse != null
@@ -214,8 +214,8 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
               .getErrorMessage().equalsIgnoreCase("NULL"))) {
         showEmptyState();
       } else {
-        if (b_2.a(categoriesResponse.getErrorCode())
-            && b_2.a(categoriesResponse.getErrorMessage())) {
+        if (StringUtils.isEmpty(categoriesResponse.getErrorCode())
+            && StringUtils.isEmpty(categoriesResponse.getErrorMessage())) {
 
           AllPointRewardsApplication.dealCategories = categoriesResponse.getCategoriess();
           if (AllPointRewardsApplication.dealCategories != null
@@ -228,8 +228,8 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
           // Concatenation turns a null message into the text "null".
           emptyText.setText("" + categoriesResponse.getErrorMessage());
           emptyText.setVisibility(View.VISIBLE);
-          // Whether the retry button shows depends on the b_2.a check against "ERR-001".
-          if (b_2.a("ERR-001", categoriesResponse.getErrorCode())) {
+          // Whether the retry button shows depends on the StringUtils.equals check against "ERR-001".
+          if (StringUtils.equals("ERR-001", categoriesResponse.getErrorCode())) {
             retryButton.setVisibility(View.GONE);
           } else {
             retryButton.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
     retryButton.setVisibility(View.GONE);
     recyclerView.setVisibility(View.VISIBLE);
 
-    LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityContext);
     recyclerView.setLayoutManager(linearLayoutManager);
     // The adapter is static and created once. Later responses swap its categories and notify it.
     // onDestroy nulls it, so each new instance binds a fresh adapter to its own list.
@@ -279,7 +279,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
     } else {
       CategoryPlacesAdapter categoryPlacesAdapter = CategoriesFragment.categoriesAdapter;
       categoryPlacesAdapter.categories = AllPointRewardsApplication.dealCategories;
-      categoryPlacesAdapter.a.a();
+      categoryPlacesAdapter.notifyDataSetChanged();
     }
   }
 
@@ -310,7 +310,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
       }
     }
     if (categoriesAdapter != null) {
-      categoriesAdapter.a.a();
+      categoriesAdapter.notifyDataSetChanged();
     }
   }
 
@@ -330,7 +330,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
     super.onDestroy();
     controller = null;
     categoriesAdapter = null;
-    c_2.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -355,8 +355,8 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
    * {@inheritDoc}
    */
   @Override
-  public void onDialogResult(int selectionID) {
-    super.onDialogResult(selectionID);
+  public void onDialogButtonClicked(int selectionID) {
+    super.onDialogButtonClicked(selectionID);
 
   }
 

@@ -42,7 +42,7 @@ final class CategoryRefreshListener implements SwipeRefreshLayout.OnRefreshListe
         }
         else
         {
-            ( ( PlacesFragmentActivity ) owner.getActivity() ).noticeHandler.show( 200 );
+            ( ( PlacesFragmentActivity ) owner.getActivity() ).connectivityListener.sendMessage( 200 );
         }
     }
 }

@@ -21,7 +21,7 @@ final class CurrentLocationDialogListener implements DialogListener
     }
 
     @Override
-    public final void onConfirmed( int i )
+    public final void onDialogButtonClicked( int i )
     {
         owner.alertDialog.dismiss();
 

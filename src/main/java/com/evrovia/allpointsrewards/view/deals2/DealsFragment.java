@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,20 +114,20 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
             rootView = (ViewGroup) inflater.inflate(R.layout.deals_screen, null);
             context = getActivity();
             dealDetails = new ArrayList<>();
-            a.a.a.c_2.a().a(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
             isActive = true;
             recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
             // list divider decoration
-            recyclerView.a(
-                new com.d.a.p(context).a().b().c()
+            recyclerView.addItemDecoration(
+                new DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
             );
             swipeRefreshLayout = (SwipeRefreshLayout) rootView
                 .findViewById(R.id.swipeRefreshLayout);
             swipeRefreshLayout
                 .setColorSchemeColors(getResources().getColor(R.color.toolbar));
-            swipeRefreshLayout.setOnRefreshListener(new DealsRefreshListener(this));
+            swipeRefreshLayout.setOnRefreshListener(new FeaturedDealsRefreshListener(this));
             progressBar = (ProgressBar) rootView.findViewById(R.id.dealsProgress);
             columnCount = AllPointsUtils.getActionBarHeight(hostActivity);
             // This runs after the views are set up, so featuredDealsObtained reflects any state
@@ -170,7 +171,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
             if (message.getResponseType().intValue() == ResponseTypes.featuredDeals - 1) {
                 featuredDealsObtained = true;
                 hideProgress();
-                if (d.a.a.a.b_2.a(message.getErrorCode()) && d.a.a.a.b_2.a(message.getErrorMessage())) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(message.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(message.getErrorMessage())) {
                     dealItems = message.getDealsList();
                     dealDetails = message.getDealsList();
                     ArrayList<?> items = dealItems;
@@ -184,12 +185,12 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
                         }
                     recyclerView = (RecyclerView) this.rootView.findViewById(R.id.listview);
                     recyclerView.setVisibility(View.VISIBLE);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     // A new adapter and click listener are built for each response, replacing
                     // whatever the list showed before.
                     adapter = new DealAdapter(context, dealDetails);
-                    adapter.onItemClickListener = new DealClickListener(this);
+                    adapter.listener = new DealClickListener(this);
                     recyclerView.setAdapter(adapter);
                     attachScrollListener(recyclerView, linearLayoutManager, swipeRefreshLayout);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -199,7 +200,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
                     // When the check against "ERR-001" passes, the stored message gets that code
                     // as a prefix, e.g. "ERR-001 " plus the text. showError still displays the
                     // bare message.
-                    if (d.a.a.a.b_2.a(message.getErrorCode(), "ERR-001")) {
+                    if (org.apache.commons.lang3.StringUtils.equals(message.getErrorCode(), "ERR-001")) {
                         errorMessages.add("ERR-001 "
                             + message.getErrorMessage());
                     } else {
@@ -243,8 +244,8 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
     }
 
     @Override
-    public final void onLoadingStateChanged(int actionBarHeight) {
-        super.onLoadingStateChanged(actionBarHeight);
+    public final void onDialogButtonClicked(int actionBarHeight) {
+        super.onDialogButtonClicked(actionBarHeight);
     }
 
     /**
@@ -256,13 +257,13 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
         // skipped.
         try {
             super.onResume();
-            if (!a.a.a.c_2.a().b(this)) {
-                a.a.a.c_2.a().a(this);
+            if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+                de.greenrobot.event.EventBus.getDefault().register(this);
             }
             context = getActivity();
             hostActivity = getActivity();
             // a refresh is still showing after a location error
-            if (swipeRefreshLayout.a && locationErrorShown) {
+            if (swipeRefreshLayout.isRefreshing() && locationErrorShown) {
                 locationErrorShown = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -334,7 +335,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
                     // through the refetch branch.
                     this.selectedPosition = -1;
                     if (this.adapter != null) {
-                        this.adapter.a.a();
+                        this.adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -387,7 +388,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
         // Dropping the adapter and the selection makes the next view start from a fresh list.
         adapter = null;
         this.selectedPosition = -1;
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -398,17 +399,17 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
     @Override
     public final void onResult(boolean status) {
         // When status is true, featured deals are always fetched. After a pull-to-refresh
-        // (refreshAllDeals set), categories and favorites are fetched as well, but only with a
+        // (resumeFlag set), categories and favorites are fetched as well, but only with a
         // connected network.
         if (status) {
             userRefreshing = false;
             AllPointsUtils.updateLocationState(context);
             AllPointsUtils.refreshUserLocation();
             DealsRequests requests = new DealsRequests();
-            // refreshAllDeals is cleared before fetching, so only the first result after a refresh
+            // resumeFlag is cleared before fetching, so only the first result after a refresh
             // triggers the full set of requests.
-            if (((DealsFragmentActivity) this.getActivity()).refreshAllDeals) {
-                ((DealsFragmentActivity) this.getActivity()).refreshAllDeals = false;
+            if (((DealsFragmentActivity) this.getActivity()).resumeFlag) {
+                ((DealsFragmentActivity) this.getActivity()).resumeFlag = false;
                 if (AllPointsUtils.hasConnectedNetwork(getActivity())) {
                     requests.fetchFeaturedDeals();
                     requests.fetchDealCategories();

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 import com.evrovia.allpointsrewards.api.DealsRequests;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
@@ -28,7 +28,7 @@ import com.evrovia.allpointsrewards.model.UserLocation;
 import com.evrovia.allpointsrewards.view.deals.CategoryCountAdapter;
 import com.evrovia.allpointsrewards.view.launcher.DealsFragmentActivity;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public final class DealsMapFragment extends LocationFragment implements
      * Creates the shared instance on first call and returns that same object afterwards; the field
      * is never reset here.
      */
-    public static DealsMapFragment getInstance() {
+    public static DealsMapFragment newInstance() {
         if (instance == null) {
             instance = new DealsMapFragment();
         }
@@ -78,7 +78,7 @@ public final class DealsMapFragment extends LocationFragment implements
         // With no container nothing is inflated or registered and null is returned. Every later
         // method that reads rootView assumes this branch ran.
         if (container != null) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             rootView = (ViewGroup) inflater.inflate(R.layout.dealscategory_screen, null);
             context = getActivity();
             hostActivity = getActivity();
@@ -89,7 +89,7 @@ public final class DealsMapFragment extends LocationFragment implements
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.toolbar));
             refreshLayout.setOnRefreshListener(new DealsRefreshListener(this));
             recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(mLayoutManager);
             progressBar = (ProgressBar) rootView.findViewById(R.id.dealsCategoryProgress);
             // showLoading reads rootView, so it must stay after the inflate.
@@ -164,7 +164,7 @@ public final class DealsMapFragment extends LocationFragment implements
         if (response != null) {
             // The categories are used only when both StringUtils.a checks pass; otherwise the
             // error branch runs.
-            if (StringUtils.a(response.getErrorCode()) && StringUtils.a(response.getErrorMessage())) {
+            if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
                 categories = response.getCategoriess();
                 // A null or empty list gets the same data-not-available message as a failed
                 // request.
@@ -181,7 +181,7 @@ public final class DealsMapFragment extends LocationFragment implements
                     // response replaces the whole list.
                     recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
                     recyclerView.setVisibility(View.VISIBLE);
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                     recyclerView.setLayoutManager(mLayoutManager);
                     adapter = new CategoryCountAdapter(context, categories);
                     // Taps are resolved by index against this fragment's categories field, so that
@@ -200,7 +200,7 @@ public final class DealsMapFragment extends LocationFragment implements
                 errorMessages = new ArrayList<>();
                 // For ERR-001 the code is kept with the message in errorMessages; the text on
                 // screen is the bare message either way.
-                if (StringUtils.a(response.getErrorCode(), "ERR-001")) {
+                if (StringUtils.equals(response.getErrorCode(), "ERR-001")) {
                     errorMessages.add("ERR-001 " + response.getErrorMessage());
                 } else {
                     errorMessages.add(response.getErrorMessage());
@@ -237,8 +237,8 @@ public final class DealsMapFragment extends LocationFragment implements
         if (dialogHelper != null) {
             dialogHelper.refresh();
         }
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         context = getActivity();
@@ -246,7 +246,7 @@ public final class DealsMapFragment extends LocationFragment implements
 
         // After a location error has been shown, the refresh indicator is stopped and the flag
         // cleared, so this happens only once.
-        if (refreshLayout.a && locationErrorShown) {
+        if (refreshLayout.isRefreshing() && locationErrorShown) {
             locationErrorShown = false;
             refreshLayout.setRefreshing(false);
         }
@@ -258,7 +258,7 @@ public final class DealsMapFragment extends LocationFragment implements
         // The order matters. A fresh fix is preferred when network and location are on and no
         // location refresh is pending. Next comes a changed stored location, then the last known
         // location. Otherwise the location warning is shown.
-        if (AllPointsUtils.isNetworkAvailable(context) &&
+        if (AllPointsUtils.hasConnectedNetwork(context) &&
                 LocationUtils.isLocationEnabled(context) &&
                 !AppState.locationRefreshPending) {
             showLoading();
@@ -282,7 +282,7 @@ public final class DealsMapFragment extends LocationFragment implements
             showLocationError(getString(R.string.location_warning_title), getString(R.string.location_warning_description));
         }
         if (adapter != null) {
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -322,8 +322,8 @@ public final class DealsMapFragment extends LocationFragment implements
     }
 
     @Override
-    public void handleRedirectCode(int errorCode) {
-        super.handleRedirectCode(errorCode);
+    public void onDialogButtonClicked(int errorCode) {
+        super.onDialogButtonClicked(errorCode);
     }
 
     /**
@@ -335,7 +335,7 @@ public final class DealsMapFragment extends LocationFragment implements
         super.onDestroy();
         adapter = null;
         dialogHelper = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -348,14 +348,14 @@ public final class DealsMapFragment extends LocationFragment implements
         if (result) {
             // Cleared before fetching, so the next onResume does not treat the same change as new.
             AppState.userLocationChanged = false;
-            AllPointsUtils.handleLocationUpdate(context);
-            AllPointsUtils.clearLocationRequest();
+            AllPointsUtils.updateLocationState(context);
+            AllPointsUtils.refreshUserLocation();
             ((DealsFragmentActivity) getActivity()).onResult(true);
             DealsRequests dealsRequest = new DealsRequests();
-            if (((DealsFragmentActivity) getActivity()).refreshPending) {
-                ((DealsFragmentActivity) getActivity()).refreshPending = false;
-                if (AllPointsUtils.isNetworkAvailable(getActivity())) {
-                    dealsRequest.fetchDeals();
+            if (((DealsFragmentActivity) getActivity()).resumeFlag) {
+                ((DealsFragmentActivity) getActivity()).resumeFlag = false;
+                if (AllPointsUtils.hasConnectedNetwork(getActivity())) {
+                    dealsRequest.fetchFeaturedDeals();
                     dealsRequest.fetchDealCategories();
                     dealsRequest.fetchFavoriteDeals();
                 }

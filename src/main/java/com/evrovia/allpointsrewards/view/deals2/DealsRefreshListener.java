@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
-import android.support.v4.widget.bl;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.location.LocationUtils;
@@ -11,7 +11,7 @@ import com.evrovia.allpointsrewards.view.launcher.DealsFragmentActivity;
  * Pull-to-refresh for the category screen. With network and location on, it cancels pending deal
  * requests and asks for a new fix; onResult then does the reload.
  */
-final class DealsRefreshListener implements bl {
+final class DealsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final DealsMapFragment fragment;
 
     DealsRefreshListener(DealsMapFragment fragment) {
@@ -19,20 +19,20 @@ final class DealsRefreshListener implements bl {
     }
 
     @Override
-    public final void a() {
-        if (AllPointsUtils.isNetworkAvailable(fragment.context)) {
+    public final void onRefresh() {
+        if (AllPointsUtils.hasConnectedNetwork(fragment.context)) {
             if (LocationUtils.isLocationEnabled(fragment.getActivity())) {
                 AllPointRewardsApplication.getInstance().cancelDealRequests();
                 // Both flags are set before the location request, because onResult reads them.
                 fragment.refreshTriggered = true;
-                ((DealsFragmentActivity) fragment.getActivity()).refreshPending = true;
+                ((DealsFragmentActivity) fragment.getActivity()).resumeFlag = true;
                 fragment.requestLocationUpdates();
             } else {
                 fragment.showLocationWarning();
             }
         }
         else {
-            ((DealsFragmentActivity) fragment.getActivity()).tabBar.showError(200);
+            ((DealsFragmentActivity) fragment.getActivity()).connectivityListener.sendMessage(200);
         }
     }
 }

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.EventBus;
-import com.d.a.p;
+import de.greenrobot.event.EventBus;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evrovia.allpointsrewards.api.DealsRequests;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
@@ -28,7 +28,7 @@ import com.evrovia.allpointsrewards.view.launcher.DealsFragmentActivity;
 import com.evrovia.allpointsrewards.view.launcher.MyRewardsJoinScreen;
 import com.evrovia.allpointsrewards.view.launcher.MyRewardsLoginScreen;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public final class DealsSearchFragment extends LocationFragment implements
     public DealsSearchFragment() {
     }
 
-    public static DealsSearchFragment getInstance() {
+    public static DealsSearchFragment newInstance() {
         if(instance == null) {
             instance = new DealsSearchFragment();
         }
@@ -69,7 +69,7 @@ public final class DealsSearchFragment extends LocationFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container != null) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             rootView = (ViewGroup) inflater.inflate(R.layout.favorite_deals_screen, null);
             context = getActivity();
             hostActivity = getActivity();
@@ -83,9 +83,9 @@ public final class DealsSearchFragment extends LocationFragment implements
             progressBar = (ProgressBar) rootView.findViewById(R.id.dealsProgress);
             deals = new ArrayList<>();
             recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.a(new p(context).a().b().c());
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.toolbar));
             refreshLayout.setOnRefreshListener(new DealsSearchRefreshListener(this));
@@ -93,7 +93,7 @@ public final class DealsSearchFragment extends LocationFragment implements
             actionBarHeight = AllPointsUtils.getActionBarHeight(hostActivity);
             // Favorites are requested as soon as the view exists, without waiting for a location
             // fix.
-            if (AllPointsUtils.isNetworkAvailable(context)) {
+            if (AllPointsUtils.hasConnectedNetwork(context)) {
                 DealsRequests dealsRequest = new DealsRequests();
                 dealsRequest.fetchFavoriteDeals();
             }
@@ -122,7 +122,7 @@ public final class DealsSearchFragment extends LocationFragment implements
             // Set for every matching response, success or error.
             dataObtained = true;
             hideLoading();
-            if (StringUtils.a(dealsListResponse.getErrorCode()) && StringUtils.a(dealsListResponse.getErrorMessage())) {
+            if (StringUtils.isEmpty(dealsListResponse.getErrorCode()) && StringUtils.isEmpty(dealsListResponse.getErrorMessage())) {
                 deals = dealsListResponse.getDealsList();
                 allDeals = dealsListResponse.getDealsList();
                 ArrayList<?> dataDev = deals;
@@ -134,7 +134,7 @@ public final class DealsSearchFragment extends LocationFragment implements
                 }
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
                 recyclerView.setVisibility(View.VISIBLE);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                 recyclerView.setLayoutManager(mLayoutManager);
                 // The adapter shows allDeals while taps index into deals; both come from
                 // getDealsList on the same response.
@@ -145,7 +145,7 @@ public final class DealsSearchFragment extends LocationFragment implements
                 attachScrollListener(recyclerView, mLayoutManager, refreshLayout);
             } else {
                 errorMessages = new ArrayList<>();
-                if (StringUtils.a(dealsListResponse.getErrorCode(), "ERR-001")) {
+                if (StringUtils.equals(dealsListResponse.getErrorCode(), "ERR-001")) {
                     errorMessages.add("ERR-001 " + dealsListResponse.getErrorMessage());
                 } else {
                     errorMessages.add(dealsListResponse.getErrorMessage());
@@ -191,10 +191,10 @@ public final class DealsSearchFragment extends LocationFragment implements
             context = getActivity();
             hostActivity = getActivity();
 
-            if (!EventBus.a().b(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
-            if (refreshLayout.a && locationErrorShown) {
+            if (refreshLayout.isRefreshing() && locationErrorShown) {
                 locationErrorShown = false;
                 refreshLayout.setRefreshing(false);
             }
@@ -213,14 +213,14 @@ public final class DealsSearchFragment extends LocationFragment implements
                 rootView.findViewById(R.id.tab1_screen_view).setVisibility(View.VISIBLE);
                 // isActive is set in onCreateView and cleared in onPause, so this refetch runs on
                 // a return after a pause, not on the first resume.
-                if (!isActive && AllPointsUtils.isNetworkAvailable(context)) {
+                if (!isActive && AllPointsUtils.hasConnectedNetwork(context)) {
                     showLoading();
                     DealsRequests dealRequests = new DealsRequests();
                     dealRequests.fetchFavoriteDeals();
                 }
             }
             if (AppState.favoritesReloadNeeded) {
-                if (AllPointsUtils.isNetworkAvailable(context)) {
+                if (AllPointsUtils.hasConnectedNetwork(context)) {
                     DealsRequests dealRequests = new DealsRequests();
                     dealRequests.fetchFavoriteDeals();
                 }
@@ -261,7 +261,7 @@ public final class DealsSearchFragment extends LocationFragment implements
     public void onDestroy() {
         super.onDestroy();
         adapter = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -272,14 +272,14 @@ public final class DealsSearchFragment extends LocationFragment implements
     public void onResult(boolean result) {
         if (result) {
             pendingResult = false;
-            AllPointsUtils.handleLocationUpdate(context);
-            AllPointsUtils.clearLocationRequest();
+            AllPointsUtils.updateLocationState(context);
+            AllPointsUtils.refreshUserLocation();
             ((DealsFragmentActivity)getActivity()).onResult(true);
-            if (((DealsFragmentActivity)getActivity()).refreshPending) {
-                ((DealsFragmentActivity)getActivity()).refreshPending = false;
-                if (AllPointsUtils.isNetworkAvailable(getActivity())) {
+            if (((DealsFragmentActivity)getActivity()).resumeFlag) {
+                ((DealsFragmentActivity)getActivity()).resumeFlag = false;
+                if (AllPointsUtils.hasConnectedNetwork(getActivity())) {
                     DealsRequests dealsRequest = new DealsRequests();
-                    dealsRequest.fetchDeals();
+                    dealsRequest.fetchFeaturedDeals();
                     dealsRequest.fetchDealCategories();
                     dealsRequest.fetchFavoriteDeals();
                 }
@@ -296,8 +296,8 @@ public final class DealsSearchFragment extends LocationFragment implements
     }
 
     @Override
-    public void handleRedirectCode(int errorCode) {
-        super.handleRedirectCode(errorCode);
+    public void onDialogButtonClicked(int errorCode) {
+        super.onDialogButtonClicked(errorCode);
     }
 
     /**

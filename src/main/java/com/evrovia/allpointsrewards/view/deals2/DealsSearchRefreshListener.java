@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
-import android.support.v4.widget.bl;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
@@ -12,7 +12,7 @@ import com.evrovia.allpointsrewards.view.launcher.DealsFragmentActivity;
  * Pull-to-refresh for favorites. It sets pendingResult so that a failed location fix is reported.
  * A successful fix lets onResult reload deals, categories and favorites.
  */
-final class DealsSearchRefreshListener implements bl {
+final class DealsSearchRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final DealsSearchFragment fragment;
 
     DealsSearchRefreshListener(DealsSearchFragment fragment) {
@@ -20,21 +20,21 @@ final class DealsSearchRefreshListener implements bl {
     }
 
     @Override
-    public final void a() {
-        if (AllPointsUtils.isNetworkAvailable(fragment.context)) {
+    public final void onRefresh() {
+        if (AllPointsUtils.hasConnectedNetwork(fragment.context)) {
             // The location check uses the shared application context, while the category listener
             // passes the activity.
             if (LocationUtils.isLocationEnabled(LocationFragment.appContext)) {
                 AllPointRewardsApplication.getInstance().cancelDealRequests();
                 fragment.pendingResult = true;
-                ((DealsFragmentActivity) fragment.getActivity()).refreshPending = true;
+                ((DealsFragmentActivity) fragment.getActivity()).resumeFlag = true;
                 fragment.requestLocationUpdates();
             } else {
                 fragment.showLocationWarning();
             }
         }
         else {
-            ((DealsFragmentActivity) fragment.getActivity()).tabBar.showError(200);
+            ((DealsFragmentActivity) fragment.getActivity()).connectivityListener.sendMessage(200);
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
 import android.app.Dialog;
-import android.support.v4.app.h;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Defines a dialog fragment to display an error dialog.
  */
-public final class ErrorDialogFragment extends h {
+public final class ErrorDialogFragment extends DialogFragment {
 
     // The error dialog to display
     public Dialog dialog;
@@ -23,7 +24,7 @@ public final class ErrorDialogFragment extends h {
      * Returns the dialog to the DialogFragment.
      */
     @Override
-    public Dialog b() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Returns null until a caller assigns dialog.
         return dialog;
     }

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.deals2;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * to handle the error responses from the FavoritePlacesFragment class
@@ -19,6 +19,6 @@ final class FavoritePlacesErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // The VolleyError is dropped. A new Throwable with no details is passed on.
-        c_2.a().d(new Throwable());
+        EventBus.getDefault().post(new Throwable());
     }
 }

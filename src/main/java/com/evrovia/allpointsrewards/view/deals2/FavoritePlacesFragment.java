@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This class represents the users' favorite places.
@@ -160,10 +161,10 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
             rootView.findViewById(R.id.placesHeader).setVisibility(View.GONE);
             placesList = (RecyclerView) rootView.findViewById(R.id.listview);
-            LinearLayoutManager layoutManager = new LinearLayoutManager();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(appContext2);
 
             placesList.setLayoutManager(layoutManager);
-            placesList.a(new com.d.a.p(appContext2).a().b().c());
+            placesList.addItemDecoration(new DividerItemDecoration(appContext2, DividerItemDecoration.VERTICAL));
 
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.toolbar));
@@ -199,7 +200,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
         if (placesResponse != null) {
             this.placesResponse = placesResponse;
 
-            if (b_2.a(placesResponse.getErrorMessage()) && b_2.a(this
+            if (StringUtils.isEmpty(placesResponse.getErrorMessage()) && StringUtils.isEmpty(this
                     .placesResponse.getErrorCode())) {
                 // clear() empties the old list object, so anything still holding it sees it empty.
                 if (AllPointRewardsApplication.favoritePlaces != null) {
@@ -219,7 +220,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
                 // A fresh layout manager, adapter and scroll listener are attached on every
                 // successful response.
-                LinearLayoutManager layoutManager = new LinearLayoutManager();
+                LinearLayoutManager layoutManager = new LinearLayoutManager(appContext2);
 
                 placesList.setLayoutManager(layoutManager);
 
@@ -240,13 +241,13 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
                 // The menu item changes only while this tab is visible. Otherwise
                 // setUserVisibleHint sets it later.
-                if (PlacesFragmentActivity.actionMenuItem != null) {
+                if (PlacesFragmentActivity.mapMenuItem != null) {
                     if (places != null && !places.isEmpty()) {
                         if (visibleToUser) {
-                            PlacesFragmentActivity.actionMenuItem.setVisible(true);
+                            PlacesFragmentActivity.mapMenuItem.setVisible(true);
                         }
                     } else {
-                        if (visibleToUser) PlacesFragmentActivity.actionMenuItem.setVisible(false);
+                        if (visibleToUser) PlacesFragmentActivity.mapMenuItem.setVisible(false);
                     }
                 }
 
@@ -257,7 +258,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
                 // Rebuilt with a single entry. ERR-001 messages are prefixed with the code.
                 errorMessages = new ArrayList<String>();
 
-                if (b_2.a(this.placesResponse.getErrorCode(), "ERR-001")) {
+                if (StringUtils.equals(this.placesResponse.getErrorCode(), "ERR-001")) {
                     errorMessages.add("ERR-001 " + this.placesResponse.getErrorMessage());
                 } else {
                     errorMessages.add(this.placesResponse.getErrorMessage());
@@ -285,11 +286,11 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
         // This static flag is read by handlePlacesResponse when it updates the menu item.
         if (isVisibleToUser) {
             visibleToUser = true;
-            if (PlacesFragmentActivity.actionMenuItem != null) {
+            if (PlacesFragmentActivity.mapMenuItem != null) {
                 if (places != null && !places.isEmpty()) {
-                    PlacesFragmentActivity.actionMenuItem.setVisible(true);
+                    PlacesFragmentActivity.mapMenuItem.setVisible(true);
                 } else {
-                    PlacesFragmentActivity.actionMenuItem.setVisible(false);
+                    PlacesFragmentActivity.mapMenuItem.setVisible(false);
                 }
             }
         } else {
@@ -357,9 +358,9 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
             loadFavoritePlaces();
             appContext2 = getActivity();
             hostActivity = getActivity();
-            // When refreshLayout.a holds after a shown location error, the flag is reset and the
+            // When refreshLayout.isRefreshing() holds after a shown location error, the flag is reset and the
             // animation stopped.
-            if (refreshLayout.a) {
+            if (refreshLayout.isRefreshing()) {
                 if (locationErrorShown) {
                     locationErrorShown = false;
                     refreshLayout.setRefreshing(false);
@@ -408,13 +409,13 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
                             details.setUserRating(AppState.userRating);
                         }
                         if (adapter != null)
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                     }
 
                     // If the only entry is no longer a favorite, the list is emptied and hidden.
                     if (AllPointRewardsApplication.featuredPlaces != null && AllPointRewardsApplication.featuredPlaces.size() == 1 && !AppState.isFavorite) {
                         AllPointRewardsApplication.featuredPlaces.clear();
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                         placesList.setVisibility(View.GONE);
                     } else {
                         // Unless keepSelectedPlace is set, the selected entry is removed by index.
@@ -426,7 +427,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
                     // Reset so the next resume without a tap takes the reload path.
                     selectedPosition = -1;
                     if (adapter != null)
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception ex) {
@@ -454,11 +455,11 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
 
     @Override
-    public final void onLocationResult(boolean shouldShow) {
-        super.onLocationResult(shouldShow);
+    public final void onResult(boolean shouldShow) {
+        super.onResult(shouldShow);
 
         if (shouldShow) {
-            ((PlacesFragmentActivity) getActivity()).setLocationAvailable(true);
+            ((PlacesFragmentActivity) getActivity()).onResult(true);
             // The flag is cleared before reloading, so a requested refresh reloads all three lists
             // only once.
             if (PlacesFragmentActivity.refreshRequested) {
@@ -477,15 +478,15 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
 
     @Override
-    public final void onDialogAction(int id) {
-        super.onDialogAction(id);
+    public final void onDialogButtonClicked(int id) {
+        super.onDialogButtonClicked(id);
     }
 
 
     /**
      * Displays a loading progress bar.
      */
-    public static void showProgress() {
+    public static void resetLoadingState() {
         // Public access to the static loading state. It needs a bound view.
         showLoadingState();
     }

@@ -27,7 +27,7 @@ final class FavoritePlacesRefreshListener implements SwipeRefreshLayout.OnRefres
         if (AllPointsUtils.hasConnectedNetwork(FavoritePlacesFragment.appContext2)) {
             if (LocationUtils.isLocationEnabled(LocationFragment.appContext)) {
                 AllPointRewardsApplication.getInstance().cancelPlaceRequests();
-                // Set before the location request, so onLocationResult reloads the places,
+                // Set before the location request, so onResult reloads the places,
                 // categories and favorites lists.
                 PlacesFragmentActivity.refreshRequested = true;
                 // Obtain user's location coordinates.
@@ -37,7 +37,7 @@ final class FavoritePlacesRefreshListener implements SwipeRefreshLayout.OnRefres
                 fragment.showLocationWarning();
             }
         } else {
-            ((PlacesFragmentActivity) fragment.getActivity()).dialogHelper.showDialog(200);
+            ((PlacesFragmentActivity) fragment.getActivity()).connectivityListener.sendMessage(200);
         }
     }
 }

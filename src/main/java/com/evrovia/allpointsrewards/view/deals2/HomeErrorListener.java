@@ -1,12 +1,12 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Error callback for the welcome-screen request. Its body is empty, so nothing on screen changes.
  */
-final class HomeErrorListener implements y {
+final class HomeErrorListener implements Response.ErrorListener {
 	
 	final TutorialFragment fragment;
 	
@@ -15,6 +15,6 @@ final class HomeErrorListener implements y {
 	}
 	
 	@Override
-	public void onErrorResponse(final ae error) {
+	public void onErrorResponse(final VolleyError error) {
 	}
 }

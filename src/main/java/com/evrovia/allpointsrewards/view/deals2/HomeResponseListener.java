@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
-import com.daimajia.slider.library.Tricks.k;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.evrovia.allpointsrewards.model.HomeScreenResponse;
 import com.evrovia.circlekarizona.R;
 
 /**
  * Success callback for the welcome-screen request. It fills the slider from the response.
  */
-final class HomeResponseListener implements com.android.volley.z {
+final class HomeResponseListener implements com.android.volley.Response.Listener {
 	
 	final TutorialFragment fragment;
 	
@@ -20,7 +20,7 @@ final class HomeResponseListener implements com.android.volley.z {
 	}
 	
 	@Override
-	public void a(final Object event) {
+	public void onResponse(final Object event) {
 		HomeScreenResponse response = (HomeScreenResponse) event;
 		if (response != null) {
 
@@ -59,25 +59,20 @@ final class HomeResponseListener implements com.android.volley.z {
 						// One slider view is built per image, given its drawable and added before
 						// the change is notified.
 						for (int image : fragment.slideImages) {
-							com.daimajia.slider.library.b.a_2 slider = new com.daimajia.slider.library.b.g(fragment.getActivity());
+							com.daimajia.slider.library.SliderTypes.BaseSliderView slider = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(fragment.getActivity());
 							// an image may only be assigned once per slide
-							if (slider.b != null || slider.c != null) {
-								throw new IllegalStateException("Call multi image function,you only have permission to call it once");
-							}
-							slider.d = image;
-							slider.g = com.daimajia.slider.library.b.f.c;
-							slider.f_2 = fragment.slider.b;
+							slider.image(image);
+							slider.setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit);
 
-							fragment.slider.b.b.add(slider);
-							fragment.slider.b.a.notifyChanged();
+							fragment.slider.addSlider(slider);
 						}
 						
-						fragment.slider.setPresetIndicator(com.daimajia.slider.library.l.Center_Bottom);
+						fragment.slider.setPresetIndicator(com.daimajia.slider.library.SliderLayout.PresetIndicators.Center_Bottom);
 						fragment.slider.setCustomIndicator(fragment.pagerIndicator);
-						fragment.slider.setIndicatorVisibility$1dc59ba5(com.daimajia.slider.library.Indicators.b_2.a);
-						k pageListener = fragment.pageListener;
+						fragment.slider.setIndicatorVisibility(com.daimajia.slider.library.Indicators.PagerIndicator.IndicatorVisibility.Visible);
+						ViewPagerEx.OnPageChangeListener pageListener = fragment.pageListener;
 						if (pageListener != null) {
-							fragment.slider.a.a(pageListener);
+							fragment.slider.addOnPageChangeListener(pageListener);
 						}
 						fragment.slider.setCurrentPosition(0);
 

@@ -10,9 +10,9 @@ import com.evrovia.circlekarizona.R;
  * */
 final class ListScrollListener implements android.widget.AbsListView.OnScrollListener {
 
-    final ProductSubcategoryFragment fragment;
+    final ProductListFragment fragment;
 
-    ListScrollListener(ProductSubcategoryFragment fragment) {
+    ListScrollListener(ProductListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -29,8 +29,8 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This class represents user's active rewards.
@@ -104,7 +104,7 @@ public final class MyRewardsFragment extends LocationFragment implements
             appContext = getActivity();
             hostActivity = getActivity();
 
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
 
             restoreState(savedInstanceState);
             createdView = rootView;
@@ -120,8 +120,8 @@ public final class MyRewardsFragment extends LocationFragment implements
         // group_position indexes rewardSummaries, so that list must line up with the groups the
         // list view shows.
         RewardSummary summary = rewardSummaries.get(group_position);
-        // A child whose info id fails the b_2.b check against "0" opens no screen.
-        if (!b_2.b(((RewardInfo) summary.getRewardInfo().get(child_position)).getInfoId(), "0")) {
+        // A child whose info id fails the StringUtils.equalsIgnoreCase check against "0" opens no screen.
+        if (!StringUtils.equalsIgnoreCase(((RewardInfo) summary.getRewardInfo().get(child_position)).getInfoId(), "0")) {
 
             final String AppRetailerId = summary.getRetailerId();
             final String AppRetailerURL = summary.getTagImageURL();
@@ -171,9 +171,9 @@ public final class MyRewardsFragment extends LocationFragment implements
                 // This replaces the list that onChildClick indexes into.
                 rewardSummaries = rewardResponse.getRewardSummary();
 
-                // The list is shown only when b_2.a accepts both the error code and the error
+                // The list is shown only when StringUtils.isEmpty accepts both the error code and the error
                 // message.
-                if (b_2.a(rewardResponse.getErrorCode()) && b_2.a(rewardResponse.getErrorMessage())) {
+                if (StringUtils.isEmpty(rewardResponse.getErrorCode()) && StringUtils.isEmpty(rewardResponse.getErrorMessage())) {
                     try {
                         if (rewardSummaries != null && !rewardSummaries.isEmpty()) {
                             noDataText.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public final class MyRewardsFragment extends LocationFragment implements
                             noDataText.setText("" + rewardResponse.getErrorMessage());
                             noDataText.setVisibility(View.VISIBLE);
                             // ERR-001 hides the retry button. Any other code shows it.
-                            if (b_2.a("ERR-001", rewardResponse.getErrorCode())) {
+                            if (StringUtils.equals("ERR-001", rewardResponse.getErrorCode())) {
                                 tryAgainButton.setVisibility(View.GONE);
                             } else {
                                 tryAgainButton.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public final class MyRewardsFragment extends LocationFragment implements
 
                 } else {
                     noDataText.setText("" + rewardResponse.getErrorMessage());
-                    if ((b_2.a("ERR-001", rewardResponse.getErrorCode()))) {
+                    if ((StringUtils.equals("ERR-001", rewardResponse.getErrorCode()))) {
                         tryAgainButton.setVisibility(View.GONE);
                     } else {
                         tryAgainButton.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public final class MyRewardsFragment extends LocationFragment implements
 
     // Dismiss dialog after interacting with it.
     @Override
-    public final void onDialogAction(int layoutId) {
+    public final void onDialogButtonClicked(int layoutId) {
         loader.dismiss();
     }
 
@@ -303,7 +303,7 @@ public final class MyRewardsFragment extends LocationFragment implements
         super.onStart();
         // hostActivity is assigned in onCreateView when a container is given. This line needs it
         // set.
-        GoogleAnalytics.getInstance(hostActivity.getApplicationContext()).a(hostActivity);
+        GoogleAnalytics.getInstance(hostActivity.getApplicationContext()).reportActivityStart(hostActivity);
     }
 
 
@@ -313,7 +313,7 @@ public final class MyRewardsFragment extends LocationFragment implements
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(
                 hostActivity.getApplicationContext());
 
-        if (!analytics.d) analytics.b();
+        analytics.reportActivityStop(hostActivity);
 
         // The tag must match requestActiveRewards, or responses can still arrive after stop.
         AllPointRewardsApplication.getInstance().cancelAll("rewards_active_reward_request");

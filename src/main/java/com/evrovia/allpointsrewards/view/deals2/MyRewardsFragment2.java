@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.d.a.p;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evrovia.allpointsrewards.api.MyRewardErrorListener;
 import com.evrovia.allpointsrewards.api.MyRewardSuccessListener;
 import com.evrovia.allpointsrewards.api.RewardService;
@@ -79,7 +79,7 @@ public final class MyRewardsFragment2 extends LocationFragment {
         recyclerView = (RecyclerView) rootView3.findViewById(R.id.listview);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
-        recyclerView.addItemDecoration(new p(context).a().b().c());
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         // The progress stays visible until onEvent hides it.
         rootView3.findViewById(R.id.progress).setVisibility(View.VISIBLE);
         RewardService rewardService = new RewardService();
@@ -88,7 +88,7 @@ public final class MyRewardsFragment2 extends LocationFragment {
         new RewardService();
         // The request carries the retailer id taken from the arguments and is sent as a JSON POST
         // body.
-        RewardRequest rewardRequest = RewardService.createRewardRequest();
+        RewardRequest rewardRequest = RewardService.newBaseRequest();
         rewardRequest.setProgramRetailerId(programRetailerId);
         String body = AllPointsUtils.toJson(rewardRequest);
         GsonRequest<MyRewardResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, url, body, MyRewardResponse.class,
@@ -122,7 +122,7 @@ public final class MyRewardsFragment2 extends LocationFragment {
                 recyclerView.setAdapter(adapter);
                 // Clicks read the item from adapter.rewards through this field, so the field must
                 // point at the adapter that is currently set.
-                adapter.itemListener = new MyRewardsItemClickListener(this);
+                adapter.clickListener = new MyRewardsItemClickListener(this);
             }
         }
     }

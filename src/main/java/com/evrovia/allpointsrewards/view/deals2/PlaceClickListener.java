@@ -30,7 +30,7 @@ final class PlaceClickListener implements ItemPositionListener {
             if (fragment.categories.get(index).getSubCategory().equalsIgnoreCase("true")) {
                 // The fetch starts before the screen opens. With no network the screen still
                 // opens, with no request made.
-                if (AllPointsUtils.isNetworkAvailable(fragment.context)) {
+                if (AllPointsUtils.hasConnectedNetwork(fragment.context)) {
                     dealsRequests.fetchSubCategories(categoryID);
                 }
                 Intent intent = new Intent(fragment.hostActivity, DealsSubCategoryFragmentActivity.class);
@@ -38,8 +38,8 @@ final class PlaceClickListener implements ItemPositionListener {
                 intent.putExtra("screenMode", 0);
                 fragment.hostActivity.startActivity(intent);
             } else {
-                if (AllPointsUtils.isNetworkAvailable(fragment.context)) {
-                    dealsRequests.fetchCategoryDeals(categoryID);
+                if (AllPointsUtils.hasConnectedNetwork(fragment.context)) {
+                    dealsRequests.fetchDealsByCategory(categoryID);
                 }
                 Intent intent = new Intent(fragment.hostActivity, DealsScreen.class);
                 intent.putExtra("categoryId", categoryID);

@@ -172,7 +172,7 @@ public class PlacesCategoryFragment extends LocationFragment
                     String buttonText = context.getString( R.string.okDialogBtnText );
 
                     alertDialog = new AlertDialogHelper( dialogListener, hostActivity);
-                    alertDialog.show( message, buttonText );
+                    alertDialog.showOkDialog( message, buttonText );
                 }
                 else
                 {
@@ -293,7 +293,7 @@ public class PlacesCategoryFragment extends LocationFragment
 
             recyclerView = ( RecyclerView ) rootView6.findViewById( R.id.listview );
 
-            LinearLayoutManager layoutmanager = new LinearLayoutManager();
+            LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager( layoutmanager );
             recyclerView.setVisibility( View.GONE );
             noDataText = ( TextView ) rootView6.findViewById( R.id.tvNoDataText );
@@ -337,9 +337,9 @@ public class PlacesCategoryFragment extends LocationFragment
     {
         super.setUserVisibleHint( visible );
 
-        if ( visible && PlacesFragmentActivity.actionMenuItem != null )
+        if ( visible && PlacesFragmentActivity.mapMenuItem != null )
         {
-            PlacesFragmentActivity.actionMenuItem.setVisible( false );
+            PlacesFragmentActivity.mapMenuItem.setVisible( false );
         }
     }
 
@@ -406,7 +406,7 @@ public class PlacesCategoryFragment extends LocationFragment
                     // attached to that new manager.
                     recyclerView = ( RecyclerView ) rootView6.findViewById( R.id.listview );
                     recyclerView.setVisibility( View.VISIBLE );
-                    LinearLayoutManager layoutmanager = new LinearLayoutManager();
+                    LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
                     recyclerView.setLayoutManager( layoutmanager );
                     noDataText.setVisibility( View.GONE );
                     adapter = new CategoryListAdapter( context,
@@ -530,9 +530,9 @@ public class PlacesCategoryFragment extends LocationFragment
     }
 
     @Override
-    public final void onStatusChanged( int status )
+    public final void onDialogButtonClicked( int status )
     {
-        super.onStatusChanged( status );
+        super.onDialogButtonClicked( status );
     }
 
     /**
@@ -546,7 +546,7 @@ public class PlacesCategoryFragment extends LocationFragment
     {
         if ( activated )
         {
-            ( ( PlacesFragmentActivity ) getActivity() ).setLocationEnabled( true );
+            ( ( PlacesFragmentActivity ) getActivity() ).onResult( true );
 
             if( PlacesFragmentActivity.refreshPlaces )
             {

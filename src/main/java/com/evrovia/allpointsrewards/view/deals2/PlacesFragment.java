@@ -29,9 +29,9 @@ import com.evrovia.allpointsrewards.view.launcher.MyRewardsLoginScreen;
 import com.evrovia.allpointsrewards.view.launcher.PlacesDetailScreen;
 import com.evrovia.allpointsrewards.view.launcher.PlacesSubFragmentActivity;
 import com.evrovia.circlekarizona.R;
-import com.d.a.p;
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import android.support.v7.widget.DividerItemDecoration;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Places screen fragment which display the list of locations available around the user's current
@@ -91,7 +91,7 @@ public final class PlacesFragment extends LocationFragment {
   private AlertDialogHelper controller = null;
 
   /**
-   * -1 means no pending action. Only 13 has an effect, in onDialogResult, and it is reset to -1
+   * -1 means no pending action. Only 13 has an effect, in onDialogButtonClicked, and it is reset to -1
    * after every dialog result.
    */
   private int dialogAction = -1;
@@ -163,8 +163,8 @@ public final class PlacesFragment extends LocationFragment {
     if (container == null) {
       return null;
     }
-    if (!c_2.a().b(this)) {
-      c_2.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
 
     // With a null root, the layout_* attributes on the layout's root element are not applied from
@@ -198,9 +198,9 @@ public final class PlacesFragment extends LocationFragment {
     restoreState(savedInstanceState);
 
     // The statics outlive instances, so all four values are read again from the intent when the
-    // b_2.a check holds for any one of them.
-    if (b_2.a(searchKeyword) || b_2.a(referenceId) || b_2.a(categoryId)
-        || b_2.a(subCategory)) {
+    // StringUtils.isEmpty check holds for any one of them.
+    if (StringUtils.isEmpty(searchKeyword) || StringUtils.isEmpty(referenceId) || StringUtils.isEmpty(categoryId)
+        || StringUtils.isEmpty(subCategory)) {
       searchKeyword = getActivity().getIntent().getStringExtra("SearchKeyWord");
       referenceId = getActivity().getIntent().getStringExtra("refreceId");
       categoryId = getActivity().getIntent().getExtras().getString("categoryId");
@@ -256,7 +256,7 @@ public final class PlacesFragment extends LocationFragment {
   private void handlePlacesResponse(PlacesResponse response) {
     showResults();
     if (response != null) {
-      if (b_2.a(response.getErrorMessage()) && b_2.a(response.getErrorCode())) {
+      if (StringUtils.isEmpty(response.getErrorMessage()) && StringUtils.isEmpty(response.getErrorCode())) {
 
         if (AllPointRewardsApplication.nearbyPlaces != null) {
           // The old list is emptied before it is replaced.
@@ -267,9 +267,9 @@ public final class PlacesFragment extends LocationFragment {
         recyclerView = (RecyclerView) rootView7.findViewById(R.id.listview);
         recyclerView.setVisibility(View.VISIBLE);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityContext);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new p(activityContext).a().b().c());
+        recyclerView.addItemDecoration(new DividerItemDecoration(activityContext, DividerItemDecoration.VERTICAL));
 
         if (AllPointRewardsApplication.nearbyPlaces != null
             && !AllPointRewardsApplication.nearbyPlaces.isEmpty()) {
@@ -287,22 +287,22 @@ public final class PlacesFragment extends LocationFragment {
 
           // listActionView is changed here only while the fragment is visible. Otherwise
           // setUserVisibleHint sets it when the page becomes visible.
-          if (PlacesSubFragmentActivity.listActionView != null) {
+          if (PlacesSubFragmentActivity.placesImage != null) {
             if (AllPointRewardsApplication.nearbyPlaces == null
                 || AllPointRewardsApplication.nearbyPlaces.isEmpty()) {
               if (visibleToUser) {
-                PlacesSubFragmentActivity.listActionView.setVisibility(View.INVISIBLE);
+                PlacesSubFragmentActivity.placesImage.setVisibility(View.INVISIBLE);
               }
             } else {
               if (visibleToUser) {
-                PlacesSubFragmentActivity.listActionView.setVisibility(View.VISIBLE);
+                PlacesSubFragmentActivity.placesImage.setVisibility(View.VISIBLE);
               }
             }
           }
         } else {
           // Empty result: the existing adapter is notified and the list is hidden.
           if (placesAdapter != null) {
-            placesAdapter.a.a();
+            placesAdapter.notifyDataSetChanged();
           }
           recyclerView.setVisibility(View.GONE);
         }
@@ -316,7 +316,7 @@ public final class PlacesFragment extends LocationFragment {
   /**
    * useCurrentLocation is one-shot. It is cleared before the location request so a repeat call
    * goes down the other branch, and the result arrives in onResult. While isActive is true, no
-   * fetch is started here; only the progress bar and the c_2 check run. When it is false, places
+   * fetch is started here; only the progress bar and the EventBus registration check run. When it is false, places
    * are fetched directly.
    */
   private void loadPlaces() {
@@ -329,8 +329,8 @@ public final class PlacesFragment extends LocationFragment {
 
         if (isActive) {
           showProgress();
-          if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+          if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
           }
         } else {
           showProgress();
@@ -358,7 +358,7 @@ public final class PlacesFragment extends LocationFragment {
       if (AllPointsUtils.refreshUserLocation()) {
         if (AllPointRewardsApplication.nearbyPlaces != null && placesAdapter != null) {
           AllPointRewardsApplication.nearbyPlaces.clear();
-          placesAdapter.a.a();
+          placesAdapter.notifyDataSetChanged();
         }
         referenceId = null;
         if (AllPointsUtils.hasConnectedNetwork(activityContext)) {
@@ -396,8 +396,8 @@ public final class PlacesFragment extends LocationFragment {
     // loadPlaces runs on every resume. The first resume after onCreateView finds isActive true.
     // Any resume after onPause finds it false and fetches directly.
     super.onResume();
-    if (!c_2.a().b(this)) {
-      c_2.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     activityContext = getActivity();
     backgroundHandler = handler;
@@ -430,7 +430,7 @@ public final class PlacesFragment extends LocationFragment {
               selectedPosition = -1;
 
               if (placesAdapter != null) {
-                placesAdapter.a.a();
+                placesAdapter.notifyDataSetChanged();
               }
             }
           }
@@ -438,7 +438,7 @@ public final class PlacesFragment extends LocationFragment {
 
         if (placesAdapter != null) {
           recyclerView.setVisibility(View.VISIBLE);
-          placesAdapter.a.a();
+          placesAdapter.notifyDataSetChanged();
         }
 
       }
@@ -455,12 +455,12 @@ public final class PlacesFragment extends LocationFragment {
     super.setUserVisibleHint(isVisible);
     if (isVisible) {
       visibleToUser = true;
-      if (PlacesSubFragmentActivity.listActionView != null) {
+      if (PlacesSubFragmentActivity.placesImage != null) {
         if (AllPointRewardsApplication.nearbyPlaces == null
             || AllPointRewardsApplication.nearbyPlaces.isEmpty()) {
-          PlacesSubFragmentActivity.listActionView.setVisibility(View.INVISIBLE);
+          PlacesSubFragmentActivity.placesImage.setVisibility(View.INVISIBLE);
         } else {
-          PlacesSubFragmentActivity.listActionView.setVisibility(View.VISIBLE);
+          PlacesSubFragmentActivity.placesImage.setVisibility(View.VISIBLE);
         }
       }
     } else {
@@ -488,7 +488,7 @@ public final class PlacesFragment extends LocationFragment {
     AllPointRewardsApplication.nearbyPlaces = null;
     controller = null;
     placesAdapter = null;
-    c_2.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -514,10 +514,10 @@ public final class PlacesFragment extends LocationFragment {
    * @param selectionID is the selected index of positive or negative button in dialog.
    */
   @Override
-  public void onDialogResult(int selectionID) {
+  public void onDialogButtonClicked(int selectionID) {
     // 0 with dialogAction 13 reloads from the current location. 1 always opens the login screen,
     // whatever dialogAction is. Both fields are reset after any selection.
-    super.onDialogResult(selectionID);
+    super.onDialogButtonClicked(selectionID);
     if (controller != null) {
       controller.dismiss();
     }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.p;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evrovia.allpointsrewards.api.PlacesApi;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
@@ -31,8 +31,8 @@ import com.evrovia.allpointsrewards.view.launcher.GooglePlacesDetailScreen;
 import com.evrovia.allpointsrewards.view.launcher.PlacesDetailScreen;
 import com.evrovia.allpointsrewards.view.launcher.PlacesFragmentActivity;
 import com.evrovia.circlekarizona.R;
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -155,11 +155,11 @@ public class PlacesFragment2 extends LocationFragment {
         super.setUserVisibleHint(z);
         if (z) {
             visible = true;
-            if (PlacesFragmentActivity.placesMenuItem != null) {
+            if (PlacesFragmentActivity.mapMenuItem != null) {
                 if (placeList != null && !placeList.isEmpty()) {
-                    PlacesFragmentActivity.placesMenuItem.setVisible(true);
+                    PlacesFragmentActivity.mapMenuItem.setVisible(true);
                 } else {
-                    PlacesFragmentActivity.placesMenuItem.setVisible(false);
+                    PlacesFragmentActivity.mapMenuItem.setVisible(false);
                 }
             }
             return;
@@ -180,20 +180,20 @@ public class PlacesFragment2 extends LocationFragment {
         }
         recyclerView = (RecyclerView) rootView16.findViewById(R.id.listview);
         recyclerView.setVisibility(0);
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new PlaceDetailsAdapter2(context, AllPointRewardsApplication.featuredPlaces);
-        adapter.clickListener = new PlaceClickListener(this);
+        adapter.clickListener = new FeaturedPlaceClickListener(this);
         recyclerView.setAdapter(adapter);
         attachScrollListener(recyclerView, linearLayoutManager, refreshLayout);
         recyclerView.setVisibility(0);
-        if (PlacesFragmentActivity.placesMenuItem != null) {
+        if (PlacesFragmentActivity.mapMenuItem != null) {
             if (placeList != null && !placeList.isEmpty()) {
                 if (visible) {
-                    PlacesFragmentActivity.placesMenuItem.setVisible(true);
+                    PlacesFragmentActivity.mapMenuItem.setVisible(true);
                 }
             } else if (visible) {
-                PlacesFragmentActivity.placesMenuItem.setVisible(false);
+                PlacesFragmentActivity.mapMenuItem.setVisible(false);
             }
         }
         rootView16.findViewById(R.id.locationErrorContainer).setVisibility(4);
@@ -211,7 +211,7 @@ public class PlacesFragment2 extends LocationFragment {
         if (viewGroup == null) {
             return null;
         }
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         isActive = true;
         placeList = new ArrayList<>();
         rootView16 = (ViewGroup) layoutInflater.inflate(R.layout.places_screen_withoutmap, null);
@@ -219,14 +219,14 @@ public class PlacesFragment2 extends LocationFragment {
         hostActivity = getActivity();
         rootView16.findViewById(R.id.placesHeader).setVisibility(8);
         recyclerView = (RecyclerView) rootView16.findViewById(R.id.listview);
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new p(context).a().b().c());
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         refreshLayout = (SwipeRefreshLayout) rootView16.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.toolbar));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         progressBar = (ProgressBar) rootView16.findViewById(R.id.placesProgress);
-        this.displayMode = AllPointsUtils.getDisplayMode(hostActivity);
+        this.displayMode = AllPointsUtils.getActionBarHeight(hostActivity);
         // Restored only when the fragment is recreated from saved state; otherwise the existing
         // static value stays.
         if (bundle != null) {
@@ -258,7 +258,7 @@ public class PlacesFragment2 extends LocationFragment {
                     return;
                 }
                 if (placesResponse != null) {
-                    if (b_2.a(placesResponse.getErrorMessage()) && b_2.a(placesResponse.getErrorCode())) {
+                    if (StringUtils.isEmpty(placesResponse.getErrorMessage()) && StringUtils.isEmpty(placesResponse.getErrorCode())) {
                         // The old list is cleared before being replaced, so an adapter still bound
                         // to it shows no rows.
                         if (AllPointRewardsApplication.featuredPlaces != null) {
@@ -274,7 +274,7 @@ public class PlacesFragment2 extends LocationFragment {
                         errorMessages = new ArrayList<>();
                         // Only errorMessages gets the "ERR-001 " prefix; the error view shows the
                         // raw message.
-                        if (b_2.a(placesResponse.getErrorCode(), "ERR-001")) {
+                        if (StringUtils.equals(placesResponse.getErrorCode(), "ERR-001")) {
                             errorMessages.add(new StringBuilder("ERR-001 ").append(placesResponse.getErrorMessage()).toString());
                         } else {
                             errorMessages.add(placesResponse.getErrorMessage());
@@ -311,22 +311,22 @@ public class PlacesFragment2 extends LocationFragment {
             super.onResume();
             context = getActivity();
             hostActivity = getActivity();
-            // c_2.a().a(this) also runs in onCreateView; the b(this) check keeps it from
+            // EventBus.getDefault().register(this) also runs in onCreateView; the b(this) check keeps it from
             // repeating.
-            if (!c_2.a().b(this)) {
-                c_2.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
-            if (refreshLayout.a && locationErrorShown) {
+            if (refreshLayout.isRefreshing() && locationErrorShown) {
                 locationErrorShown = false;
                 refreshLayout.setRefreshing(false);
             }
             // Live location is requested only with network, location enabled and no skip flag.
             // Otherwise the last known location is used, and without one the location error is
             // shown.
-            if (AllPointsUtils.isNetworkAvailable(context) && LocationUtils.isLocationEnabled(context) && !AppState.skipLocationRequest) {
+            if (AllPointsUtils.hasConnectedNetwork(context) && LocationUtils.isLocationEnabled(context) && !AppState.skipLocationRequest) {
                 showPlacesView();
                 requestLocationUpdates();
-            } else if (LocationUtils.getLastLocation() != null) {
+            } else if (LocationUtils.getCurrentLocation() != null) {
                 showPlacesView();
                 new PlacesApi().fetchFeaturedPlaces();
             } else {
@@ -360,13 +360,13 @@ public class PlacesFragment2 extends LocationFragment {
                         placeDetails.setUserRating(AppState.userRating);
                     }
                     if (adapter != null) {
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 // Reset so the next resume does not patch the same entry again.
                 selectedPosition = -1;
                 if (adapter != null) {
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -375,26 +375,26 @@ public class PlacesFragment2 extends LocationFragment {
     }
 
     @Override
-    public final void onTabPosition(int i) {
-        super.onTabPosition(i);
+    public final void onDialogButtonClicked(int i) {
+        super.onDialogButtonClicked(i);
     }
 
     /**
-     * Undoes the c_2.a().a(this) step; onResume repeats it.
+     * Undoes the EventBus.getDefault().register(this) step; onResume repeats it.
      */
     @Override
     public void onPause() {
         super.onPause();
         refreshLayout.setRefreshing(false);
         isActive = false;
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         placeList = null;
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -407,7 +407,7 @@ public class PlacesFragment2 extends LocationFragment {
         // reloadAllPlaces is set only by a swipe refresh; it reloads places, categories and
         // favorites once, then clears itself.
         if (z) {
-            ((PlacesFragmentActivity) getActivity()).onLocationResult(true);
+            ((PlacesFragmentActivity) getActivity()).onResult(true);
             if (PlacesFragmentActivity.reloadAllPlaces) {
                 PlacesFragmentActivity.reloadAllPlaces = false;
                 reloadPlaces();
@@ -424,7 +424,7 @@ public class PlacesFragment2 extends LocationFragment {
                 if (rootView16 != null && rootView16.findViewById(R.id.locationErrorContainer).getVisibility() != 0) {
                     super.onResult(false);
                 }
-            } else if (LocationUtils.getLastLocation() != null) {
+            } else if (LocationUtils.getCurrentLocation() != null) {
                 new PlacesApi().fetchFeaturedPlaces();
             } else if (getActivity() != null && !isRemoving()) {
                 showLocationError(context.getResources().getString(R.string.location_accuracy_message), getActivity().getResources().getString(R.string.location_error_title));

@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.view.deals2;
 
 import android.view.View;
 
-final class ProductBrandErrorListener implements com.android.volley.y {
+final class ProductBrandErrorListener implements com.android.volley.Response.ErrorListener {
 
     final ProductSubCategoryFragment2 fragment;
 
@@ -11,7 +11,7 @@ final class ProductBrandErrorListener implements com.android.volley.y {
     }
 
     @Override
-    public final void onErrorResponse(final com.android.volley.ae volleyError) {
+    public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
         ProductSubCategoryFragment2.showContent();
         ProductSubCategoryFragment2.noDataText.setVisibility(View.VISIBLE);
         ProductSubCategoryFragment2.tryAgainButton.setVisibility(View.VISIBLE);

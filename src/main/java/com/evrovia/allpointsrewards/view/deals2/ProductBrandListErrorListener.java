@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
-final class ProductBrandListErrorListener implements com.android.volley.y {
+final class ProductBrandListErrorListener implements com.android.volley.Response.ErrorListener {
 
     final ProductBrandListFragment fragment;
 
@@ -9,7 +9,7 @@ final class ProductBrandListErrorListener implements com.android.volley.y {
     }
 
     @Override
-    public final void onErrorResponse(final com.android.volley.ae volleyError) {
+    public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
         // showContent runs last, so contentLayout ends visible together with the no-data text.
         ProductBrandListFragment.showNoData();
         ProductBrandListFragment.showContent();

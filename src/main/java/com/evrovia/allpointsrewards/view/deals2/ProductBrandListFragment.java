@@ -34,7 +34,7 @@ import com.evrovia.allpointsrewards.view.launcher.ProductFragmentActivity;
 import com.evrovia.allpointsrewards.view.launcher.ProductScreen;
 import com.evrovia.allpointsrewards.view.launcher.ProductSubFragmentActivity;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
                 noDataText.setVisibility(View.VISIBLE);
                 return;
             }
-            if (b_2.a(data.getErrorCode()) && b_2.a(data.getErrorMessage())) {
+            if (StringUtils.isEmpty(data.getErrorCode()) && StringUtils.isEmpty(data.getErrorMessage())) {
 
                 // This is set before the empty-list check, so an empty result still counts as
                 // loaded and onResume will not request again.
@@ -261,7 +261,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
     }
 
     @Override
-    public final void onPermissionResult(int id) {
+    public final void onDialogButtonClicked(int id) {
 
         // The dialog is dismissed first. Id 0 asks for a location when action 13 is pending; any
         // other id retries the brand request.

@@ -6,7 +6,7 @@ import com.evrovia.allpointsrewards.model.ProductBrandResponse;
  * Hands a parsed brand response to the fragment. showContent then runs, so the progress layout
  * ends hidden whichever branch ran.
  */
-final class ProductBrandSuccessListener implements com.android.volley.z {
+final class ProductBrandSuccessListener implements com.android.volley.Response.Listener {
 
     final ProductSubCategoryFragment2 fragment;
 
@@ -15,7 +15,7 @@ final class ProductBrandSuccessListener implements com.android.volley.z {
     }
 
     @Override
-    public final void a(final Object object) {
+    public final void onResponse(final Object object) {
         ProductBrandResponse productBrandResponse = (ProductBrandResponse) object;
         fragment.handleResponse(productBrandResponse);
         ProductSubCategoryFragment2.showContent();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -36,8 +37,8 @@ import com.evrovia.allpointsrewards.view.launcher.ProductSubFragmentActivity;
 import com.evrovia.allpointsrewards.view.touch.ItemPositionListener;
 import com.evrovia.circlekarizona.R;
 
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -146,20 +147,16 @@ public final class ProductCategoryFragment extends LocationFragment
 			if (!TextUtils.isEmpty(response.getErrorMessage()) && response.getErrorMessage().equalsIgnoreCase("NULL")) {
 				hideProgress();
 				showEmptyState();
-			} else if (b_2.a(response.getErrorCode()) && b_2.a(response.getErrorMessage())) {
+			} else if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
 				categories = response.getCategoriess();
 				// A null or empty list shows the no-data text and the retry button.
 				if (categories == null || categories.isEmpty()) {
 					showEmptyState();
 				} else {
 					RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);
-					LinearLayoutManager layoutManager = new LinearLayoutManager();
+					LinearLayoutManager layoutManager = new LinearLayoutManager(appContext);
 					recyclerView.setLayoutManager(layoutManager);
-					com.d.a.p dividerBuilder = new com.d.a.p(appContext);
-					RecyclerView.ItemDecoration itemDecoration = dividerBuilder
-							.a()
-							.b()
-							.c();
+					RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(appContext, DividerItemDecoration.VERTICAL);
 					recyclerView.addItemDecoration(itemDecoration);
 					listLayout.setVisibility(View.VISIBLE);
 					noDataText.setVisibility(View.GONE);
@@ -180,7 +177,7 @@ public final class ProductCategoryFragment extends LocationFragment
 				// String.valueOf turns a null message into the text "null".
 				noDataText.setText(String.valueOf(response.getErrorMessage()));
 				// Code ERR-001 hides the retry button; any other code shows it.
-				if (b_2.a("ERR-001", response.getErrorCode())) {
+				if (StringUtils.equals("ERR-001", response.getErrorCode())) {
 					retryButton.setVisibility(View.GONE);
 				} else {
 					retryButton.setVisibility(View.VISIBLE);
@@ -212,7 +209,7 @@ public final class ProductCategoryFragment extends LocationFragment
 			// The views must be assigned before this call, since showLoading touches
 			// progressLayout and listLayout.
 			showLoading();
-			c_2.a().a(this);
+			EventBus.getDefault().register(this);
 			restoreState(savedInstanceState);
 			fetchCategories();
 			return rootView;
@@ -268,7 +265,7 @@ public final class ProductCategoryFragment extends LocationFragment
 	}
 
 	@Override
-	public final void onDialogResult(int resultType) {
+	public final void onDialogButtonClicked(int resultType) {
 		loadingCallback.dismiss();
 		// Only result 0 acts, and never when requestType is 1. Type 13 retries the location
 		// lookup. Any other type re-requests categories if a network is connected.
@@ -303,8 +300,8 @@ public final class ProductCategoryFragment extends LocationFragment
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		// Pairs with the c_2.a().a(this) call made in onCreateView.
-		c_2.a().c(this);
+		// Pairs with the EventBus.getDefault().register(this) call made in onCreateView.
+		EventBus.getDefault().unregister(this);
 		loadingCallback = null;
 		categories = null;
 		categoryAdapter = null;
@@ -313,7 +310,7 @@ public final class ProductCategoryFragment extends LocationFragment
 	/**
 	 * Public entry to showLoading for callers outside the class.
 	 */
-	public static void showProgress() {
+	public static void showLoader() {
 		showLoading();
 	}
 }

@@ -1,21 +1,21 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Any error shows the no-data state with the retry button. The error itself is never read.
  */
-final class ProductErrorListener2 implements y {
-  final ProductSubcategoryFragment fragment;
+final class ProductErrorListener2 implements Response.ErrorListener {
+  final ProductListFragment fragment;
 
-  ProductErrorListener2(ProductSubcategoryFragment fragment) {
+  ProductErrorListener2(ProductListFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
-  public final void onErrorResponse(ae volleyError) {
-    ProductSubcategoryFragment.hideLoadingState();
-    ProductSubcategoryFragment.showNoDataState();
+  public final void onErrorResponse(VolleyError volleyError) {
+    ProductListFragment.hideLoadingState();
+    ProductListFragment.showNoDataState();
   }
 }

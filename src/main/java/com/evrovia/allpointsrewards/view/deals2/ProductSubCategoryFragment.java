@@ -35,7 +35,7 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists the subcategories of ProductSubFragmentActivity.categoryId at
@@ -147,8 +147,8 @@ public final class ProductSubCategoryFragment extends LocationFragment
                     && response.getErrorMessage().equalsIgnoreCase("NULL")) {
                 ProductSubCategoryFragment.showError();
                 return;
-            } else if (b_2.a(response.getErrorCode())
-                    && b_2.a(response.getErrorMessage())) {
+            } else if (StringUtils.isEmpty(response.getErrorCode())
+                    && StringUtils.isEmpty(response.getErrorMessage())) {
                 this.categories = response.getCategoriess();
                 if (this.categories != null && !this.categories.isEmpty()) {
                     ListView list = (ListView) rootView9.findViewById(R.id.listview);
@@ -178,7 +178,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
                 // Concatenation turns a null message into the visible text "null".
                 ProductSubCategoryFragment.noDataText.setText("" + response.getErrorMessage());
                 // ERR-001 hides the retry button; any other code offers it.
-                if (b_2.a("ERR-001", response.getErrorCode())) {
+                if (StringUtils.equals("ERR-001", response.getErrorCode())) {
                     ProductSubCategoryFragment.tryAgainButton.setVisibility(View.GONE);
                 } else {
                     ProductSubCategoryFragment.tryAgainButton.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
     }
 
     @Override
-    public final void onDialogAction(final int action) {
+    public final void onDialogButtonClicked(final int action) {
         this.helper.dismiss();
         // Action 0 requests a location only in mode 13. Mode 1 and other modes just dismiss. Any
         // other action retries the request when online.

@@ -34,8 +34,8 @@ import com.evrovia.allpointsrewards.view.launcher.ProductScreen;
 import com.evrovia.allpointsrewards.view.launcher.ProductSubFragmentActivity;
 import com.evrovia.allpointsrewards.view.touch.ItemPositionListener;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.b_2;
-import a.a.a.c_2;
+import org.apache.commons.lang3.StringUtils;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
         if (data != null) {
             if (!TextUtils.isEmpty(data.getErrorMessage()) && data.getErrorMessage().equalsIgnoreCase("NULL")) {
                 showError();
-            } else if (b_2.a(data.getErrorCode()) && b_2.a(data.getErrorMessage())) {
+            } else if (StringUtils.isEmpty(data.getErrorCode()) && StringUtils.isEmpty(data.getErrorMessage())) {
 
                 // This is set before the empty-list check, so an empty result still counts as
                 // loaded and onResume will not request again.
@@ -173,7 +173,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
                 // notify it, keeping the listener and layout manager.
                 if (adapter == null) {
                     adapter = new ProductBrandAdapter(context, brandList);
-                    adapter.itemPositionListener = this;
+                    adapter.listener = this;
                     listview.setAdapter(adapter);
                     listview.setVisibility(View.VISIBLE);
                 } else {
@@ -183,7 +183,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
             } else {
                 noDataText.setText("" + data.getErrorMessage());
                 // The error code decides whether try-again is offered alongside the message.
-                if (b_2.a("ERR-001", data.getErrorCode())) {
+                if (StringUtils.equals("ERR-001", data.getErrorCode())) {
                     tryAgainButton.setVisibility(View.GONE);
                 } else {
                     tryAgainButton.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
         // this first load; it only affects onResume.
         loadProductBrands();
         restoreState(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         connectionType = AllPointsUtils.getActionBarHeight(hostActivity);
         return rootView12;
     }
@@ -279,7 +279,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
     }
 
     @Override
-    public final void onPermissionResult(int id) {
+    public final void onDialogButtonClicked(int id) {
 
         // The dialog is dismissed first, whatever the result.
         requestHelper.dismiss();

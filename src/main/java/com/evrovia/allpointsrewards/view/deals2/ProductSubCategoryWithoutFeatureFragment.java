@@ -41,7 +41,7 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Same subcategory list as ProductSubCategoryFragment. It also preloads brands or products for the
@@ -140,7 +140,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
         ProductSubCategoryWithoutFeatureFragment.dataObtained = true;
         if (response != null) {
             // A usable list returns early and skips the showError at the end.
-            if (b_2.a(response.getErrorCode()) && b_2.a(response.getErrorMessage())) {
+            if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
                 this.categories = response.getCategoriess();
                 if (this.categories != null
                         && !this.categories.isEmpty()) {
@@ -278,7 +278,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
             if (AllPointsUtils.hasConnectedNetwork(ProductSubCategoryWithoutFeatureFragment.context)) {
                 final GsonRequest<ProductBrandResponse> brandRequest = new GsonRequest<>(1,
                         ProductsEndpoints.productBrandsUrl,
-                        AllPointsUtils.toJson(ProductRequests.createProductBrandRequest(
+                        AllPointsUtils.toJson(ProductRequests.createCategoryPlaceRequest(
                                 ProductSubCategoryWithoutFeatureFragment.context,
                                 category.getCategoryID(), ProductSubFragmentActivity.placeId)),
                         ProductBrandResponse.class,
@@ -315,7 +315,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
     }
 
     @Override
-    public final void onDialogAction(final int action) {
+    public final void onDialogButtonClicked(final int action) {
         this.helper.dismiss();
         // Action 0 requests a location only in mode 13, and unlike the other fragment it shows no
         // loading view first. Any other action retries when online.

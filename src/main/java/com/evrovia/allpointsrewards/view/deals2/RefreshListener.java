@@ -22,8 +22,8 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        if (!AllPointsUtils.isNetworkAvailable(LocationFragment.appContext)) {
-            ((PlacesFragmentActivity) this.fragment.getActivity()).messageHelper.showMessage(200);
+        if (!AllPointsUtils.hasConnectedNetwork(LocationFragment.appContext)) {
+            ((PlacesFragmentActivity) this.fragment.getActivity()).connectivityListener.sendMessage(200);
         } else if (LocationUtils.isLocationEnabled(LocationFragment.appContext)) {
             AllPointRewardsApplication.getInstance().cancelPlaceRequests();
             PlacesFragmentActivity.reloadAllPlaces = true;

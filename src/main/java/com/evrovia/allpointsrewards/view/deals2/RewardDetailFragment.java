@@ -37,15 +37,15 @@ import com.evrovia.allpointsrewards.view.launcher.MyRewardsScreen;
 import com.evrovia.allpointsrewards.view.launcher.NewRewardActivity;
 import com.evrovia.circlekarizona.R;
 
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows one retailer's reward program from NewRewardActivity.rewardResponse as expandable info
+ * Shows one retailer's reward program from NewRewardActivity.selectedReward as expandable info
  * rows. Each row loads its reward list on first open and reuses it afterwards.
  */
 public final class RewardDetailFragment extends LocationFragment
@@ -106,8 +106,8 @@ public final class RewardDetailFragment extends LocationFragment
 			if (!rewardInfos.isEmpty()) {
 				rewardInfos.clear();
 			}
-			if (NewRewardActivity.rewardResponse != null) {
-				for (RewardInfo info : NewRewardActivity.rewardResponse.getRewardInfo()) {
+			if (NewRewardActivity.selectedReward != null) {
+				for (RewardInfo info : NewRewardActivity.selectedReward.getRewardInfo()) {
 					if (info != null) {
 						// Info with id "4" is kept out of the rows and drives the see-all button
 						// instead. If several have that id, the last one wins. A null info id
@@ -121,16 +121,16 @@ public final class RewardDetailFragment extends LocationFragment
 				}
 			}
 			rewardDetailsCache = new HashMap<>();
-			if (NewRewardActivity.rewardResponse != null) {
-				retailerName.setText(NewRewardActivity.rewardResponse.getRetailerName());
-				loyaltyIdText.setText(NewRewardActivity.rewardResponse.getLoyaltyRFID());
-				if (b_2.d(NewRewardActivity.rewardResponse.getTagImageURL())) {
-					tagImage.setImageUrl(NewRewardActivity.rewardResponse.getTagImageURL(), imageLoader);
+			if (NewRewardActivity.selectedReward != null) {
+				retailerName.setText(NewRewardActivity.selectedReward.getRetailerName());
+				loyaltyIdText.setText(NewRewardActivity.selectedReward.getLoyaltyRFID());
+				if (StringUtils.isNotBlank(NewRewardActivity.selectedReward.getTagImageURL())) {
+					tagImage.setImageUrl(NewRewardActivity.selectedReward.getTagImageURL(), imageLoader);
 				}
 				// The summary image URL is looked up in NewRewardActivity.summaryImages under the
 				// key "RewardSummaryImage".
 				String imageUrl = MessageLookup.lookup((List) NewRewardActivity.summaryImages, "RewardSummaryImage");
-				if (b_2.d(imageUrl)) {
+				if (StringUtils.isNotBlank(imageUrl)) {
 					summaryImage.setImageUrl(imageUrl, imageLoader);
 				}
 				// seeAllInfo is only ever set for id "4", so the button is hidden exactly when no
@@ -142,7 +142,7 @@ public final class RewardDetailFragment extends LocationFragment
 				}
 			}
 			buildRewardRows();
-			c_2.a().a(this);
+			EventBus.getDefault().register(this);
 			// Every touch on the root is consumed so it does not fall through to the views
 			// beneath.
 			screenView.setOnTouchListener(new TouchBlockListener(this));
@@ -159,7 +159,7 @@ public final class RewardDetailFragment extends LocationFragment
 		if (response != null) {
 			if (response != null) {
 				listResponse = response;
-				if (b_2.a(listResponse.getErrorCode()) && b_2.a(listResponse.getErrorMessage())) {
+				if (StringUtils.isEmpty(listResponse.getErrorCode()) && StringUtils.isEmpty(listResponse.getErrorMessage())) {
 					ArrayList<RewardsType> rewardsTypeList = listResponse.getRewardsType();
 					rewardDetails = new ArrayList<>();
 					// Flattens all reward types into one list, keeping the server order.
@@ -242,7 +242,7 @@ public final class RewardDetailFragment extends LocationFragment
 		selectedPosition = position;
 		rewardsListView = (ListView) row.findViewById(R.id.rewardsInfoListView);
 		indicatorIcon = (ImageView) row.findViewById(R.id.img_listIndicator);
-		retailerId = NewRewardActivity.rewardResponse.getRetailerId();
+		retailerId = NewRewardActivity.selectedReward.getRetailerId();
 		infoId = rewardInfos.get(position).getInfoId();
 		if (rewardsListView.getVisibility() == View.GONE) {
 			if (rewardDetailsCache.containsKey(position)) {
@@ -258,7 +258,7 @@ public final class RewardDetailFragment extends LocationFragment
 					String retailerId = this.retailerId;
 					String url = RewardsEndpoints.rewardListUrl;
 					new RewardService();
-					String body = AllPointsUtils.toJson(RewardService.buildRewardListBody(infoId, retailerId));
+					String body = AllPointsUtils.toJson(RewardService.newInfoRequest(infoId, retailerId));
 					Class responseClass = RewardListResponseWrapper.class;
 					// The listeners are bound to the RewardService, not to this fragment.
 					RewardListWrapperSuccessListener successListener = new RewardListWrapperSuccessListener(rewardService);
@@ -283,7 +283,7 @@ public final class RewardDetailFragment extends LocationFragment
 		indicatorIcon.setBackgroundResource(R.drawable.img_arrow_down);
 		rewardAdapter = new RewardDetailsAdapter(context, rewardDetails, getActivity(), 6);
 		rewardsListView.setAdapter(rewardAdapter);
-		AllPointsUtils.setListViewHeightToContent(rewardsListView);
+		AllPointsUtils.setListViewHeightBasedOnChildren(rewardsListView);
 		rewardsListView.setOnItemClickListener(new RewardDetailsItemClickListener(this));
 	}
 
@@ -293,7 +293,7 @@ public final class RewardDetailFragment extends LocationFragment
 		// mode 2 with the same retailer and info ids.
 		if (v.getId() == R.id.seeAllButton) {
 			if (seeAllInfo != null) {
-				String retailerId = NewRewardActivity.rewardResponse.getRetailerId();
+				String retailerId = NewRewardActivity.selectedReward.getRetailerId();
 				String infoId = seeAllInfo.getInfoId();
 				String infoText = seeAllInfo.getText();
 				new RewardService().fetchRewardList(retailerId, infoId);

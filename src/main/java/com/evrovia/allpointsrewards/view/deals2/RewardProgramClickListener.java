@@ -23,14 +23,14 @@ final class RewardProgramClickListener implements ItemPositionListener {
             // If u is null, v keeps its previous value, so the intent carries the earlier
             // selection. If v is also null, or the position is out of range, the exception is
             // caught and nothing opens.
-            if (NewRewardActivity.u != null) {
-                NewRewardActivity.v = NewRewardActivity.u.get(position);
+            if (NewRewardActivity.rewardSummaries != null) {
+                NewRewardActivity.selectedReward = NewRewardActivity.rewardSummaries.get(position);
             }
-            NewRewardActivity.w = true;
-            NewRewardActivity.B = true;
+            NewRewardActivity.rewardSelected = true;
+            NewRewardActivity.rewardDetailsOpened = true;
             Intent intent = new Intent(fragment.getActivity(), RewardListActivity.class);
-            intent.putExtra("RetailerId", NewRewardActivity.v.getRetailerId());
-            intent.putExtra("RewardName", NewRewardActivity.v.getRetailerName());
+            intent.putExtra("RetailerId", NewRewardActivity.selectedReward.getRetailerId());
+            intent.putExtra("RewardName", NewRewardActivity.selectedReward.getRetailerName());
             fragment.getActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

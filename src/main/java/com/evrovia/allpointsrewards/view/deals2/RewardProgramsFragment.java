@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.p;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
@@ -22,7 +22,7 @@ import com.evrovia.allpointsrewards.view.launcher.NewRewardActivity;
 import com.evrovia.circlekarizona.R;
 
 /**
- * Lists reward programs from the static NewRewardActivity.u. When there are none, it shows an info
+ * Lists reward programs from the static NewRewardActivity.rewardSummaries. When there are none, it shows an info
  * message instead. The list is read again on every resume.
  */
 public final class RewardProgramsFragment extends LocationFragment {
@@ -63,9 +63,9 @@ public final class RewardProgramsFragment extends LocationFragment {
             recyclerView = (RecyclerView) rootView5.findViewById(R.id.listview);
             LinearLayoutManager llm = new LinearLayoutManager(RewardProgramsFragment.this.getActivity());
             recyclerView.setLayoutManager(llm);
-            recyclerView.addItemDecoration(new p(RewardProgramsFragment.this.getActivity()).a().b().c());
+            recyclerView.addItemDecoration(new DividerItemDecoration(RewardProgramsFragment.this.getActivity(), DividerItemDecoration.VERTICAL));
             try {
-                if (NewRewardActivity.u == null || NewRewardActivity.u.isEmpty()) {
+                if (NewRewardActivity.rewardSummaries == null || NewRewardActivity.rewardSummaries.isEmpty()) {
                     rootView5.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
                     String infoText = getString(R.string.info_reward);
                     Spannable sbt = new SpannableString(infoText);
@@ -82,11 +82,11 @@ public final class RewardProgramsFragment extends LocationFragment {
                     // The adapter and its click listener are created once. Later resumes only swap
                     // in the current list.
                     if (adapter == null) {
-                        adapter = new MyRewardsAdapter(NewRewardActivity.u);
-                        adapter.itemListener = new RewardProgramClickListener(this);
+                        adapter = new MyRewardsAdapter(NewRewardActivity.rewardSummaries);
+                        adapter.itemClickListener = new RewardProgramClickListener(this);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.setRewards(NewRewardActivity.u);
+                        adapter.setRewards(NewRewardActivity.rewardSummaries);
                     }
                 }
             } catch (Exception e) {
@@ -96,7 +96,7 @@ public final class RewardProgramsFragment extends LocationFragment {
     }
 
     @Override
-    public final void onLoadingStateChanged(int loadingState) {
+    public final void onDialogButtonClicked(int loadingState) {
         reloader.reload();
     }
 

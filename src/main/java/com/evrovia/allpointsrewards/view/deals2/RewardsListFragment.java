@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.p;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evrovia.allpointsrewards.api.RewardService;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.model.RewardDetails;
@@ -24,7 +24,7 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the rewards of one retailer, grouped by reward type, with a header row before each group.
@@ -55,8 +55,8 @@ public final class RewardsListFragment extends LocationFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This pairs with the matching call in onDestroy, each guarded by the same check.
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.context = getActivity();
     }
@@ -74,9 +74,9 @@ public final class RewardsListFragment extends LocationFragment {
 
         this.progressLayout = (RelativeLayout) this.rootView10.findViewById(R.id.rewards_list_ProgressLayout);
         this.recyclerView = (RecyclerView) this.rootView10.findViewById(R.id.listview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.a(new p(this.context).a().b().c());
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
         // Called before the fetch starts, because every onEvent branch sends to settingsHandler.
         this.initHandler();
         this.progressLayout.setVisibility(View.VISIBLE);
@@ -144,8 +144,8 @@ public final class RewardsListFragment extends LocationFragment {
     public final void onDestroy() {
         super.onDestroy();
 
-        if (c_2.a().b(this)) {
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.p;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evrovia.allpointsrewards.api.RewardService;
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
 import com.evrovia.allpointsrewards.core.adapters.RewardGroupView;
@@ -86,25 +86,22 @@ public final class RewardsListFragment2 extends LocationFragment implements Adap
 
 			getActivity();
 			LinearLayoutManager layoutManager =
-		            new LinearLayoutManager();
+		            new LinearLayoutManager(getActivity());
 			rewardsRecycler.setLayoutManager(layoutManager);
 			
 			rewardsRecycler
-	        .a(new p(getActivity())
-	                .a()
-	                .b()
-	                .c());
+	        .addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
 			RewardGroupView adapter;
 			try {
-				if(NewRewardActivity.availableRewardsPrograms != null && !NewRewardActivity.availableRewardsPrograms.isEmpty()) {
+				if(NewRewardActivity.availablePrograms != null && !NewRewardActivity.availablePrograms.isEmpty()) {
 					noDataText.setVisibility(View.GONE);
 					listLayout.setVisibility(View.VISIBLE);
 					// The adapter is built only the first time. Later passes just refresh it.
 					if (this.adapter == null) {
 						adapter = new RewardGroupView(appContext);
 
-						this.adapter = new GenericListAdapter(appContext, R.layout.group_row, adapter, NewRewardActivity.availableRewardsPrograms);
+						this.adapter = new GenericListAdapter(appContext, R.layout.group_row, adapter, NewRewardActivity.availablePrograms);
 						rewardsRecycler.setVisibility(View.VISIBLE);
 					}
 					else {
@@ -160,7 +157,7 @@ public final class RewardsListFragment2 extends LocationFragment implements Adap
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long viewId) {
 		// The position is shifted by one, so position 1 maps to the first program and position 0
 		// to none.
-		final AvailableRewardsPrograms data = NewRewardActivity.availableRewardsPrograms.get(position-1);
+		final AvailableRewardsPrograms data = NewRewardActivity.availablePrograms.get(position-1);
 		final String retailerId = data.getRetailerId();
 		final String retailerURL = data.getRewardTagUrl();
 		final String retailerName =  data.getRetailerName();

@@ -1,12 +1,12 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
-import com.android.volley.ae;
-import com.android.volley.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Error callback for the subcategory request of ProductSubCategoryWithoutFeatureFragment.
  */
-final class SubCategoryWithoutFeatureErrorListener implements y {
+final class SubCategoryWithoutFeatureErrorListener implements Response.ErrorListener {
     final ProductSubCategoryWithoutFeatureFragment fragment;
 
     SubCategoryWithoutFeatureErrorListener(ProductSubCategoryWithoutFeatureFragment fragment) {
@@ -14,7 +14,7 @@ final class SubCategoryWithoutFeatureErrorListener implements y {
     }
 
     @Override
-    public final void onErrorResponse(ae error) {
+    public final void onErrorResponse(VolleyError error) {
         // The order matters. showError runs last, so it hides the list layout that showContent has
         // just shown.
         ProductSubCategoryWithoutFeatureFragment.showContent();

@@ -1,12 +1,12 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
-import com.android.volley.z;
+import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.SubCategoryResponse;
 
 /**
  * Success callback for the subcategory request of ProductSubCategoryWithoutFeatureFragment.
  */
-final class SubCategoryWithoutFeatureListener implements z {
+final class SubCategoryWithoutFeatureListener implements Response.Listener {
     final ProductSubCategoryWithoutFeatureFragment fragment;
 
     SubCategoryWithoutFeatureListener(ProductSubCategoryWithoutFeatureFragment fragment) {
@@ -14,7 +14,7 @@ final class SubCategoryWithoutFeatureListener implements z {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onResponse(Object result) {
         // The cast throws if the result is of any other type.
         SubCategoryResponse response = (SubCategoryResponse) result;
         // Set again inside handleResponse. showContent runs after handling, so it makes the list

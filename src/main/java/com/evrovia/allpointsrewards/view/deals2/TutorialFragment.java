@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.Tricks.k;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
@@ -58,7 +58,7 @@ public final class TutorialFragment extends Fragment implements DialogListener {
 	static ArrayList<WelcomeScreenImageList> slides;
 	
 	View.OnClickListener onClickListener = new TutorialButtonListener(this);
-	k pageListener = new TutorialPageListener(this);
+	ViewPagerEx.OnPageChangeListener pageListener = new TutorialPageListener(this);
 
 	@Override
 	public void onDialogButtonClicked(final int dialogId) {
@@ -156,7 +156,7 @@ public final class TutorialFragment extends Fragment implements DialogListener {
 			dialogHelper = new AlertDialogHelper(this, getActivity());
 		}
 		if (!dialogHelper.isShowing()) {
-			dialogHelper.show(msg, context.getString(R.string.okDialogBtnText));
+			dialogHelper.showOkDialog(msg, context.getString(R.string.okDialogBtnText));
 		}
 	}
 }

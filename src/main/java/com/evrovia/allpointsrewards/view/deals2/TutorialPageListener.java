@@ -1,13 +1,13 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
-import com.daimajia.slider.library.Tricks.k;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 /**
  * Keeps currentPage, the indicator, the info text and the button label in step with the slider
  * page.
  */
-final class TutorialPageListener implements k {
+final class TutorialPageListener implements ViewPagerEx.OnPageChangeListener {
 	final TutorialFragment screenView;
 
 	TutorialPageListener(TutorialFragment screenView) {
@@ -15,13 +15,17 @@ final class TutorialPageListener implements k {
 	}
 
 	@Override
-	public void b() {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
 		PagerIndicator indicator = screenView.pagerIndicator;
 	}
 
 	@Override
-	public void a(final int nextPageIndex) {
-		screenView.pagerIndicator.a(nextPageIndex);
+	public void onPageSelected(final int nextPageIndex) {
+		screenView.pagerIndicator.onPageSelected(nextPageIndex);
 		screenView.currentPage = nextPageIndex;
 
 		// The service sends line breaks as a backslash followed by n. These are turned into real

@@ -35,7 +35,7 @@ import com.evrovia.circlekarizona.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class AllPointRewardsApplication extends Application {
     public static final String logTag = AllPointRewardsApplication.class.getSimpleName();
@@ -75,8 +75,8 @@ public class AllPointRewardsApplication extends Application {
 
         // This method is called when the app is created before Activity
         // This method is only called once even when new activity is created
-        b.a.a.a.f.a(this, new com.a.a.a_2());
-        com.facebook.x.a(getApplicationContext());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
         // getInstance and getAppContext return null until this point.
         instance = this;
         appContext = getApplicationContext();
@@ -106,16 +106,16 @@ public class AllPointRewardsApplication extends Application {
                     AppState.deviceIdentifier = tmDevice;
                 } else {
                     final String deviceId = tm.getSimSerialNumber();
-                    if (deviceId != null && b_2.d(deviceId)) {
+                    if (deviceId != null && StringUtils.isNotBlank(deviceId)) {
                         AppState.deviceIdentifier = deviceId;
                     } else {
                         WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
                         final String wifiId = wifiManager.getConnectionInfo().getMacAddress();
-                        if (wifiId != null && b_2.d(wifiId)) {
+                        if (wifiId != null && StringUtils.isNotBlank(wifiId)) {
                             AppState.deviceIdentifier = wifiId;
                         } else {
                             final String androidId = Settings.Secure.getString(AllPointRewardsApplication.this.getContentResolver(), Settings.Secure.ANDROID_ID);
-                            if (androidId != null && b_2.d(androidId)) {
+                            if (androidId != null && StringUtils.isNotBlank(androidId)) {
                                 AppState.deviceIdentifier = androidId;
                             } else {
                                 AppState.deviceIdentifier = "000000000";
@@ -154,8 +154,8 @@ public class AllPointRewardsApplication extends Application {
         ServiceConfig.appName = getString(R.string.app_name);
 
         //gets Twitter consumer key and secret.
-        TwitterConstants.twitterConsumerKey = getString(R.string.twitter_consumer_key);
-        TwitterConstants.twitterConsumerSecret = getString(R.string.twitter_consumer_secret);
+        TwitterConstants.consumerKey = getString(R.string.twitter_consumer_key);
+        TwitterConstants.consumerSecret = getString(R.string.twitter_consumer_secret);
 
         //gets facebook app id
         facebookAppId = getString(R.string.app_facebook_id);
@@ -167,7 +167,7 @@ public class AllPointRewardsApplication extends Application {
         appVersionCode = AppPreferences.getConsumerId(getAppContext());
         // Runs once per install for retailer "348": the flag is saved before the background task
         // starts, so a failed task is not retried on a later launch.
-        if (!adTrackingEnabled && b_2.a(appContext.getResources().getString(R.string.app_retailer_value), "348")) {
+        if (!adTrackingEnabled && StringUtils.equals(appContext.getResources().getString(R.string.app_retailer_value), "348")) {
             //storing value in shared preference so this is not repeated
             SharedPreferences.Editor editor = getAppContext().getSharedPreferences("enviorment_shared_pref", Context.MODE_PRIVATE).edit();
             editor.putBoolean("ad_tracking_value", true);
@@ -182,7 +182,10 @@ public class AllPointRewardsApplication extends Application {
             else utils.backgroundTask.execute(new String[]{androidId});
         }
 
-        ServiceConfig.serviceBaseUrl = getAppContext().getResources().getString(R.string.host_uri);
+        // The base address typed on the Runtime Configuration screen is kept in preferences and
+        // wins over R.string.host_uri until another is chosen there.
+        ServiceConfig.setServiceBaseUrl(getSharedPreferences("DynamicWebserviceEndpoint", Context.MODE_PRIVATE)
+                .getString("EnvironmentUri", getAppContext().getResources().getString(R.string.host_uri)));
 
         // The manager is created last, so the getImageLoader and queue methods fail with a null
         // manager if called before onCreate finishes.
@@ -196,7 +199,7 @@ public class AllPointRewardsApplication extends Application {
      */
     public final synchronized Tracker getTracker(TrackerType trackerId) {
         if (!mTrackers.containsKey(trackerId)) {
-            mTrackers.put(trackerId, GoogleAnalytics.a(this).c());
+            mTrackers.put(trackerId, GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker));
         }
         return mTrackers.get(trackerId);
     }
@@ -235,11 +238,11 @@ public class AllPointRewardsApplication extends Application {
      */
     public final <T> void addToRequestQueue(Request<T> aReq, String aTag) {
         VolleyRequestManager manager = volleyManager;
-        aReq.l = TextUtils.isEmpty(aTag) ? manager.defaultTag : aTag;
-        aReq.g_2 = true;
-        manager.getRequestQueue().a(aReq);
+        aReq.setTag(TextUtils.isEmpty(aTag) ? manager.defaultTag : aTag);
+        aReq.setShouldCache(true);
+        manager.getRequestQueue().add(aReq);
         // remembers the request's key under its tag so cached entries can be dropped later
-        manager.requestKeys.put(aTag, aReq.b());
+        manager.requestKeys.put(aTag, aReq.getCacheKey());
     }
 
     /**
@@ -248,8 +251,8 @@ public class AllPointRewardsApplication extends Application {
      */
     public final <T> void addToRequestQueue(Request<T> aReq) {
         VolleyRequestManager manager = volleyManager;
-        aReq.l = manager.defaultTag;
-        manager.getRequestQueue().a(aReq);
+        aReq.setTag(manager.defaultTag);
+        manager.getRequestQueue().add(aReq);
     }
 
     /**
@@ -257,12 +260,12 @@ public class AllPointRewardsApplication extends Application {
      */
     public final <T> void addToImageQueue(Request<T> aReq, String aTag) {
         VolleyRequestManager manager = volleyManager;
-        aReq.l = TextUtils.isEmpty(aTag) ? manager.defaultTag : aTag;
+        aReq.setTag(TextUtils.isEmpty(aTag) ? manager.defaultTag : aTag);
         // image requests go through their own queue, created on first use
         if (manager.imageRequestQueue == null) {
             manager.imageRequestQueue = Volley.newRequestQueue(manager.context, new HurlStack());
         }
-        manager.imageRequestQueue.a(aReq);
+        manager.imageRequestQueue.add(aReq);
     }
 
     /**
@@ -273,15 +276,8 @@ public class AllPointRewardsApplication extends Application {
         VolleyRequestManager manager = volleyManager;
         if (manager.requestQueue != null) {
             RequestQueue queue = manager.requestQueue;
-            RequestQueue.RequestFilter filter = new com.android.volley.v(queue, aTag);
             // marks every current request matching the tag as canceled
-            synchronized (queue.b) {
-                for (Request request : queue.b) {
-                    if (filter.apply(request)) {
-                        request.h = true;
-                    }
-                }
-            }
+            queue.cancelAll(aTag);
         }
     }
 
@@ -291,23 +287,23 @@ public class AllPointRewardsApplication extends Application {
      */
     public final void cancelDealRequests() {
         VolleyRequestManager manager = volleyManager;
-        Cache cache = manager.getRequestQueue().d;
-        cache.b(manager.requestKeys.get("get_featured_deals"));
-        cache.b(manager.requestKeys.get("get_favorite_deals"));
-        cache.b(manager.requestKeys.get("get_deals_catagories"));
+        Cache cache = manager.getRequestQueue().getCache();
+        cache.remove(manager.requestKeys.get("get_featured_deals"));
+        cache.remove(manager.requestKeys.get("get_favorite_deals"));
+        cache.remove(manager.requestKeys.get("get_deals_catagories"));
     }
 
     public final void cancelPlaceRequests() {
         VolleyRequestManager manager = volleyManager;
-        Cache cache = manager.getRequestQueue().d;
-        cache.b(manager.requestKeys.get("get_featured_places"));
-        cache.b(manager.requestKeys.get("get_favorite_places"));
-        cache.b(manager.requestKeys.get("get_places_catagories"));
+        Cache cache = manager.getRequestQueue().getCache();
+        cache.remove(manager.requestKeys.get("get_featured_places"));
+        cache.remove(manager.requestKeys.get("get_favorite_places"));
+        cache.remove(manager.requestKeys.get("get_places_catagories"));
     }
 
     public final void cancelSettingsRequests() {
         VolleyRequestManager manager = volleyManager;
-        manager.getRequestQueue().d.b(manager.requestKeys.get("setting_screen_requests"));
+        manager.getRequestQueue().getCache().remove(manager.requestKeys.get("setting_screen_requests"));
     }
 
 }

@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.BeaconTypesResponse;
-import lib.text.util.strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Listener for handling delete beacon response

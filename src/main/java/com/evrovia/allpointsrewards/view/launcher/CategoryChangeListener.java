@@ -16,12 +16,12 @@ final class CategoryChangeListener implements ItemPositionListener
 	public void onIndexSelected(int position)
 	{
 		// The stored index is one less than position, so position 1 stores 0.
-		PlacesScreen.selectedCategoryIndex = position - 1;
+		PlacesScreen.selectedPosition = position - 1;
 		if(AllPointRewardsApplication.dealPlaces != null 
 				&& !AllPointRewardsApplication.dealPlaces.isEmpty())
 		{
 			// selectCategory gets the unshifted position, and only when dealPlaces has entries.
-			PlacesScreen.selectCategory(position);
+			PlacesScreen.openPlaceDetails(position);
 		}
 	}
 }

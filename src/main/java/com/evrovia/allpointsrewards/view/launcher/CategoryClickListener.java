@@ -26,9 +26,9 @@ final class CategoryClickListener
     ProductNewHomeScreen homeScreen = this.screen;
     Categories category = this.categories;
     this.layout.getId();
-    // When d.a.a.a.b_2.b holds for the category id and "0", ProductFragmentActivity opens with no
+    // When StringUtils.equalsIgnoreCase holds for the category id and "0", ProductFragmentActivity opens with no
     // extras.
-    if (d.a.a.a.b_2.b(category.getCategoryID(), "0"))
+    if (org.apache.commons.lang3.StringUtils.equalsIgnoreCase(category.getCategoryID(), "0"))
     {
       homeScreen.startActivity(new Intent(homeScreen, ProductFragmentActivity.class));
       return;
@@ -36,7 +36,7 @@ final class CategoryClickListener
     Intent intent;
     // A subcategory flag of "true" opens ProductSubFragmentActivity with withoutFeature false. Any
     // other value opens ProductScreen filtered by category.
-    if (d.a.a.a.b_2.b(category.getSubCategory(), "true"))
+    if (org.apache.commons.lang3.StringUtils.equalsIgnoreCase(category.getSubCategory(), "true"))
     {
       intent = new Intent(homeScreen, ProductSubFragmentActivity.class);
       intent.putExtra("withoutFeature", false);

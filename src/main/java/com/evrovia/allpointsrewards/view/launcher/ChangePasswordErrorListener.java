@@ -14,10 +14,10 @@ final class ChangePasswordErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The text comes from the static activeContext, not from the screen, so that field must be
+        // The text comes from the static context, not from the screen, so that field must be
         // set when this runs.
-        screen.showAlertMessage(MyRewardsChangePasswordScreen.activeContext.getString(
+        screen.showMessage(MyRewardsChangePasswordScreen.context.getString(
                 R.string.problemConnectingNetworkText));
-        screen.dismissProgressDialog();
+        screen.hideLoadingDialog();
     }
 }

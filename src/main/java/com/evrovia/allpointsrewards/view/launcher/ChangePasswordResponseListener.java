@@ -16,12 +16,12 @@ final class ChangePasswordResponseListener implements Response.Listener<Consumer
     public void onResponse(ConsumerResponse response) {
         // A null response shows a generic change-request error instead of being handled.
         if (response != null) {
-            screen.handleConsumerResponse(response);
+            screen.onChangePasswordResponse(response);
         } else {
-            screen.showAlertMessage(
+            screen.showMessage(
                     screen.getString(R.string.ChangeRequestErrorMsg));
         }
         // The dialog is dismissed in both cases, after the response or the alert.
-        screen.dismissProgressDialog();
+        screen.hideLoadingDialog();
     }
 }

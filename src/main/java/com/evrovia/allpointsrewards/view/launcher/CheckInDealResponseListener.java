@@ -33,7 +33,7 @@ final class CheckInDealResponseListener
 		{
 			// Check-in goes ahead only when both error fields pass this test and the device is
 			// inside the store radius. Otherwise the server's own message is shown.
-			if(d.a.a.a.b_2.a(((DealClaimabilityResponse) (obj)).getErrorCode()) && d.a.a.a.b_2.a(((DealClaimabilityResponse) (obj)).getErrorMessage()) && ((DealClaimabilityResponse) (obj)).isDeviceWithinStoreRadius())
+			if(org.apache.commons.lang3.StringUtils.isEmpty(((DealClaimabilityResponse) (obj)).getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(((DealClaimabilityResponse) (obj)).getErrorMessage()) && ((DealClaimabilityResponse) (obj)).isDeviceWithinStoreRadius())
 			{
 				String s = screen.selectedPlace.getPlaceID();
 				String s1 = ServiceUrls.checkInPlaceUrl;

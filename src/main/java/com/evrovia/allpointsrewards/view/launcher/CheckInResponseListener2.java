@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.endpoints.ResponseTypes;
 import com.evrovia.allpointsrewards.model.CheckInPlaceResponse;
 import com.evrovia.circlekarizona.R;
-import lib.text.util.strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Listener for handling CheckIn API response
@@ -43,15 +43,15 @@ final class CheckInResponseListener2 implements Response.Listener {
                     && StringUtils.isNotEmpty(checkInResponse.getErrorMessage()
             )
                     ) {
-                detailScreen.showMessage(checkInResponse.getErrorMessage());
+                detailScreen.showMessageDialog(checkInResponse.getErrorMessage());
             } else {
                 if (checkInResponse.getCheckInMessage() != null) {
-                    // dialogAction 20 is set before showMessage, so the message dialog opens with
+                    // pendingRequestCode 20 is set before showMessageDialog, so the message dialog opens with
                     // that action already in place whenever points were earned.
                     if (checkInResponse.getRewardPoints() > 0)
-                        detailScreen.dialogAction = 20;
+                        detailScreen.pendingRequestCode = 20;
 
-                    detailScreen.showMessage(
+                    detailScreen.showMessageDialog(
                             checkInResponse.getCheckInMessage());
 
                     // Rewards are shown after the check-in message and only when points are above
@@ -59,7 +59,7 @@ final class CheckInResponseListener2 implements Response.Listener {
                     if (checkInResponse.getRewardPoints() > 0) {
                         checkInResponse.getRewardPoints();
 
-                        detailScreen.showRewards(
+                        detailScreen.showRewardNotifications(
                                 checkInResponse.getRewards(),
                                 checkInResponse.getInfoId());
                     }
@@ -70,24 +70,24 @@ final class CheckInResponseListener2 implements Response.Listener {
                 // button and starts the timer. A negative value disables the button with no timer,
                 // so it stays disabled.
                 if (checkInResponse.getSecondsToNextCheckIn() == 0) {
-                    detailScreen.checkInButton.setEnabled(true);
-                    detailScreen.checkInButton
+                    detailScreen.checkinButton.setEnabled(true);
+                    detailScreen.checkinButton
                             .setTextAppearance(detailScreen,
                                     R.style.placedetail_check_in);
                 } else if (checkInResponse.getSecondsToNextCheckIn() > 0) {
-                    PlacesDetailScreen.secondsToNextCheckIn = checkInResponse.getSecondsToNextCheckIn();
-                    detailScreen.checkInButton.setEnabled(false);
-                    detailScreen.checkInButton.setTextAppearance(detailScreen,
+                    PlacesDetailScreen.checkinWaitSeconds = checkInResponse.getSecondsToNextCheckIn();
+                    detailScreen.checkinButton.setEnabled(false);
+                    detailScreen.checkinButton.setTextAppearance(detailScreen,
                             R.style.placedetail_check_in_disable_style);
-                    detailScreen.checkInButton
+                    detailScreen.checkinButton
                             .setBackgroundColor(detailScreen.getResources()
                                     .getColor(R.color.checkin_btn_disable_bg));
                     detailScreen.startCheckInTimer();
                 } else {
-                    detailScreen.checkInButton.setEnabled(false);
-                    detailScreen.checkInButton.setTextAppearance(detailScreen,
+                    detailScreen.checkinButton.setEnabled(false);
+                    detailScreen.checkinButton.setTextAppearance(detailScreen,
                             R.style.placedetail_check_in_disable_style);
-                    detailScreen.checkInButton
+                    detailScreen.checkinButton
                             .setBackgroundColor(detailScreen.getResources()
                                     .getColor(R.color.checkin_btn_disable_bg));
                 }

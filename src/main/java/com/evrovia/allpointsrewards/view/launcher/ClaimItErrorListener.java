@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import com.evrovia.circlekarizona.R;
 
-final class ClaimItErrorListener implements com.android.volley.y
+final class ClaimItErrorListener implements com.android.volley.Response.ErrorListener
 {
 	// field final
 	final ClaimItScreen screen;
@@ -13,11 +13,11 @@ final class ClaimItErrorListener implements com.android.volley.y
 	}
 	
 	@Override
-	public void onErrorResponse(com.android.volley.ae result)
+	public void onErrorResponse(com.android.volley.VolleyError result)
 	{
 		// Any request error closes the progress view and shows the network problem text.
-		screen.dismissProgress();
-		screen.showMessage(screen.activityContext
+		screen.hideProgress();
+		screen.showErrorDialog(screen.activityContext
 				.getString(R.string.problemConnectingNetworkText));
 	}
 }

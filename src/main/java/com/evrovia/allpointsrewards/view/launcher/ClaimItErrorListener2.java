@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 /**
  * On error only the progress indicator is dismissed; no dialog is shown.
  */
-final class ClaimItErrorListener2 implements com.android.volley.y {
+final class ClaimItErrorListener2 implements com.android.volley.Response.ErrorListener {
     final ClaimItScreen screen;
 
     ClaimItErrorListener2(ClaimItScreen claimItScreen) {
@@ -11,7 +11,7 @@ final class ClaimItErrorListener2 implements com.android.volley.y {
     }
 
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
-        this.screen.dismissProgress();
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
+        this.screen.hideProgress();
     }
 }

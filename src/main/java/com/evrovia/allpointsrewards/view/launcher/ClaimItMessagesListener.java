@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles default messages for the claim screen. Every path shows the sidebar, and all of them end
+ * Handles default messages for the claim screen. Every path shows the content, and all of them end
  * by dismissing progress.
  */
-final class ClaimItMessagesListener implements com.android.volley.z {
+final class ClaimItMessagesListener implements com.android.volley.Response.Listener {
     final ClaimItScreen screen;
 
     ClaimItMessagesListener(ClaimItScreen claimItScreen) {
@@ -20,23 +20,23 @@ final class ClaimItMessagesListener implements com.android.volley.z {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         DefaultMessagesResponse response = (DefaultMessagesResponse) o;
         if (response != null) {
             ArrayList<DefaultMessages> defaultMessages = response.getDefaultMessages();
             if (defaultMessages == null || defaultMessages.isEmpty()) {
-                this.screen.showSidebar();
+                this.screen.showClaimedContent();
             } else {
                 // Reads the "HTMLStyle" entry and then caches the about-us content and the
                 // messages to files. This runs only for a non-empty list.
                 this.screen.htmlStyle = MessageLookup.getMessage((List) defaultMessages, "HTMLStyle");
-                this.screen.showSidebar();
+                this.screen.showClaimedContent();
                 AllPointsUtils.cacheContentFiles(this.screen.activityContext, response.getAboutUs(), response.getDefaultMessages());
             }
         } else {
-            this.screen.showSidebar();
+            this.screen.showClaimedContent();
         }
         // Runs for null, empty and filled responses alike.
-        this.screen.dismissProgress();
+        this.screen.hideProgress();
     }
 }

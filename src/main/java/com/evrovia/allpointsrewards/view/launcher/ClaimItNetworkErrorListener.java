@@ -6,7 +6,7 @@ import com.evrovia.circlekarizona.R;
  * On a network failure the progress indicator stops first, then a dialog tells the user the
  * connection failed.
  */
-final class ClaimItNetworkErrorListener implements com.android.volley.y {
+final class ClaimItNetworkErrorListener implements com.android.volley.Response.ErrorListener {
     final ClaimItScreen screen;
 
     ClaimItNetworkErrorListener(ClaimItScreen claimItScreen) {
@@ -14,8 +14,8 @@ final class ClaimItNetworkErrorListener implements com.android.volley.y {
     }
 
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
-        this.screen.dismissProgress();
-        this.screen.showOkDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
+        this.screen.hideProgress();
+        this.screen.showErrorDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));
     }
 }

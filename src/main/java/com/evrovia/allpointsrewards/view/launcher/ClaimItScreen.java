@@ -46,7 +46,7 @@ import com.evrovia.circlekarizona.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class ClaimItScreen extends BaseActivity implements View.OnClickListener, DialogListener {
 
@@ -88,7 +88,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
     public final void handleClaimResponse(ClaimResponse response) {
         claimResponse = response;
         claimDataObtained = true;
-        if (b_2.a(claimResponse.getErrorCode()) && b_2.a(claimResponse.getErrorMessage())) {
+        if (StringUtils.isEmpty(claimResponse.getErrorCode()) && StringUtils.isEmpty(claimResponse.getErrorMessage())) {
             // Boolean.valueOf(String) is true only for "true" in any case. A null or any other
             // value falls through to the next branch.
             if (Boolean.valueOf(pushToPrint)) {
@@ -111,7 +111,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
         claimResponse = response;
         claimDataObtained = true;
 
-        if (b_2.a(claimResponse.getErrorCode()) && b_2.a(claimResponse.getErrorMessage())) {
+        if (StringUtils.isEmpty(claimResponse.getErrorCode()) && StringUtils.isEmpty(claimResponse.getErrorMessage())) {
             if (Boolean.valueOf(pushToPrint)) {
                 showClaimedWebContent();
             } else if (Boolean.valueOf(isDiscountable)) {
@@ -153,7 +153,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
         screenMode = getIntent().getIntExtra("screenMode", -1);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.setContentView(R.layout.claimit_screen);
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
         // Deal mode flags the deal and place screens so each reloads on its next resume. Reward
         // mode leaves them untouched.
         if (screenMode != 2) {
@@ -161,10 +161,10 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
                     "DealCoupon");
             AppState.couponOpened = true;
             DealsScreen.needsReload = true;
-            DealsMapFragment.refreshOnResume = true;
+            DealsMapFragment.reloadNeeded = true;
             DealsFragment.refreshOnResume = true;
-            DealsSearchFragment.refreshOnResume = true;
-            PlacesDealScreen.needsRefresh = true;
+            DealsSearchFragment.reloadNeeded = true;
+            PlacesDealScreen.refreshOnResume = true;
             PlacesDetailScreen.reloadRequested = true;
             ProductDetailScreen.needsRefresh = true;
         } else {
@@ -200,7 +200,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
             distanceTV.setVisibility(View.VISIBLE);
             distanceTV.setText(((DealDetails) detailsObj).getDistance() + "mi");
 
-            if (b_2.d(((DealDetails) detailsObj).getIsFavorite()) && b_2.h(((DealDetails) detailsObj).getIsFavorite(), "true")) {
+            if (StringUtils.isNotBlank(((DealDetails) detailsObj).getIsFavorite()) && StringUtils.containsIgnoreCase(((DealDetails) detailsObj).getIsFavorite(), "true")) {
                 ((ImageView) findViewById(R.id.imgFavoriteStar)).setVisibility(View.VISIBLE);
             }
         } else if (detailsObj instanceof RewardDetails) {
@@ -326,13 +326,13 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
             findViewById(R.id.claimItTextViewLayout).setVisibility(View.VISIBLE);
             WebView claimWebView = (WebView) findViewById(R.id.claimItWebView);
             String claimText = claimResponse.getClaimedText();
-            if (b_2.b(claimText))
+            if (StringUtils.isNotEmpty(claimText))
                 claimWebView.loadData(claimText, "text/html", "utf-8");
             claimWebView.setBackgroundColor(0xFFFFFFFF);
             WebView descWebView = (WebView) findViewById(R.id.claimDescriptionWebView);
             String barcodeText = claimResponse.getBarcodeDetailText();
             barcodeDetailText = claimResponse.getBarcodeDetailText();
-            if (b_2.b(barcodeText))
+            if (StringUtils.isNotEmpty(barcodeText))
                 descWebView.loadData(barcodeText, "text/html", "utf-8");
             descWebView.setWebViewClient(new ClaimItWebViewClient(this, descWebView));
             dealNameView.setText(featureBox);
@@ -375,8 +375,8 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
             List defaultMessagesEntries = (ArrayList) CacheFiles.loadList(activityContext, activityContext.getString(R.string.defaultMessagesDetail));
             htmlStyle = MessageLookup.getMessageValue(defaultMessagesEntries, "HTMLStyle");
         }
-        if (b_2.b(claimText)) {
-            if (b_2.b(htmlStyle)) {
+        if (StringUtils.isNotEmpty(claimText)) {
+            if (StringUtils.isNotEmpty(htmlStyle)) {
                 // The style markup is prepended, so it precedes the claim HTML in the loaded
                 // document.
                 claimText = htmlStyle + claimText;
@@ -401,7 +401,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void handleRedirectCode(int code) {
+    public final void onDialogButtonClicked(int code) {
         if (dialogHelper != null)
             dialogHelper.dismiss();
         // With code 1, an error alert (dialogAction 22) leaves the screen and the leave
@@ -460,7 +460,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
     }
 
     private void showLeaveDialog() {
-        // handleRedirectCode branches on this action code: 1 for the leave confirmation, 22 for
+        // onDialogButtonClicked branches on this action code: 1 for the leave confirmation, 22 for
         // error alerts.
         dialogAction = 1;
         dialogHelper = new AlertDialogHelper(this, activityContext);
@@ -470,7 +470,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
     protected final void showErrorDialog(String error) {
         dialogAction = 22;
         dialogHelper = new AlertDialogHelper(this, activityContext);
-        dialogHelper.showAlert(error, getString(R.string.okDialogBtnText));
+        dialogHelper.showOkDialog(error, getString(R.string.okDialogBtnText));
     }
 
     /**

@@ -38,13 +38,13 @@ final class ClaimItWebViewClient extends WebViewClient {
         this.view.setBackgroundColor(-1);
         // Width always matches the parent. Content with neither "span" nor "img" collapses to zero
         // height; otherwise the height wraps the content.
-        if (this.screen.htmlContent == null || (!this.screen.htmlContent.contains("span") && !this.screen.htmlContent.contains("img"))) {
+        if (this.screen.barcodeDetailText == null || (!this.screen.barcodeDetailText.contains("span") && !this.screen.barcodeDetailText.contains("img"))) {
             layoutParams = new LinearLayout.LayoutParams(-1, 0);
             this.view.setLayoutParams(layoutParams);
         } else {
             layoutParams = new LinearLayout.LayoutParams(-1, -2);
             this.view.setLayoutParams(layoutParams);
         }
-        this.screen.dismissProgress();
+        this.screen.hideProgress();
     }
 }

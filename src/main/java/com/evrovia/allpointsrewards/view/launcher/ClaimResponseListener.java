@@ -28,7 +28,7 @@ final class ClaimResponseListener implements Response.Listener {
             claimScreen.handleClaimResponse(claimResponse);
         } else {
             claimScreen.hideProgress();
-            claimScreen.showMessage(claimScreen.activityContext.getString(
+            claimScreen.showErrorDialog(claimScreen.activityContext.getString(
                     R.string.dataNotAvailableText));
         }
 

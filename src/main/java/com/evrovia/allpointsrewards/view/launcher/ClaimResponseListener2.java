@@ -22,6 +22,6 @@ final class ClaimResponseListener2 implements Response.Listener {
 		}
 		// Runs after both a handled response and a null one, so the claim request always ends
 		// here.
-		screen.onClaimRequestFinished();
+		screen.hideProgress();
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.evrovia.allpointsrewards.model.CountInfoList;
-import lib.text.util.strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Listener for handling click event on count info

@@ -11,7 +11,7 @@ import com.evrovia.allpointsrewards.core.utility.ProductRequests;
 import com.evrovia.allpointsrewards.model.DashBoardCounts;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Opens the screen that matches a dashboard count's key. A key that matches no branch does
@@ -43,7 +43,7 @@ final class DashboardCountClickListener implements View.OnClickListener {
             intent.putExtra("rewardId", counts.getRewardId());
             intent.putExtra("InfoID", "4");
             screen.activityContext.startActivity(intent);
-        } else if (b_2.a(counts.getKey(), "DS_EarnedRewardCount")) {
+        } else if (StringUtils.equals(counts.getKey(), "DS_EarnedRewardCount")) {
             // Earned rewards need a login. Otherwise registration opens with NewRewardActivity as
             // its target and a push-up transition.
             if (AppPreferences.isLoggedIn(screen.activityContext)) {
@@ -56,19 +56,19 @@ final class DashboardCountClickListener implements View.OnClickListener {
                 screen.overridePendingTransition(R.anim.activity_push_up_in,
                         R.anim.push_up_out);
             }
-        } else if (b_2.a(counts.getKey(), "DS_FavoriteDeal")) {
+        } else if (StringUtils.equals(counts.getKey(), "DS_FavoriteDeal")) {
             // Each favorites screen gets both AppState.fromDashboard and the fromDashboardScreen
             // extra before it starts.
             AppState.fromDashboard = true;
             Intent intent = new Intent(screen, DealsFragmentActivity.class);
             intent.putExtra("fromDashboardScreen",true);
             screen.startActivity(intent);
-        } else if (b_2.a(counts.getKey(), "DS_FavoritePlace")) {
+        } else if (StringUtils.equals(counts.getKey(), "DS_FavoritePlace")) {
             AppState.fromDashboard = true;
             Intent intent = new Intent(screen, PlacesFragmentActivity.class);
             intent.putExtra("fromDashboardScreen",true);
             screen.startActivity(intent);
-        } else if (b_2.a(counts.getKey(), "DS_FavoriteProduct")) {
+        } else if (StringUtils.equals(counts.getKey(), "DS_FavoriteProduct")) {
             AppState.fromDashboard = true;
             // Product, category and brand requests are all issued before the product screen
             // starts.

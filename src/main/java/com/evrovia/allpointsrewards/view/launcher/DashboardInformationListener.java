@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.volley.Response;
-import com.facebook.login.r;
+import com.facebook.login.LoginManager;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.allpointsrewards.core.storage.session.SessionCleaner;
 import com.evrovia.allpointsrewards.model.DashboardInformationResponse;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /** Handles the dashboard information response. */
 final class DashboardInformationListener implements Response.Listener<DashboardInformationResponse> {
@@ -27,7 +27,7 @@ final class DashboardInformationListener implements Response.Listener<DashboardI
         if (response != null) {
             // The loaded flag is set only while the screen is not finishing.
             if (!screen.isFinishing()) {
-                screen.informationLoaded = true;
+                screen.dashboardVisible = true;
             }
 
             // The stored environment is read fresh on each response. The check below uses it with
@@ -36,15 +36,14 @@ final class DashboardInformationListener implements Response.Listener<DashboardI
             screen.environment =
                     AppPreferences.getEnvironment(screen.activityContext.getApplicationContext());
 
-            if (b_2.a(screen.environment) || b_2.a(screen.environment,
+            if (StringUtils.isEmpty(screen.environment) || StringUtils.equals(screen.environment,
                     response.getEnvironment())) {
-                screen.showDashboardInformation(response);
+                screen.onDashboardInfoLoaded(response);
             } else {
                 // On the reset path the steps run in order: logout, session storage cleared,
                 // stored environment replaced by the one the response reports.
                 AppPreferences.logout(screen);
-                r.a();
-                r.b();
+                LoginManager.getInstance().logOut();
 
                 SessionCleaner sc = new SessionCleaner(screen.activityContext);
                 sc.clear();
@@ -53,10 +52,10 @@ final class DashboardInformationListener implements Response.Listener<DashboardI
                 // Later responses are checked against this saved value instead of the old one.
                 AppPreferences.saveEnvironment(response.getEnvironment(), screen.activityContext);
 
-                // The flag is set before the refresh, so it is already true while refreshContent
+                // The flag is set before the refresh, so it is already true while fetchDashboardInfo
                 // runs.
-                screen.sessionReset = true;
-                screen.refreshContent();
+                screen.refreshInfoPending = true;
+                screen.fetchDashboardInfo();
 
                 // Login is read after the logout above, so the layout follows the state after the
                 // reset. The logged-out branch also empties the notification layout.

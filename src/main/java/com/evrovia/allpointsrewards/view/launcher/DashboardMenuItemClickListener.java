@@ -1,13 +1,13 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
 import android.content.Intent;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.circlekarizona.R;
 
-final class DashboardMenuItemClickListener implements bo {
+final class DashboardMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     private final MyDashboardScreen screen;
 
@@ -19,7 +19,7 @@ final class DashboardMenuItemClickListener implements bo {
      * Returns true for every item id, including ids that match no case.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         Intent intent;
         switch (item.getItemId()) {
             case R.id.home_setting:
@@ -42,7 +42,7 @@ final class DashboardMenuItemClickListener implements bo {
                 return true;
 
             case R.id.home_help:
-                screen.openHelp();
+                screen.openHowToContent();
                 return true;
 
             default:

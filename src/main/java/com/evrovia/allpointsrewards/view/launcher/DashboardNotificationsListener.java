@@ -19,8 +19,8 @@ final class DashboardNotificationsListener implements Response.Listener<DashBoar
         if (response != null) {
             // Notifications are handled before the in-app notifications from the same response are
             // shown.
-            MyDashboardScreen.handleNotifications(screen, response);
-            screen.showInAppNotifications(response.getInAppNotification());
+            MyDashboardScreen.storeNotifications(screen, response);
+            screen.showNotifications(response.getInAppNotification());
         }
     }
 }

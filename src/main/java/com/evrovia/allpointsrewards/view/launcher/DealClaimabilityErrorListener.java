@@ -13,9 +13,9 @@ final class DealClaimabilityErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        screen.dismissClaimProgressDialog();
+        screen.hideLoading();
         // Handled like a null response in DealClaimabilityListener, but with the network message.
         screen.errorState =  1;
-        screen.showErrorMessage(screen.activityContext.getString(R.string.problemConnectingNetworkText));
+        screen.showMessageDialog(screen.activityContext.getString(R.string.problemConnectingNetworkText));
     }
 }

@@ -22,10 +22,10 @@ final class DealClaimabilityErrorListener2 implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Mirrors the null-response path of DealClaimabilityResponseListener: hide progress, set
-        // dialogAction to 1, then show the fixed network-problem text.
-        detailScreen.hideProgress();
-        detailScreen.dialogAction = 1;
-        detailScreen.showAlert(detailScreen.activityContext.getString(
+        // pendingRequestCode to 1, then show the fixed network-problem text.
+        detailScreen.hideLoading();
+        detailScreen.pendingRequestCode = 1;
+        detailScreen.showErrorDialog(detailScreen.activityContext.getString(
                 R.string.problemConnectingNetworkText));
     }
 

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.DealClaimabilityResponse;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 final class DealClaimabilityListener implements Response.Listener<DealClaimabilityResponse> {
     private final MyRewardsDetailsScreen screen;
@@ -18,9 +18,9 @@ final class DealClaimabilityListener implements Response.Listener<DealClaimabili
         if (response != null) {
             // The claim dialog is closed before any branch, so every outcome below runs with it
             // dismissed.
-            screen.dismissClaimProgressDialog();
-            if (b_2.a(response.getErrorCode()) &&
-                    b_2.a(response.getErrorMessage())) {
+            screen.hideLoading();
+            if (StringUtils.isEmpty(response.getErrorCode()) &&
+                    StringUtils.isEmpty(response.getErrorMessage())) {
 
                 if (response.isDeviceWithinStoreRadius()) {
                     // Boolean.parseBoolean gives false for null or any text other than "true" in
@@ -29,22 +29,22 @@ final class DealClaimabilityListener implements Response.Listener<DealClaimabili
                     if ((Boolean.parseBoolean(screen.rewardDetails.getPushToPrint())
                             || Boolean.parseBoolean(screen.rewardDetails.getIsDiscountable()))
                             && screen.rewardDetails.isDealPrinted()) {
-                        screen.showPrintMessage(screen.rewardDetails.getPrintMessage());
+                        screen.showDialogAndFinish(screen.rewardDetails.getPrintMessage());
                     } else {
-                        screen.proceedWithDeal();
+                        screen.hideSidebar();
                     }
                 } else {
                     // Outside the store radius, the response's error message is shown.
-                    screen.showErrorMessage(response.getErrorMessage());
+                    screen.showMessageDialog(response.getErrorMessage());
                 }
             } else {
-                screen.showErrorMessage(response.getErrorMessage());
+                screen.showMessageDialog(response.getErrorMessage());
             }
         } else {
-            screen.dismissClaimProgressDialog();
+            screen.hideLoading();
             // errorState is set only here and on a network failure, not for error responses.
             screen.errorState = 1;
-            screen.showErrorMessage(screen.activityContext.getString(R.string.dataNotAvailableText));
+            screen.showMessageDialog(screen.activityContext.getString(R.string.dataNotAvailableText));
         }
     }
 }

@@ -9,7 +9,7 @@ import com.evrovia.allpointsrewards.model.CheckInPlaceResponse;
 import com.evrovia.allpointsrewards.model.DealClaimabilityResponse;
 import com.evrovia.allpointsrewards.model.PlacesRequest;
 import com.evrovia.circlekarizona.R;
-import lib.text.util.strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Listener for handling DealClaimable response
@@ -33,7 +33,7 @@ final class DealClaimabilityResponseListener implements Response.Listener {
 
             // Both indicators are hidden before either outcome, including the case where a
             // check-in request is sent next.
-            detailScreen.hideProgress();
+            detailScreen.hideLoading();
             detailScreen.hideLoadingIndicator();
 
             // Check-in is sent only when there is no error code, no error message, and the device
@@ -47,7 +47,7 @@ final class DealClaimabilityResponseListener implements Response.Listener {
                 String placeId = detailScreen.placeDetails.getPlaceID();
                 String url = PlacesEndpoints.CHECK_IN_PLACE;
                 new PlacesApi();
-                PlacesRequest request = PlacesApi.createPlacesRequest();
+                PlacesRequest request = PlacesApi.buildBaseRequest();
                 request.setPlaceId(placeId);
                 String body = AllPointsUtils.toJson(request);
                 Class responseClass = CheckInPlaceResponse.class;
@@ -61,15 +61,15 @@ final class DealClaimabilityResponseListener implements Response.Listener {
                 // hiding the loading indicator.
                 AllPointRewardsApplication.getInstance().addToRequestQueue(checkInRequest);
             } else {
-                detailScreen.showAlert(checkInDealResponse.getErrorMessage());
+                detailScreen.showErrorDialog(checkInDealResponse.getErrorMessage());
             }
 
         } else {
-            // With no response only the progress is hidden here. dialogAction is set to 1 before
+            // With no response only the progress is hidden here. pendingRequestCode is set to 1 before
             // the alert so the alert opens with that action in place.
-            detailScreen.hideProgress();
-            detailScreen.dialogAction = 1;
-            detailScreen.showAlert(detailScreen.activityContext.getString(
+            detailScreen.hideLoading();
+            detailScreen.pendingRequestCode = 1;
+            detailScreen.showErrorDialog(detailScreen.activityContext.getString(
                     R.string.dataNotAvailableText));
         }
     }

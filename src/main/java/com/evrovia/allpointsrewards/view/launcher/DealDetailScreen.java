@@ -67,8 +67,8 @@ import com.evrovia.allpointsrewards.model.SetAttributesResponse;
 import com.evrovia.allpointsrewards.model.UserLocation;
 import com.evrovia.circlekarizona.R;
 
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -103,9 +103,9 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
     private MenuItem                        favoriteMenuItem;
     protected ViewPagerAware                pageIndicator;
     protected DealImagesPagerAdapter        pagerAdapter;
-    private com.facebook.m                  callbackManager;
+    private com.facebook.CallbackManager                  callbackManager;
     protected ImageView                     dealImageView;
-    protected com.android.volley.toolbox.k  requestQueue;
+    protected com.android.volley.toolbox.ImageLoader  requestQueue;
     String videoThumbnailUrl;
     protected String videoId;
 
@@ -115,7 +115,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 
     public void onEvent(DealDetails eventDealDetails) {
 		 if(eventDealDetails!=null){
-  	           if(b_2.a(eventDealDetails.getErrorCode())&&b_2.a(eventDealDetails.getErrorMessage()))
+  	           if(StringUtils.isEmpty(eventDealDetails.getErrorCode())&&StringUtils.isEmpty(eventDealDetails.getErrorMessage()))
   	           {
   	        	 dealDetails=eventDealDetails;
   	        	AnalyticsEventsTrackingData analyticsEventTrackingData = AnalyticsTrackingFactory.forDeal(dealDetails, "Click");
@@ -150,7 +150,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                   // so the pager always has at least one page.
                   if(imageUrls!=null&& imageUrls.isEmpty())
                 	  imageUrls.add(dealDetails.getImageUrl());
-                  if(b_2.d(videoId))
+                  if(StringUtils.isNotBlank(videoId))
                   dealImageView.setVisibility(View.INVISIBLE);
           		pagerAdapter = new DealImagesPagerAdapter(this);
                 awesomePager = (ViewPager) findViewById(R.id.awesomepager);
@@ -192,9 +192,9 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                   { 
                 	  quantityValueTV.setText(""+dealDetails.getAvailable());
                   }
-                  if (b_2.b(dealDetails.getMoreInfo()))
+                  if (StringUtils.isNotEmpty(dealDetails.getMoreInfo()))
                   {
-                	  if(b_2.b(moreHeader))
+                	  if(StringUtils.isNotEmpty(moreHeader))
                 	  {
                 		  // loadData without base64 reads its data as percent-encoded, so the deal
                 		  // text goes through Uri.encode. The header is inserted unencoded and is
@@ -206,12 +206,12 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                 		  moreInfo ="\n"+Uri.encode(dealDetails.getMoreInfo());
                 	  }
                   }
-                  if (b_2.b(dealDetails.getFinePrint()))
+                  if (StringUtils.isNotEmpty(dealDetails.getFinePrint()))
 				  {
                 	  moreInfo = moreHeader+"\n"+Uri.encode(dealDetails.getMoreInfo())+"\n<b><u><font color=\"#800000\">Fine Print</font></u></b>\n" +
  							Uri.encode(dealDetails.getFinePrint());
 				  }
-                  if(b_2.b(moreInfo))
+                  if(StringUtils.isNotEmpty(moreInfo))
                   {
                 	  moreInfoWebView.loadData(moreInfo, "text/html", "utf-8");
                 	  moreInfoWebView.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
             	   hideLoading2();
                        errorShown=true;
                        // resultCode 1 routes the dialog's OK button through the error branch of
-                       // onDialogButtonClick.
+                       // onDialogButtonClicked.
                        resultCode=1;
                        if(!TextUtils.isEmpty(eventDealDetails.getErrorMessage()))
                        {
@@ -280,7 +280,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
          			boolean fromDashboardNotification = getIntent().getBooleanExtra("isFromDashboard", false);
          			// For error code ERR-001 on a screen opened from a dashboard notification, the
          			// notification id from the intent is passed to postInAppNotification.
-         			if(b_2.a(eventDealDetails.getErrorCode(), "ERR-001") && fromDashboardNotification)
+         			if(StringUtils.equals(eventDealDetails.getErrorCode(), "ERR-001") && fromDashboardNotification)
          			{
          				String notificationId = getIntent().getStringExtra("notificationId");
          				AllPointsUtils.postInAppNotification(activityContext, notificationId);
@@ -330,7 +330,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	           // hideLoading belongs to the claim flow started with showLoading. hideLoading2 is
 	           // the page-level progress layout, and the two are not interchangeable.
 	           hideLoading();
-	           if(b_2.a(claimabilityResponse.getErrorCode())&&b_2.a(claimabilityResponse.getErrorMessage()))
+	           if(StringUtils.isEmpty(claimabilityResponse.getErrorCode())&&StringUtils.isEmpty(claimabilityResponse.getErrorMessage()))
 	            {
 	            	// This handler reads dealDetails, so it relies on the detail load having
 	            	// completed before a claim check is started.
@@ -342,10 +342,10 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	            			String message  = dealDetails.getPrintMessage();
 	        				resultCode= 110;
 	        				dialogHelper = new AlertDialogHelper(this, this);
-	        				dialogHelper.showMessage(message, getString(R.string.okDialogBtnText));
+	        				dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
 	                	}else{
 	                		try {
-	                			dialogRequestCode = DialogInterface.BUTTON_POSITIVE;
+	                			locationPendingState = DialogInterface.BUTTON_POSITIVE;
 	                			dialogHelper = new AlertDialogHelper(this, this);
 	                			// resultCode 3 makes the positive button open ClaimItScreen with
 	                			// the current dealDetails.
@@ -357,7 +357,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	            						|| Boolean.parseBoolean(dealDetails.getPushToPrint()) || Boolean.parseBoolean(dealDetails.getIsDiscountable())) ? null
 	            						: getString(R.string.alertUserTitleText);
 	            				
-	            				dialogHelper.showConfirm(alertTitleMessage, dealDetails.getInfoText(),
+	            				dialogHelper.showConfirmDialog(alertTitleMessage, dealDetails.getInfoText(),
 	            						(!Boolean.parseBoolean(dealDetails.getIsClaimable())
 	            								|| Boolean.parseBoolean(dealDetails.getPushToPrint())
 	            								|| Boolean.parseBoolean(dealDetails.getIsDiscountable()) ?
@@ -484,15 +484,15 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AllPointsUtils.executeBackgroundTask("DealDetails");
-		if (!c_2.a().b(this))
-			c_2.a().a(this);
-		callbackManager = new com.facebook.b.p();
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
+		callbackManager = com.facebook.CallbackManager.Factory.create();
 		activityContext =this;
 		
 		super.setContentView(R.layout.featuredeal_screen);
 	
 		refreshSidebar();
-		requestQueue=AllPointRewardsApplication.getInstance().getRequestQueue();
+		requestQueue=AllPointRewardsApplication.getInstance().getImageLoader();
 		helper = new HandlerHelper(this);
 		helper.initHandler();
 		isActive=true;
@@ -626,7 +626,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
     	               this.isFavorite=!isFavorite;
     	               item.setIcon((isFavorite)?R.drawable.favorite_btn_select:R.drawable.favorite_btn_unselect);
     	               item.setTitle((isFavorite)?getString(R.string.action_fav):getString(R.string.action_unfav));
-    	               AllPointRewardsApplication.getInstance().cancelPendingRequests();
+    	               AllPointRewardsApplication.getInstance().cancelDealRequests();
     	               
     			}else
     			       showSidebar();
@@ -656,8 +656,8 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		connectivityListener=helper;
 		activityContext =this;
 
-		if (!c_2.a().b(this))
-			c_2.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		
 		if(moreInfoWebView != null)	{
             moreInfoWebView.setFocusable(false);
@@ -743,7 +743,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		}
 		for (ProductDetailCategories dealCategories : dealDetails.getDealDetailCategories()) {
             // Only categories in these two groups are shown. All others are dropped.
-            if (b_2.h(dealCategories.getGroupId(), "99999900") || b_2.h(dealCategories.getGroupId(),"99999901")) {
+            if (StringUtils.containsIgnoreCase(dealCategories.getGroupId(), "99999900") || StringUtils.containsIgnoreCase(dealCategories.getGroupId(),"99999901")) {
                 detailCategories.add(dealCategories);
             }
 		}
@@ -772,7 +772,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 			
 					networkImageView.setImageResource(resID);
 
-					if (b_2.d(dealDetails.getDistance())
+					if (StringUtils.isNotBlank(dealDetails.getDistance())
 								&& Double.valueOf(dealDetails.getDistance()) != -1)
 					{
 						// Distances are shown in miles. "0" becomes "0.0 mi", and "1.5" becomes
@@ -901,13 +901,13 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		    }
     
     private void showErrorDialog(String msg) {
-	       dialogRequestCode = -1;
+	       locationPendingState = -1;
 	       // Every error dialog uses resultCode 1, so OK runs the error handling in
-	       // onDialogButtonClick.
+	       // onDialogButtonClicked.
 	       resultCode=1;
            dialogHelper = new AlertDialogHelper(this, this);
            if(!dialogHelper.isShowing())
-             dialogHelper.showMessage(msg,getString(R.string.okDialogBtnText));
+             dialogHelper.showOkDialog(msg,getString(R.string.okDialogBtnText));
     	}
  
 	@Override
@@ -990,9 +990,9 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public final void onDialogButtonClick(int which) {
-		dialogRequestCode = -1;
-		super.onDialogButtonClick(which);
+	public final void onDialogButtonClicked(int which) {
+		locationPendingState = -1;
+		super.onDialogButtonClicked(which);
 		// restartPending is set by a failed onResult. The next dialog click only dismisses the
 		// dialog (and only when resultCode is 0), then clears the flag without running any
 		// resultCode action.
@@ -1095,8 +1095,8 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		Log.d("Cleanup", "Deal Detail Screen");
 		dialogHelper = null;
 		moreInfoWebView = null;
-		// Paired with the c_2 calls in onCreate and onResume.
-		c_2.a().c(this);
+		// Paired with the EventBus calls in onCreate and onResume.
+		EventBus.getDefault().unregister(this);
 	   super.onDestroy();
 	 }
 
@@ -1253,7 +1253,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	{
 		super.onActivityResult(requestCode, responseCode, data);	
 		// Forwards activity results to callbackManager, which is also handed to the share dialog.
-		callbackManager.a(requestCode, responseCode, data);
+		callbackManager.onActivityResult(requestCode, responseCode, data);
 		
 	}
 }

@@ -25,7 +25,7 @@ final class DealFeedbackClickListener implements View.OnClickListener {
         } else if (this.categories.getInformation().equalsIgnoreCase("SubmitFeedback")) {
             // The feedback form requires login; logged-out users get the sidebar instead. The
             // extras name the deal and the calling screen, with screenMode 0.
-            if (this.screen.isLoggedIn()) {
+            if (DealDetailScreen.isUserLoggedIn(this.screen)) {
                 Intent intent = new Intent(this.screen.activityContext, FeedBackFormScreen.class);
                 intent.putExtra("name", this.screen.dealDetails.getDisplayName());
                 intent.putExtra("ScreenName", "DealDetailScreen");

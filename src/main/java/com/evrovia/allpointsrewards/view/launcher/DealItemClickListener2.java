@@ -22,7 +22,7 @@ final class DealItemClickListener2 implements ItemTapListener {
     public void onItemTapped(int position) {
         // Stored before the type check, so the position is kept even when requestType matches
         // neither value.
-        dealScreen.selectedPosition = position;
+        dealScreen.selectedIndex = position;
 
         // requestType is static and must be non-null here. Both known types lead to the same
         // details call, and any other type ignores the tap.
@@ -30,12 +30,12 @@ final class DealItemClickListener2 implements ItemTapListener {
                 .equalsIgnoreCase("GetDealsByPlaceID")) {
             DealDetails details = (DealDetails) dealScreen.deals
                     .get(position);
-            dealScreen.showDealDetails(details.getDealId());
+            dealScreen.openDealDetail(details.getDealId());
         } else if (PlacesDealScreen.requestType
                 .equalsIgnoreCase("GetDealsByProductId")) {
             DealDetails details = (DealDetails) dealScreen.deals
                     .get(position);
-            dealScreen.showDealDetails(details.getDealId());
+            dealScreen.openDealDetail(details.getDealId());
         }
     }
 

@@ -81,7 +81,7 @@ public class DealsFragmentActivity extends NavDrawerBaseActivity implements AppB
     }
 
     @Override
-    public final void onTabsRefreshed(boolean didRefresh) {
+    public final void onResult(boolean didRefresh) {
 
     }
 
@@ -99,10 +99,10 @@ public class DealsFragmentActivity extends NavDrawerBaseActivity implements AppB
         // The static swipe layouts stay null until their fragment has created them.
         if (DealsFragment.swipeRefreshLayout != null)
             DealsFragment.swipeRefreshLayout.setEnabled(enableRefresh);
-        if (DealsSearchFragment.swipeRefreshLayout != null)
-            DealsSearchFragment.swipeRefreshLayout.setEnabled(enableRefresh);
-        if (DealsMapFragment.swipeRefreshLayout != null)
-            DealsMapFragment.swipeRefreshLayout.setEnabled(enableRefresh);
+        if (DealsSearchFragment.refreshLayout != null)
+            DealsSearchFragment.refreshLayout.setEnabled(enableRefresh);
+        if (DealsMapFragment.refreshLayout != null)
+            DealsMapFragment.refreshLayout.setEnabled(enableRefresh);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class DealsFragmentActivity extends NavDrawerBaseActivity implements AppB
 
             connectivityListener = activityHelper;
 
-            pagerAdapter = new DealsPagerAdapter(this, fragmentManager);
+            pagerAdapter = new DealsPagerAdapter(this, getSupportFragmentManager());
 
             viewPager = (ViewPager) findViewById(R.id.pager);
 
@@ -211,7 +211,7 @@ public class DealsFragmentActivity extends NavDrawerBaseActivity implements AppB
         // The current tab shows loading even when offline and no request was sent.
         if ((pagerAdapter != null) && (viewPager != null)) {
 
-            Fragment f = pagerAdapter.getFragment(viewPager.getCurrentItem());
+            Fragment f = pagerAdapter.getItem(viewPager.getCurrentItem());
 
             if (f instanceof DealsFragment)
                 ((DealsFragment) f).showLoading();

@@ -7,7 +7,7 @@ import com.evrovia.allpointsrewards.view.deals2.DealsSearchFragment;
 /**
  * While the pager scrolls, stops any pull-to-refresh spinner on all three deals fragments.
  */
-final class DealsPageChangeListener implements android.support.v4.view.cu {
+final class DealsPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final DealsPagerSetup setup;
 
     DealsPageChangeListener(DealsPagerSetup dealsPagerSetup) {
@@ -21,11 +21,11 @@ final class DealsPageChangeListener implements android.support.v4.view.cu {
         if (DealsFragment.swipeRefreshLayout != null) {
             DealsFragment.swipeRefreshLayout.setRefreshing(false);
         }
-        if (DealsSearchFragment.swipeRefreshLayout != null) {
-            DealsSearchFragment.swipeRefreshLayout.setRefreshing(false);
+        if (DealsSearchFragment.refreshLayout != null) {
+            DealsSearchFragment.refreshLayout.setRefreshing(false);
         }
-        if (DealsMapFragment.swipeRefreshLayout != null) {
-            DealsMapFragment.swipeRefreshLayout.setRefreshing(false);
+        if (DealsMapFragment.refreshLayout != null) {
+            DealsMapFragment.refreshLayout.setRefreshing(false);
         }
     }
 

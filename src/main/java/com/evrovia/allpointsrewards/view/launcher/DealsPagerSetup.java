@@ -16,17 +16,17 @@ final class DealsPagerSetup implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.pagerAdapter = new DealsPagerAdapter(this.activity, this.activity.fragmentManager);
+        this.activity.pagerAdapter = new DealsPagerAdapter(this.activity, this.activity.getSupportFragmentManager());
         this.activity.viewPager = (ViewPager) this.activity.findViewById(R.id.pager);
         this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
         // Search starts on page 2 and the default is page 0, both without animation. The page is
         // set before the tab strip is attached, so the strip starts on that tab.
-        if (this.activity.showSearchTab) {
-            this.activity.viewPager.a(2, false);
+        if (this.activity.openedFromDashboard) {
+            this.activity.viewPager.setCurrentItem(2, false);
             this.activity.tabStrip.setViewPager(this.activity.viewPager);
             this.activity.onSearchTabShown();
         } else {
-            this.activity.viewPager.a(0, false);
+            this.activity.viewPager.setCurrentItem(0, false);
             this.activity.tabStrip.setViewPager(this.activity.viewPager);
         }
         // The page listener goes on the tab strip, after the strip is bound to the pager.

@@ -6,7 +6,7 @@ import com.evrovia.allpointsrewards.core.utility.location.LocationUtils;
 /**
  * Pull-to-refresh on the deals screen.
  */
-final class DealsRefreshListener implements android.support.v4.widget.bl {
+final class DealsRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final DealsScreen screen;
 
     DealsRefreshListener(DealsScreen dealsScreen) {
@@ -15,7 +15,7 @@ final class DealsRefreshListener implements android.support.v4.widget.bl {
 
     // Called on pull-to-refresh
     @Override
-    public final void a() {
+    public final void onRefresh() {
         // When online with location on, a fresh location is requested and the next callback is
         // flagged. With location off, the sidebar refresh waits and the location error shows. When
         // offline, the connectivity listener is told.
@@ -29,6 +29,6 @@ final class DealsRefreshListener implements android.support.v4.widget.bl {
             this.screen.openLocationError();
             return;
         }
-        this.screen.connectivityListener.onConnectionUnavailable(200);
+        this.screen.connectivityListener.sendMessage(200);
     }
 }

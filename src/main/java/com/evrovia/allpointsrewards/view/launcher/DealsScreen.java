@@ -3,6 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -47,7 +48,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
     int screenMode;
     private HandlerHelper presenter;
     // Set when the location result failed; the next redirect code then goes to the base class
-    private boolean ignoreNextCallback;
+    boolean ignoreNextCallback;
     private String categoryId;
     // Whether the deals were already obtained, kept across recreation
     private boolean dataObtained;
@@ -113,7 +114,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
         if (response != null) {
             // The success branch runs only when both the error code and the error message pass the
             // same check. Any other response goes to the error branch.
-            if (d.a.a.a.b_2.a(response.getErrorCode()) && d.a.a.a.b_2.a(response.getErrorMessage())) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())) {
                 deals = response.getDealsList();
                 if (deals == null || deals.isEmpty()) {
                     showSidebar();
@@ -125,7 +126,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
                     dealsRecyclerView.setVisibility(View.VISIBLE);
                     // A new layout manager and scroll listener are attached on every successful
                     // response. The adapter, in contrast, is built only once.
-                    final LinearLayoutManager layoutManager = new LinearLayoutManager();
+                    final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                     dealsRecyclerView.setLayoutManager(layoutManager);
                     noDataText.setVisibility(View.GONE);
                     tryAgainButton.setVisibility(View.GONE);
@@ -134,11 +135,11 @@ public class DealsScreen extends NavDrawerBaseActivity {
                     }
                     if (adapter == null) {
                         adapter = new DealAdapter(activityContext, deals);
-                        adapter.itemClickListener = new DealItemClickListener(this);
+                        adapter.listener = new DealItemClickListener(this);
                         dealsRecyclerView.setAdapter(adapter);
                         dealsRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        adapter.dealsList = deals;
+                        adapter.deals = deals;
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -152,7 +153,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
                 showError("" + response.getErrorMessage());
                 // The error code "ERR-001" hides the retry button. Every other error code offers
                 // it.
-                if (d.a.a.a.b_2.a("ERR-001", response.getErrorCode())) {
+                if (org.apache.commons.lang3.StringUtils.equals("ERR-001", response.getErrorCode())) {
                     tryAgainButton.setVisibility(View.GONE);
                 } else {
                     tryAgainButton.setVisibility(View.VISIBLE);
@@ -193,7 +194,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
         activityContext = this;
         reloadSidebar();
         presenter = new HandlerHelper(this);
-        presenter.initialize();
+        presenter.initHandler();
         dialogHelper = new AlertDialogHelper(this, this);
         isActive = true;
         connectivityListener = presenter;
@@ -203,9 +204,9 @@ public class DealsScreen extends NavDrawerBaseActivity {
         categoryId = getIntent().getExtras().getString("categoryId");
         String mCategoryName = getIntent().getExtras().getString("categoryName");
         dealsRecyclerView = (RecyclerView) findViewById(R.id.listview);
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         dealsRecyclerView.setLayoutManager(layoutManager);
-        dealsRecyclerView.a(new com.d.a.p(this).a().b().c());
+        dealsRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         dealsRecyclerView.setVisibility(View.VISIBLE);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.toolbar));
@@ -233,7 +234,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
         super.onResume();
         connectivityListener = presenter;
         activityContext = this;
-        if(swipeRefreshLayout.a && sidebarRefreshPending) {
+        if(swipeRefreshLayout.isRefreshing() && sidebarRefreshPending) {
             sidebarRefreshPending = false;
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -303,7 +304,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
     }
 
     @Override
-    protected final void requestLocation() {
+    public final void requestLocation() {
         LocationFinder.getInstance().requestLocation(getApplicationContext(), this, false);
     }
 
@@ -353,10 +354,10 @@ public class DealsScreen extends NavDrawerBaseActivity {
      * reaches the base class.
      */
     @Override
-    public final void handleRedirectCode(int redirectionCode) {
+    public final void onDialogButtonClicked(int redirectionCode) {
         if (ignoreNextCallback) {
             ignoreNextCallback = false;
-            super.handleRedirectCode(redirectionCode);
+            super.onDialogButtonClicked(redirectionCode);
         } else {
             if (dialogHelper == null) {
                 dialogHelper = new AlertDialogHelper(this, this);
@@ -402,8 +403,8 @@ public class DealsScreen extends NavDrawerBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.d(Gravity.LEFT)) {
-            drawerLayout.c(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }

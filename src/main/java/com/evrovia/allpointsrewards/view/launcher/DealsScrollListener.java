@@ -20,10 +20,10 @@ final class DealsScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int i, int j) {
         super.onScrolled(recyclerView, i, j);
-        int k = layoutManager.e();
+        int k = layoutManager.findFirstVisibleItemPosition();
         int l = 0;
-        if (layoutManager != null && layoutManager.i() != 0)
-            l = layoutManager.c(0).getTop();
+        if (layoutManager != null && layoutManager.getChildCount() != 0)
+            l = layoutManager.getChildAt(0).getTop();
         android.support.v4.widget.SwipeRefreshLayout swiperefreshlayout = dealsScreen.swipeRefreshLayout;
         boolean flag = false;
         if (k == 0)

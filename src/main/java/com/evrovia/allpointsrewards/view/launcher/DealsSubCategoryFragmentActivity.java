@@ -109,8 +109,8 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
                 hideSidebar();
                 showSidebar();
             } // handling the list adapter if api has no error
-            else if (d.a.a.a.b_2.a(serviceResponse.getErrorMessage())
-                    && d.a.a.a.b_2.a(serviceResponse.getErrorCode())) {
+            else if (org.apache.commons.lang3.StringUtils.isEmpty(serviceResponse.getErrorMessage())
+                    && org.apache.commons.lang3.StringUtils.isEmpty(serviceResponse.getErrorCode())) {
                 categories = serviceResponse.getCategoriess();
                 if (categories == null || categories.isEmpty()) {
                     showSidebar();
@@ -136,7 +136,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
 
                 // The error code "ERR-001" hides the retry button. Other codes show it.
                 if (
-                    d.a.a.a.b_2.a(
+                    org.apache.commons.lang3.StringUtils.equals(
                         "ERR-001",
                         serviceResponse.getErrorCode()
                     )
@@ -173,7 +173,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
         // Content view must be set before the views below are looked up.
         reloadSidebar();
         presenter = new HandlerHelper(this);
-        presenter.initialize();
+        presenter.initHandler();
         isActive = true;
         connectivityListener = presenter;
         listContainer = (LinearLayout) findViewById(R.id.layoutScreenListView);
@@ -318,10 +318,10 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
     }
 
     @Override
-    public final void handleRedirectCode(int redirectionCode) {
+    public final void onDialogButtonClicked(int redirectionCode) {
         // The base class always handles the code first. The flag only decides whether the dialog
         // is dismissed and back is pressed.
-        super.handleRedirectCode(redirectionCode);
+        super.onDialogButtonClicked(redirectionCode);
         if (ignoreNextCallback) {
             ignoreNextCallback = false;
         } else {
@@ -358,8 +358,8 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.d(Gravity.LEFT)) {
-            drawerLayout.c(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }

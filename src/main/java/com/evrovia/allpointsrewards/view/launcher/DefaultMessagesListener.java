@@ -37,7 +37,7 @@ final class DefaultMessagesListener implements Response.Listener {
             if (messagesResponse.getDefaultMessages() != null &&
                     !messagesResponse.getDefaultMessages().isEmpty()) {
 
-                AllPointsUtils.saveDefaultMessages(screen.activityContext,
+                AllPointsUtils.cacheContentFiles(screen.activityContext,
                         messagesResponse.getAboutUs(),
                         messagesResponse.getDefaultMessages());
 

@@ -4,7 +4,7 @@ import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.cache.CacheFiles;
 import com.evrovia.allpointsrewards.model.DefaultMessagesResponse;
 
-final class DefaultMessagesListener2 implements com.android.volley.z
+final class DefaultMessagesListener2 implements com.android.volley.Response.Listener
 {
 	// field final
 	final ProductDetailScreen screen;
@@ -15,15 +15,15 @@ final class DefaultMessagesListener2 implements com.android.volley.z
 	}
 	
 	@Override
-	public void a(Object result) 
+	public void onResponse(Object result) 
 	{
 		DefaultMessagesResponse defaultMessagesResponse=(DefaultMessagesResponse)result;
 		// Messages are saved only when the response exists and both its lists have entries.
 		if(defaultMessagesResponse!=null&&!defaultMessagesResponse.getDefaultMessages().isEmpty()&&!defaultMessagesResponse.getAboutUs().isEmpty()){
-			AllPointsUtils.saveDefaultMessages(screen.activityContext,defaultMessagesResponse.getAboutUs(),defaultMessagesResponse.getDefaultMessages());
+			AllPointsUtils.cacheContentFiles(screen.activityContext,defaultMessagesResponse.getAboutUs(),defaultMessagesResponse.getDefaultMessages());
 		}
 		// The cache refresh runs every time, even for a null or empty response.
-		CacheFiles.refresh(screen.activityContext);
+		CacheFiles.restoreAppName(screen.activityContext);
 		
 	}
 }

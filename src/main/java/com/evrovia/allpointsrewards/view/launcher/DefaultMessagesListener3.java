@@ -7,7 +7,7 @@ import com.evrovia.circlekarizona.R;
  * Passes loaded default messages to the settings screen. A null response shows an
  * info-not-available dialog instead. The sidebar is shown in both cases.
  */
-final class DefaultMessagesListener3 implements com.android.volley.z {
+final class DefaultMessagesListener3 implements com.android.volley.Response.Listener {
     final SettingsScreen screen;
 
     DefaultMessagesListener3(SettingsScreen settingsScreen) {
@@ -15,7 +15,7 @@ final class DefaultMessagesListener3 implements com.android.volley.z {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         DefaultMessagesResponse response = (DefaultMessagesResponse) o;
         this.screen.showSidebar();
         if (response != null) {

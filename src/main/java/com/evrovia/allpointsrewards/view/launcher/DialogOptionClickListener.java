@@ -22,6 +22,6 @@ final class DialogOptionClickListener implements DialogInterface.OnClickListener
         // Dismisses first, so onOptionSelected runs with the dialog already closed and receives
         // the raw option index.
         dialog.dismiss();
-        detailScreen.onOptionSelected(which);
+        detailScreen.openPaymentLocation(which);
     }
 }

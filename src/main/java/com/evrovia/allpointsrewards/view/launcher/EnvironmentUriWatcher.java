@@ -27,7 +27,7 @@ final class EnvironmentUriWatcher implements TextWatcher {
         // Null or empty text is ignored, so clearing the field keeps the last non-empty URL in
         // memory and in preferences.
         if (charSequence != null && charSequence.length() != 0) {
-            ServiceConfig.serviceBaseUrl = charSequence.toString();
+            ServiceConfig.setServiceBaseUrl(charSequence.toString());
             editor.putString("EnvironmentUri", charSequence.toString());
             // apply() writes in the background, while the static base URL has already changed.
             editor.apply();

@@ -102,7 +102,7 @@ public class FacebookShareActivity extends BaseActivity {
 
         ImageView upCaretView = (ImageView) findViewById(R.id.upCaretIcon);
 
-        ImageLoader imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        ImageLoader imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
 
         TextView shareDescription = (TextView) findViewById(R.id.shareDescription);
         TextView shareDataAddress = (TextView) findViewById(R.id.shareDataAddress);

@@ -25,11 +25,11 @@ final class FacebookShareCallback
 
     @Override
     public final void onSuccess(Object obj) {
-        obj = (com.facebook.share.p) obj;
+        obj = (com.facebook.share.Sharer.Result) obj;
         Log.d("HelloFacebook", "Success!");
-        // The toast shows and the activity closes only when the result's field a is non-null.
+        // The toast shows and the activity closes only when the result's post id is non-null.
         // Otherwise the screen stays open.
-        if (((com.facebook.share.p) (obj)).a != null) {
+        if (((com.facebook.share.Sharer.Result) (obj)).getPostId() != null) {
             Toast.makeText(activity.context, "Photo posted on Facebook", Toast.LENGTH_SHORT).show();
             activity.finish();
         }

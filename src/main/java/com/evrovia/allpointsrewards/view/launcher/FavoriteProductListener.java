@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 
-final class FavoriteProductListener implements com.android.volley.z
+final class FavoriteProductListener implements com.android.volley.Response.Listener
 {
 	// field final
 	final ProductDetailScreen screen;
@@ -14,9 +14,9 @@ final class FavoriteProductListener implements com.android.volley.z
 	}
 	
 	@Override
-	public void a(Object response)
+	public void onResponse(Object response)
 	{
 		// The response is ignored; success only records the event for the current product.
-		AllPointsUtils.recordEvent("DS_FavoriteProduct", screen, AppState.currentProductId);
+		AllPointsUtils.incrementDashboardCount("DS_FavoriteProduct", screen, AppState.currentProductId);
 	}
 }

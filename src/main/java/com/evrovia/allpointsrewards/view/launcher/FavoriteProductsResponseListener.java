@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.ProductResponse;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 final class FavoriteProductsResponseListener implements Response.Listener<ProductResponse> {
     private final MyFavoriteProductActivity activity;
@@ -17,15 +17,15 @@ final class FavoriteProductsResponseListener implements Response.Listener<Produc
         // The products path returns early, so the progress dialog is dismissed only for a null
         // response or an error response.
         if (response != null) {
-            if (b_2.a(response.getErrorMessage()) &&
-                    b_2.a(response.getErrorCode())) {
-                activity.products = response.getProductList();
-                activity.showProducts(activity.products);
-                activity.stateView.setState(2);
+            if (StringUtils.isEmpty(response.getErrorMessage()) &&
+                    StringUtils.isEmpty(response.getErrorCode())) {
+                activity.favoriteProducts = response.getProductList();
+                activity.showProducts(activity.favoriteProducts);
+                activity.handlerHelper.sendMessage(2);
                 return;
             } else {
                 // Appending "" turns a null message into the text "null" instead of throwing.
-                activity.errorText.setText(response.getErrorMessage() + "");
+                activity.noDataText.setText(response.getErrorMessage() + "");
             }
         }
         activity.dismissProgressDialog();

@@ -91,7 +91,7 @@ public class FeedBackFormScreen extends BaseActivity
      */
     protected final void populateFeedbackForm() {
         if (screenResponse != null) {
-            if (d.a.a.a.b_2.c(screenResponse.getErrorCode()) && d.a.a.a.b_2.c(screenResponse.getErrorCode())) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(screenResponse.getErrorCode()) && org.apache.commons.lang3.StringUtils.isBlank(screenResponse.getErrorCode())) {
                 // This is set only for an accepted response. onResume uses it to decide whether to
                 // fetch again, and it survives recreation through onSaveInstanceState.
                 feedbackDataObtained = true;
@@ -108,7 +108,7 @@ public class FeedBackFormScreen extends BaseActivity
                     } else if (screenMode == 2) {
                         //Show the questions of reward mode
                         subjectTextView.setText(screenResponse.getFeedbackQuestions().get(1).getQuestionText());
-                        if (d.a.a.a.b_2.d(screenResponse.getFeedbackQuestions().get(1).getComments())) {
+                        if (org.apache.commons.lang3.StringUtils.isNotBlank(screenResponse.getFeedbackQuestions().get(1).getComments())) {
                             commentEditText.setText(screenResponse.getFeedbackQuestions().get(1).getComments());
                         }
                         likeQuestionTextView.setText(screenResponse.getFeedbackQuestions().get(2).getQuestionText());
@@ -213,10 +213,10 @@ public class FeedBackFormScreen extends BaseActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_submit:
-                // Submit stays disabled until a dialog is dismissed and handleRedirectCode
+                // Submit stays disabled until a dialog is dismissed and onDialogButtonClicked
                 // re-enables it, so a second tap cannot send the form twice.
                 submitMenuItem.setEnabled(false);
-                if (d.a.a.a.b_2.d(commentEditText.getText().toString())
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(commentEditText.getText().toString())
                         && !ValidationPatterns.isAllowedText(commentEditText.getText().toString())) {
                     // Validation failures use action 1, so dismissing the dialog keeps the form
                     // open for correction.
@@ -241,7 +241,7 @@ public class FeedBackFormScreen extends BaseActivity
                             // here.
                             strOptionID.append(objFeedbackQuestions.getFeedbackQuestionOptions()
                                     .get(subjectSpinner.getSelectedItemPosition() - 1).getOptionId());
-                            if (d.a.a.a.b_2.d(strOptionID.toString())) {
+                            if (org.apache.commons.lang3.StringUtils.isNotBlank(strOptionID.toString())) {
                                 //Fill the FeedBackFormEntity each time loop run
                                 objFeedback.setQuestionId(objFeedbackQuestions.getQuestionId());
                                 objFeedback.setOptionId(strOptionID);
@@ -256,7 +256,7 @@ public class FeedBackFormScreen extends BaseActivity
                         }
                         // Only entries whose question id was filled by one of the matches above
                         // are sent, so unmatched questions are dropped rather than sent empty.
-                        if (d.a.a.a.b_2.d(objFeedback.getQuestionId())) {
+                        if (org.apache.commons.lang3.StringUtils.isNotBlank(objFeedback.getQuestionId())) {
                             feedbackEntries.add(objFeedback);
                         }
                     }
@@ -311,7 +311,7 @@ public class FeedBackFormScreen extends BaseActivity
 
         findViewById(R.id.deal_likedislike_layout).setVisibility(View.VISIBLE);
         setToolbarTitle("Feedback");
-        if (d.a.a.a.b_2.d(getIntent().getStringExtra("name"))) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(getIntent().getStringExtra("name"))) {
             setSubtitle(getIntent().getStringExtra("name"));
         }
 
@@ -518,18 +518,18 @@ public class FeedBackFormScreen extends BaseActivity
     }
 
     /**
-     * The action is stored so handleRedirectCode can choose, once the dialog is dismissed, between
+     * The action is stored so onDialogButtonClicked can choose, once the dialog is dismissed, between
      * closing the screen (-1) and keeping the form open (1).
      */
     protected final void showMessageDialog(String message, int action) {
         dialogShown = true;
         dialogAction = action;
         messageDialog = new AlertDialogHelper(this, this);
-        messageDialog.showDialog(message, getString(R.string.okDialogBtnText));
+        messageDialog.showOkDialog(message, getString(R.string.okDialogBtnText));
     }
 
     @Override
-    public final void handleRedirectCode(int redirectCode) {
+    public final void onDialogButtonClicked(int redirectCode) {
         // The branches depend on dialogAction as set by showMessageDialog. If no dialog was ever
         // shown, submit is re-enabled. Action -1 closes the screen in deal, place and reward
         // modes, or when opened from the about screen. Action 1 keeps the form open and re-enables
@@ -562,7 +562,7 @@ public class FeedBackFormScreen extends BaseActivity
      * @param feedbackFormResult the server response to the submitted feedback
      */
     public final void onFeedbackSubmitted(FeedBackFormResponse feedbackFormResult) {
-        if (d.a.a.a.b_2.a(feedbackFormResult.getErrorCode()) && d.a.a.a.b_2.a(feedbackFormResult.getErrorMessage())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(feedbackFormResult.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(feedbackFormResult.getErrorMessage())) {
             if (feedbackFormResult.isSuccess()) {
                 if (screenMode == 0) {
                     DealDetailScreen.isFromAnotherScreen = feedbackFormResult.isSuccess();
@@ -595,7 +595,7 @@ public class FeedBackFormScreen extends BaseActivity
      */
     private void showQuestionSet(int subQues, int likeQuestionTag) {
         subjectTextView.setText(screenResponse.getFeedbackQuestions().get(0).getQuestionText());
-        if (d.a.a.a.b_2.d(screenResponse.getFeedbackQuestions().get(0).getComments())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(screenResponse.getFeedbackQuestions().get(0).getComments())) {
             commentEditText.setText(screenResponse.getFeedbackQuestions().get(0).getComments());
         }
         likeQuestionTextView.setText(screenResponse.getFeedbackQuestions().get(subQues).getQuestionText());

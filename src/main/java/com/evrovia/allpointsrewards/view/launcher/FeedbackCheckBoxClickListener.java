@@ -27,26 +27,26 @@ final class FeedbackCheckBoxClickListener
   {
     // Both iterators are made fresh on every click, so each call starts at the beginning of its
     // map.
-    Iterator<Map.Entry<String, Boolean>> firstIterator = this.screen.firstGroupSelections.entrySet().iterator();
-    Iterator<Map.Entry<String, Boolean>> secondIterator = this.screen.secondGroupSelections.entrySet().iterator();
+    Iterator<Map.Entry<String, Boolean>> firstIterator = this.screen.firstGroupOverrides.entrySet().iterator();
+    Iterator<Map.Entry<String, Boolean>> secondIterator = this.screen.secondGroupOverrides.entrySet().iterator();
     if (view.getId() == R.id.firstCheckBox) {
       // The clicked box always comes first. The other three follow in an order that differs
       // between cases; the fourth box, for example, passes first, third, then second.
-      ProductFeedbackFormScreen.selectCheckBox(this.screen, firstIterator, this.screen.firstCheckBox, this.screen.secondCheckBox, this.screen.thirdCheckBox, this.screen.fourthCheckBox);
+      ProductFeedbackFormScreen.uncheckOverriddenBoxes(this.screen, firstIterator, this.screen.firstCheckBox, this.screen.secondCheckBox, this.screen.thirdCheckBox, this.screen.fourthCheckBox);
     } else if (view.getId() == R.id.secondCheckBox) {
-      ProductFeedbackFormScreen.selectCheckBox(this.screen, firstIterator, this.screen.secondCheckBox, this.screen.firstCheckBox, this.screen.thirdCheckBox, this.screen.fourthCheckBox);
+      ProductFeedbackFormScreen.uncheckOverriddenBoxes(this.screen, firstIterator, this.screen.secondCheckBox, this.screen.firstCheckBox, this.screen.thirdCheckBox, this.screen.fourthCheckBox);
     } else if (view.getId() == R.id.thirdCheckBox) {
-      ProductFeedbackFormScreen.selectCheckBox(this.screen, firstIterator, this.screen.thirdCheckBox, this.screen.firstCheckBox, this.screen.secondCheckBox, this.screen.fourthCheckBox);
+      ProductFeedbackFormScreen.uncheckOverriddenBoxes(this.screen, firstIterator, this.screen.thirdCheckBox, this.screen.firstCheckBox, this.screen.secondCheckBox, this.screen.fourthCheckBox);
     } else if (view.getId() == R.id.fourthCheckBox) {
-      ProductFeedbackFormScreen.selectCheckBox(this.screen, firstIterator, this.screen.fourthCheckBox, this.screen.firstCheckBox, this.screen.thirdCheckBox, this.screen.secondCheckBox);
+      ProductFeedbackFormScreen.uncheckOverriddenBoxes(this.screen, firstIterator, this.screen.fourthCheckBox, this.screen.firstCheckBox, this.screen.thirdCheckBox, this.screen.secondCheckBox);
     } else if (view.getId() == R.id.fifthCheckBox) {
-      ProductFeedbackFormScreen.selectCheckBox(this.screen, secondIterator, this.screen.fifthCheckBox, this.screen.sixthCheckBox, this.screen.seventhCheckBox, this.screen.eighthCheckBox);
+      ProductFeedbackFormScreen.uncheckOverriddenBoxes(this.screen, secondIterator, this.screen.fifthCheckBox, this.screen.sixthCheckBox, this.screen.seventhCheckBox, this.screen.eighthCheckBox);
     } else if (view.getId() == R.id.sixthCheckBox) {
-      ProductFeedbackFormScreen.selectCheckBox(this.screen, secondIterator, this.screen.sixthCheckBox, this.screen.seventhCheckBox, this.screen.eighthCheckBox, this.screen.fifthCheckBox);
+      ProductFeedbackFormScreen.uncheckOverriddenBoxes(this.screen, secondIterator, this.screen.sixthCheckBox, this.screen.seventhCheckBox, this.screen.eighthCheckBox, this.screen.fifthCheckBox);
     } else if (view.getId() == R.id.seventhCheckBox) {
-      ProductFeedbackFormScreen.selectCheckBox(this.screen, secondIterator, this.screen.seventhCheckBox, this.screen.eighthCheckBox, this.screen.sixthCheckBox, this.screen.fifthCheckBox);
+      ProductFeedbackFormScreen.uncheckOverriddenBoxes(this.screen, secondIterator, this.screen.seventhCheckBox, this.screen.eighthCheckBox, this.screen.sixthCheckBox, this.screen.fifthCheckBox);
     } else if (view.getId() == R.id.eightCheckBox) {
-      ProductFeedbackFormScreen.selectCheckBox(this.screen, secondIterator, this.screen.eighthCheckBox, this.screen.fifthCheckBox, this.screen.sixthCheckBox, this.screen.seventhCheckBox);
+      ProductFeedbackFormScreen.uncheckOverriddenBoxes(this.screen, secondIterator, this.screen.eighthCheckBox, this.screen.fifthCheckBox, this.screen.sixthCheckBox, this.screen.seventhCheckBox);
     }
   }
 }

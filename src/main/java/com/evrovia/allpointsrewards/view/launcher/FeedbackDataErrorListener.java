@@ -14,10 +14,10 @@ final class FeedbackDataErrorListener
 
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
-        screen.hideLoading();
+        screen.hideProgress();
         // Any network error, whatever its type, sets errorState to 1 and shows the
         // connection-problem text.
         screen.errorState = 1;
-        screen.showMessage(FeedBackFormScreen.appContext.getString(R.string.problemConnectingNetworkText), -1);
+        screen.showMessageDialog(FeedBackFormScreen.currentContext.getString(R.string.problemConnectingNetworkText), -1);
     }
 }

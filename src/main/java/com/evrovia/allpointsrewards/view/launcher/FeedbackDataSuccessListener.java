@@ -19,7 +19,7 @@ final class FeedbackDataSuccessListener
     public final void onResponse(Object obj) {
         obj = (FeedBackScreenResponse) obj;
         screen.screenResponse = ((FeedBackScreenResponse) (obj));
-        screen.hideLoading();
-        screen.populateScreen();
+        screen.hideProgress();
+        screen.populateFeedbackForm();
     }
 }

@@ -14,9 +14,9 @@ final class FeedbackFormErrorListener
 
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
-        screen.hideLoading();
+        screen.hideProgress();
         // Handled the same as a failed data request: errorState 1 and the connection-problem text.
         screen.errorState = 1;
-        screen.showMessage(FeedBackFormScreen.appContext.getString(R.string.problemConnectingNetworkText), -1);
+        screen.showMessageDialog(FeedBackFormScreen.currentContext.getString(R.string.problemConnectingNetworkText), -1);
     }
 }

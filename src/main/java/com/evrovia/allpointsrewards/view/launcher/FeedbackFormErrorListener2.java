@@ -22,7 +22,7 @@ final class FeedbackFormErrorListener2
   public final void onErrorResponse(VolleyError error)
   {
     this.screen.hideSidebar();
-    this.screen.loadStatus = 1;
-    this.screen.showErrorDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));
+    this.screen.feedbackStatus = 1;
+    this.screen.showDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));
   }
 }

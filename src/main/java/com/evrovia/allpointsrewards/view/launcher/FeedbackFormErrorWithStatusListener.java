@@ -22,9 +22,9 @@ final class FeedbackFormErrorWithStatusListener
   public final void onErrorResponse(VolleyError error)
   {
     this.screen.hideSidebar();
-    // loadStatus is set before the dialog is shown.
-    this.screen.loadStatus = 1;
-    this.screen.showErrorDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));
+    // feedbackStatus is set before the dialog is shown.
+    this.screen.feedbackStatus = 1;
+    this.screen.showDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));
     this.screen.showSidebar();
   }
 }

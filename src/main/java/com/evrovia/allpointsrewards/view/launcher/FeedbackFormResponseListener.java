@@ -25,10 +25,10 @@ final class FeedbackFormResponseListener
     this.screen.hideSidebar();
     if (response != null)
     {
-      this.screen.handleFeedbackFormResponse(response);
+      this.screen.onSubmitResponse(response);
       return;
     }
-    this.screen.loadStatus = 1;
-    this.screen.showErrorDialog(this.screen.activityContext.getString(R.string.dataNotAvailableText));
+    this.screen.feedbackStatus = 1;
+    this.screen.showDialog(this.screen.activityContext.getString(R.string.dataNotAvailableText));
   }
 }

@@ -15,14 +15,14 @@ final class FeedbackFormSuccessListener
     @Override
     public final void onResponse(Object obj) {
         obj = (FeedBackFormResponse) obj;
-        screen.hideLoading();
+        screen.hideProgress();
         // A null body counts as a failure. errorState becomes 1 and the data-not-available text is
         // shown, not the network text.
         if (obj != null)
-            screen.populateForm(((FeedBackFormResponse) (obj)));
+            screen.onFeedbackSubmitted(((FeedBackFormResponse) (obj)));
         else {
             screen.errorState = 1;
-            screen.showMessage(FeedBackFormScreen.appContext.getString(R.string.dataNotAvailableText), -1);
+            screen.showMessageDialog(FeedBackFormScreen.currentContext.getString(R.string.dataNotAvailableText), -1);
         }
     }
 }

@@ -22,9 +22,9 @@ final class FeedbackScreenResponseListener
   {
     FeedBackScreenResponse response = (FeedBackScreenResponse)object;
     if (response != null) {
-      this.screen.handleFeedbackScreenResponse(response);
+      this.screen.populateScreen(response);
     } else {
-      this.screen.showErrorDialog(this.screen.getString(R.string.dataNotAvailableText));
+      this.screen.showDialog(this.screen.getString(R.string.dataNotAvailableText));
     }
     // The sidebar is hidden and then shown again on both paths.
     this.screen.hideSidebar();

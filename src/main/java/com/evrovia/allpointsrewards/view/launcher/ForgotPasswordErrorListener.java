@@ -14,7 +14,7 @@ final class ForgotPasswordErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Only the state view and an alert change here. No join-style state is reset.
-        screen.stateView.setState(2);
-        screen.showAlertMessage(screen.getString(R.string.problemConnectingNetworkText));
+        screen.loadingHelper.sendMessage(2);
+        screen.showAlert(screen.getString(R.string.problemConnectingNetworkText));
     }
 }

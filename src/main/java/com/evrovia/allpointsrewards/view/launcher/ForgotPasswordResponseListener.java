@@ -13,6 +13,6 @@ final class ForgotPasswordResponseListener implements Response.Listener<ForgotPa
     @Override
     public void onResponse(ForgotPasswordResponse response) {
         // The response is passed on as is, null included. No dialog or state changes here.
-        screen.handleForgotPasswordResponse(response);
+        screen.onForgotPasswordResponse(response);
     }
 }

@@ -18,8 +18,8 @@ final class FuelingAutoScrollRunnable
 	{
 		// Rescheduling comes first, so the next tick is queued before this page change. The cycle
 		// repeats every 5000 ms until it is removed from the handler.
-		NPCFuelingScreen.autoScrollHandler.postDelayed(screen.autoScrollRunnable, 5000L);
-		int i = screen.imagePagerAdapter.getCount();
+		NPCFuelingScreen.handler.postDelayed(screen.slideRunnable, 5000L);
+		int i = screen.adapter.getCount();
 		// With 3 pages on page 2, j becomes 3, which equals the count, so the pager wraps to page
 		// 0.
 		int j = 1 + screen.viewPager.getCurrentItem();
@@ -27,13 +27,13 @@ final class FuelingAutoScrollRunnable
 		if(j == i)
 		{
 			screen.viewPager.setCurrentItem(0, false);
-			screen.promoTextView.setText(screen.promoItems.get(0).getText());
-			screen.promoTextView.startAnimation(AnimationUtils.loadAnimation(screen.activityContext, android.R.anim.slide_in_left));
+			screen.promotionalInfoText.setText(screen.cardContents.get(0).getText());
+			screen.promotionalInfoText.startAnimation(AnimationUtils.loadAnimation(screen.activityContext, android.R.anim.slide_in_left));
 		} else
 		{
 			screen.viewPager.setCurrentItem(j, false);
-			screen.promoTextView.setText(screen.promoItems.get(j).getText());
-			screen.promoTextView.startAnimation(AnimationUtils.loadAnimation(screen.activityContext, android.R.anim.slide_in_left));
+			screen.promotionalInfoText.setText(screen.cardContents.get(j).getText());
+			screen.promotionalInfoText.startAnimation(AnimationUtils.loadAnimation(screen.activityContext, android.R.anim.slide_in_left));
 		}
 	}
 }

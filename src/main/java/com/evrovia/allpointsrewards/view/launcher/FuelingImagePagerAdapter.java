@@ -43,7 +43,7 @@ final class FuelingImagePagerAdapter extends PagerAdapter
 	@Override
 	public final int getCount()
 	{
-		return screen.promoItems.size();
+		return screen.cardContents.size();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ final class FuelingImagePagerAdapter extends PagerAdapter
 		View view = screen.getLayoutInflater().inflate(R.layout.welcome_images_layout, viewgroup, false);
 		NetworkImageView networkimageview = (NetworkImageView)view.findViewById(R.id.promotionalImageView);
 		networkimageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		networkimageview.setImageUrl(screen.promoItems.get(i).getUrl(), screen.imageLoader);
+		networkimageview.setImageUrl(screen.cardContents.get(i).getUrl(), screen.requestQueue);
 		viewgroup.addView(view);
 		return view;
 	}

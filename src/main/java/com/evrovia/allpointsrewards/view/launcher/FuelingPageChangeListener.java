@@ -27,13 +27,13 @@ final class FuelingPageChangeListener
 	public final void onPageScrolled(int i,
 			float f2, int j)
 	{
-		screen.promoTextView.setText(screen.promoItems.get(i).getText());
-		screen.promoTextView.startAnimation(AnimationUtils.loadAnimation(screen.activityContext, android.R.anim.slide_in_left));
+		screen.promotionalInfoText.setText(screen.cardContents.get(i).getText());
+		screen.promotionalInfoText.startAnimation(AnimationUtils.loadAnimation(screen.activityContext, android.R.anim.slide_in_left));
 	}
 
 	@Override
 	public final void onPageSelected(int i) {
-		screen.promoTextView.setText(screen.promoItems.get(i).getText());
-		screen.promoTextView.startAnimation(AnimationUtils.loadAnimation(screen.activityContext, android.R.anim.slide_in_left));
+		screen.promotionalInfoText.setText(screen.cardContents.get(i).getText());
+		screen.promotionalInfoText.startAnimation(AnimationUtils.loadAnimation(screen.activityContext, android.R.anim.slide_in_left));
 	}
 }

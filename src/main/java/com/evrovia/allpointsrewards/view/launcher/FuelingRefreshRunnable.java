@@ -1,7 +1,7 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
 /**
- * Runs screen.refresh() wherever it is posted, so the refresh can be delayed.
+ * Runs screen.animateDots() wherever it is posted, so the refresh can be delayed.
  */
 final class FuelingRefreshRunnable
 	implements Runnable
@@ -17,6 +17,6 @@ final class FuelingRefreshRunnable
 	@Override
 	public final void run()
 	{
-		screen.refresh();
+		screen.animateDots();
 	}
 }

@@ -24,7 +24,7 @@ final class FuelingTransactionRequestRunnable
 	@Override
 	public final void run()
 	{
-		GsonRequest request = new GsonRequest<>(NpcUrls.transactionResultUrl, AllPointsUtils.toJson(screen.transactionRequest), com.evrovia.allpointsrewards.core.utility.NpcUtils.getAuthHeaders(), NPCGetTransactionResultResponse.class, new FuelingTransactionResponseListener(screen), new FuelingErrorListener(screen));
+		GsonRequest request = new GsonRequest<>(NpcUrls.transactionResultUrl, AllPointsUtils.toJson(screen.tranreq), com.evrovia.allpointsrewards.core.utility.NpcUtils.getAuthHeaders(), NPCGetTransactionResultResponse.class, new FuelingTransactionResponseListener(screen), new FuelingErrorListener(screen));
 		AllPointRewardsApplication.getInstance().addToImageQueue(request, "npc_fueling_screen_request");
 	}
 }

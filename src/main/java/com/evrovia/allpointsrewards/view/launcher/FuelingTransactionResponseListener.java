@@ -21,7 +21,7 @@ final class FuelingTransactionResponseListener
 		// Once the activity is finishing, the result is neither shown nor logged.
 		if(!screen.isFinishing())
 		{
-			screen.showTransactionResult(((NPCGetTransactionResultResponse) (obj)));
+			screen.handleTransactionResult(((NPCGetTransactionResultResponse) (obj)));
 			// Requires the starting intent to carry extras; the "username" extra is sent with the
 			// log entry.
 			com.evrovia.allpointsrewards.core.utility.NpcUtils.sendLog(((NPCGetTransactionResultResponse) (obj)), "RESPONSE", screen.getIntent().getExtras().getString("username"));

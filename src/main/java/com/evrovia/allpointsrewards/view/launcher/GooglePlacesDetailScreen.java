@@ -104,9 +104,9 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         // currentActivity is static and is reset in onResume, so error dialogs take their strings
         // from the newest instance.
         currentActivity = this;
-        callbackManager = new com.facebook.b.p();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
         imageLoader = AllPointRewardsApplication.getInstance()
-                .getRequestQueue();
+                .getImageLoader();
         // The layout must be set before any findViewById call and before initViews, which
         // dereferences every view it looks up.
         super.setContentView(R.layout.googleplacesdetail_screen);
@@ -148,11 +148,8 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         viewFlipper.setVisibility(View.INVISIBLE);
         headerTitleView = ((TextView) findViewById(R.id.dashboardHeaderTitle));
 
-        final SupportMapFragment photoMap = (SupportMapFragment) b.a(R.id.placesMap);
-        map = photoMap.getMap();
-        map.c();
-        map.d().a(false);
-        map.a(new PlaceDetailMapClickListener(GooglePlacesDetailScreen.this));
+        final SupportMapFragment photoMap = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.placesMap);
+        photoMap.getMapAsync(new GooglePlacesMapReadyListener(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -167,6 +164,16 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         // This is only a starting value; populateViews overwrites it with the fetched flag.
         isUserFavorite = getIntent().getExtras().getBoolean("isuserfavorite");
         findViewById(R.id.btnDirections).setOnClickListener(this);
+    }
+
+    /**
+     * Stores the ready map and sets it up.
+     */
+    final void setUpMap(GoogleMap googleMap) {
+        map = googleMap;
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.setOnMapClickListener(new PlaceDetailMapClickListener(GooglePlacesDetailScreen.this));
     }
 
     /**
@@ -186,9 +193,9 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
 
     /**
      * A null result or the error message "NULL" (any case) shows the not-available text. Details
-     * are shown only when both the error code and the message pass the d.a.a.a.b_2.a check; any
+     * are shown only when both the error code and the message pass the StringUtils.isEmpty check; any
      * other result shows its error message. Every path hides the progress layout. dialogType 1
-     * matches no branch in handleRedirectCode, so closing the error does nothing more.
+     * matches no branch in onDialogButtonClicked, so closing the error does nothing more.
      */
     public void onEvent(final PlaceDetails placeDetails) {
         this.placeDetails = placeDetails;
@@ -199,7 +206,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
                     dialogType = 1;
                     showErrorDialog(currentActivity.getString(R.string.dataNotAvailableText));
                 } else {
-                    if (d.a.a.a.b_2.a(placeDetails.getErrorCode()) && d.a.a.a.b_2.a(placeDetails.getErrorMessage())) {
+                    if (org.apache.commons.lang3.StringUtils.isEmpty(placeDetails.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(placeDetails.getErrorMessage())) {
                         dataObtained = true;
                         populateViews();
                         showContent();
@@ -210,7 +217,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
                     }
                 }
             } else {
-                if (d.a.a.a.b_2.a(placeDetails.getErrorCode()) && d.a.a.a.b_2.a(placeDetails.getErrorMessage())) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(placeDetails.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(placeDetails.getErrorMessage())) {
                     dataObtained = true;
                     populateViews();
                     showContent();
@@ -250,8 +257,8 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             if (dialogHelper != null) {
                 if (presenter.dialogHelper != null) {
                     presenter.dialogHelper.reset();
-                } else if (presenter.context != null && presenter.callback != null) {
-                    presenter.dialogHelper = new AlertDialogHelper(presenter.context, presenter.callback);
+                } else if (presenter.context != null && presenter.helper != null) {
+                    presenter.dialogHelper = new AlertDialogHelper(presenter.helper, presenter.context);
                     presenter.dialogHelper.reset();
                 }
             }
@@ -267,11 +274,11 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             // populateViews.
             if (map != null && placeDetails != null) {
                 final LatLng latLng = new LatLng(placeDetails.getLatitude(), placeDetails.getLongitude());
-                com.google.android.gms.maps.model.c_2 positionBuilder = new com.google.android.gms.maps.model.c_2();
-                positionBuilder.a = latLng;
-                positionBuilder.b = 18.0F;
-                CameraPosition position = positionBuilder.a();
-                map.b(CameraUpdateFactory.newCameraPosition(position));
+                CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
+                positionBuilder.target(latLng);
+                positionBuilder.zoom(18.0F);
+                CameraPosition position = positionBuilder.build();
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(position));
             }
         }
         if (!isActive && dataObtained && !navigatedToRegistration) {
@@ -382,18 +389,18 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             viewFlipper.setVisibility(View.VISIBLE);
             headerTitleView.setText(placeDetails.getPlaceName());
             showBackNavigation();
-            map.b();
+            map.clear();
             if (placeDetails != null) {
                 final LatLng latLng = new LatLng(placeDetails.getLatitude(), placeDetails.getLongitude());
-                com.google.android.gms.maps.model.c_2 positionBuilder = new com.google.android.gms.maps.model.c_2();
-                positionBuilder.a = latLng;
-                positionBuilder.b = 18.0F;
-                CameraPosition position = positionBuilder.a();
-                map.b(CameraUpdateFactory.newCameraPosition(position));
+                CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
+                positionBuilder.target(latLng);
+                positionBuilder.zoom(18.0F);
+                CameraPosition position = positionBuilder.build();
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(position));
                 final GoogleMap placeMap = map;
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.b = latLng;
-                markerOptions.e = com.google.android.gms.maps.model.b_2.a();
+                markerOptions.position(latLng);
+                markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
                 placeMap.addMarker(markerOptions);
             }
             // Runs after the map and marker setup and walks the whole drawer layout.
@@ -452,7 +459,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             boolean android_enabled = isPackageInstalled("com.android.browser");
             if (placeDetails != null) {
                 String url = placeDetails.getGooglePlaceUrl();
-                if (!d.a.a.a.b_2.a(url)) {
+                if (!org.apache.commons.lang3.StringUtils.isEmpty(url)) {
                     try {
                         Uri parsedUri = Uri.parse(url);
                         if (android_enabled) {
@@ -470,12 +477,12 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             }
         } else if (R.id.Callbtn == v.getId()) {
             if (placeDetails != null) {
-                if (d.a.a.a.b_2.b(placeDetails.getPhone())) {
-                    dialogRequestCode = -1;
-                    // confirmed in handleRedirectCode to place the call
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(placeDetails.getPhone())) {
+                    locationPendingState = -1;
+                    // confirmed in onDialogButtonClicked to place the call
                     dialogType = 6;
                     dialogHelper = new AlertDialogHelper(this, this);
-                    dialogHelper.showDialog(
+                    dialogHelper.showConfirmDialog(
                             placeNameView.getText().toString(),
                             placeDetails.getPhone(),
                             "Call",
@@ -487,7 +494,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             // Directions need location services on and a fix from LocationUtils; each missing
             // condition opens its own error.
             if (LocationUtils.isLocationEnabled(activityContext)) {
-                if (LocationUtils.getObtainedLocation2() != null) {
+                if (LocationUtils.getObtainedLocation() != null) {
                     openDirections();
                 } else {
                     openAccuracyError();
@@ -514,15 +521,15 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
     }
 
     /**
-     * The city falls back to the state only when the city fails the d.a.a.a.b_2.b check. The
+     * The city falls back to the state only when the city fails the StringUtils.isNotEmpty check. The
      * dialog is built once, so later calls reuse the first image, city and text.
      */
     private void showShareDialog() {
         String city = "";
-        if (d.a.a.a.b_2.b(placeDetails.getCity())) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(placeDetails.getCity())) {
             city = placeDetails.getCity();
         } else {
-            if (d.a.a.a.b_2.b(placeDetails.getState())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(placeDetails.getState())) {
                 city = city + placeDetails.getState();
             }
         }
@@ -583,10 +590,10 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
     }
 
     @Override
-    public final void handleRedirectCode(final int requestCode) {
+    public final void onDialogButtonClicked(final int requestCode) {
         // The helper is reset before the base class handles the code.
         dialogHelper.reset();
-        super.handleRedirectCode(requestCode);
+        super.onDialogButtonClicked(requestCode);
         switch (requestCode) {
             case 0:
                 // pendingAction 1 takes precedence over any dialogType.
@@ -619,9 +626,9 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
 
     private void showErrorDialog(final String message) {
         // Each error replaces the previous helper with a new one.
-        dialogRequestCode = -1;
+        locationPendingState = -1;
         dialogHelper = new AlertDialogHelper(this, this);
-        dialogHelper.showAlert(
+        dialogHelper.showOkDialog(
                 message,
                 getString(R.string.okDialogBtnText)
         );
@@ -638,10 +645,10 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
     public void onDestroy() {
         Log.d("Clean Up", "GooglePlacesDetailScreen");
         messages = null;
-        // The shared reload flag is cleared so it does not outlive this screen. The a.a.a.c_2 call
+        // The shared reload flag is cleared so it does not outlive this screen. The EventBus call
         // pairs with the one in onCreateOptionsMenu.
         AppState.reloadAfterRegistration = false;
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -676,8 +683,8 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         checkinMenuItem = menu.findItem(R.id.btnCheckin);
         checkinMenuItem.setVisible(false);
         initViews();
-        if (!a.a.a.c_2.a().b(this)) {
-            a.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         loadPlaceDetails();
         return true;

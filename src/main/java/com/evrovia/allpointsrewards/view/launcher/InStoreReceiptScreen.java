@@ -13,7 +13,7 @@ import com.evrovia.allpointsrewards.model.npc.NPCPromotionalContentResponse;
 import com.evrovia.circlekarizona.R;
 
 /**
- * Receipt screen. Its thank-you image and text arrive through onEvent after the a.a.a.c_2 call in
+ * Receipt screen. Its thank-you image and text arrive through onEvent after the EventBus call in
  * onCreate; onDestroy makes the paired call.
  */
 public class InStoreReceiptScreen extends BaseActivity {
@@ -35,11 +35,11 @@ public class InStoreReceiptScreen extends BaseActivity {
         thankYouView = (TextView) findViewById(R.id.thankuTextView);
         receiptImage = (ImageView) findViewById(R.id.receiptImage);
         findViewById(R.id.dashboard_btnHome).setVisibility(View.INVISIBLE);
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
         final TextView barcodeTitle = (TextView) findViewById(R.id.dashboardHeaderTitle);
         barcodeTitle.setText(getIntent().getStringExtra("npcPlaceName"));
         findViewById(R.id.doneButton).setOnClickListener(new ReceiptCloseClickListener(this));
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void onEvent(final NPCPromotionalContentResponse promoContent) {
@@ -57,7 +57,7 @@ public class InStoreReceiptScreen extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -31,7 +31,7 @@ import com.evrovia.allpointsrewards.model.DefaultMessages;
 import com.evrovia.allpointsrewards.model.DefaultMessagesResponse;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 		if (getIntent().getBooleanExtra("navigateFromPlacesDetailScreen", false)) {
 			setToolbarTitle(getIntent().getStringExtra("headerValue"));
 			htmlContent = getIntent().getExtras().getString("information");
-			if (StringUtils.d(htmlContent)) {
+			if (StringUtils.isNotBlank(htmlContent)) {
 				webView.setWebChromeClient(new WebChromeClient());
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -122,7 +122,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 			}
 
 		} else if (getIntent().getExtras().getString("partnerDealName") != null
-				&& StringUtils.a(getIntent().getExtras().getString("partnerDealName"), "MPhoria")) {
+				&& StringUtils.equals(getIntent().getExtras().getString("partnerDealName"), "MPhoria")) {
 			if (getIntent().getExtras().getString("partnerDealUrl") != null) {
 				loadWebPage(getIntent().getStringExtra("partnerDealUrl"));
 			} else {
@@ -164,15 +164,15 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 				showInfoNotAvailable();
 			}
 
-		} else if (StringUtils.b(getIntent().getStringExtra("ScreenName"), "Convine")) {
+		} else if (StringUtils.equalsIgnoreCase(getIntent().getStringExtra("ScreenName"), "Convine")) {
 			setToolbarTitle(getIntent().getStringExtra("headerValue"));
 			loadWebPage(getIntent().getStringExtra("convineUrl"));
 
-		} else if (StringUtils.a(getIntent().getStringExtra("ScreenName"), "BarcodeScannerActivty")) {
+		} else if (StringUtils.equals(getIntent().getStringExtra("ScreenName"), "BarcodeScannerActivty")) {
 			setToolbarTitle(getIntent().getStringExtra("headerValue"));
 			doneMenuItem.setVisible(true);
 			loadWebPage(getIntent().getStringExtra("productFormUrl"));
-		} else if (StringUtils.a(getIntent().getStringExtra("ScreenName"), "NPC Learn More")) {
+		} else if (StringUtils.equals(getIntent().getStringExtra("ScreenName"), "NPC Learn More")) {
 			setToolbarTitle(getIntent().getStringExtra("headerValue"));
 			doneMenuItem.setVisible(false);
 			loadWebPage(getIntent().getStringExtra("link"));
@@ -187,7 +187,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 					if (contentType.equalsIgnoreCase("HTML")) {
 						htmlContent = MessageLookup.getAboutUsContent(aboutUsList,
 								infoValue);
-						if (StringUtils.d(htmlContent)) {
+						if (StringUtils.isNotBlank(htmlContent)) {
 							webView
 								.loadData(htmlContent, "text/html; charset=UTF-8", null);
 						} else {
@@ -311,7 +311,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 		} else {
 			if (url.startsWith("mailto:")) {
 				Intent intent = new Intent(Intent.ACTION_SENDTO,
-						Uri.fromParts("mailto", StringUtils.g(url, "mailto:"), null));
+						Uri.fromParts("mailto", StringUtils.removeStart(url, "mailto:"), null));
 				intent.putExtra(Intent.EXTRA_SUBJECT, "");
 				startActivity(Intent.createChooser(intent, "Send email..."));
 				return true;
@@ -358,7 +358,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 		} else {
 			if (url.startsWith("mailto:")) {
 				Intent intent = new Intent(Intent.ACTION_SENDTO,
-						Uri.fromParts("mailto", StringUtils.g(url, "mailto:"), null));
+						Uri.fromParts("mailto", StringUtils.removeStart(url, "mailto:"), null));
 				intent.putExtra(Intent.EXTRA_SUBJECT, "");
 				startActivity(Intent.createChooser(intent, "Send email..."));
 			}
@@ -378,7 +378,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 				.getMessageContent((List) defaultMessages,
 						"HTMLStyle");
 		htmlContent = MessageLookup.getMessageContent((List) defaultMessages, type);
-		if (StringUtils.d(htmlContent)) {
+		if (StringUtils.isNotBlank(htmlContent)) {
 			webView.loadData(style + htmlContent, "text/html; charset=UTF-8", null);
 		} else {
 			showInfoNotAvailable();
@@ -432,11 +432,11 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 		dialogMessage = activityContext.getString(R.string.infoNotAvailableText);
 		dialogButtonText = activityContext.getString(R.string.okDialogBtnText);
 		dialogHelper2 = new AlertDialogHelper(dialogListener, activityContext);
-		dialogHelper2.showAlert(dialogMessage, dialogButtonText);
+		dialogHelper2.showOkDialog(dialogMessage, dialogButtonText);
 	}
 
 	@Override
-	public final void handleRedirectCode(int screenbehavior) {
+	public final void onDialogButtonClicked(int screenbehavior) {
 		
 		switch (screenbehavior) {
 			case 0:
@@ -500,7 +500,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 
 	@Override
 	public void onBackPressed() {
-		if (StringUtils.a(type, "AndroidHowToContent")) {
+		if (StringUtils.equals(type, "AndroidHowToContent")) {
 			Intent intent = new Intent(this, MyDashboardScreen.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

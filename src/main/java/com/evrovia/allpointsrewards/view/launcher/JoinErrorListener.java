@@ -14,7 +14,7 @@ final class JoinErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Loading state and join state are both reset before the network alert shows.
-        screen.loadingState.setState(2);
+        screen.handlerHelper.sendMessage(2);
         screen.joinState = 1;
         screen.showAlertById(R.string.problemConnectingNetworkText);
     }

@@ -2,6 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
@@ -27,7 +28,7 @@ public final class JoinScreenDatePickerFragment
   }
   
   @Override
-  public final Dialog b()
+  public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
     new UiHelper();
     // This is cleared on every build because onDateSet updates the field only while it is false.
@@ -55,9 +56,9 @@ public final class JoinScreenDatePickerFragment
   {
     this.screen.birthYear = paramInt1;
     this.screen.birthMonth = (paramInt2 + 1);
-    this.screen.birthDay = paramInt3;
+    this.screen.birthDayNum = paramInt3;
     if (!this.screen.birthDateSet) {
-      this.screen.updateBirthDateField();
+      MyRewardsJoinScreen.onBirthDateSelected(this.screen);
     }
   }
 }

@@ -19,7 +19,7 @@ final class JoinScreenKeyListener
     // Key codes 5, 6 and 66 are CALL, ENDCALL and ENTER. There is no check on the action, so one
     // press may open the picker on both down and up.
     if ((paramInt == 5) || (paramInt == 6) || (paramInt == 66)) {
-      this.screen.openDatePicker();
+      MyRewardsJoinScreen.showDatePicker(this.screen);
     }
     // Returns false so the key is not consumed and the view still handles it.
     return false;

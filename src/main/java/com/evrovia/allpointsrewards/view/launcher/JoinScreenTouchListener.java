@@ -20,8 +20,8 @@ final class JoinScreenTouchListener
     if (paramMotionEvent.getAction() == 1)
     {
       // The touch flag is set before the picker opens.
-      this.screen.datePickerTouched = true;
-      this.screen.openDatePicker();
+      this.screen.datePickerOpen = true;
+      MyRewardsJoinScreen.showDatePicker(this.screen);
     }
     // Returns false so the view still receives the touch.
     return false;

@@ -13,6 +13,6 @@ final class LocationErrorRetryListener
     @Override
     public final void onClick(View view) {
         // Retry goes through the screen's static helper, with the screen as its argument.
-        LocationErrorScreen.retryLocationRequest(screen);
+        LocationErrorScreen.startRequestedAction(screen);
     }
 }

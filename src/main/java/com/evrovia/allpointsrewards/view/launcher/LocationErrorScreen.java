@@ -24,7 +24,7 @@ public class LocationErrorScreen extends BaseActivity {
 	 * action passed in the launching intent.
 	 */
 	static void startRequestedAction(LocationErrorScreen screen) {
-		NavDrawerBaseActivity.settingsRequested = true;
+		NavDrawerBaseActivity.locationSettingsRequested = true;
 		isShowing = true;
 		if (screen.getIntent().getBooleanExtra("fromDetailScreen", false)) {
 			AppState.settingsRequestedFromDetail = true;

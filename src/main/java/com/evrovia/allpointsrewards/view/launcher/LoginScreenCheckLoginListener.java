@@ -18,6 +18,6 @@ final class LoginScreenCheckLoginListener
   {
     paramObject = (CheckLoginResponse)paramObject;
     // The response is passed on even when null; handleCheckLogin must accept a null response.
-    this.screen.handleCheckLogin((CheckLoginResponse)paramObject);
+    this.screen.onLoginResponse((CheckLoginResponse)paramObject);
   }
 }

@@ -17,8 +17,8 @@ final class LoginScreenErrorListener
   @Override
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
-    // The alert is shown first, then loginState is moved to 2.
-    this.screen.showAlertMessage(MyRewardsLoginScreen.activeContext.getString(R.string.problemConnectingNetworkText));
-    this.screen.loginState.update(2);
+    // The alert is shown first, then loadingHelper is sent 2.
+    this.screen.showAlert(MyRewardsLoginScreen.activityContext5.getString(R.string.problemConnectingNetworkText));
+    this.screen.loadingHelper.sendMessage(2);
   }
 }

@@ -37,11 +37,11 @@ final class LoyaltyCardAddClickListener implements View.OnClickListener {
         // findViewById returns null when the row has no loyaltyIdET, and then nothing else
         // happens.
         if (loyaltyIdET != null) {
-            if (d.a.a.a.b_2.b(loyaltyIdET.getText().toString())) {
-                this.form.layout = this.layout;
-                this.form.view = this.view;
-                this.form.pendingAction = 6;
-                this.form.saveLoyaltyCard();
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(loyaltyIdET.getText().toString())) {
+                this.form.loyaltyLayout = this.layout;
+                this.form.loyaltyIdCell = this.view;
+                this.form.nextAction = 6;
+                this.form.showDeleteConfirmation();
                 return;
             }
             this.layout.removeView(this.view);

@@ -24,11 +24,11 @@ final class LoyaltyCardRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         EditText loyaltyIdET = (EditText) this.view.findViewById(R.id.loyaltyIdET);
         // The save path returns here, so the row is not removed by this click.
-        if (d.a.a.a.b_2.b(loyaltyIdET.getText().toString())) {
-            this.form.layout = this.layout;
-            this.form.view = this.view;
-            this.form.pendingAction = 6;
-            this.form.saveLoyaltyCard();
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(loyaltyIdET.getText().toString())) {
+            this.form.loyaltyLayout = this.layout;
+            this.form.loyaltyIdCell = this.view;
+            this.form.nextAction = 6;
+            this.form.showDeleteConfirmation();
             return;
         }
         // The row and its field leave together, so loyaltyIdFields keeps matching the visible

@@ -9,7 +9,7 @@ import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 /**
  * Builds a map marker from a loaded icon at the position given when the listener was made.
  */
-final class MarkerIconLoadListener implements com.android.volley.toolbox.r
+final class MarkerIconLoadListener implements com.android.volley.toolbox.ImageLoader.ImageListener
 {
 	// field final
 	final PlacesListScreen screen;
@@ -26,17 +26,17 @@ final class MarkerIconLoadListener implements com.android.volley.toolbox.r
 	 * Errors are ignored, so a failed icon adds no marker.
 	 */
 	@Override
-	public void onErrorResponse(com.android.volley.ae volleyError) { /* not used */ }
+	public void onErrorResponse(com.android.volley.VolleyError volleyError) { /* not used */ }
 
 	@Override
-	public void a(com.android.volley.toolbox.q imageContainer, boolean arg1)
+	public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer imageContainer, boolean arg1)
 	{
-		Bitmap icon = imageContainer.a;
+		Bitmap icon = imageContainer.getBitmap();
 		// A null bitmap adds nothing.
 		if(icon != null)
 		{
 			// getMarkerSize gives width at index 0 and height at index 1.
-			int[] sizeArr = AllPointsUtils.getMarkerSize();
+			int[] sizeArr = AllPointsUtils.getIconDimensions();
 			int width = sizeArr[0];
 			int height = sizeArr[1];
 			icon = Bitmap.createScaledBitmap(icon, width, height, false);
@@ -47,12 +47,12 @@ final class MarkerIconLoadListener implements com.android.volley.toolbox.r
 			// Without a map, the icon is dropped.
 			if(screen.googleMap != null)
 			{   
-				com.google.android.gms.maps.c_2 googleMap = screen.googleMap;
+				com.google.android.gms.maps.GoogleMap googleMap = screen.googleMap;
 				MarkerOptions markerOptions
 						= new MarkerOptions();
-				markerOptions.b = position;
-				markerOptions.e = com.google.android.gms.maps.model.b_2.a(icon);
-				googleMap.a(markerOptions);
+				markerOptions.position(position);
+				markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
+				googleMap.addMarker(markerOptions);
 			}
 		}
 	}

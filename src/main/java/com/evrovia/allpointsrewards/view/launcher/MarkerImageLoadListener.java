@@ -44,7 +44,7 @@ final class MarkerImageLoadListener implements
 
             // Width is at index 0 and height at index 1.
             int[] dimensions = AllPointsUtils
-                    .getIconSizeForDensity();
+                    .getIconDimensions();
             // Scaled without filtering, then copied to a mutable ARGB_8888 bitmap for the marker
             // icon.
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, dimensions[0],
@@ -52,8 +52,8 @@ final class MarkerImageLoadListener implements
 
             // If the map is not ready, the image view still updates but no marker is added, and
             // nothing retries later.
-            if (detailScreen.googleMap != null) {
-                detailScreen.googleMap.addMarker(
+            if (detailScreen.map != null) {
+                detailScreen.map.addMarker(
                         new MarkerOptions().position(markerPosition)
                                 .icon(BitmapDescriptorFactory.fromBitmap(scaledBitmap)));
             }

@@ -24,8 +24,8 @@ final class MasterCategoriesErrorListener
     this.screen.hideSidebar();
     this.screen.errorState = 1;
     this.screen.showErrorDialog(ProductNewHomeScreen.activeContext.getString(R.string.problemConnectingNetworkText));
-    if (this.screen.refreshing) {
-      this.screen.refreshing = false;
+    if (this.screen.forceSidebarRefresh) {
+      this.screen.forceSidebarRefresh = false;
     }
   }
 }

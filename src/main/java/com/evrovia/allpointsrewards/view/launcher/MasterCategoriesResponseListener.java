@@ -19,9 +19,9 @@ final class MasterCategoriesResponseListener
   {
     MasterCategoriesResponse response = (MasterCategoriesResponse)object;
     if (response != null) {
-      // Categories are populated only when d.a.a.a.b_2.a holds for both the error code and the
+      // Categories are populated only when StringUtils.isEmpty holds for both the error code and the
       // error message. Otherwise the response's own message is shown.
-      if ((d.a.a.a.b_2.a(response.getErrorCode())) && (d.a.a.a.b_2.a(response.getErrorMessage()))) {
+      if ((org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode())) && (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage()))) {
         this.screen.populateCategories(response);
       } else {
         this.screen.errorState = 1;
@@ -31,9 +31,9 @@ final class MasterCategoriesResponseListener
       this.screen.errorState = 1;
       this.screen.showErrorDialog(ProductNewHomeScreen.activeContext.getString(R.string.dataNotAvailableText));
     }
-    // refreshing is cleared on every path, whether or not the response was usable.
-    if (this.screen.refreshing) {
-      this.screen.refreshing = false;
+    // forceSidebarRefresh is cleared on every path, whether or not the response was usable.
+    if (this.screen.forceSidebarRefresh) {
+      this.screen.forceSidebarRefresh = false;
     }
     this.screen.hideSidebar();
   }

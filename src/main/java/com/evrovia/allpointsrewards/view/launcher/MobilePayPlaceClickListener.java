@@ -13,17 +13,17 @@ final class MobilePayPlaceClickListener
     @Override
     public final void onItemTapped(int i) {
         // places with several payment locations let the user pick one first
-        if (screen.places != null && screen.places.get(i) != null && screen.places.get(i).getPaymentLocations() != null) {
-            if (screen.places.get(i).getPaymentLocations().size() > 1) {
-                MobilePayPlacesScreen.showPaymentLocations(screen, i);
+        if (screen.placeDetails != null && screen.placeDetails.get(i) != null && screen.placeDetails.get(i).getPaymentLocations() != null) {
+            if (screen.placeDetails.get(i).getPaymentLocations().size() > 1) {
+                screen.showLocationChooser(i);
                 return;
             }
             // With one or no payment location, or a null list, place or location list, the place
             // opens with location index 0.
-            screen.openPlace(i, 0);
+            screen.openPaymentLocation(i, 0);
             return;
         } else {
-            screen.openPlace(i, 0);
+            screen.openPaymentLocation(i, 0);
         }
     }
 }

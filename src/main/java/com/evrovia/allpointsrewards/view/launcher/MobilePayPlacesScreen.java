@@ -33,9 +33,9 @@ import com.evrovia.allpointsrewards.model.PlacesResponse;
 import com.evrovia.allpointsrewards.view.deals.PlaceDetailsAdapter2;
 import com.evrovia.allpointsrewards.view.touch.RecyclerTouchListener;
 import com.evrovia.circlekarizona.R;
-import com.d.a.p;
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import android.support.v7.widget.DividerItemDecoration;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -79,8 +79,8 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
 
         // Registration is skipped when this instance is already registered, so a second pass
         // through onCreate does not register it twice.
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         super.setContentView(R.layout.mobilepayscreen);
@@ -117,10 +117,10 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
         progressLayout = (RelativeLayout) findViewById(R.id.checkinProgressLayout);
 
         recyclerView = (RecyclerView) findViewById(R.id.checkInListview);
-        LinearLayoutManager llm = new LinearLayoutManager();
+        LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
-        p itemDecoration = new p(context);
-        recyclerView.a(itemDecoration.a().b().c());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     /* (non-Javadoc)
@@ -128,18 +128,18 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
      */
     @Override
     public void onResume() {
-        // onLocationStatusChanged reads this flag and shows no location dialogs while the screen
+        // onResult reads this flag and shows no location dialogs while the screen
         // is paused.
         isScreenActive = true;
         // With a known location the places request goes out at once; otherwise the result arrives
-        // later through onLocationStatusChanged.
+        // later through onResult.
         if (LocationUtils.getCurrentLocation() != null) {
             requestPlaces();
         } else {
             requestLocation();
         }
 
-        // Set in onDialogClosed just before the system location settings open, so this runs on the
+        // Set in onDialogButtonClicked just before the system location settings open, so this runs on the
         // first resume after returning from them.
         if (locationSettingsOpened) {
             if (LocationUtils.isNetworkProviderEnabled(this)) {
@@ -180,17 +180,17 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
      * payload and cast to PlacesResponse.
      */
     public void onEvent(RegistryHolder event) {
-        placesResponse = (PlacesResponse) RegistryHolder.payload;
+        placesResponse = (PlacesResponse) RegistryHolder.registry;
         showPlaces(placesResponse);
     }
 
     @Override
-    protected final void requestLocation() {
+    public final void requestLocation() {
         LocationFinder.getInstance().requestLocation(getApplicationContext(), this, false);
     }
 
     @Override
-    public final void onLocationStatusChanged(boolean isLocationObtained) {
+    public final void onResult(boolean isLocationObtained) {
         try {
             // On success the stored location is refreshed before places are requested, so the
             // request is built with the new position.
@@ -205,14 +205,14 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
                 if (isScreenActive) {
                     String locationMode = LocationUtils.getLocationMode(this);
                     // An empty mode, or any mode other than battery saving or GPS only, gets a
-                    // plain message with action 0, which onDialogClosed ignores.
+                    // plain message with action 0, which onDialogButtonClicked ignores.
                     if (TextUtils.isEmpty(locationMode) || (!TextUtils.equals(locationMode, "battery_saving_mode") && !TextUtils
                             .equals(locationMode, "gps_only_mode"))) {
                         pendingAction = 0;
                         String message =
                                 getResources().getString(R.string.gpsHighAccuracyNoLocation);
                         dialogHelper = new AlertDialogHelper(this, this);
-                        dialogHelper.showMessageDialog(message,
+                        dialogHelper.showOkDialog(message,
                                 getString(R.string.okDialogBtnText));
                     } else {
                         // Action 14 makes the positive button open the location settings and the
@@ -220,7 +220,7 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
                         pendingAction = 14;
                         dialogHelper =
                                 new AlertDialogHelper(this, activityContext);
-                        dialogHelper.showDialog(null,
+                        dialogHelper.showConfirmDialog(null,
                                 activityContext
                                         .getString(R.string.gpsHighAccuracyDisable),
                                 activityContext
@@ -268,9 +268,9 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
             placesResponse = response;
             // The list branch runs only when both the error code and the error message pass the
             // single-argument check.
-            if (b_2.a(placesResponse.getErrorCode())
-                    && b_2
-                    .a(placesResponse.getErrorMessage())) {
+            if (StringUtils.isEmpty(placesResponse.getErrorCode())
+                    && StringUtils
+                    .isEmpty(placesResponse.getErrorMessage())) {
 
                 // This empties the old list, which the previous adapter still holds, before the
                 // field points at the new list.
@@ -288,7 +288,7 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
                 recyclerView = (RecyclerView) findViewById(R.id.checkInListview);
                 // Row clicks are routed through the touch listener rather than onItemClick on a
                 // list view.
-                recyclerView.a(new RecyclerTouchListener(context,
+                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context,
                         new MobilePayPlaceClickListener(this)));
 
                 // A new adapter is built for every successful response and replaces the old one.
@@ -302,7 +302,7 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
                 noDataText.setText("" + placesResponse.getErrorMessage());
                 // For ERR-001 only the retry button is hidden; any other code shows the message
                 // and retry button in place of the list.
-                if (b_2.a("ERR-001", placesResponse.getErrorCode())) {
+                if (StringUtils.equals("ERR-001", placesResponse.getErrorCode())) {
                     tryAgainButton.setVisibility(View.GONE);
                 } else {
                     tryAgainButton.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
     }
 
     @Override
-    public final void onDialogClosed(int position) {
+    public final void onDialogButtonClicked(int position) {
         // Position 0 is the first dialog button; what it does depends on the pendingAction set
         // when the dialog was raised.
         if (position == 0) {
@@ -392,7 +392,7 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
         }
     }
 
-    private void showLocationChooser(int position) {
+    void showLocationChooser(int position) {
         AlertDialog.Builder builder;
         // The constructor that takes a theme exists only from API 11, so older platforms use the
         // default dialog.

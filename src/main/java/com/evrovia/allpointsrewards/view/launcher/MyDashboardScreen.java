@@ -74,9 +74,9 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
     protected CustomScrollView scrollView;
     protected boolean needsRedraw;
     protected SplashScreenResponse splashResponse;
-    protected com.android.volley.toolbox.k imageLoader;
+    protected com.android.volley.toolbox.ImageLoader imageLoader;
     /**
-     * -1 means no dialog is pending. handleRedirectCode acts on 0, 1, 14, 18, 19 and 21.
+     * -1 means no dialog is pending. onDialogButtonClicked acts on 0, 1, 14, 18, 19 and 21.
      */
     protected int dialogState = -1;
     protected boolean awaitingCheckIn;
@@ -239,14 +239,14 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
         fakeActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         fakeActivity.putExtra("ActivityName", InformationScreen.class);
         startActivity(fakeActivity);
-        if (!d.a.a.a.b_2.a(activityContext.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName())) {
+        if (!org.apache.commons.lang3.StringUtils.equals(activityContext.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName())) {
             finish();
         }
     }
 
     public final void onDashboardInfoLoaded(DashboardInformationResponse response) {
         this.dashboardInfo = response;
-        if (d.a.a.a.b_2.a(this.dashboardInfo.getErrorCode()) && d.a.a.a.b_2.a(this.dashboardInfo.getErrorMessage())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(this.dashboardInfo.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(this.dashboardInfo.getErrorMessage())) {
             AllPointRewardsApplication.debugEnabled = dashboardInfo.isPushNotificationOn();
             // Start or stop the location service depending on the push notification setting
             if (!AllPointRewardsApplication.debugEnabled) {
@@ -280,7 +280,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                 // Exclude user counts for dashboard
                 for (DashBoardCounts counts : dashboardInfo.getCountInfoList()) {
                     if (counts.getKey().equalsIgnoreCase("DS_User")) {
-                        if (d.a.a.a.b_2.d(counts.getTitle())) {
+                        if (org.apache.commons.lang3.StringUtils.isNotBlank(counts.getTitle())) {
                             AppPreferences.saveValue(activityContext, counts.getTitle(), "login_user_name");
                             profileNameView.setText(counts.getTitle());
                         }
@@ -344,10 +344,10 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                 TextView textView = (TextView) rootView.findViewById(R.id.scrolltext_textview);
                 TextView counterTextView = (TextView) rootView.findViewById(R.id.scrollcount_textView);
 
-                if (d.a.a.a.b_2.d(infoLoop.getTitle())) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(infoLoop.getTitle())) {
                     textView.setText(infoLoop.getTitle());
                 }
-                if (d.a.a.a.b_2.d(infoLoop.getCount())) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(infoLoop.getCount())) {
                     counterTextView.setText(infoLoop.getCount());
                 }
                 rootView.setLayoutParams(linearLayoutParams);
@@ -508,7 +508,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
             activityContext = MyDashboardScreen.this;
             handlerHelper = new HandlerHelper(activityContext);
             handlerHelper.initHandler();
-            imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+            imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
             connectivityListener = handlerHelper;
             dialogListener = this;
             isActive = true;
@@ -639,8 +639,8 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
 
     @Override
     public final void showGpsDisableDialog() {
-        dialogRequestCode = -1;
-        // dialogState 19 routes the dialog's buttons in handleRedirectCode: one opens location
+        locationPendingState = -1;
+        // dialogState 19 routes the dialog's buttons in onDialogButtonClicked: one opens location
         // settings, the other only dismisses.
         dialogState = 19;
         dialogHelper = new AlertDialogHelper(this, activityContext);
@@ -649,7 +649,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
     }
 
     protected final void showError(String message) {
-        dialogRequestCode = -1;
+        locationPendingState = -1;
         errorDialogShown = true;
         if (dialogHelper == null) {
             dialogHelper = new AlertDialogHelper(this, MyDashboardScreen.this);
@@ -657,7 +657,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
         // Only one dialog is shown at a time. A message arriving while the helper's dialog is
         // showing is not displayed.
         if (!dialogHelper.isShowing()) {
-            dialogHelper.showMessage(message, getString(R.string.okDialogBtnText));
+            dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
         }
     }
 
@@ -707,16 +707,16 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
             defaultAdapter.enableForegroundDispatch(tagInterceptor.activity, pendingIntent, null, null);
         }
         // The attach step runs only when the interceptor holds tag data. On success, the break
-        // skips the reset below, so the data and the open bteApi are kept. Every other path falls
+        // skips the reset below, so the data and the open dispatcher are kept. Every other path falls
         // through to the reset: a failed call, a missing field, a user id of zero, or an
         // exception.
         attachUser:
         {
-            if (!tagInterceptor.primaryData.isEmpty() || !tagInterceptor.secondaryData.isEmpty()) {
+            if (!tagInterceptor.nfcTagId.isEmpty() || !tagInterceptor.url.isEmpty()) {
                 try {
                     if (AppPreferences.isLoggedIn(tagInterceptor.activity)) {
-                        String userId = AppPreferences.getUserId(tagInterceptor.activity);
-                        String email = AppPreferences.getUserEmail(tagInterceptor.activity);
+                        String userId = AppPreferences.getConsumerId(tagInterceptor.activity);
+                        String email = AppPreferences.getEmailId(tagInterceptor.activity);
                         String birthDate = tagInterceptor.activity.getSharedPreferences("login_shared_pref", MODE_PRIVATE)
                                 .getString("loggedin_user_birth_date", null);
                         if (userId != null && !userId.isEmpty() && email != null && !email.isEmpty() && birthDate != null
@@ -725,7 +725,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                             // handles that, and the tag data is then reset.
                             long id = Integer.parseInt(userId);
                             if (id != 0L) {
-                                tagInterceptor.bteApi = new BteApi();
+                                tagInterceptor.dispatcher = new BteApi();
                                 JSONObject config = new JSONObject();
                                 config.put("apiKey", "YOUR_API_KEY");
                                 JSONArray schemes = new JSONArray();
@@ -741,7 +741,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                                 // Results are matched against the ordinal of
                                 // ResultCode.RC_SUCCESS. Reordering the constants of that enum
                                 // changes which integer counts as success.
-                                if (tagInterceptor.bteApi.initialize(config, tagInterceptor, "release").getInt("result")
+                                if (tagInterceptor.dispatcher.open(config, tagInterceptor, "release").getInt("result")
                                         == ResultCode.RC_SUCCESS.ordinal()) {
                                     // Attach the logged-in user
                                     JSONObject command = new JSONObject();
@@ -753,10 +753,10 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                                     details.put("birthDate", birthDate);
                                     command.put("details", details);
                                     Log.d("Interceptor", command.toString());
-                                    JSONObject result = tagInterceptor.bteApi.sendCommand(command);
+                                    JSONObject result = tagInterceptor.dispatcher.execute(command);
                                     if (result.getInt("result") == ResultCode.RC_SUCCESS.ordinal()) {
                                         Log.d("Interceptor", result.toString());
-                                        // Leaves the labelled block, so reset() is skipped and the
+                                        // Leaves the labelled block, so clearPending() is skipped and the
                                         // attached session stays open.
                                         break attachUser;
                                     }
@@ -764,8 +764,8 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                                 // Reached when initialize or attach did not succeed. The API is
                                 // closed and cleared so no half-set-up instance is left on the
                                 // interceptor.
-                                tagInterceptor.bteApi.close();
-                                tagInterceptor.bteApi = null;
+                                tagInterceptor.dispatcher.close();
+                                tagInterceptor.dispatcher = null;
                             }
                         }
                     }
@@ -773,7 +773,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                     ex.printStackTrace();
                 }
             }
-            tagInterceptor.reset();
+            tagInterceptor.clearPending();
         }
 
         fetchSplashScreen();
@@ -843,8 +843,8 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
 
     @Override
     @SuppressWarnings("deprecation")
-    public final void handleRedirectCode(int windowCode) {
-        super.handleRedirectCode(windowCode);
+    public final void onDialogButtonClicked(int windowCode) {
+        super.onDialogButtonClicked(windowCode);
 
         switch (windowCode) {
             case 0:
@@ -981,22 +981,21 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
 
             environment = AppPreferences.getEnvironment(activityContext.getApplicationContext());
 
-            if (d.a.a.a.b_2.a(environment)) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(environment)) {
                 environment = splashResponse.getEnvironment();
                 AppPreferences.saveEnvironment(environment, MyDashboardScreen.this);
             }
 
-            if (d.a.a.a.b_2.a(response.getErrorCode()) && d.a.a.a.b_2.a(response.getErrorMessage())) {
-                if (d.a.a.a.b_2.d(environment)) {
-                    if (!d.a.a.a.b_2.b(environment, splashResponse.getEnvironment())) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(environment)) {
+                    if (!org.apache.commons.lang3.StringUtils.equalsIgnoreCase(environment, splashResponse.getEnvironment())) {
                         // An environment switch logs out, clears the session, and replaces the
                         // stored environment with the server's. refreshInfoPending then makes
                         // showCounts fetch the counts once more. None of this happens when
                         // arriving from the tutorial screen.
                         if (!fromTutorialScreen) {
                             AppPreferences.logout(this);
-                            com.facebook.login.r.a();
-                            com.facebook.login.r.b();
+                            com.facebook.login.LoginManager.getInstance().logOut();
                             new SessionCleaner(activityContext).clear();
                             AppPreferences.clearEnvironment(activityContext);
                             AppPreferences.saveEnvironment(splashResponse.getEnvironment(), activityContext);
@@ -1009,8 +1008,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                     AppPreferences.saveEnvironment(splashResponse.getEnvironment(), activityContext);
                     if (!fromTutorialScreen) {
                         AppPreferences.logout(this);
-                        com.facebook.login.r.a();
-                        com.facebook.login.r.b();
+                        com.facebook.login.LoginManager.getInstance().logOut();
                         new SessionCleaner(activityContext).clear();
                     }
                 }
@@ -1031,17 +1029,16 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                     AppPreferences.logout(this);
                     AppState.loggedOutByServer = true;
                     // Clear the cached login data
-                    AllPointRewardsApplication.loginUser = null;
-                    AllPointRewardsApplication.loginSession = null;
-                    com.facebook.login.r.a();
-                    com.facebook.login.r.b();
+                    AllPointRewardsApplication.appVersionName = null;
+                    AllPointRewardsApplication.appVersionCode = null;
+                    com.facebook.login.LoginManager.getInstance().logOut();
                     new SessionCleaner(MyDashboardScreen.this).clear();
                     requestSplashScreen();
                 }
                 Log.e("#All Points App", "*****************Check Environment Method Called***********************");
             } else {
                 // dialogState 1 means that confirming this error reaches the branch in
-                // handleRedirectCode that resets global state and finishes the screen.
+                // onDialogButtonClicked that resets global state and finishes the screen.
                 dialogState = 1;
                 showError(response.getErrorMessage());
             }
@@ -1063,7 +1060,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                         AppPreferences.saveMarketVersion(splashResponse.getMarketVersion(), this);
                     } else {
                         if (AppPreferences.isUpgradeShown(this) &&
-                                !d.a.a.a.b_2.a(splashResponse.getMarketVersion(),
+                                !org.apache.commons.lang3.StringUtils.equals(splashResponse.getMarketVersion(),
                                         getSharedPreferences("app_market_version_shared_pref", MODE_PRIVATE).getString("app_market_version_information", null))) {
                             dialogState = 18;
                             showError(splashResponse.getMessageToUser());

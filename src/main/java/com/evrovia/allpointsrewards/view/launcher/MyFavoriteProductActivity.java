@@ -275,7 +275,7 @@ public class MyFavoriteProductActivity extends NavDrawerBaseActivity implements
 	}
 
 	@Override
-	public final void onDialogClosed(int position)
+	public final void onDialogButtonClicked(int position)
 	{
 		// Any dialog button closes the dialog and leaves the screen.
 		dialogHelper.dismiss();

@@ -23,7 +23,7 @@ import com.evrovia.allpointsrewards.core.utility.dialog.LoadingDialogHelper;
 import com.evrovia.allpointsrewards.model.ConsumerRequest;
 import com.evrovia.allpointsrewards.model.ConsumerResponse;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This activity is for updating the user's password.
@@ -59,12 +59,12 @@ public class MyRewardsChangePasswordScreen extends BaseActivity implements OnCli
 	
 		// The success branch runs only when both the error code and the error message pass the
 		// single-argument check; otherwise the server's error message is shown.
-		if (b_2.a(response.getErrorCode())
-				&& b_2.a(response.getErrorMessage()))
+		if (StringUtils.isEmpty(response.getErrorCode())
+				&& StringUtils.isEmpty(response.getErrorMessage()))
 		{
 			// The success flag is compared to the string "true"; any other value shows the
 			// server's own message.
-			if (b_2.a(response.getSuccess(), "true"))
+			if (StringUtils.equals(response.getSuccess(), "true"))
 			{
 				// show password changed successfully message
 				resultCode = 12;
@@ -166,11 +166,11 @@ public class MyRewardsChangePasswordScreen extends BaseActivity implements OnCli
 
 		// Checking for old and new password are not empty
 
-		if (!b_2.c(oldPassword)
-				&& !b_2.c(newPassword))
+		if (!StringUtils.isBlank(oldPassword)
+				&& !StringUtils.isBlank(newPassword))
 		{
 			// Check old and new password are same
-			if (b_2.a(oldPassword, newPassword))
+			if (StringUtils.equals(oldPassword, newPassword))
 			{
 				showMessage(getString(R.string.changePasswordValidation));
 			}
@@ -234,7 +234,7 @@ public class MyRewardsChangePasswordScreen extends BaseActivity implements OnCli
 								{
 									// Old and new passwords are set on top of whatever the factory
 									// fills in.
-									ConsumerRequest changeRequest = ConsumerRequestFactory.createConsumerRequest();
+									ConsumerRequest changeRequest = ConsumerRequestFactory.buildConsumerRequest();
 									changeRequest.setOldPassword(oldPassword);
 									changeRequest.setNewPassword(newPassword);
 									GsonRequest<ConsumerResponse> resetRequest =
@@ -287,7 +287,7 @@ public class MyRewardsChangePasswordScreen extends BaseActivity implements OnCli
 			LoadingDialogHelper dialogHelper = LoadingDialogHelper.getInstance(activityContext);
 			if (dialogHelper != null)
 			{
-				dialogHelper.hide();
+				dialogHelper.dismiss();
 			}
 		}
 		catch (Exception e)
@@ -298,16 +298,16 @@ public class MyRewardsChangePasswordScreen extends BaseActivity implements OnCli
 
 	protected final void showMessage(String message)
 	{
-		// A new helper replaces the field each time, so onDialogClosed dismisses only the latest
+		// A new helper replaces the field each time, so onDialogButtonClicked dismisses only the latest
 		// message.
 		dialogHelper = new AlertDialogHelper(this, this);
-		dialogHelper.showMessageDialog(message, "OK");
+		dialogHelper.showOkDialog(message, "OK");
 	}
 	/**
 	 * Dialog click listener
 	 */
 	@Override
-	public final void onDialogClosed(int position)
+	public final void onDialogButtonClicked(int position)
 	{
 		dialogHelper.dismiss();
 

@@ -53,8 +53,8 @@ import com.evrovia.allpointsrewards.model.RewardDetails;
 import com.evrovia.allpointsrewards.model.UserLocation;
 import com.evrovia.circlekarizona.R;
 
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -79,7 +79,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   protected ViewPagerAware pageIndicator;
   protected ArrayList<String> imageUrls = new ArrayList<String>();
   protected ImageView productImageView;
-  private com.facebook.m callbackManager;
+  private com.facebook.CallbackManager callbackManager;
   private static boolean pendingLocationRetry = false;
   protected AnalyticsEventsTrackingData analyticsData;
   private Intent pendingIntent;
@@ -91,7 +91,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   String videoThumbnailUrl;
   protected int dialogState;
   public static Context appContext;
-  protected com.android.volley.toolbox.k imageLoader;
+  protected com.android.volley.toolbox.ImageLoader imageLoader;
   protected WelcomeImagePagerAdapter pagerAdapter;
 
   @Override
@@ -154,12 +154,12 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
         }
       }
       // The single reward image is a fallback used only when the contents gave no image or video.
-      if ((imageUrls.isEmpty()) && (b_2.d(rewardDetails.getRewardImageURL()))) {
+      if ((imageUrls.isEmpty()) && (StringUtils.isNotBlank(rewardDetails.getRewardImageURL()))) {
         imageUrls.add(rewardDetails.getRewardImageURL());
       }
     }
 
-    if (b_2.d(videoUniqueId)) {
+    if (StringUtils.isNotBlank(videoUniqueId)) {
       productImageView.setVisibility(View.INVISIBLE);
     }
 
@@ -264,20 +264,20 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 
       String htmlText = null;
       // loadData reads the text as a data URL, so the reward text is percent-encoded first.
-      if ((b_2.d(htmlStyle)) && (b_2.d(rewardDetails.getMoreInfo()))) {
+      if ((StringUtils.isNotBlank(htmlStyle)) && (StringUtils.isNotBlank(rewardDetails.getMoreInfo()))) {
         htmlText = htmlStyle + "\n" + Uri.encode(rewardDetails.getMoreInfo());
       }
-      else if (b_2.d(rewardDetails.getMoreInfo())) {
+      else if (StringUtils.isNotBlank(rewardDetails.getMoreInfo())) {
         htmlText = "\n" + Uri.encode(rewardDetails.getMoreInfo());
       }
 
       // When fine print exists it replaces the text built above, and the style prefix is not used.
-      if (b_2.d(rewardDetails.getFinePrint())) {
+      if (StringUtils.isNotBlank(rewardDetails.getFinePrint())) {
         htmlText = "\n" + Uri.encode(rewardDetails.getMoreInfo()) + "\n<b><u><font color=\"#800000\">Fine Print</font></u></b>\n" + Uri.encode(rewardDetails.getFinePrint());
       }
 
       // The web view stays hidden, as set in onCreate, unless some text was built.
-      if (b_2.d(htmlText)) {
+      if (StringUtils.isNotBlank(htmlText)) {
         moreInfoWebView.loadData(htmlText, "text/html", "utf-8");
         moreInfoWebView.setVisibility(View.VISIBLE);
       }
@@ -322,7 +322,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 
       // Either a non-blank error code or a non-blank error message takes the error path. Analytics
       // have already been sent by this point.
-      if ((!b_2.a(this.rewardDetails.getErrorCode())) || (!b_2.a(this.rewardDetails.getErrorMessage())))
+      if ((!StringUtils.isEmpty(this.rewardDetails.getErrorCode())) || (!StringUtils.isEmpty(this.rewardDetails.getErrorMessage())))
       {
         dialogState = 1;
         showErrorDialog(this.rewardDetails.getErrorMessage());
@@ -332,7 +332,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 
         // For "ERR-001" opened from the dashboard, the notification named by the intent extra is
         // posted back.
-        if ((b_2.a(this.rewardDetails.getErrorCode(), "ERR-001")) && (isFromDashboard)) {
+        if ((StringUtils.equals(this.rewardDetails.getErrorCode(), "ERR-001")) && (isFromDashboard)) {
           String notificationId = getIntent().getStringExtra("notificationId");
           AllPointsUtils.postInAppNotification(appContext, notificationId);
         }
@@ -367,7 +367,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     super.onCreate(savedInstanceState);
 
     AllPointsUtils.executeBackgroundTask("RewardDetails");
-    callbackManager = new com.facebook.b.p();
+    callbackManager = com.facebook.CallbackManager.Factory.create();
 
     // appContext is static and is reassigned in onCreate and onResume. The static lookupMessage
     // and the dialogs then use the instance most recently created or resumed.
@@ -377,7 +377,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 
     // This screen opts out of the redirect when no location is available.
     redirectOnNoLocation = false;
-    imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+    imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
 
     handlerHelper = new HandlerHelper(this);
     handlerHelper.initHandler();
@@ -438,7 +438,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     else if (
       (((AppState.locationSetupSkipped) || (AppState.locationSetupDeferred)) && (!getIntent().getBooleanExtra("isFromPlaceDetail", false))) && (((AppState.lastKnownLocation != null) && (AppState.lastKnownLocation.getLatitude() != 0.0D) && (AppState.lastKnownLocation.getLongitude() != 0.0D)) || (LocationUtils.isLocationEnabled(this))))
     {
-      // State 108 makes the OK button retry location setup in handleRedirectCode.
+      // State 108 makes the OK button retry location setup in onDialogButtonClicked.
       dialogState = 108;
       showMessageDialog(appContext.getString(R.string.reward_SetCurrentLocation));
     } else {
@@ -462,10 +462,10 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 
     // Group 99999900 holds the detail rows, group 99999901 turns on the feedback row
     for (ProductDetailCategories rewardDetail : rewardDetails.getRewardDetailCategories()) {
-      if (b_2.h(rewardDetail.getGroupId(), "99999900")) {
+      if (StringUtils.containsIgnoreCase(rewardDetail.getGroupId(), "99999900")) {
         rewardFeatures.add(rewardDetail);
       }
-      if (b_2.h(rewardDetail.getGroupId(), "99999901")) {
+      if (StringUtils.containsIgnoreCase(rewardDetail.getGroupId(), "99999901")) {
         rewardSocialMediaList.add(rewardDetail);
       }
     }
@@ -651,8 +651,8 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
         String positiveText = getString(R.string.settingsDialogboxBtnText);
         String negativeText = getString(R.string.nothanksDialogboxBtnText);
 
-        LocationStopper.alertDialog = new AlertDialogHelper(locationStopper.activity, locationStopper.context);
-        LocationStopper.alertDialog.showAlertDialog(AppConstants.gpsDialogTitle, message, positiveText, negativeText);
+        LocationStopper.dialogHelper = new AlertDialogHelper(locationStopper.listener, locationStopper.context);
+        LocationStopper.dialogHelper.showConfirmDialog(AppConstants.gpsDialogTitle, message, positiveText, negativeText);
       }
     }
     // isActive becomes false in onPause. A resume after a pause with no data yet therefore
@@ -770,8 +770,8 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   public void onPause() {
     isActive = false;
 
-    if (c_2.a().b(this)) {
-      c_2.a().c(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     super.onPause();
     moreInfoWebView.onPause();
@@ -842,9 +842,9 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 
   protected final void hideSidebar() {
     try {
-      dialogRedirectCode = -1;
+      locationPendingState = -1;
       dialogHelper = new AlertDialogHelper(this, this);
-      // dialogState 3 makes the positive answer in handleRedirectCode open ClaimItScreen and close
+      // dialogState 3 makes the positive answer in onDialogButtonClicked open ClaimItScreen and close
       // this screen.
       dialogState = 3;
 
@@ -861,19 +861,19 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   }
 
   protected final void showErrorDialog(String message) {
-    dialogRedirectCode = -1;
+    locationPendingState = -1;
     // State 1 makes the OK button leave the screen through onBackPressed.
     dialogState = 1;
     String buttonText = appContext.getString(R.string.okDialogBtnText);
 
     dialogHelper = new AlertDialogHelper(this, appContext);
-    dialogHelper.showMessage(message, buttonText);
+    dialogHelper.showOkDialog(message, buttonText);
   }
 
   @Override
-  public final void handleRedirectCode(int redirectCode)
+  public final void onDialogButtonClicked(int redirectCode)
   {
-    super.handleRedirectCode(redirectCode);
+    super.onDialogButtonClicked(redirectCode);
     if (dialogDismissed) {
       dialogDismissed = false;
     }
@@ -1020,9 +1020,9 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   }
 
   protected final void showMessageDialog(String message) {
-    dialogRedirectCode = -1;
+    locationPendingState = -1;
     dialogHelper = new AlertDialogHelper(this, this);
-    dialogHelper.showMessage(message, getString(R.string.okDialogBtnText));
+    dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
   }
 
   private void showProgress() {
@@ -1058,16 +1058,16 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   {
     super.onActivityResult(requestCode, resultCode, data);
     if (callbackManager != null)
-      callbackManager.a(requestCode, resultCode, data);
+      callbackManager.onActivityResult(requestCode, resultCode, data);
   }
 
   protected final void showDialogAndFinish(String message)
   {
-    dialogRedirectCode = -1;
+    locationPendingState = -1;
     // State 110 makes the OK button close the screen.
     dialogState = 110;
 
     dialogHelper = new AlertDialogHelper(this, this);
-    dialogHelper.showMessage(message, getString(R.string.okDialogBtnText));
+    dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
   }
 }

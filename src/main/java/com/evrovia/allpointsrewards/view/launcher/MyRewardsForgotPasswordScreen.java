@@ -65,7 +65,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 					&& StringUtils.isEmpty(forgotPasswordResponse.getErrorMessage())) {
 				if (StringUtils.equals(
 						forgotPasswordResponse.getSuccess(), "true")) {
-					// Must be set before the alert is shown so that onDialogClosed finds it when
+					// Must be set before the alert is shown so that onDialogButtonClicked finds it when
 					// the user closes that alert.
 					resultCode = 12;
 					showAlert(forgotPasswordResponse.getMessage());
@@ -179,10 +179,10 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 
 	protected final void showAlert(final String message) {
 
-		// A new helper is made for each alert and kept in the field, so onDialogClosed dismisses
+		// A new helper is made for each alert and kept in the field, so onDialogButtonClicked dismisses
 		// the latest one.
 		alertDialog = new AlertDialogHelper(this, this);
-		alertDialog.show(message,
+		alertDialog.showOkDialog(message,
 				getString(R.string.okDialogBtnText));
 	}
 
@@ -196,7 +196,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 
 
 	@Override
-	public final void onDialogClosed(final int which) {
+	public final void onDialogButtonClicked(final int which) {
 		alertDialog.dismiss();
 		if (resultCode==12){
 			Intent intent=new Intent(activityContext4,MyRewardsLoginScreen.class);

@@ -56,7 +56,7 @@ import java.util.Date;
 /**
  * Sign-up screen. It fetches the server-defined profile fields, countries and, once a birth date
  * is picked, restricted categories, then validates the form and posts the create-consumer request;
- * alert buttons come back through handleRedirectCode.
+ * alert buttons come back through onDialogButtonClicked.
  */
 public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickListener, DialogListener {
 
@@ -114,20 +114,20 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
         screen.datePickerOpen = true;
         ((InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(screen.birthDateEditText.getWindowToken(), 0);
-        new BirthDatePickerFragment(screen).show(screen.fragmentManager, "datePicker");
+        new JoinScreenDatePickerFragment(screen).show(screen.getSupportFragmentManager(), "datePicker");
     }
 
     // Accepts the picked birth date if it lies in the past and loads the restricted categories for it
     static void onBirthDateSelected(MyRewardsJoinScreen screen) {
         // This is set even when the date is rejected below.
         screen.birthDateSet = true;
-        String selectedDate = AllPointsUtils.buildDateString(screen.birthYear, screen.birthMonth, screen.birthDayNum);
-        Date today = DateUtils.getCurrentDate();
+        String selectedDate = AllPointsUtils.formatDate(screen.birthYear, screen.birthMonth, screen.birthDayNum);
+        Date today = DateUtils.currentDate();
         Date selectedBirthDate = DateUtils.parseDate("yyyy/MM/dd", selectedDate);
         // Only a date strictly before the current date is accepted. An unparsable date, today or a
         // future date gets the birth-date alert, and no categories are requested.
         if (selectedBirthDate != null && selectedBirthDate.compareTo(today) < 0) {
-            screen.birthDateEditText.setText(screen.formattedBirthDate = DateUtils.convertDateFormat("yyyy/MM/dd",
+            screen.birthDateEditText.setText(screen.formattedBirthDate = DateUtils.reformatDate("yyyy/MM/dd",
                     "MMM dd, yyyy", selectedDate));
             screen.showProgressDialog();
             // A max of -1 replaces every slash: "1990/03/07" becomes "1990-03-07" for the request
@@ -204,9 +204,9 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
         if (AllPointsUtils.hasConnectedNetwork(MyRewardsJoinScreen.this)) { // Ensure device has active internet connection
 
             GsonRequest<CountryList> gsonCountryRequest = new GsonRequest<CountryList>(0,
-                    "http://api.portal.example/portal/geo/getcountries", null, CountryList.class, new CountryListListener(this),
+                    getString(R.string.country_list_host_uri) + "portal/geo/getcountries", null, CountryList.class, new CountryListListener(this),
                     new JoinNoopErrorListener(this));
-            AllPointRewardsApplication.getInstance().enqueueRequest(gsonCountryRequest);
+            AllPointRewardsApplication.getInstance().addToRequestQueue(gsonCountryRequest);
         }
 
         String retailerId = activeContext.getResources().getString(R.string.app_retailer_value);
@@ -308,15 +308,15 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
         birthDate = birthDateEditText.getText().toString().trim();
         // Turns the displayed "Mar 07, 1990" back into "1990/03/07", the form sent as the consumer
         // birth date.
-        birthDate = DateUtils.convertDateFormat("MMM dd, yyyy", "yyyy/MM/dd", birthDate);
+        birthDate = DateUtils.reformatDate("MMM dd, yyyy", "yyyy/MM/dd", birthDate);
 
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(firstName)
                 && !TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(birthDate)) {
 
             if (InputValidator.isValidEmail(email)) {
 
-                int passwordPattern = ValidationPatterns.checkPassword(password);
-                // checkPassword returns 3 for an accepted password. Codes 2, 4 and 5 each get
+                int passwordPattern = ValidationPatterns.rateInputStrength(password);
+                // rateInputStrength returns 3 for an accepted password. Codes 2, 4 and 5 each get
                 // their own alert; any other code only moves focus to the password field.
                 if (passwordPattern != 3) {
                     handlerHelper.sendMessage(2);
@@ -373,7 +373,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
                                                 new JoinIgnoreErrorListener(this));
                                         // No join request is sent here; handlePostalCodeSearch
                                         // sends it once a lookup result is accepted.
-                                        AllPointRewardsApplication.getInstance().enqueueRequest(postalCodeSearch);
+                                        AllPointRewardsApplication.getInstance().addToRequestQueue(postalCodeSearch);
                                     }
                                 } else {
                                     dismissProgressDialog();
@@ -510,7 +510,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
             validateAndSubmit();
         } else if (v.getId() == R.id.info_btn) {
             alertDialog = new AlertDialogHelper(this, this);
-            alertDialog.showMessage(getResources().getString(R.string.mailing_info_message), "Got it");
+            alertDialog.showOkDialog(getResources().getString(R.string.mailing_info_message), "Got it");
         }
 
         // This check sits outside the else-if chain above.
@@ -533,14 +533,14 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Closes any progress dialog first. Button presses come back through handleRedirectCode
+     * Closes any progress dialog first. Button presses come back through onDialogButtonClicked
      * because this screen is the dialog listener.
      */
     protected final void showAlertById(int message) {
 
         dismissProgressDialog();
         alertDialog = new AlertDialogHelper(this, this);
-        alertDialog.showMessage(getString(message), "OK");
+        alertDialog.showOkDialog(getString(message), "OK");
     }
 
     private void showEmptyFieldsDialog() {
@@ -548,7 +548,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
         dismissProgressDialog();
         handlerHelper.sendMessage(2);
         alertDialog = new AlertDialogHelper(this, this);
-        alertDialog.showTwoButtonDialog(null, getString(R.string.joinProfilefieldsEmptyMsg),
+        alertDialog.showConfirmDialog(null, getString(R.string.joinProfilefieldsEmptyMsg),
                 getString(R.string.sureText), getString(R.string.nothanksDialogboxBtnText));
     }
 
@@ -687,11 +687,11 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
 
         dismissProgressDialog();
         alertDialog = new AlertDialogHelper(this, this);
-        alertDialog.showMessage(message, "OK");
+        alertDialog.showOkDialog(message, "OK");
     }
 
     @Override
-    public final void handleRedirectCode(int id) {
+    public final void onDialogButtonClicked(int id) {
 
         switch (id) {
             case 0:
@@ -809,8 +809,8 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
                     startActivity(navigateActivityIntent);
 
                     AppState.tutorialPending = false;
-                    if (TutorialScreen.instance != null) {
-                        TutorialScreen.instance.finish();
+                    if (TutorialScreen.activity != null) {
+                        TutorialScreen.activity.finish();
                     }
 
                 } else {

@@ -128,8 +128,8 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                                         MyDashboardScreen.class.getName());
                                 intent.putExtra("isFromTutorialScreen", true);
                                 startActivity(intent);
-                                if (TutorialScreen.instance != null) {
-                                    TutorialScreen.instance.finish();
+                                if (TutorialScreen.activity != null) {
+                                    TutorialScreen.activity.finish();
                                 }
                                 AppState.tutorialPending = false;
                                 // Login from the tutorial marks the tutorial as seen both in
@@ -325,17 +325,17 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Unlike the reset screen, the helper is not kept, and onDialogClosed does nothing.
+     * Unlike the reset screen, the helper is not kept, and onDialogButtonClicked does nothing.
      */
     protected final void showAlert(final String message) {
 
         AlertDialogHelper dialogHelper = new AlertDialogHelper(this, this);
-        dialogHelper.show(message,
+        dialogHelper.showOkDialog(message,
                 getString(R.string.okDialogBtnText));
     }
 
     @Override
-    public final void onDialogClosed(final int which) {
+    public final void onDialogButtonClicked(final int which) {
 
     }
     @Override

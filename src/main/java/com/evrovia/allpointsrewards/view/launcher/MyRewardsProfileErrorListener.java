@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
 import com.evrovia.circlekarizona.R;
 
-final class MyRewardsProfileErrorListener implements com.android.volley.y {
+final class MyRewardsProfileErrorListener implements com.android.volley.Response.ErrorListener {
     final MyRewardsProfileForm3 form;
 
     MyRewardsProfileErrorListener(MyRewardsProfileForm3 profileForm) {
@@ -15,9 +15,9 @@ final class MyRewardsProfileErrorListener implements com.android.volley.y {
      * hidden.
      */
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
-        this.form.alertDialog = new AlertDialogHelper(this.form.context, this.form);
-        this.form.alertDialog.show(this.form.getString(R.string.problemConnectingNetworkText), "OK");
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
+        this.form.dialog = new AlertDialogHelper(this.form, this.form.context);
+        this.form.dialog.showOkDialog(this.form.getString(R.string.problemConnectingNetworkText), "OK");
         this.form.hideProgress();
     }
 }

@@ -26,7 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.android.volley.ae;
+import com.android.volley.VolleyError;
 import com.evrovia.allpointsrewards.api.CountryListErrorListener;
 import com.evrovia.allpointsrewards.api.CountryListSuccessListener;
 import com.evrovia.allpointsrewards.api.PostalCodeErrorListener;
@@ -61,8 +61,8 @@ import com.evrovia.allpointsrewards.model.RestrictedCategories;
 import com.evrovia.allpointsrewards.model.RestrictedCategoryResponse;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
-import a.a.a.c_2;
+import org.apache.commons.lang3.StringUtils;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ import java.util.Date;
 /**
  * Profile edit screen. The form stays hidden behind a progress layout until the profile details
  * request answers. Network results come back through the onEvent and onError methods, and
- * pendingAction records what closing the next alert should do in handleRedirectCode.
+ * pendingAction records what closing the next alert should do in onDialogButtonClicked.
  */
 public class MyRewardsProfileForm1 extends BaseActivity implements
         View.OnClickListener, DialogListener {
@@ -101,7 +101,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
     AlertDialogHelper alertDialog;
     private ProgressDialog progressDialog;
     /**
-     * This is set to 8, 11 or 12 here. handleRedirectCode acts only on 12 and 1; any other value
+     * This is set to 8, 11 or 12 here. onDialogButtonClicked acts only on 12 and 1; any other value
      * just closes the dialog.
      */
     private int pendingAction;
@@ -132,7 +132,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
         if (inputMethodManager != null && form.birthDateEditText.getWindowToken() != null) {
             inputMethodManager.hideSoftInputFromWindow(form.birthDateEditText.getWindowToken(), 0);
         }
-        new DatePickerFragment(form).show(form.fragmentManager, "datePicker");
+        new ProfileForm1DatePickerFragment(form).show(form.getSupportFragmentManager(), "datePicker");
     }
 
     /**
@@ -198,8 +198,8 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
                 .getText().toString()));
         consumerDetails.setLoyaltyRFId(consumerDetails.getLoyaltyRFId() != null && !consumerDetails.getLoyaltyRFId().isEmpty() ? profileDetailResponse.getLoyaltyRFId().substring(0, profileDetailResponse.getLoyaltyRFId().length() - 1) : null);
         // Any spinner text that matches neither check is sent as "U".
-        consumerDetails.setSex(b_2.a(genderSpinner.getSelectedItem().toString(), "Male") ? "M" :
-                b_2.a(genderSpinner.getSelectedItem().toString(), "Female") ? "F" : "U");
+        consumerDetails.setSex(StringUtils.equals(genderSpinner.getSelectedItem().toString(), "Male") ? "M" :
+                StringUtils.equals(genderSpinner.getSelectedItem().toString(), "Female") ? "F" : "U");
         consumerDetails.setAuthKey("AUTH_KEY_PLACEHOLDER");
         consumerDetails.setConsumerId(AppPreferences.getConsumerId(this));
 
@@ -241,14 +241,14 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
             if (responseResult.equalsIgnoreCase("true")) {
                 pendingAction = 12;
                 alertDialog = new AlertDialogHelper(MyRewardsProfileForm1.this, MyRewardsProfileForm1.this);
-                alertDialog.showMessage(context.getString(R.string.userProfileUpdate),
+                alertDialog.showOkDialog(context.getString(R.string.userProfileUpdate),
                         "OK");
                 AppState.profileUpdated = true;
 
             } else {
                 alertDialog = new AlertDialogHelper(MyRewardsProfileForm1.this, MyRewardsProfileForm1.this);
                 // Falls back to "Please try later" when consumerResponse carries no message.
-                alertDialog.showMessage(consumerResponse.getMessage() != null ? consumerResponse.getMessage() : "Please try later", "OK");
+                alertDialog.showOkDialog(consumerResponse.getMessage() != null ? consumerResponse.getMessage() : "Please try later", "OK");
             }
         }
     }
@@ -257,15 +257,15 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_screen);
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         context = this;
         connectivityListener = new HandlerHelper(this);
-        connectivityListener.initialize();
-        connectivityCheckEnabled = true;
+        connectivityListener.initHandler();
+        connectivityCheckPending = true;
         currentForm = this;
-        handlerHelper = connectivityListener;
+        super.connectivityListener = connectivityListener;
         setToolbarTitle(getString(R.string.profile_txt));
 
         contentScrollView = (ScrollView) findViewById(R.id.profileLayoutContainer);
@@ -313,7 +313,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
 
         Class<CountryList> classType = CountryList.class;
         RewardService rewardService = new RewardService();
-        GsonRequest<CountryList> gsonObjRequest = new GsonRequest<>(0 /* GET */, "http://api.rewards-service.example/portal/geo/getcountries", null, classType,
+        GsonRequest<CountryList> gsonObjRequest = new GsonRequest<>(0 /* GET */, getString(R.string.country_list_host_uri) + "portal/geo/getcountries", null, classType,
                 new CountryListSuccessListener(rewardService),
                 new CountryListErrorListener(rewardService));
         // The country list request has no tag, so onStop does not cancel it. Its result fills
@@ -437,7 +437,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
      */
     public void onEvent(ProfileDetailResponse response) {
         if (response != null) {
-            if (b_2.a(response.getErrorCode()) && b_2.a(response.getErrorMessage())) {
+            if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
                 profileDetailResponse = response;
                 restrictedCategoryResponse = profileDetailResponse.getRestrictedCategoryResponse();
                 if (restrictedCategoryResponse != null) {
@@ -555,7 +555,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
         showContentView();
     }
 
-    public void onError(ae error) {
+    public void onError(VolleyError error) {
         showContentView();
         showAlert(context.getString(R.string.problemConnectingNetworkText));
     }
@@ -624,7 +624,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
      */
     public void onEvent(RestrictedCategoryResponse restrictedCategoryResponse) {
         if (restrictedCategoryResponse != null) {
-            if (b_2.a(restrictedCategoryResponse.getErrorCode()) && b_2.a(restrictedCategoryResponse.getErrorMessage())) {
+            if (StringUtils.isEmpty(restrictedCategoryResponse.getErrorCode()) && StringUtils.isEmpty(restrictedCategoryResponse.getErrorMessage())) {
                 this.restrictedCategoryResponse = restrictedCategoryResponse;
                 if (restrictedCategories != null) {
                     restrictedCategories.clear();
@@ -681,9 +681,9 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
         categoryIndex = 0;
     }
 
-    private void showAlert(String description) {
+    void showAlert(String description) {
         alertDialog = new AlertDialogHelper(MyRewardsProfileForm1.this, MyRewardsProfileForm1.this);
-        alertDialog.showMessage(description, "OK");
+        alertDialog.showOkDialog(description, "OK");
     }
 
     /**
@@ -693,10 +693,10 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        handlerHelper = connectivityListener;
+        super.connectivityListener = connectivityListener;
         context = this;
     }
 
@@ -724,7 +724,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
             validateAndSubmit();
         } else if (v.getId() == R.id.info_btn) {
             alertDialog = new AlertDialogHelper(MyRewardsProfileForm1.this, MyRewardsProfileForm1.this);
-            alertDialog.showMessage(getResources().getString(R.string.mailing_info_message), "Got it");
+            alertDialog.showOkDialog(getResources().getString(R.string.mailing_info_message), "Got it");
         } else if (v.getId() == R.id.profileScreen_terms) {
             Intent infoIntent = new Intent(MyRewardsProfileForm1.this, InformationScreen.class);
             infoIntent.putExtra("isAboutUs", true);
@@ -763,7 +763,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
         }
         if (shouldNotify) {
             showEmptyFieldsDialog();
-        } else if (b_2.d(emailEditText.getText().toString()) && !InputValidator.isValidEmail(emailEditText.getText().toString())) {
+        } else if (StringUtils.isNotBlank(emailEditText.getText().toString()) && !InputValidator.isValidEmail(emailEditText.getText().toString())) {
             showErrorAlert(R.string.userProfileInvalidEmailAddressAlert);
             focusEditText(emailEditText);
             shouldNotify = true;
@@ -775,7 +775,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
             showErrorAlert(R.string.userProfileInvalidLastName);
             focusEditText(lastNameEditText);
             shouldNotify = true;
-        } else if (b_2.d(phoneEditText.getText().toString())) {
+        } else if (StringUtils.isNotBlank(phoneEditText.getText().toString())) {
             String mobileNo = phoneEditText.getText().toString();
             mobileNo = mobileNo.replace("(", "");
             mobileNo = mobileNo.replace(")", "");
@@ -783,7 +783,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
             mobileNo = mobileNo.replace(" ", "");
             // After stripping, the number must be exactly 10 characters, e.g. "(555) 123-4567"
             // gives "5551234567".
-            if (mobileNo.length() != 10 || !b_2.e(mobileNo)) {
+            if (mobileNo.length() != 10 || !StringUtils.isNumeric(mobileNo)) {
                 shouldNotify = true;
                 pendingAction = 11;
                 focusEditText(phoneEditText);
@@ -825,9 +825,9 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
                             AllPointRewardsApplication.getInstance().addToRequestQueue(gsonObjRequest);
                         }
                     } else {
-                        if (!b_2.a(zipCodeEditText.getText().toString().trim()) && b_2.a(streetAddressEditText.getText().toString().trim())) {
+                        if (!StringUtils.isEmpty(zipCodeEditText.getText().toString().trim()) && StringUtils.isEmpty(streetAddressEditText.getText().toString().trim())) {
                             showEmptyFieldsDialog();
-                        } else if (!b_2.a(streetAddressEditText.getText().toString().trim()) && b_2.a(zipCodeEditText.getText().toString().trim())) {
+                        } else if (!StringUtils.isEmpty(streetAddressEditText.getText().toString().trim()) && StringUtils.isEmpty(zipCodeEditText.getText().toString().trim())) {
                             showEmptyFieldsDialog();
                         } else {
                             showLoading();
@@ -940,7 +940,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
             }
 
             RewardService rewardService = new RewardService();
-            String birthDateInDashFormat = b_2.b(selectedBirthDate, "/", "-");
+            String birthDateInDashFormat = StringUtils.replace(selectedBirthDate, "/", "-");
             GsonRequest<RestrictedCategoryResponse> profileFormRequest;
             profileFormRequest = new GsonRequest<>(1 /* POST */, ConsumerEndpoints.ageRestrictedContentsUrl,
                     AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequestWithBirthDate(birthDateInDashFormat)), RestrictedCategoryResponse.class,
@@ -954,20 +954,20 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
 
     private void showAlertResource(int resourceId) {
         alertDialog = new AlertDialogHelper(MyRewardsProfileForm1.this, MyRewardsProfileForm1.this);
-        alertDialog.showMessage(getString(resourceId),
+        alertDialog.showOkDialog(getString(resourceId),
                 getString(R.string.okDialogBtnText));
     }
 
     private void showEmptyFieldsDialog() {
         alertDialog = new AlertDialogHelper(MyRewardsProfileForm1.this, MyRewardsProfileForm1.this);
-        alertDialog.showChoice(null,
+        alertDialog.showConfirmDialog(null,
                 getString(R.string.joinProfilefieldsEmptyMsg),
                 getString(R.string.sureText),
                 getString(R.string.nothanksDialogboxBtnText));
     }
 
     @Override
-    public final void handleRedirectCode(final int redirectionParameter) {
+    public final void onDialogButtonClicked(final int redirectionParameter) {
         // The current alert is closed before any navigation.
         alertDialog.dismiss();
         switch (redirectionParameter) {
@@ -999,7 +999,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
     private void showErrorAlert(int resourceId) {
         pendingAction = 8;
         alertDialog = new AlertDialogHelper(MyRewardsProfileForm1.this, MyRewardsProfileForm1.this);
-        alertDialog.showMessage(getString(resourceId),
+        alertDialog.showOkDialog(getString(resourceId),
                 "OK");
     }
 

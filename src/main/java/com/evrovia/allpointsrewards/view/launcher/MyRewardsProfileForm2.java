@@ -29,7 +29,7 @@ import com.evrovia.allpointsrewards.model.CountryDetails;
 import com.evrovia.allpointsrewards.model.CountryList;
 import com.evrovia.allpointsrewards.model.PostalCodeSearch;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,20 +63,21 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     protected boolean dataObtained;
     private HandlerHelper connectionHelper;
     protected boolean dialogShown;
+    private boolean menuCreated;
     private String countryAbbr;
     private String postalCode;
 
     private void hideSidebar() {
-        if (AllPointsUtils.isNetworkAvailable(context)) {
+        if (AllPointsUtils.hasConnectedNetwork(context)) {
             // method 1 = POST
             GsonRequest<ConsumerDetailResponse> postManager = new GsonRequest<ConsumerDetailResponse>(
                     1,
                     ConsumerEndpoints.CONSUMER_DETAIL_URL,
-                    AllPointsUtils.toRequestBody(ConsumerRequestFactory.create()),
+                    AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequest()),
                     ConsumerDetailResponse.class,
                     new ProfileForm2ConsumerDetailListener(this),
                     new ProfileForm2DetailErrorListener(this));
-            AllPointRewardsApplication.getInstance().addTaggedRequest(postManager, "rewards_profile_form2_request");
+            AllPointRewardsApplication.getInstance().addToRequestQueue(postManager, "rewards_profile_form2_request");
         }
     }
 
@@ -110,21 +111,21 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
             s3 = (new StringBuilder()).append(s3).append("1").toString();
         }
         // Types are appended in the fixed order SMS, e-mail, notification, special offers, and
-        // b_2.b on the text built so far decides whether a comma goes first.
-        if (b_2.a(email, "true")) {
-            if (b_2.b(s3))
+        // StringUtils.isNotEmpty on the text built so far decides whether a comma goes first.
+        if (StringUtils.equals(email, "true")) {
+            if (StringUtils.isNotEmpty(s3))
                 s3 = (new StringBuilder()).append(s3).append(",2").toString();
             else
                 s3 = (new StringBuilder()).append(s3).append("2").toString();
         }
-        if (b_2.a(notification, "true")) {
-            if (b_2.b(s3))
+        if (StringUtils.equals(notification, "true")) {
+            if (StringUtils.isNotEmpty(s3))
                 s3 = (new StringBuilder()).append(s3).append(",3").toString();
             else
                 s3 = (new StringBuilder()).append(s3).append("3").toString();
         }
-        if (b_2.a(specialOffers, "true")) {
-            if (b_2.b(s3))
+        if (StringUtils.equals(specialOffers, "true")) {
+            if (StringUtils.isNotEmpty(s3))
                 s3 = (new StringBuilder()).append(s3).append(",4").toString();
             else
                 s3 = (new StringBuilder()).append(s3).append("4").toString();
@@ -140,23 +141,23 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                         0,
                         consumerDetail.getLoyaltyRFId().length() - 1)
                         : null);
-        if (AllPointsUtils.isNetworkAvailable(context)) {
+        if (AllPointsUtils.hasConnectedNetwork(context)) {
             // method 1 = POST
             GsonRequest<ConsumerResponse> postManager = new GsonRequest<ConsumerResponse>(
                     1,
                     ConsumerEndpoints.UPDATE_CONSUMER_URL,
-                    AllPointsUtils.toRequestBody(ConsumerRequestFactory.create()),
+                    AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequest()),
                     ConsumerResponse.class,
                     new ProfileForm2ConsumerListener(this),
                     new ProfileForm2ConsumerErrorListener(this));
             // Tagged so onStop can cancel it along with the detail request.
-            AllPointRewardsApplication.getInstance().addTaggedRequest(postManager, "rewards_profile_form2_request");
+            AllPointRewardsApplication.getInstance().addToRequestQueue(postManager, "rewards_profile_form2_request");
         }
     }
 
     public final void showDialog(String s, String s1) {
         dialogHelper = new AlertDialogHelper(activity, this);
-        dialogHelper.show(s, s1);
+        dialogHelper.showOkDialog(s, s1);
     }
 
     /**
@@ -184,7 +185,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
      * The running checks avoid starting or stopping it twice.
      */
     private void syncLocationService() {
-        if (AllPointRewardsApplication.locationTrackingEnabled) {
+        if (AllPointRewardsApplication.debugEnabled) {
             if (!notificationToggle.isChecked()) {
                 if (isLocationServiceRunning()) {
                     stopService(new Intent(this, LocationService.class));
@@ -199,14 +200,14 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         context = this;
-        setupContentView();
+        reloadSidebar();
         connectionHelper = new HandlerHelper(this);
         connectionHelper.initHandler();
         if (bundle != null) {
             // Restored so that onResume does not fetch again after the activity is recreated.
             dataObtained = bundle.getBoolean("ProfileForm2DataObtained", false);
         }
-        AllPointsUtils.trackScreen("Profile");
+        AllPointsUtils.executeBackgroundTask("Profile");
     }
 
     @Override
@@ -219,8 +220,8 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         // onResume from starting a second load.
         menuCreated = true;
         activity = this;
-        activeHandlerHelper = connectionHelper;
-        setHeaderTitle(getIntent().getStringExtra("headerValue"));
+        connectivityListener = connectionHelper;
+        setToolbarTitle(getIntent().getStringExtra("headerValue"));
         countrySpinner = (Spinner) findViewById(R.id.alert_pref_country_Spinner);
         emailToggle = (ToggleButton) findViewById(R.id.profile_Email_CheckBox);
         notificationToggle = (ToggleButton) findViewById(R.id.profile_Notification_CheckBox);
@@ -240,7 +241,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         specialOffersToggle.setOnCheckedChangeListener(new ProfileForm2AddressToggleListener(
                 this));
 
-        if (AllPointsUtils.isNetworkAvailable(context)) {
+        if (AllPointsUtils.hasConnectedNetwork(context)) {
             showProgress();
             loadCountries();
             hideSidebar();
@@ -268,8 +269,8 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                     boolean flag;
                     // flag becomes true when any of the three checks fails. The last check rejects
                     // the placeholder country entry, which must match the country array text.
-                    if (!b_2.a(zipEditText.getText().toString())
-                            && !b_2.a(addressEditText.getText()
+                    if (!StringUtils.isEmpty(zipEditText.getText().toString())
+                            && !StringUtils.isEmpty(addressEditText.getText()
                             .toString())
                             && !countrySpinner.getSelectedItem().toString()
                             .equalsIgnoreCase("Select a country.....")) {
@@ -279,14 +280,14 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                     }
                     // The special-character check runs before the empty-field check, so a bad
                     // address is reported even if other fields are empty.
-                    if (b_2.d(addressEditText.getText().toString())
-                            && !ValidationPatterns.hasNoSpecialCharacters(addressEditText
+                    if (StringUtils.isNotBlank(addressEditText.getText().toString())
+                            && !ValidationPatterns.isAllowedText(addressEditText
                             .getText().toString())) {
                         showSidebar();
                         pendingRequestCode = -1;
                         showErrorMessage(getString(R.string.specialCharacterAddressMsg));
                     } else if (!flag) {
-                        if (AllPointsUtils.isNetworkAvailable(context)) {
+                        if (AllPointsUtils.hasConnectedNetwork(context)) {
                             String s = countrySpinner.getSelectedItem()
                                     .toString();
                             ArrayList<CountryDetails> arraylist = null;
@@ -300,7 +301,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                                         .iterator(); iterator.hasNext(); ) {
                                     CountryDetails countryDetails = iterator
                                             .next();
-                                    if (!b_2.a(s,
+                                    if (!StringUtils.equals(s,
                                             countryDetails.getCountryName())) {
                                         continue;
                                     }
@@ -308,7 +309,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                                             .getCountryAbbr();
                                     postalCode = zipEditText.getText()
                                             .toString();
-                                    if (AllPointsUtils.isNetworkAvailable(this)) {
+                                    if (AllPointsUtils.hasConnectedNetwork(this)) {
                                         // method 0 = GET
                                         GsonRequest<PostalCodeSearch> postManager = new GsonRequest<PostalCodeSearch>(
                                                 0,
@@ -323,7 +324,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                                                         this));
                                         // Added without the screen tag, so onStop does not cancel
                                         // it.
-                                        AllPointRewardsApplication.getInstance().addRequest(postManager);
+                                        AllPointRewardsApplication.getInstance().addToRequestQueue(postManager);
                                     }
                                 }
 
@@ -342,7 +343,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                         showSidebar();
                         showErrorMessage(getString(R.string.fieldsEmptyMsg));
                     }
-                } else if (AllPointsUtils.isNetworkAvailable(context)
+                } else if (AllPointsUtils.hasConnectedNetwork(context)
                         && consumerDetail != null) {
                     updateProfile();
                 } else {
@@ -356,11 +357,11 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void reloadSidebar() {
         super.setContentView(R.layout.alert_preference);
         progressLayout = (RelativeLayout) findViewById(R.id.notificationPrefsProgressLayout);
         scrollView = (ScrollView) findViewById(R.id.notificationPrefsScrollView);
-        initBaseViews();
+        refreshSidebar();
     }
 
     @Override
@@ -372,10 +373,10 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        activeHandlerHelper = connectionHelper;
+        connectivityListener = connectionHelper;
         context = this;
         // Loads only when the menu has not done it yet and nothing was obtained before.
-        if (!menuCreated && !dataObtained && AllPointsUtils.isNetworkAvailable(context)) {
+        if (!menuCreated && !dataObtained && AllPointsUtils.hasConnectedNetwork(context)) {
             showProgress();
             loadCountries();
             hideSidebar();
@@ -392,7 +393,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.d(3)) {
+        if (drawerLayout.isDrawerOpen(3)) {
             super.onBackPressed();
         } else {
             Intent i = new Intent(this, MyDashboardScreen.class);
@@ -405,7 +406,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     public final void onDialogButtonClicked(int i) {
         // When this screen has no dialog of its own showing and the drawer check passes, the click
         // belongs to the base class.
-        if (drawerLayout.d(3) && !dialogShown) {
+        if (drawerLayout.isDrawerOpen(3) && !dialogShown) {
             super.onDialogButtonClicked(i);
             return;
         }
@@ -444,7 +445,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         super.onStop();
         // Only requests added with this tag are cancelled. The country and postal searches keep
         // running after the screen stops.
-        AllPointRewardsApplication.getInstance().cancelRequests("rewards_profile_form2_request");
+        AllPointRewardsApplication.getInstance().cancelAll("rewards_profile_form2_request");
     }
 
     private void showProgress() {
@@ -463,17 +464,17 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     }
 
     private void loadCountries() {
-        if (AllPointsUtils.isNetworkAvailable(this)) {
+        if (AllPointsUtils.hasConnectedNetwork(this)) {
             // method 0 = GET
             GsonRequest<CountryList> postManager = new GsonRequest<CountryList>(
                     0,
-                    "http://api.rewards-host.example/portal/geo/getcountries",
+                    getString(R.string.country_list_host_uri) + "portal/geo/getcountries",
                     null,
                     CountryList.class,
                     new ProfileForm2CountryListListener(this),
                     new ProfileForm2CountryErrorListener(this));
             // Untagged, like the postal search, so a stop does not cancel it.
-            AllPointRewardsApplication.getInstance().addRequest(postManager);
+            AllPointRewardsApplication.getInstance().addToRequestQueue(postManager);
         }
     }
 

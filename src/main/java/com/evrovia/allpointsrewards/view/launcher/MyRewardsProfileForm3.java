@@ -22,7 +22,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
-import com.evrovia.allpointsrewards.core.constants.AppConstants;
+import com.evrovia.allpointsrewards.core.endpoints.AppConstants;
 import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
 import com.evrovia.allpointsrewards.core.helper.ConsumerPreferences;
 import com.evrovia.allpointsrewards.core.presenters.HandlerHelper;
@@ -111,7 +111,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 			if (!loyaltyIdFields.isEmpty()) {
 				StringBuffer = new StringBuffer();
 				for (EditText text : loyaltyIdFields) {
-					if (d.a.a.a.b_2.d(text.getText()
+					if (org.apache.commons.lang3.StringUtils.isNotBlank(text.getText()
 							.toString())) {
 						StringBuffer.append(text.getText()).append(",");
 					}
@@ -145,7 +145,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 
 	private void showDialog(String message, String btnLabel) {
 		dialog = new AlertDialogHelper(activity, context);
-		dialog.showAlert(message, btnLabel);
+		dialog.showOkDialog(message, btnLabel);
 	}
 
 	protected final void handleUpdateResult(String message) {
@@ -176,7 +176,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 		context = this;
 		super.setContentView(R.layout.myrewards_profile_form3screen);
 		sessionHelper = new HandlerHelper(this);
-		sessionHelper.initialize();
+		sessionHelper.initHandler();
 		retailerValue = context.getResources().getString(R.string.app_retailer_value);
 		// A string resource cannot hold a Java null, so the text "null" stands for "no retailer
 		// id".
@@ -201,9 +201,9 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 		if (!getIntent().getBooleanExtra("FromSignUpScreen", false)) {
 			skipButton.setVisibility(View.GONE);
 		} else {
-			if (d().a() != null) {
-				d().a().a(false);
-				d().a().b(false);
+			if (getSupportActionBar() != null) {
+				getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+				getSupportActionBar().setHomeButtonEnabled(false);
 			}
 		}
 
@@ -225,8 +225,8 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 			}
 		} else {
 			if (consumerDetail != null) {
-				if (d.a.a.a.b_2.a(consumerDetail.getErrorCode())
-						&& d.a.a.a.b_2.a(consumerDetail
+				if (org.apache.commons.lang3.StringUtils.isEmpty(consumerDetail.getErrorCode())
+						&& org.apache.commons.lang3.StringUtils.isEmpty(consumerDetail
 								.getErrorMessage())) {
 					dataObtained = true;
 					populateLoyaltyIds(consumerDetail);
@@ -283,14 +283,14 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 		// Any exception stops adding rows, but rows already added stay on screen and in
 		// loyaltyIdFields.
 		try{
-			if(d.a.a.a.b_2
-					.b(consumerDetailsResp.getLoyaltyRFId())) {
+			if(org.apache.commons.lang3.StringUtils
+					.isNotEmpty(consumerDetailsResp.getLoyaltyRFId())) {
 				final LinearLayout ll = (LinearLayout) findViewById(R.id.myTableLayout);
-				String[] idArray = d.a.a.a.b_2
-						.f(consumerDetailsResp
+				String[] idArray = org.apache.commons.lang3.StringUtils
+						.split(consumerDetailsResp
 								.getLoyaltyRFId(), ",");
 				for (String id : idArray) {
-					if (d.a.a.a.b_2.b(id)) {
+					if (org.apache.commons.lang3.StringUtils.isNotEmpty(id)) {
 						final View loyaltyIdCell = getLayoutInflater()
 								.inflate(R.layout.loyaltyidcell,
 										null);
@@ -392,7 +392,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				if (getIntent()
 						.getBooleanExtra("FromAllRewardsListScreen", false)) {
 					Intent intent = new Intent(context, NewRewardActivity.class);
-					NewRewardActivity.reloadRewards = false;
+					NewRewardActivity.rewardsDataObtained = false;
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				} else {
@@ -456,11 +456,11 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 		switch (item.getItemId()) {
 			case R.id.action_update:
 				hideKeyboard(this);
-				VolleyManager volleyManager = AllPointRewardsApplication.getInstance().volleyManager;
-				com.android.volley.b_2 mRequestQueue = volleyManager
-						.getRequestQueue().secondaryRequestQueue;
-				mRequestQueue.b(volleyManager.requestTags.get("rewards_active_reward_request"));
-				mRequestQueue.b(volleyManager.requestTags.get("rewards_new_reward_activity_request"));
+				VolleyRequestManager volleyManager = AllPointRewardsApplication.getInstance().volleyManager;
+				com.android.volley.RequestQueue mRequestQueue = volleyManager
+						.getRequestQueue();
+				mRequestQueue.cancelAll(volleyManager.requestKeys.get("rewards_active_reward_request"));
+				mRequestQueue.cancelAll(volleyManager.requestKeys.get("rewards_new_reward_activity_request"));
 				validateLoyaltyIds();
 				break;
 			default:
@@ -476,7 +476,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 		if (!loyaltyIdFields.isEmpty()) {
 			boolean spaceFound = false;
 			for (EditText text : loyaltyIdFields) {
-				if (d.a.a.a.b_2.c(text.getText().toString())) {
+				if (org.apache.commons.lang3.StringUtils.isBlank(text.getText().toString())) {
 					spaceFound = true;
 					break;
 				}
@@ -492,7 +492,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				// dialog is shown.
 				boolean successValue = false;
 				for (EditText text : loyaltyIdFields) {
-				if (d.a.a.a.b_2.d(text.getText().toString())) {
+				if (org.apache.commons.lang3.StringUtils.isNotBlank(text.getText().toString())) {
 					String card = text.getText().toString();
 					String validateCard = null;
 					boolean isAlphaNumeric = false;
@@ -503,27 +503,27 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 
 					if (isChecksumId) {
 						new CheckDigitUtils();
-						rewardId = d.a.a.a.b_2.a(card, "c", "x");
-						if (d.a.a.a.b_2.c(rewardId)) {
-							rewardId = d.a.a.a.b_2.a(card, "C", "X");
+						rewardId = org.apache.commons.lang3.StringUtils.substringBetween(card, "c", "x");
+						if (org.apache.commons.lang3.StringUtils.isBlank(rewardId)) {
+							rewardId = org.apache.commons.lang3.StringUtils.substringBetween(card, "C", "X");
 						}
-						validateCard = d.a.a.a.b_2.d(card, "x");
-						if (d.a.a.a.b_2.c(validateCard)) {
-							validateCard = d.a.a.a.b_2.d(card, "X");
+						validateCard = org.apache.commons.lang3.StringUtils.substringAfter(card, "x");
+						if (org.apache.commons.lang3.StringUtils.isBlank(validateCard)) {
+							validateCard = org.apache.commons.lang3.StringUtils.substringAfter(card, "X");
 						}
 
 						// XOR of the id characters, seeded with 27, must equal the number after the x
 						int checksum = 27;
 						// Worked example: for rewardId "AB", 27 ^ 'A'(65) = 90, then 90 ^ 'B'(66)
 						// = 24, so the suffix must parse to 24.
-						if (d.a.a.a.b_2.d(rewardId)) {
+						if (org.apache.commons.lang3.StringUtils.isNotBlank(rewardId)) {
 							for (int i = 0; i < rewardId.length(); i++) {
 								checksum ^= rewardId.charAt(i);
 							}
 						}
 						// Integer.parseInt throws NumberFormatException if validateCard is not a
 						// plain decimal integer.
-						if (d.a.a.a.b_2.d(validateCard) && checksum == Integer.parseInt(validateCard)) {
+						if (org.apache.commons.lang3.StringUtils.isNotBlank(validateCard) && checksum == Integer.parseInt(validateCard)) {
 							successValue = true;
 						} else {
 							successValue = false;
@@ -552,7 +552,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 			}
 				if (successValue) {
 					if (AllPointsUtils.hasConnectedNetwork(context)) {
-						// Only this path also shows the loading dialog. handleDialogAction
+						// Only this path also shows the loading dialog. onDialogButtonClicked
 						// dismisses it when the result dialog is answered.
 						progressDialog = LoadingDialogHelper
 								.getInstance(context);
@@ -564,7 +564,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 					} else {
 						// Offline, no request is queued and the outcome is handed to
 						// sessionHelper.
-						sessionHelper.handleStatus(200);
+						sessionHelper.sendMessage(200);
 					}
 				} else {
 					showDialog(
@@ -577,7 +577,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				showProgress();
 				submitLoyaltyIds();
 			} else {
-				sessionHelper.handleStatus(200);
+				sessionHelper.sendMessage(200);
 			}
 		}
 	}
@@ -589,8 +589,8 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 			// Only side-bar or about-screen entries route by the "ActivityName" extra. An
 			// unmatched name leaves this screen open.
 			intent = new Intent();
-			if (d.a.a.a.b_2.a(getIntent().getStringExtra("ActivityName"), FeedBackFormScreen.class.getName())
-				|| d.a.a.a.b_2.a(getIntent().getStringExtra("ActivityName"), FeedBackFormScreen.class.getName())) {
+			if (org.apache.commons.lang3.StringUtils.equals(getIntent().getStringExtra("ActivityName"), FeedBackFormScreen.class.getName())
+				|| org.apache.commons.lang3.StringUtils.equals(getIntent().getStringExtra("ActivityName"), FeedBackFormScreen.class.getName())) {
 				String name = getIntent().getStringExtra("ActivityName");
 				AppConstants.currentScreenIndex = -1;
 				if (getIntent().getBooleanExtra("fromAboutScreen", false)) {
@@ -604,7 +604,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				finish();
 				startActivity(intent);
-			} else if (d.a.a.a.b_2.a(getIntent().getStringExtra("ActivityName"), MyRewardsProfileForm2.class.getName())) {
+			} else if (org.apache.commons.lang3.StringUtils.equals(getIntent().getStringExtra("ActivityName"), MyRewardsProfileForm2.class.getName())) {
 				AppConstants.currentScreenIndex = -1;
 				intent.setClassName(getApplicationContext(),
 						FakeLauncherActivity.class.getName());
@@ -614,7 +614,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				intent.putExtra("ActivityName", MyRewardsProfileForm2.class);
 				finish();
 				startActivity(intent);
-			} else if (d.a.a.a.b_2.a(getIntent().getStringExtra("ActivityName"), NewRewardActivity.class.getName())) {
+			} else if (org.apache.commons.lang3.StringUtils.equals(getIntent().getStringExtra("ActivityName"), NewRewardActivity.class.getName())) {
 				AppConstants.currentScreenIndex = -1;
 				intent.setClassName(getApplicationContext(),
 						FakeLauncherActivity.class.getName());
@@ -623,7 +623,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				intent.putExtra("ActivityName", NewRewardActivity.class);
 				finish();
 				startActivity(intent);
-			} else if (d.a.a.a.b_2.a(getIntent().getStringExtra("ActivityName"), TutorialScreen.class.getName())) {
+			} else if (org.apache.commons.lang3.StringUtils.equals(getIntent().getStringExtra("ActivityName"), TutorialScreen.class.getName())) {
 				intent.setClassName(getApplicationContext(), MyDashboardScreen.class.getName());
 				if (Build.VERSION.SDK_INT <= 10) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -635,23 +635,23 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				startActivity(intent);
 				finish();
 				AppConstants.isTutorialShowing = false;
-				if (null != TutorialScreen.instance)
-					TutorialScreen.instance.finish();
-			} else if (d.a.a.a.b_2.a(getIntent().getStringExtra("ActivityName"),
+				if (null != TutorialScreen.activity)
+					TutorialScreen.activity.finish();
+			} else if (org.apache.commons.lang3.StringUtils.equals(getIntent().getStringExtra("ActivityName"),
 					MyDashboardScreen.class.getName())) {
 				skipTaskCheck = true;
 				Intent homeIntent = new Intent(MyRewardsProfileForm3.this,
 						MyDashboardScreen.class);
 				homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(homeIntent);
-			} else if (d.a.a.a.b_2.a(getIntent().getStringExtra("ActivityName"), CheckInScreen.class.getName())) {
+			} else if (org.apache.commons.lang3.StringUtils.equals(getIntent().getStringExtra("ActivityName"), CheckInScreen.class.getName())) {
 				String name = getIntent().getStringExtra("ActivityName");
 				intent.setClassName(getApplicationContext(), name);
 				finish();
 				startActivity(intent);
 			}
 		} else {
-			if (d.a.a.a.b_2.a(getIntent().getStringExtra("ActivityName"), NewRewardActivity.class.getName())) {
+			if (org.apache.commons.lang3.StringUtils.equals(getIntent().getStringExtra("ActivityName"), NewRewardActivity.class.getName())) {
 				startActivity(new Intent(context, NewRewardActivity.class));
 			} else if (getIntent().getBooleanExtra("fromHomeScreen", false)) {
 				skipTaskCheck = true;
@@ -665,14 +665,14 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 
 	protected final void showDeleteConfirmation() {
 		dialog = new AlertDialogHelper(this, this);
-		dialog.showConfirm(null,
+		dialog.showConfirmDialog(null,
 				getString(R.string.loyalty_delete_confirmation_txt),
 				getString(R.string.okDialogBtnText),
 				getString(R.string.cancelDialogBtnText));
 	}
 
 	@Override
-	public final void handleDialogAction(int choice) {
+	public final void onDialogButtonClicked(int choice) {
 		// For choice 0, what happens next depends on nextAction: 12 after an update result, 1
 		// after a load error, 6 for a row removal.
 		dialog.dismiss();
@@ -711,7 +711,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 
 	protected final void showError(final String errMsg) {
 		dialog = new AlertDialogHelper(this, this);
-		dialog.showAlert(errMsg,
+		dialog.showOkDialog(errMsg,
 				getString(R.string.okDialogBtnText));
 	}
 

@@ -7,7 +7,7 @@ import com.evrovia.circlekarizona.R;
 /**
  * Handles the profile request's reply and always hides the progress indicator at the end.
  */
-final class MyRewardsProfileResponseListener implements com.android.volley.z {
+final class MyRewardsProfileResponseListener implements com.android.volley.Response.Listener {
     final MyRewardsProfileForm3 form;
 
     MyRewardsProfileResponseListener(MyRewardsProfileForm3 profileForm) {
@@ -15,23 +15,23 @@ final class MyRewardsProfileResponseListener implements com.android.volley.z {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         ConsumerResponse consumerResponse = (ConsumerResponse) obj;
         // A new dialog helper is created on every reply, so both branches below have one to show.
-        this.form.alertDialog = new AlertDialogHelper(this.form.context, this.form);
+        this.form.dialog = new AlertDialogHelper(this.form, this.form.context);
         if (consumerResponse != null) {
             this.form.consumerResponse = consumerResponse;
             // The server message is shown only when both code and message pass this check;
             // otherwise success is applied.
-            if (d.a.a.a.b_2.b(this.form.consumerResponse.getErrorCode()) && d.a.a.a.b_2.b(this.form.consumerResponse.getErrorMessage())) {
-                this.form.alertDialog.show(this.form.consumerResponse.getErrorMessage(), "OK");
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(this.form.consumerResponse.getErrorCode()) && org.apache.commons.lang3.StringUtils.isNotEmpty(this.form.consumerResponse.getErrorMessage())) {
+                this.form.dialog.showOkDialog(this.form.consumerResponse.getErrorMessage(), "OK");
             } else {
-                this.form.success = this.form.consumerResponse.getSuccess();
-                this.form.updateProfile(this.form.success);
+                this.form.trueFlag = this.form.consumerResponse.getSuccess();
+                this.form.handleUpdateResult(this.form.trueFlag);
             }
         } else {
             // A null reply is shown as the reward ID being unavailable.
-            this.form.alertDialog.show(this.form.getString(R.string.rewardIDNotAvailableText), "OK");
+            this.form.dialog.showOkDialog(this.form.getString(R.string.rewardIDNotAvailableText), "OK");
         }
         this.form.hideProgress();
     }

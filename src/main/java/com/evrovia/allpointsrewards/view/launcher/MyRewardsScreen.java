@@ -42,8 +42,8 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
-import common.lang.text.util.StringUtils;
-import event.bus.core.EventBus;
+import org.apache.commons.lang3.StringUtils;
+import de.greenrobot.event.EventBus;
 
 public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickListener {
 
@@ -143,7 +143,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
                 rewardsListObtained = true;
                 ArrayList<com.evrovia.allpointsrewards.model.RewardsType> types = rewardsTypes;
                 ImageLoader mImageLoader = AllPointRewardsApplication
-                        .getInstance().getRequestQueue();
+                        .getInstance().getImageLoader();
                 LinearLayout rewardsLinearLayoutView = (LinearLayout) findViewById(R.id.rewards_LinearLayout);
                 rewardsLinearLayoutView.setVisibility(View.VISIBLE);
                 if (types != null && !types.isEmpty()) {
@@ -258,7 +258,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
         // instance was created or resumed last.
         currentContext = this;
 
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
 
         // reloadSidebar calls setContentView, so it has to run before any findViewById below.
         // Otherwise those lookups return null.
@@ -336,7 +336,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
         joinWebView = (WebView) findViewById(R.id.joinprogramm_webview);
         joinWebView.setBackgroundColor(getResources().getColor(R.color.main_app_bg));
 
-        if (NewRewardActivity.isJoinAvailable) {
+        if (NewRewardActivity.loyaltyProgramPresent) {
             addMenuItem.setVisible(true);
         } else {
             addMenuItem.setVisible(false);
@@ -509,7 +509,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
         final String positiveBtnText = currentContext
                 .getString(R.string.okDialogBtnText);
         dialogHelper = new AlertDialogHelper(this, currentContext);
-        dialogHelper.show(message, positiveBtnText);
+        dialogHelper.showOkDialog(message, positiveBtnText);
 
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.facebook.login.r;
-import com.google.android.gms.analytics.k;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
@@ -37,7 +37,7 @@ import com.evrovia.allpointsrewards.model.DefaultMessagesResponse;
 import com.evrovia.allpointsrewards.model.MySettingType;
 import com.evrovia.allpointsrewards.model.MySettingsListItems;
 import com.evrovia.circlekarizona.R;
-import vendor.lang.text.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -300,10 +300,10 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 							textView_subItemName.setText(rewardListItem
 									.getTitle());
 							String imagePath = rewardListItem.getImageUrl();
-							if (StringUtils.hasText(imagePath)) {
+							if (StringUtils.isNotBlank(imagePath)) {
 								rewardImage.setImageUrl(imagePath,
 										AllPointRewardsApplication.getInstance()
-												.getRequestQueue());
+												.getImageLoader());
 								imageFlipper.setVisibility(View.VISIBLE);
 							}else{
 								imageFlipper.setVisibility(View.GONE);
@@ -372,8 +372,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 					AllPointRewardsApplication.getInstance().addToImageQueue(consumerLogOutRequest, "rewards_settings_screen_request");
 				}		
 				AppPreferences.logout(this);
-				r.a();
-				r.b();
+				LoginManager.getInstance().logOut();
 				SessionCleaner sessionCleaner= new SessionCleaner(appContext);
 				sessionCleaner.clearSession();
 				return;
@@ -426,14 +425,14 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 
 	public final void showMessageDialog(String message) {
 		dialogHelper = new AlertDialogHelper(dialogListener2, appContext);
-		dialogHelper.show(message, appContext.getString(R.string.okDialogBtnText));
+		dialogHelper.showOkDialog(message, appContext.getString(R.string.okDialogBtnText));
 	}
 
 	@Override
-	public final void handleRedirectCode(int redirectCode) {
-		// When super.drawerLayout.d(Gravity.LEFT) is true, the base class handles the code.
-		if (super.drawerLayout.d(Gravity.LEFT)) {
-			super.handleRedirectCode(redirectCode);
+	public final void onDialogButtonClicked(int redirectCode) {
+		// When super.drawerLayout.isDrawerOpen(Gravity.LEFT) is true, the base class handles the code.
+		if (super.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			super.onDialogButtonClicked(redirectCode);
 		} else {
 			switch (redirectCode) {
 			// Code 0 dismisses the dialog and returns to the dashboard, clearing the activities
@@ -466,7 +465,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		k.a((Context) this).a(this);
+		GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 	}
 	
 	@Override

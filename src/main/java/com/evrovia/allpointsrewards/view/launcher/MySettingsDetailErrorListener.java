@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
-final class MySettingsDetailErrorListener implements com.android.volley.y {
+final class MySettingsDetailErrorListener implements com.android.volley.Response.ErrorListener {
     final MySettingScreen screen;
 
     MySettingsDetailErrorListener(MySettingScreen parent) {
@@ -11,7 +11,7 @@ final class MySettingsDetailErrorListener implements com.android.volley.y {
      * A failure only hides progress; no message is shown.
      */
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
-        this.screen.hideProgress();
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
+        this.screen.showSidebar();
     }
 }

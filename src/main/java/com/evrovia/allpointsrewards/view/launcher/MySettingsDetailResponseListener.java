@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import com.evrovia.allpointsrewards.model.ConsumerDetailResponse;
 
-final class MySettingsDetailResponseListener implements com.android.volley.z {
+final class MySettingsDetailResponseListener implements com.android.volley.Response.Listener {
     final MySettingScreen screen;
 
     MySettingsDetailResponseListener(MySettingScreen parent) {
@@ -13,12 +13,12 @@ final class MySettingsDetailResponseListener implements com.android.volley.z {
      * Only a null reply hides progress here; a non-null one is passed whole to showDetail.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         ConsumerDetailResponse consumerDetailResponse = (ConsumerDetailResponse) obj;
         if (consumerDetailResponse != null) {
-            this.screen.showDetail(consumerDetailResponse);
+            this.screen.onConsumerDetailLoaded(consumerDetailResponse);
         } else {
-            this.screen.hideProgress();
+            this.screen.showSidebar();
         }
     }
 }

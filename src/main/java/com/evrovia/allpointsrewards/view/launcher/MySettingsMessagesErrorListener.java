@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
-final class MySettingsMessagesErrorListener implements com.android.volley.y {
+final class MySettingsMessagesErrorListener implements com.android.volley.Response.ErrorListener {
     final MySettingScreen screen;
 
     MySettingsMessagesErrorListener(MySettingScreen parent) {
@@ -11,6 +11,6 @@ final class MySettingsMessagesErrorListener implements com.android.volley.y {
      * Failures are ignored: no message, no progress change.
      */
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

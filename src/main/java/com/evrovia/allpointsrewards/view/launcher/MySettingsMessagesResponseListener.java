@@ -6,7 +6,7 @@ import com.evrovia.circlekarizona.R;
 /**
  * The progress indicator is hidden before either branch, so it never stays up after a reply.
  */
-final class MySettingsMessagesResponseListener implements com.android.volley.z {
+final class MySettingsMessagesResponseListener implements com.android.volley.Response.Listener {
     final MySettingScreen screen;
 
     MySettingsMessagesResponseListener(MySettingScreen parent) {
@@ -14,14 +14,14 @@ final class MySettingsMessagesResponseListener implements com.android.volley.z {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         DefaultMessagesResponse defaultMessagesResponse = (DefaultMessagesResponse) obj;
-        this.screen.hideProgress();
+        this.screen.showSidebar();
         if (defaultMessagesResponse != null) {
-            this.screen.showMessages(defaultMessagesResponse);
+            this.screen.onDefaultMessagesLoaded(defaultMessagesResponse);
         } else {
             // A null reply shows a generic message instead of an empty list.
-            this.screen.showMessage(this.screen.getString(R.string.infoNotAvailableText));
+            this.screen.showMessageDialog(this.screen.getString(R.string.infoNotAvailableText));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
-final class MySettingsNoOpResponseListener implements com.android.volley.z {
+final class MySettingsNoOpResponseListener implements com.android.volley.Response.Listener {
     final MySettingScreen screen;
 
     MySettingsNoOpResponseListener(MySettingScreen parent) {
@@ -11,6 +11,6 @@ final class MySettingsNoOpResponseListener implements com.android.volley.z {
      * The reply is ignored.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
     }
 }

@@ -27,7 +27,7 @@ import com.evrovia.allpointsrewards.model.npc.ActivateStorePumpRequest;
 import com.evrovia.allpointsrewards.model.npc.ActivateStorePumpResponse;
 import com.evrovia.allpointsrewards.model.npc.NPCErrorCode;
 import com.evrovia.circlekarizona.R;
-import vendor.lang.text.util.StringUtils2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class NPCFuelPumpScreen extends BaseActivity implements
 		pumpRequest= (ActivateStorePumpRequest) getIntent().getExtras().getSerializable("activateStorePumpRequest");
 		// Concatenating with "" turns a missing name into the text "null".
 		String npcPlaceName= "" + getIntent().getExtras().getString("npcPlaceName");
-		setToolbarTitle(StringUtils2.normalize(npcPlaceName));
+		setToolbarTitle(StringUtils.normalizeSpace(npcPlaceName));
 		ArrayList<String> pumpArrayList = new ArrayList<String>();
 		int pumpCount;
 		pumpIdField = (EditText) findViewById(R.id.pump_id_EditText);
@@ -125,9 +125,9 @@ public class NPCFuelPumpScreen extends BaseActivity implements
 				new NpcActivatePumpResponseListener(NPCFuelPumpScreen.this),
 				new NpcActivatePumpErrorListener(this));
 		// Tag the request with the manager's default tag and queue it, creating the queue on first use
-		VolleyRequestManager requestManager = AllPointRewardsApplication.getInstance().requestManager;
+		VolleyRequestManager requestManager = AllPointRewardsApplication.getInstance().volleyManager;
 		// TextUtils.isEmpty(null) is always true, so the default tag is always assigned.
-		paymentRequest.l = TextUtils.isEmpty(null) ? requestManager.defaultTag : null;
+		paymentRequest.setTag(TextUtils.isEmpty(null) ? requestManager.defaultTag : null);
 		if (requestManager.requestQueue == null) {
 			requestManager.requestQueue = Volley.newRequestQueue(requestManager.context, new HurlStack());
 		}
@@ -189,14 +189,14 @@ public class NPCFuelPumpScreen extends BaseActivity implements
 	protected final void showAlert(String message) {
 
 		AlertDialogHelper dialogHelper = new AlertDialogHelper(this, this);
-		dialogHelper.show(message, getString(R.string.okDialogBtnText));
+		dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
 	
 	}
 
 	
 
 	@Override
-	public final void handleRedirectCode(int redirectCode) {
+	public final void onDialogButtonClicked(int redirectCode) {
 		// Only when an error code is set does closing the alert finish through NpcUtils; otherwise
 		// it does nothing.
 		if (errorCode != null) {

@@ -52,7 +52,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
     ViewPagerAware pageIndicator;
     protected ProgressBar progressBar;
     private NPCPromotionalContentResponse promotionalContent;
-    protected com.android.volley.toolbox.k requestQueue;
+    protected com.android.volley.toolbox.ImageLoader requestQueue;
     private TextView animationTextView;
     private NPCGetAuthTokenResponse authTokenResponse;
     private NPCErrorCode errorCode;
@@ -72,7 +72,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
 
     View.OnTouchListener touchListener = new NpcFuelingTouchListener(this);
 
-    android.support.v4.view.cu pageChangeListener = new FuelingPageChangeListener(this);
+    android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new FuelingPageChangeListener(this);
 
     /**
      * Posts on the shared static handler, so it throws NullPointerException if called before
@@ -95,13 +95,13 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
 
         promotionalInfoText = (TextView) findViewById(R.id.promotionalInfo);
         viewPager = (ViewPager) findViewById(R.id.awesomepager);
-        requestQueue = AllPointRewardsApplication.getInstance().getVolleyHelper();
+        requestQueue = AllPointRewardsApplication.getInstance().getImageLoader();
         progressBar = (ProgressBar) findViewById(R.id.productImageScrollProgress);
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // A missing "npcCardID" extra reads as 0, so "0" is requested. A missing extras bundle
         // throws here.
         String cardId = String.valueOf(this.getIntent().getExtras().getInt("npcCardID"));
-        NpcRequestHelper.requestPromotionalContent(activityContext, cardId);
+        NpcRequestHelper.sendNpcRequest(activityContext, cardId);
 
         authTokenResponse = (NPCGetAuthTokenResponse) this.getIntent().getExtras()
                 .getSerializable("npcGetAuthTokenResponse");
@@ -120,7 +120,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
         // onResume posts slideRunnable only when this is false. On the first resume the pager is
         // not scrolled yet, and onEvent starts it after the content arrives.
         isActive = true;
-        AllPointsUtils.logEvent("NPCFuelingInProgress");
+        AllPointsUtils.executeBackgroundTask("NPCFuelingInProgress");
     }
 
     /**
@@ -134,9 +134,9 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
         String dotsString = animationTextView.getText().toString();
         // The text cycles single, double, triple, then single again. Any other text restarts at a
         // single dot.
-        if (d.a.a.a.b_2.a(dotsString, getResources().getString(R.string.fueling_singledot))) {
+        if (org.apache.commons.lang3.StringUtils.equals(dotsString, getResources().getString(R.string.fueling_singledot))) {
             dotsString = getString(R.string.fueling_doubledot);
-        } else if (d.a.a.a.b_2.a(dotsString, getResources().getString(R.string.fueling_doubledot))) {
+        } else if (org.apache.commons.lang3.StringUtils.equals(dotsString, getResources().getString(R.string.fueling_doubledot))) {
             dotsString = getString(R.string.fueling_tripledot);
         } else {
             dotsString = getString(R.string.fueling_singledot);
@@ -164,8 +164,8 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
                 return;
             }
 
-            if (!d.a.a.a.b_2.c(response.getErrorCode()) ||
-                    !d.a.a.a.b_2.c(response.getErrorMessage())) {
+            if (!org.apache.commons.lang3.StringUtils.isBlank(response.getErrorCode()) ||
+                    !org.apache.commons.lang3.StringUtils.isBlank(response.getErrorMessage())) {
                 hideProgress();
                 return;
             }
@@ -212,7 +212,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
             e.printStackTrace();
         }
         String deviceId = this.getIntent().getExtras().getString("username");
-        NpcUtils.logRequest(pumpObject, "REQUEST", deviceId);
+        NpcUtils.sendLog(pumpObject, "REQUEST", deviceId);
         transactionreq = new FuelingTransactionRequestRunnable(this);
         counter = new FuelingRefreshRunnable(this);
         // The runnables are rebuilt on every resume because onPause removes all pending callbacks.
@@ -261,7 +261,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
     @Override
     protected void onDestroy() {
         // Pairs with the registration call made on the same object in onCreate.
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -341,9 +341,9 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
                 message = message == null ?
                         this.getString(R.string.npc_universal_error_msg) : message;
                 // This activity is the dialog listener, so dismissing the alert reaches
-                // handleRedirectCode.
+                // onDialogButtonClicked.
                 AlertDialogHelper h = new AlertDialogHelper(this, this);
-                h.showAlert(message, getString(R.string.okDialogBtnText));
+                h.showOkDialog(message, getString(R.string.okDialogBtnText));
             }
         }
     }
@@ -444,7 +444,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
     }
 
     @Override
-    public final void handleRedirectCode(int code) {
+    public final void onDialogButtonClicked(int code) {
         // errorCode is set only on the failure path of handleTransactionResult, so other redirects
         // do nothing here.
         if (errorCode != null) {

@@ -8,7 +8,7 @@ import com.evrovia.circlekarizona.R;
 /**
  * Fragment activity for NPC card list.
  */
-public class NPCHomeFragmentActivity extends android.support.v4.app.l {
+public class NPCHomeFragmentActivity extends android.support.v4.app.FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,8 +23,8 @@ public class NPCHomeFragmentActivity extends android.support.v4.app.l {
             npcCardListFragment = new NpcCardListFragment();
         }
 
-        b.a().a(
-               R.id.fragmentLayout, npcCardListFragment).a().c();
+        getSupportFragmentManager().beginTransaction().add(
+               R.id.fragmentLayout, npcCardListFragment).disallowAddToBackStack().commitAllowingStateLoss();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
         // are applied and the remember-me toggle gets no listener.
         placeDetails = getIntent().getExtras().getParcelable("placeDetails");
         if (placeDetails != null) {
-            setToolbarTitle(d.a.a.a.c_2.a(placeDetails.getPlaceName()));
+            setToolbarTitle(org.apache.commons.lang3.StringUtils.normalizeSpace(placeDetails.getPlaceName()));
             // Only the first card is read. The ServiceConfig and PaymentEndpoints values are
             // static and shared by the whole process.
             if (placeDetails.getNpcCards() != null && placeDetails.getNpcCards().get(0) != null) {
@@ -74,7 +74,7 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
                 // Each setting is replaced only by a non-empty value, so a blank card field keeps
                 // whatever was set before.
                 if (!TextUtils.isEmpty(placeDetails.getNpcCards().get(0).getNpcApIUrl()))
-                    ServiceConfig.paymentAuthUrl = placeDetails.getNpcCards().get(0).getNpcApIUrl();
+                    ServiceConfig.setPaymentAuthUrl(placeDetails.getNpcCards().get(0).getNpcApIUrl());
                 if (!TextUtils.isEmpty(placeDetails.getNpcCards().get(0).getNpcCardName())) {
                     TextView cardName = (TextView) findViewById(R.id.cardName);
                     cardName.setText(placeDetails.getNpcCards().get(0).getNpcCardName());
@@ -85,7 +85,7 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
                 if (!TextUtils.isEmpty(placeDetails.getNpcCards().get(0).getApiUserName()))
                     ServiceConfig.paymentUsername = placeDetails.getNpcCards().get(0).getApiUserName();
             }
-            ImageLoader imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+            ImageLoader imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
             rememberMeToggle = (ToggleButton) findViewById(R.id.rememberMeSwitch);
             rememberMeToggle.setOnCheckedChangeListener(new SigninRememberCheckedListener(this));
             if (!TextUtils.isEmpty(placeDetails.getNpcCards().get(0).getNpcCardImageUrl())) {
@@ -151,7 +151,7 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
                 // If the loading dialog can't be shown, the error is printed and the sign-in
                 // request still goes out.
                 try {
-                    LoadingDialogHelper loading = LoadingDialogHelper.forContext(activityContext);
+                    LoadingDialogHelper loading = LoadingDialogHelper.getInstance(activityContext);
                     if (loading != null) {
                         loading.show(loadingMessage);
                     }
@@ -197,8 +197,8 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
             } else {
 
                 // Card registration is sent when remember-me is off, or when it is on and
-                // d.a.a.a.b_2.a returns false for the stored and entered emails.
-                if (rememberMeToggle.isChecked() && !d.a.a.a.b_2.a(placeDetails.getNpcCards().get(0).getEmail(),
+                // StringUtils.equals returns false for the stored and entered emails.
+                if (rememberMeToggle.isChecked() && !org.apache.commons.lang3.StringUtils.equals(placeDetails.getNpcCards().get(0).getEmail(),
                         ((CustomEditText) findViewById(R.id.npc_login_email_edittext)).getText().toString())) {
                     showSidebar();
                 } else if (!rememberMeToggle.isChecked()) {
@@ -265,7 +265,7 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
         }
         msg = msg == null ? getString(R.string.npc_universal_error_msg) : msg;
         dialogHelper = new AlertDialogHelper(this, this);
-        dialogHelper.show(msg, getString(R.string.okDialogBtnText));
+        dialogHelper.showOkDialog(msg, getString(R.string.okDialogBtnText));
     }
 
     /**
@@ -273,7 +273,7 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
      * screen closes.
      */
     @Override
-    public final void onDialogClosed(int id) {
+    public final void onDialogButtonClicked(int id) {
         ((CustomEditText) findViewById(R.id.npc_login_password_edittext)).setText("");
         NpcUtils.finishOnUnexpectedError(errorCode, this);
     }

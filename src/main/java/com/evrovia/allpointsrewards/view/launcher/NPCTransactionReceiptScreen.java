@@ -42,7 +42,7 @@ public class NPCTransactionReceiptScreen extends com.evrovia.allpointsrewards.co
         progressBar = (ProgressBar) findViewById(R.id.productImageScrollProgress);
         thankYouText = (TextView) findViewById(R.id.thankuTextView);
         receiptImage = (NetworkImageView) findViewById(R.id.receiptImage);
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
         // Both extras may be null. The total and the item rows are drawn only when the promotional
         // content is also present.
         promotionalContent = (NPCPromotionalContentResponse) getIntent().getExtras().getSerializable("PromotionalContent");

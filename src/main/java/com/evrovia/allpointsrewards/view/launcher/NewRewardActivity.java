@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -43,7 +44,7 @@ import com.evrovia.allpointsrewards.view.deals.MyRewardsAdapter;
 import com.evrovia.allpointsrewards.view.deals2.RewardDetailFragment;
 import com.evrovia.allpointsrewards.view.deals2.RewardProgramsFragment;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -111,17 +112,17 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
                 (AppState.lastKnownLocation != null && AppState.lastKnownLocation.getLatitude() != 0 && AppState.lastKnownLocation.getLongitude() != 0)
                         || AppPreferences.getUserLocation(context) != null
                         || LocationUtils.isLocationEnabled(this))) {
-            // request code of the current-location prompt, handled in handleRedirectCode
+            // request code of the current-location prompt, handled in onDialogButtonClicked
             pendingRequestCode = 108;
             String locationMessage = MessageLookup.getMessage(defaultMessages, "RewardCurrentLocationMessage");
             if (TextUtils.isEmpty(locationMessage)) {
                 locationMessage = context.getString(R.string.reward_SetCurrentLocation);
             }
-            // The prompt is tracked through pendingRequestCode, not dialogRequestCode.
-            // handleRedirectCode only acts while pendingRequestCode is 108.
-            dialogRequestCode = -1;
+            // The prompt is tracked through pendingRequestCode, not locationPendingState.
+            // onDialogButtonClicked only acts while pendingRequestCode is 108.
+            locationPendingState = -1;
             dialogHelper = new AlertDialogHelper(NewRewardActivity.this, this);
-            dialogHelper.show(locationMessage, getString(R.string.okDialogBtnText));
+            dialogHelper.showOkDialog(locationMessage, getString(R.string.okDialogBtnText));
         } else {
             UserLocation.getUserLocationObject().setUserObtainedLocation(null);
             AllPointsUtils.updateLocationState(this);
@@ -149,12 +150,9 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
         listContainer = (LinearLayout) findViewById(R.id.layoutScreenListView);
         noDataText = (TextView) findViewById(R.id.tvNoDataText);
         rewardsList = (RecyclerView) findViewById(R.id.listview);
-        LinearLayoutManager manager = new LinearLayoutManager();
+        LinearLayoutManager manager = new LinearLayoutManager(this);
         rewardsList.setLayoutManager(manager);
-        rewardsList.a(new com.d.a.p(this)
-                .a()
-                .b()
-                .c());
+        rewardsList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         return true;
     }
@@ -225,8 +223,8 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
                 progressLayout = (RelativeLayout) findViewById(R.id.rewardsFragmentProgressLayout);
             } else {
                 if (AllPointsUtils.hasConnectedNetwork(context)) {
-                    // While a location flow is active, loading waits for handleRedirectCode or
-                    // onLocationResult to call loadRewards.
+                    // While a location flow is active, loading waits for onDialogButtonClicked or
+                    // onResult to call loadRewards.
                     if (!AppState.locationFlowActive) {
                         loadRewards();
                     }
@@ -240,12 +238,12 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
 
         // Back from waiting on location: if it is now on, request a fix. If it is still off, drop
         // any open dialog and go to the dashboard, clearing the task.
-        if (awaitingLocation && LocationUtils.isLocationEnabled(dialogContext)) {
+        if (awaitingLocation && LocationUtils.isLocationEnabled(context)) {
             awaitingLocation = false;
             locationPending = true;
             progressLayout.setVisibility(View.VISIBLE);
             requestLocation();
-        } else if (awaitingLocation && !LocationUtils.isLocationEnabled(dialogContext)) {
+        } else if (awaitingLocation && !LocationUtils.isLocationEnabled(context)) {
             if (dialogHelper.isShowing()) {
                 dialogHelper.dismiss();
             }
@@ -305,8 +303,8 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
             final int entryCount = getSupportFragmentManager().getBackStackEntryCount();
             rewardSelected = false;
 
-            if (drawerLayout != null && drawerLayout.d(3)) {
-                drawerLayout.c(3);
+            if (drawerLayout != null && drawerLayout.isDrawerOpen(3)) {
+                drawerLayout.closeDrawer(3);
             } else {
                 if (entryCount == 1) {
                     if (returnToNewReward) {
@@ -350,8 +348,8 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
     }
 
     @Override
-    public final void handleRedirectCode(int bindCode) {
-        super.handleRedirectCode(bindCode);
+    public final void onDialogButtonClicked(int bindCode) {
+        super.onDialogButtonClicked(bindCode);
         // Runs only for the prompt shown in onCreate. The code is reset to -1 so a later redirect
         // does not repeat this. Clearing both location flow flags lets onResume load rewards
         // itself from then on.
@@ -361,10 +359,10 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
             pendingRequestCode = -1;
             AppState.locationFlowActive = false;
             AppState.locationFlowPending = false;
-            // With location on, a fresh fix is requested and rewards load from onLocationResult.
+            // With location on, a fresh fix is requested and rewards load from onResult.
             // Otherwise the saved user location is used, or none at all, and rewards load right
             // away.
-            if (LocationUtils.isLocationEnabled(dialogContext)) {
+            if (LocationUtils.isLocationEnabled(context)) {
                 locationPending = true;
                 progressLayout.setVisibility(RelativeLayout.VISIBLE);
                 requestLocation();
@@ -382,16 +380,16 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
     }
 
     @Override
-    protected final void requestLocation() {
+    public final void requestLocation() {
         // This activity is passed as the listener for the location result.
         LocationFinder.getInstance().requestLocation(getApplicationContext(), this, false);
     }
 
     @Override
-    public final void onLocationResult(boolean success) {
+    public final void onResult(boolean success) {
         if (success) {
             AppState.locationAllowed = true;
-            super.onLocationResult(true);
+            super.onResult(true);
             AllPointsUtils.updateLocationState(context);
             AllPointsUtils.refreshUserLocation();
             loadRewards();
@@ -454,8 +452,8 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
             addMenuItem.setVisible(true);
         }
         if (rewardSummaryResponse != null) {
-            if (!b_2.a(rewardSummaryResponse.getErrorCode()) ||
-                    !b_2.a(rewardSummaryResponse.getErrorMessage())) {
+            if (!StringUtils.isEmpty(rewardSummaryResponse.getErrorCode()) ||
+                    !StringUtils.isEmpty(rewardSummaryResponse.getErrorMessage())) {
                 showError(rewardSummaryResponse.getErrorCode(), rewardSummaryResponse.getErrorMessage());
                 return;
             }
@@ -531,9 +529,9 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
                         // created but never added.
                         if (!isFinishing() && !stateSaved) {
                             getSupportFragmentManager().beginTransaction()
-                                    .a(R.id.rewardsFragmentLayout, rewardProgramsFragment)
+                                    .add(R.id.rewardsFragmentLayout, rewardProgramsFragment)
                                     .disallowAddToBackStack()
-                                    .c();
+                                    .commitAllowingStateLoss();
                         }
                     }
                 }

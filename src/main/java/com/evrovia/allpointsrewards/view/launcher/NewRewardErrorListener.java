@@ -19,7 +19,7 @@ final class NewRewardErrorListener
 	{
 		NewRewardActivity.hideProgress();
 		// The refresh item comes back only when the static flag says it should be visible.
-		if(NewRewardActivity.refreshItemVisible)
-			activity.refreshMenuItem.setVisible(true);
+		if(NewRewardActivity.loyaltyProgramPresent)
+			activity.addMenuItem.setVisible(true);
 	}
 }

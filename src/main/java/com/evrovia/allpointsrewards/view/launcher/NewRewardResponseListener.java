@@ -22,7 +22,7 @@ final class NewRewardResponseListener
 		if(obj != null)
 			try
 			{
-				activity.showRewardSummary(((RewardSummaryResponse) (obj)));
+				activity.handleRewardResponse(((RewardSummaryResponse) (obj)));
 			}
 			catch(NullPointerException nullpointerexception)
 			{

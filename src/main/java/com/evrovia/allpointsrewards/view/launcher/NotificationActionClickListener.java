@@ -14,7 +14,7 @@ import com.evrovia.allpointsrewards.core.utility.ProductRequests;
 import com.evrovia.allpointsrewards.model.InAppNotification;
 import com.evrovia.allpointsrewards.model.ProductDetail;
 
-import lib.text.util.match.TextMatcher;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Opens the screen that matches a tapped notification's action string. Branches are tried in
@@ -34,19 +34,19 @@ final class NotificationActionClickListener implements View.OnClickListener {
 
         // "ConumserProfile" and "ProfileDetails" open the same profile form. The action strings
         // are used exactly as spelled here.
-        if (TextMatcher.matches(notification.getAction(), "ConumserProfile")) {
+        if (StringUtils.equals(notification.getAction(), "ConumserProfile")) {
             Intent intent = new Intent(screen, MyRewardsProfileForm1.class);
             intent.putExtra("fromDashBoard", true);
             screen.startActivity(intent);
         }
 
-        else if (TextMatcher.matches(notification.getAction(), "ProfileDetails")) {
+        else if (StringUtils.equals(notification.getAction(), "ProfileDetails")) {
             Intent intent = new Intent(screen, MyRewardsProfileForm1.class);
             intent.putExtra("fromDashBoard", true);
             screen.startActivity(intent);
         }
 
-        else if (TextMatcher.matches(
+        else if (StringUtils.equals(
                 notification.getAction(), "RewardDetails")) {
 
             String redeem = null;
@@ -66,14 +66,14 @@ final class NotificationActionClickListener implements View.OnClickListener {
             screen.startActivity(intent);
         }
 
-        else if (TextMatcher.matches(
+        else if (StringUtils.equals(
                 notification.getAction(), "RewardHome")) {
 
             Intent intent = new Intent(screen, NewRewardActivity.class);
             screen.startActivity(intent);
         }
 
-        else if (TextMatcher.matches(
+        else if (StringUtils.equals(
                 notification.getAction(), "DealDetails")) {
 
             Intent intent = new Intent(screen, DealDetailScreen.class);
@@ -83,14 +83,14 @@ final class NotificationActionClickListener implements View.OnClickListener {
             screen.startActivity(intent);
         }
 
-        else if (TextMatcher.matches(
+        else if (StringUtils.equals(
                 notification.getAction(), "PlaceDetails")) {
 
             // true marks this as opened from the notification action.
             screen.openPlaceDetails(notification, true);
         }
 
-        else if (TextMatcher.matches(
+        else if (StringUtils.equals(
                 notification.getAction(), "ProductDetails")) {
 
             Context context = screen.activityContext;
@@ -121,20 +121,20 @@ final class NotificationActionClickListener implements View.OnClickListener {
             screen.startActivity(intent);
         }
 
-        else if (TextMatcher.matches(
+        else if (StringUtils.equals(
                 notification.getAction(), "PlacesHome")) {
 
             Intent intent = new Intent(screen, PlacesFragmentActivity.class);
             screen.startActivity(intent);
         }
 
-        else if (TextMatcher.matches(
+        else if (StringUtils.equals(
                 notification.getAction(), "NewRewardID")) {
             Intent intent = new Intent(screen, MyRewardsProfileForm3.class);
             intent.putExtra("FromDashboardScreen", true);
             screen.startActivity(intent);
         }
-        else if (TextMatcher.matches(
+        else if (StringUtils.equals(
                 notification.getAction(), "PlaceDetails")) {
 
             screen.openPlaceDetails(notification, false);

@@ -22,9 +22,9 @@ final class NotificationRemoveListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        if (screen.notifications != null) {
-            screen.notifications.remove(notification);
-            MyDashboardScreen.refreshNotifications(screen, screen.notifications);
+        if (screen.notificationList != null) {
+            screen.notificationList.remove(notification);
+            MyDashboardScreen.storeNotificationList(screen, screen.notificationList);
         }
     }
 }

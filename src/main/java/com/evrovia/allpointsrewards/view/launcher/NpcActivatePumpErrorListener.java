@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
-final class NpcActivatePumpErrorListener implements com.android.volley.y {
+final class NpcActivatePumpErrorListener implements com.android.volley.Response.ErrorListener {
     final NPCFuelPumpScreen screen;
 
     NpcActivatePumpErrorListener(NPCFuelPumpScreen parent) {
@@ -11,7 +11,7 @@ final class NpcActivatePumpErrorListener implements com.android.volley.y {
      * Only the progress dialog is dismissed; no error is shown.
      */
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         this.screen.dismissProgress();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.evrovia.allpointsrewards.core.utility.NpcUtils;
 import com.evrovia.allpointsrewards.model.npc.ActivateStorePumpResponse;
 
-final class NpcActivatePumpResponseListener implements com.android.volley.z {
+final class NpcActivatePumpResponseListener implements com.android.volley.Response.Listener {
     final NPCFuelPumpScreen screen;
 
     NpcActivatePumpResponseListener(NPCFuelPumpScreen parent) {
@@ -16,7 +16,7 @@ final class NpcActivatePumpResponseListener implements com.android.volley.z {
      * Success requires a reply, an error object and error number 0.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         ActivateStorePumpResponse response = (ActivateStorePumpResponse) obj;
         this.screen.dismissProgress();
         if (response == null || response.getNpcError() == null || response.getNpcError().getErrorNumber() != 0) {
@@ -27,7 +27,7 @@ final class NpcActivatePumpResponseListener implements com.android.volley.z {
                 // present.
                 NpcUtils.sendLog(response, "RESPONSE", this.screen.getIntent().getExtras().getString("username"));
             }
-            this.screen.showErrorDialog();
+            this.screen.showError();
             return;
         }
         // The auth token, place, card and user are forwarded so the fueling screen does not ask

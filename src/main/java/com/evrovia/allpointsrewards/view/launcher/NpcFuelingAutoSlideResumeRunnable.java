@@ -16,17 +16,17 @@ final class NpcFuelingAutoSlideResumeRunnable implements Runnable {
     public void run() {
         // Reschedules through slideRunnable, so a removeCallbacks on it stops the loop.
         NPCFuelingScreen.handler.postDelayed(this.outerClass.screen.slideRunnable, 5000L);
-        int count = this.outerClass.screen.pagerAdapter.b();
+        int count = this.outerClass.screen.adapter.getCount();
         int nextPage = this.outerClass.screen.viewPager.getCurrentItem() + 1;
         // After the last page the pager returns to 0, and so does the text.
         if (nextPage == count) {
-            this.outerClass.screen.viewPager.a(0, false);
-            this.outerClass.screen.statusText.setText(this.outerClass.screen.messages.get(0).getText());
-            this.outerClass.screen.statusText.startAnimation(AnimationUtils.loadAnimation(this.outerClass.screen.context, android.R.anim.slide_in_left));
+            this.outerClass.screen.viewPager.setCurrentItem(0, false);
+            this.outerClass.screen.promotionalInfoText.setText(this.outerClass.screen.cardContents.get(0).getText());
+            this.outerClass.screen.promotionalInfoText.startAnimation(AnimationUtils.loadAnimation(this.outerClass.screen.activityContext, android.R.anim.slide_in_left));
             return;
         }
-        this.outerClass.screen.viewPager.a(nextPage, false);
-        this.outerClass.screen.statusText.setText(this.outerClass.screen.messages.get(nextPage).getText());
-        this.outerClass.screen.statusText.startAnimation(AnimationUtils.loadAnimation(this.outerClass.screen.context, android.R.anim.slide_in_left));
+        this.outerClass.screen.viewPager.setCurrentItem(nextPage, false);
+        this.outerClass.screen.promotionalInfoText.setText(this.outerClass.screen.cardContents.get(nextPage).getText());
+        this.outerClass.screen.promotionalInfoText.startAnimation(AnimationUtils.loadAnimation(this.outerClass.screen.activityContext, android.R.anim.slide_in_left));
     }
 }

@@ -17,18 +17,18 @@ final class NpcFuelingAutoSlideRunnable implements Runnable {
         // Posts the current slideRunnable, normally this one, so the loop continues until
         // removeCallbacks.
         NPCFuelingScreen.handler.postDelayed(this.outerClass.screen.slideRunnable, 5000L);
-        int count = this.outerClass.screen.pagerAdapter.b();
+        int count = this.outerClass.screen.adapter.getCount();
         int nextPage = this.outerClass.screen.viewPager.getCurrentItem() + 1;
         // Wraps to the first page: with 4 pages, page 3 goes back to 0.
         if (nextPage == count) {
-            this.outerClass.screen.viewPager.a(0, false);
+            this.outerClass.screen.viewPager.setCurrentItem(0, false);
             // messages must have one entry per page, indexed like the pager.
-            this.outerClass.screen.statusText.setText(this.outerClass.screen.messages.get(0).getText());
-            this.outerClass.screen.statusText.startAnimation(AnimationUtils.loadAnimation(this.outerClass.screen.context, android.R.anim.slide_in_left));
+            this.outerClass.screen.promotionalInfoText.setText(this.outerClass.screen.cardContents.get(0).getText());
+            this.outerClass.screen.promotionalInfoText.startAnimation(AnimationUtils.loadAnimation(this.outerClass.screen.activityContext, android.R.anim.slide_in_left));
             return;
         }
-        this.outerClass.screen.viewPager.a(nextPage, false);
-        this.outerClass.screen.statusText.setText(this.outerClass.screen.messages.get(nextPage).getText());
-        this.outerClass.screen.statusText.startAnimation(AnimationUtils.loadAnimation(this.outerClass.screen.context, android.R.anim.slide_in_left));
+        this.outerClass.screen.viewPager.setCurrentItem(nextPage, false);
+        this.outerClass.screen.promotionalInfoText.setText(this.outerClass.screen.cardContents.get(nextPage).getText());
+        this.outerClass.screen.promotionalInfoText.startAnimation(AnimationUtils.loadAnimation(this.outerClass.screen.activityContext, android.R.anim.slide_in_left));
     }
 }

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
-final class NpcFuelingErrorListener implements com.android.volley.y {
+final class NpcFuelingErrorListener implements com.android.volley.Response.ErrorListener {
     final NPCFuelingScreen screen;
 
     NpcFuelingErrorListener(NPCFuelingScreen parent) {
@@ -11,6 +11,6 @@ final class NpcFuelingErrorListener implements com.android.volley.y {
      * Failures are ignored.
      */
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -16,12 +16,12 @@ final class NpcPumpClearDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // The dialog closes first, then the pump field is cleared.
         dialog.dismiss();
-        if (this.screen.pumpIdEditText != null) {
-            this.screen.pumpIdEditText.setText("");
+        if (this.screen.pumpIdField != null) {
+            this.screen.pumpIdField.setText("");
             return;
         }
         // Lazily looks up and caches the field, as in NpcPumpSelectDialogListener.
-        this.screen.pumpIdEditText = (EditText) this.screen.findViewById(R.id.pump_id_EditText);
-        this.screen.pumpIdEditText.setText("");
+        this.screen.pumpIdField = (EditText) this.screen.findViewById(R.id.pump_id_EditText);
+        this.screen.pumpIdField.setText("");
     }
 }

@@ -17,15 +17,15 @@ final class NpcPumpConfirmDialogListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // Throws NumberFormatException on non-numeric text; this runs before the dialog is
         // dismissed.
-        this.screen.session.getNpcStore().setPumpID(Integer.valueOf(this.screen.pumpIdEditText.getText().toString().trim()).intValue());
+        this.screen.pumpRequest.getNpcStore().setPumpID(Integer.valueOf(this.screen.pumpIdField.getText().toString().trim()).intValue());
         dialog.dismiss();
         NPCFuelPumpScreen npcFuelPumpScreen = this.screen;
         // A failure to show progress is only printed, so the activation request is still sent.
         try {
             if (Build.VERSION.SDK_INT > 10) {
-                npcFuelPumpScreen.progressDialog = new ProgressDialog(npcFuelPumpScreen.context, 3);
+                npcFuelPumpScreen.progressDialog = new ProgressDialog(npcFuelPumpScreen.activityContext, 3);
             } else {
-                npcFuelPumpScreen.progressDialog = new ProgressDialog(npcFuelPumpScreen.context);
+                npcFuelPumpScreen.progressDialog = new ProgressDialog(npcFuelPumpScreen.activityContext);
             }
             npcFuelPumpScreen.progressDialog.setProgressStyle(3);
             npcFuelPumpScreen.progressDialog.setMessage(npcFuelPumpScreen.getString(R.string.npc_signin_loading_txt));
@@ -35,6 +35,6 @@ final class NpcPumpConfirmDialogListener implements DialogInterface.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.screen.sendActivatePump();
+        this.screen.submitPumpId();
     }
 }

@@ -17,8 +17,8 @@ final class NpcPumpNextClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (TextUtils.isEmpty(this.screen.pumpIdEditText.getText().toString().trim())) {
-            this.screen.showMessage(this.screen.getString(R.string.please_select_pump));
+        if (TextUtils.isEmpty(this.screen.pumpIdField.getText().toString().trim())) {
+            this.screen.showAlert(this.screen.getString(R.string.please_select_pump));
         } else {
             this.screen.showConfirmDialog();
         }

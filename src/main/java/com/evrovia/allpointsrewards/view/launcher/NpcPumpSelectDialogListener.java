@@ -17,12 +17,12 @@ final class NpcPumpSelectDialogListener implements DialogInterface.OnClickListen
      */
     @Override
     public void onClick(DialogInterface dialog, int item) {
-        if (this.screen.pumpIdEditText != null) {
-            this.screen.pumpIdEditText.setText("" + (item + 1));
+        if (this.screen.pumpIdField != null) {
+            this.screen.pumpIdField.setText("" + (item + 1));
         } else {
             // The field is looked up and cached when it is not yet set.
-            this.screen.pumpIdEditText = (EditText) this.screen.findViewById(R.id.pump_id_EditText);
-            this.screen.pumpIdEditText.setText("" + (item + 1));
+            this.screen.pumpIdField = (EditText) this.screen.findViewById(R.id.pump_id_EditText);
+            this.screen.pumpIdField.setText("" + (item + 1));
         }
     }
 }

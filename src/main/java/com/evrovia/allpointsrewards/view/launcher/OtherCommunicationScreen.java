@@ -30,11 +30,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Screen for the "other communication" alert switches plus a mailing address. Address edits reach
- * SettingsScreen.addressUpdate only through handlePostalCodeResult, after a postal-code lookup
+ * SettingsScreen.saveRequest only through handlePostalCodeResult, after a postal-code lookup
  * succeeds.
  */
 public class OtherCommunicationScreen extends BaseActivity implements View.OnClickListener, DialogListener
@@ -63,12 +63,12 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 		super.setContentView(R.layout.othercommunication_layout);
 		loadingDialog = LoadingDialogHelper.getInstance(activityContext);
 
-		if (SettingsScreen.selectedSection != null &&
-				SettingsScreen.selectedSection.getOtherCommunication() != null &&
-				SettingsScreen.selectedSection.getOtherCommunication().getOtherAlerts() != null)
+		if (SettingsScreen.otherCommunications != null &&
+				SettingsScreen.otherCommunications.getOtherCommunication() != null &&
+				SettingsScreen.otherCommunications.getOtherCommunication().getOtherAlerts() != null)
 		{
 			// otherAlerts is assigned only when every link in this chain is non-null.
-			otherAlerts = SettingsScreen.selectedSection.getOtherCommunication().getOtherAlerts();
+			otherAlerts = SettingsScreen.otherCommunications.getOtherCommunication().getOtherAlerts();
 		}
 
 		countrySpinner = (Spinner) findViewById(R.id.country_spinner);
@@ -82,7 +82,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 
 		// Preselection order is the pending edit in addressUpdate, then the section's saved
 		// country, then the first array entry.
-		String countryText = (SettingsScreen.addressUpdate.getCountry() != null) ? SettingsScreen.addressUpdate.getCountry() : (SettingsScreen.selectedSection.getOtherCommunication().getCountry() != null) ? SettingsScreen.selectedSection.getOtherCommunication().getCountry() : countryArray[0];
+		String countryText = (SettingsScreen.saveRequest.getCountry() != null) ? SettingsScreen.saveRequest.getCountry() : (SettingsScreen.otherCommunications.getOtherCommunication().getCountry() != null) ? SettingsScreen.otherCommunications.getOtherCommunication().getCountry() : countryArray[0];
 		int spinnerPosition = spinnerArrayAdapter.getPosition(countryText);
 		countrySpinner.setSelection(spinnerPosition);
 
@@ -100,7 +100,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 		if (AllPointsUtils.hasConnectedNetwork(this))
 		{
 			GsonRequest<CountryList> serviceRequest = new GsonRequest<CountryList>(0,
-																	"http://api.service-host.example/portal/geo/getcountries",
+																	getString(R.string.country_list_host_uri) + "portal/geo/getcountries",
 																	null,
 																	CountryList.class,
 																	new OtherCommunicationCountryListener(this),
@@ -116,12 +116,12 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 	 */
 	private void populateSettingsList()
     {
-		setToolbarTitle(SettingsScreen.selectedSection.getHeaderTitle());
+		setToolbarTitle(SettingsScreen.otherCommunications.getHeaderTitle());
 
 		LinearLayout settingListLayout = (LinearLayout) findViewById(R.id.settingList);
 		View convertView = getLayoutInflater().inflate(R.layout.settings_list_header, null);
 		TextView headerTitle = (TextView) convertView.findViewById(R.id.settingsHeader);
-		headerTitle.setText(SettingsScreen.selectedSection.getHeaderTitle().toUpperCase(Locale.getDefault()));
+		headerTitle.setText(SettingsScreen.otherCommunications.getHeaderTitle().toUpperCase(Locale.getDefault()));
 
 		settingListLayout.addView(convertView);
 
@@ -144,12 +144,12 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 					{
 						// Records whether alert type 6 was checked on entry. onBackPressed clears
 						// the pending address when it was.
-						alertTypeSixChecked = SettingsScreen.checkedAlertTypeIds.contains("" + setting.getAlertTypeId());
+						alertTypeSixChecked = SettingsScreen.selectedAlertTypeIds.contains("" + setting.getAlertTypeId());
 					}
 
 					// checkedAlertTypeIds holds ids as strings, so the int is joined to "" first;
 					// for example, 6 is looked up as "6".
-					checkBox.setChecked(SettingsScreen.checkedAlertTypeIds.contains("" + setting.getAlertTypeId()));
+					checkBox.setChecked(SettingsScreen.selectedAlertTypeIds.contains("" + setting.getAlertTypeId()));
 
 					title.setText(setting.getTitle());
 					description.setText(setting.getDescription());
@@ -173,12 +173,12 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 
 		// A pending edit in addressUpdate wins over the saved value; only null falls back.
 		streetAddressEditText.setText		(
-			SettingsScreen.addressUpdate.getStreetAddress() != null ? SettingsScreen.addressUpdate.getStreetAddress() :
-					SettingsScreen.selectedSection.getOtherCommunication().getStreetAddress());
+			SettingsScreen.saveRequest.getStreetAddress() != null ? SettingsScreen.saveRequest.getStreetAddress() :
+					SettingsScreen.otherCommunications.getOtherCommunication().getStreetAddress());
 
 		zipCodeEditText.setText		(
-				SettingsScreen.addressUpdate.getZipCode() != null ? SettingsScreen.addressUpdate.getZipCode() :
-						SettingsScreen.selectedSection.getOtherCommunication().getZipCode());
+				SettingsScreen.saveRequest.getZipCode() != null ? SettingsScreen.saveRequest.getZipCode() :
+						SettingsScreen.otherCommunications.getOtherCommunication().getZipCode());
 
 		// Puts the cursor at the end of the prefilled street text.
 		streetAddressEditText.setSelection(streetAddressEditText.getText().toString().length());
@@ -190,9 +190,9 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 	 */
 	static void clearSavedAddress()
 	{
-		SettingsScreen.addressUpdate.setStreetAddress("");
-		SettingsScreen.addressUpdate.setZipCode("");
-		SettingsScreen.addressUpdate.setCountry("");
+		SettingsScreen.saveRequest.setStreetAddress("");
+		SettingsScreen.saveRequest.setZipCode("");
+		SettingsScreen.saveRequest.setCountry("");
 	}
 
 	/**
@@ -205,9 +205,9 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 		boolean countrySourceFound = false;
 		// The placeholder entry "Select a country....." counts as empty. It is compared ignoring
 		// case.
-		boolean isEmpty = b_2.a(zipCodeEditText.getText().toString()) || b_2.a(streetAddressEditText.getText().toString()) || countrySpinner.getSelectedItem().toString().equalsIgnoreCase("Select a country.....");
+		boolean isEmpty = StringUtils.isEmpty(zipCodeEditText.getText().toString()) || StringUtils.isEmpty(streetAddressEditText.getText().toString()) || countrySpinner.getSelectedItem().toString().equalsIgnoreCase("Select a country.....");
 
-		if (b_2.d(streetAddressEditText.getText().toString()) && !ValidationPatterns.isAllowedText(streetAddressEditText.getText().toString()))
+		if (StringUtils.isNotBlank(streetAddressEditText.getText().toString()) && !ValidationPatterns.isAllowedText(streetAddressEditText.getText().toString()))
 		{
 			showOkDialog(getString(R.string.specialCharacterAddressMsg));
 		}
@@ -228,7 +228,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 				{
 					// This is reassigned on each pass, so after the loop it is true only if some
 					// name matched.
-					countrySourceFound = (b_2.a(countryName, country.getCountryName()));
+					countrySourceFound = (StringUtils.equals(countryName, country.getCountryName()));
 					if (countrySourceFound)
 					{
 						countryAbbr = country.getCountryAbbr();
@@ -328,7 +328,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public final void handleRedirectCode(int dialogCode)
+	public final void onDialogButtonClicked(int dialogCode)
     {
 		alertDialog.dismiss();
 
@@ -347,7 +347,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 		{
 			if (loadingDialog != null)
 			{
-				loadingDialog.hide();
+				loadingDialog.dismiss();
 			}
 		}
 		catch (Exception e)
@@ -359,7 +359,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 	private void showDialog(String message, String buttonText)
 	{
 		alertDialog = new AlertDialogHelper(this, this);
-		alertDialog.showMessage(message, buttonText);
+		alertDialog.showOkDialog(message, buttonText);
 	}
 
 	public final void handlePostalCodeResult(PostalCodeSearch search)
@@ -368,9 +368,9 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 		// loading dialog is hidden in either case.
 		if (search != null && search.getContentList() != null && !search.getContentList().isEmpty() && search.isSuccess())
 		{
-			SettingsScreen.addressUpdate.setStreetAddress(streetAddressEditText.getText().toString().trim());
-			SettingsScreen.addressUpdate.setZipCode(zipCode);
-			SettingsScreen.addressUpdate.setCountry(countrySpinner.getSelectedItem().toString());
+			SettingsScreen.saveRequest.setStreetAddress(streetAddressEditText.getText().toString().trim());
+			SettingsScreen.saveRequest.setZipCode(zipCode);
+			SettingsScreen.saveRequest.setCountry(countrySpinner.getSelectedItem().toString());
 			// Calls the superclass directly so the postal check in this class's onBackPressed does
 			// not run again.
 			super.onBackPressed();

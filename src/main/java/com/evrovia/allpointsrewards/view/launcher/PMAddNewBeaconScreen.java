@@ -20,7 +20,7 @@ import com.evrovia.allpointsrewards.core.utility.dialog.DialogListener;
 import com.evrovia.allpointsrewards.core.utility.widget.CustomGifView;
 import com.evrovia.circlekarizona.R;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Plays a searching animation while looking for a beacon. It offers Bluetooth settings when the
@@ -41,7 +41,7 @@ public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.pm_add_new_beacon);
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		this.context = this;
 		beacon_foundView = (ImageView) this.findViewById(R.id.beacon_foundView);
 
@@ -75,12 +75,12 @@ public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickLi
 		if (!(adapter != null && adapter.isEnabled() && adapter.isDiscovering()))
 		{
 			alertDialog = new AlertDialogHelper(this, this);
-			alertDialog.showConfirm(ServiceConfig.appName, getString(R.string.bluetooth_off_msg), "Settings", "Cancel");
+			alertDialog.showConfirmDialog(ServiceConfig.appName, getString(R.string.bluetooth_off_msg), "Settings", "Cancel");
 		}
 	}
 
 	@Override
-	public final void handleRedirectCode(int dialogCode)
+	public final void onDialogButtonClicked(int dialogCode)
 	{
 		if (alertDialog != null)
 		{

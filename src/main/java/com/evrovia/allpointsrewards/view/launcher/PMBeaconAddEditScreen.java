@@ -133,7 +133,7 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 					new PMBeaconErrorListener(this)
 					);
 			// The tag lets onStop cancel requests still in flight.
-			AllPointRewardsApplication.getInstance().addToRequestQueueWithTag(serviceRequest, "pm_beacon_add_edit_screen");
+			AllPointRewardsApplication.getInstance().addToRequestQueue(serviceRequest, "pm_beacon_add_edit_screen");
 		}
 
 		AllPointsUtils.executeBackgroundTask("BeaconAdd");
@@ -141,11 +141,11 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 
 	protected final void showError(String message)
 	{
-		// handleRedirectCode finishes the screen whatever code the dialog returns.
+		// onDialogButtonClicked finishes the screen whatever code the dialog returns.
 		pendingErrorCode = 1;
 
 		alertDialog = new AlertDialogHelper(this, this);
-		alertDialog.showMessage(message, getString(R.string.okDialogBtnText));
+		alertDialog.showOkDialog(message, getString(R.string.okDialogBtnText));
 	}
 
 	private void showPickerDialog(String[] stringArray, boolean typeOrNumber)
@@ -200,7 +200,7 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 						new PMBeaconToastResponseListener(this),
 						new PMBeaconAddErrorListener(this)
 						);
-				AllPointRewardsApplication.getInstance().addToRequestQueueWithTag(serviceRequest, "pm_beacon_add_edit_screen");
+				AllPointRewardsApplication.getInstance().addToRequestQueue(serviceRequest, "pm_beacon_add_edit_screen");
 			}
 			break;
 
@@ -227,7 +227,7 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public final void handleRedirectCode(int dialogCode)
+	public final void onDialogButtonClicked(int dialogCode)
 	{
 		alertDialog.dismiss();
 		finish();

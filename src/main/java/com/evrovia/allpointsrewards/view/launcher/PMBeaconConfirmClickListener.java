@@ -22,7 +22,7 @@ final class PMBeaconConfirmClickListener
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
 		// The selection is handled before the dialog is dismissed.
-		screen.handleDialogSelection(i, confirm);
+		PMBeaconAddEditScreen.onPickerItemSelected(screen, i, confirm);
 		dialoginterface.dismiss();
 	}
 }

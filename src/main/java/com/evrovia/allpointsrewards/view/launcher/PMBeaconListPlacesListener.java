@@ -19,9 +19,9 @@ final class PMBeaconListPlacesListener
 	{
 		obj = (PMPlacesResponse)obj;
 		// A null response or any failed error check takes the fallback branch.
-		if(obj != null && d.a.a.a.b_2.a(((PMPlacesResponse) (obj)).getErrorCode()) && d.a.a.a.b_2.a(((PMPlacesResponse) (obj)).getErrorMessage()))
+		if(obj != null && org.apache.commons.lang3.StringUtils.isEmpty(((PMPlacesResponse) (obj)).getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(((PMPlacesResponse) (obj)).getErrorMessage()))
 		{
-			screen.populatePlaces(((PMPlacesResponse) (obj)));
+			PMBeaconListScreen.setBeaconsFromResponse(screen, ((PMPlacesResponse) (obj)));
 		} else
 		{
 			screen.pendingAction = 1;

@@ -98,23 +98,23 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 		beaconListView.addHeaderView(headerForBeacons);
 		headerForBeacons.setOnClickListener(clickListener);
 
-		AllPointsUtils.configureListView(context, beaconListView);
+		AllPointsUtils.addFooterSpacer(context, beaconListView);
 
-		AllPointsUtils.trackScreen("BeaconList");
+		AllPointsUtils.executeBackgroundTask("BeaconList");
 	}
 
 	public void onMenuClick(View anchorView) {
 		PopupMenu popup = new PopupMenu(context, anchorView);
 		MenuInflater inflater = popup.getMenuInflater();
-		inflater.inflate(R.menu.main, popup.a);
-		popup.c = new BeaconMenuItemClickListener(this, anchorView);
-		popup.b.a();
+		inflater.inflate(R.menu.main, popup.getMenu());
+		popup.setOnMenuItemClickListener(new BeaconMenuItemClickListener(this, anchorView));
+		popup.show();
 	}
 
 	protected final void showOkDialog(String msg) {
 		pendingAction = 1;
 		dialogHelper = new AlertDialogHelper(PMBeaconListScreen.this, PMBeaconListScreen.this);
-		dialogHelper.show(msg, getString(R.string.okDialogBtnText));
+		dialogHelper.showOkDialog(msg, getString(R.string.okDialogBtnText));
 	}
 
 	final void showBeaconList() {
@@ -133,7 +133,7 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 			dialogHelper = new AlertDialogHelper(PMBeaconListScreen.this, PMBeaconListScreen.this);
 			// Builds the text as the dialog text, type, number and "?", with single spaces between
 			// them.
-			dialogHelper.showConfirmation(getString(R.string.beaconDeleteDialogTitle),
+			dialogHelper.showConfirmDialog(getString(R.string.beaconDeleteDialogTitle),
 					getString(R.string.beaconDeleteDialogText) + " "
 							+ selectedBeacon.getBeaconType() + " "
 							+ selectedBeacon.getBeaconNumber() + "?", getString(R.string.yesText),
@@ -142,7 +142,7 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 	}
 
 	@Override
-	public final void handleRedirectCode(int dialogCode) {
+	public final void onDialogButtonClicked(int dialogCode) {
 		switch (dialogCode) {
 		case 0:
 			dialogHelper.dismiss();
@@ -155,7 +155,7 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 					// pendingAction is set to 110 only when selectedBeacon is non-null, and
 					// nothing here clears it, so it is set at this point.
 					String placeBeaconId = selectedBeacon.getPlaceBeaconId();
-					BeaconRequest beaconRequest = BeaconRequestFactory.createBeaconRequest(context);
+					BeaconRequest beaconRequest = BeaconRequestFactory.buildBeaconRequest(context);
 					beaconRequest.setPlace_id(placeId);
 					beaconRequest.setPlaceBeaconId(placeBeaconId);
 					String requestBody = AllPointsUtils.toJson(beaconRequest);
@@ -195,7 +195,7 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 			showProgress();
 
 			if (AllPointsUtils.hasConnectedNetwork(context)) {
-				BeaconRequest beaconRequest = BeaconRequestFactory.createBeaconRequest(context);
+				BeaconRequest beaconRequest = BeaconRequestFactory.buildBeaconRequest(context);
 				beaconRequest.setPlace_id(placeId);
 				String requestBody = AllPointsUtils.toJson(beaconRequest);
 				GsonRequest beaconsRequest = new GsonRequest<>(1, PlacesEndpoints.GET_PLACE_BEACONS_URL,
@@ -216,7 +216,7 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 	protected void onStop() {
 		super.onStop();
 		// Cancels every request queued under this tag. The tag must stay identical to the one used
-		// in onResume and handleRedirectCode, or those callbacks can still arrive after the screen
+		// in onResume and onDialogButtonClicked, or those callbacks can still arrive after the screen
 		// stops.
 		AllPointRewardsApplication.getInstance().cancelAll("pm_beacon_list_screen");
 	}

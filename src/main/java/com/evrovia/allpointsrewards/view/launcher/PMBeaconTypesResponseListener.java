@@ -22,9 +22,9 @@ final class PMBeaconTypesResponseListener
 		if(obj != null)
 		{
 			// On success, progress is not hidden here.
-			if(d.a.a.a.b_2.a(((BeaconTypesResponse) (obj)).getErrorCode()) && d.a.a.a.b_2.a(((BeaconTypesResponse) (obj)).getErrorMessage()))
+			if(org.apache.commons.lang3.StringUtils.isEmpty(((BeaconTypesResponse) (obj)).getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(((BeaconTypesResponse) (obj)).getErrorMessage()))
 			{
-				screen.populateBeaconTypes(((BeaconTypesResponse) (obj)));
+				PMBeaconAddEditScreen.onBeaconTypesLoaded(screen, ((BeaconTypesResponse) (obj)));
 				return;
 			} else
 			{

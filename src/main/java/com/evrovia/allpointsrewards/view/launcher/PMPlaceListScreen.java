@@ -42,7 +42,7 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
-import lib.common.text.util.StringHelper;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists places: for editing their fuel prices, or for picking a place when coming from a scan
@@ -83,7 +83,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 		super.setContentView(R.layout.pm_places_screen);
 		activityContext = this;
 		isActive = true;
-		this.imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+		this.imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
 		presenter = new HandlerHelper(this);
 		presenter.initHandler();
 		isActive = true;
@@ -184,7 +184,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 		hasUnsavedChanges = true;
         showfuelprice2.setText(" ");
 		boolean IsExceeded = false;
-		if (itemDesc.getFuelPrice() != null && StringHelper.isNotEmpty(itemDesc.getFuelPrice())) {
+		if (itemDesc.getFuelPrice() != null && StringUtils.isNotEmpty(itemDesc.getFuelPrice())) {
 			LinearLayout.LayoutParams layprm = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			edittxtFuelPrice.setGravity(Gravity.CENTER);
@@ -199,13 +199,13 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 			// a price with three decimals loses its last digit
 			if (showfuelpricearr.length == 2) {
 				if (showfuelpricearr[1] != null && showfuelpricearr[1].length() == 3) {
-					if (StringHelper.substring(showfuelpricearr[1], showfuelpricearr[1].length() - 1)
+					if (StringUtils.substring(showfuelpricearr[1], showfuelpricearr[1].length() - 1)
 							.equalsIgnoreCase("9")) {
-						edittxtFuelPrice.setText(StringHelper.left(edittxtFuelPrice.getText().toString(),
+						edittxtFuelPrice.setText(StringUtils.left(edittxtFuelPrice.getText().toString(),
 							edittxtFuelPrice.getText().toString().length() - 1));
 					} else {
 						edittxtFuelPrice.setText(
-							StringHelper.left(edittxtFuelPrice.getText().toString(),
+							StringUtils.left(edittxtFuelPrice.getText().toString(),
 								edittxtFuelPrice.getText().toString().length() - 1));
 					}
 				} else {
@@ -289,7 +289,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 			response = placesResponse;
 			// The response only counts as a success when both the error code and the error message
 			// are empty. Otherwise the message is shown in place of the list.
-			if (StringHelper.isEmpty(response.getErrorCode()) && StringHelper.isEmpty(response.getErrorMessage())) {
+			if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
 				findViewById(R.id.tvNoDataText).setVisibility(View.GONE);
 				findViewById(R.id.pm_screen_view).setVisibility(View.VISIBLE);
 				placesLoaded = true;
@@ -334,31 +334,31 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 						// When both address lines exist they are joined with a space. Otherwise
 						// whichever one is present is shown, and the address stays unset when both
 						// are empty.
-						if (StringHelper.isNotEmpty(itemDesc.getAddress1()) && StringHelper.isNotEmpty(itemDesc.getAddress2())) {
+						if (StringUtils.isNotEmpty(itemDesc.getAddress1()) && StringUtils.isNotEmpty(itemDesc.getAddress2())) {
 							txtPlaceAddress.setText(itemDesc.getAddress1() + " " + itemDesc.getAddress2());
 						} else {
-							if (StringHelper.isNotEmpty(itemDesc.getAddress1())) {
+							if (StringUtils.isNotEmpty(itemDesc.getAddress1())) {
 								txtPlaceAddress.setText(itemDesc.getAddress1());
 							}
-							if (StringHelper.isNotEmpty(itemDesc.getAddress2())) {
+							if (StringUtils.isNotEmpty(itemDesc.getAddress2())) {
 								txtPlaceAddress.setText(itemDesc.getAddress2());
 							}
 						}
 
-						if (StringHelper.isNotEmpty(itemDesc.getFuelBrandIcon())) {
+						if (StringUtils.isNotEmpty(itemDesc.getFuelBrandIcon())) {
 							imgFuelIcon.setImageUrl(itemDesc.getFuelBrandIcon(), imageLoader);
 							imgFuelIcon.setVisibility(View.VISIBLE);
 						} else {
 							imgFuelIcon.setVisibility(View.INVISIBLE);
 						}
 						// the last digit of the price is shown as a superscript
-						if (StringHelper.equals(itemDesc.getFuelPriceDisplayType(), "2")) {
+						if (StringUtils.equals(itemDesc.getFuelPriceDisplayType(), "2")) {
 							loyalitytext.setVisibility(View.VISIBLE);
-							if (itemDesc.getFuelPrice() != null && StringHelper.isNotEmpty(itemDesc.getFuelPrice())) {
+							if (itemDesc.getFuelPrice() != null && StringUtils.isNotEmpty(itemDesc.getFuelPrice())) {
                                 showfuelprice.setText(Html.fromHtml(
-                                        StringHelper.left(itemDesc.getFuelPrice(), itemDesc.getFuelPrice().length() - 1)
+                                        StringUtils.left(itemDesc.getFuelPrice(), itemDesc.getFuelPrice().length() - 1)
                                         + "<sup><small>"
-                                        + StringHelper.substring(itemDesc.getFuelPrice(),
+                                        + StringUtils.substring(itemDesc.getFuelPrice(),
                                                 itemDesc.getFuelPrice().length() - 1) + "</small></sup>"));
 								showfuelprice.setVisibility(View.VISIBLE);
 								placeView.findViewById(R.id.blue_fuelpriceLayout).setVisibility(View.VISIBLE);
@@ -370,13 +370,13 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 							}
 						} else {
 							loyalitytext.setVisibility(View.GONE);
-							if (itemDesc.getFuelPrice() != null && StringHelper.isNotEmpty(itemDesc.getFuelPrice())) {
+							if (itemDesc.getFuelPrice() != null && StringUtils.isNotEmpty(itemDesc.getFuelPrice())) {
 								showfuelprice1.setCursorVisible(false);
 								fuelpriceLayout.setBackgroundResource(R.drawable.fule_prize_bg);
                                 showfuelprice1.setText(Html.fromHtml(
-                                        StringHelper.left(itemDesc.getFuelPrice(),
+                                        StringUtils.left(itemDesc.getFuelPrice(),
                                                 itemDesc.getFuelPrice().length() - 1) + "<sup><small>"
-                                                + StringHelper.substring(itemDesc.getFuelPrice(),
+                                                + StringUtils.substring(itemDesc.getFuelPrice(),
                                                         itemDesc.getFuelPrice().length() - 1)
                                                 + "</small></sup>"));
 								showfuelprice1.setVisibility(View.VISIBLE);
@@ -391,8 +391,8 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 
 						// The bottom strip and its divider are hidden only when the place has
 						// neither a brand icon nor a last-edited date.
-						if (StringHelper.isBlank(itemDesc.getFuelBrandIcon())
-								&& StringHelper.isBlank(itemDesc.getLastEditedDate())) {
+						if (StringUtils.isBlank(itemDesc.getFuelBrandIcon())
+								&& StringUtils.isBlank(itemDesc.getLastEditedDate())) {
 							bottomLayout.setVisibility(View.GONE);
 							placeView.findViewById(R.id.dividerText).setVisibility(View.GONE);
 						} else {
@@ -400,7 +400,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 							placeView.findViewById(R.id.dividerText).setVisibility(View.VISIBLE);
 						}
 
-						if (StringHelper.isNotEmpty(itemDesc.getLastEditedDate())) {
+						if (StringUtils.isNotEmpty(itemDesc.getLastEditedDate())) {
 							lasteditedtext.setText("Last edited:" + itemDesc.getLastEditedDate());
 						}
 
@@ -441,7 +441,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 	public final void showScanPlaces(PMPlacesResponse placesResponse) {
 		if (placesResponse != null) {
 			response = placesResponse;
-			if (StringHelper.isEmpty(response.getErrorCode()) && StringHelper.isEmpty(response.getErrorMessage())) {
+			if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
 				findViewById(R.id.tvNoDataText).setVisibility(View.GONE);
 				findViewById(R.id.pm_screen_view).setVisibility(View.VISIBLE);
 				placesLoaded = true;
@@ -548,7 +548,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
             } else {
 				hideProgress();
 				hasUnsavedChanges = true;
-				// 18 marks the invalid-price dialog; when it is answered, handleRedirectCode
+				// 18 marks the invalid-price dialog; when it is answered, onDialogButtonClicked
 				// enables Update again.
 				pendingAction = 18;
 				showErrorDialog(getString(R.string.invalid_fuelprice));
@@ -567,23 +567,23 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
     private boolean validateFuelPrice(boolean fuelPriceValidFlag, int index) {
         PMPlaceDetails itemDesc = places.get(index);
 
-        if (StringHelper.isNotEmpty(itemDesc.getFuelPrice())) {
+        if (StringUtils.isNotEmpty(itemDesc.getFuelPrice())) {
             // Each place's row view is looked up by the place's index in places. This relies on
             // showPlaces having added one child per place to listContainer, in the same order.
             View view = listContainer.getChildAt(index);
             EditText edittxtFuelPrice = (EditText) view.findViewById(R.id.fuelPriceEditText);
             String strFuelPrice = edittxtFuelPrice.getText().toString();
-            if (StringHelper.isNotEmpty(strFuelPrice)) {
+            if (StringUtils.isNotEmpty(strFuelPrice)) {
                 if (strFuelPrice.contains(".")) {
                     String numberasermovedollor[] = strFuelPrice.split("\\.");
 
                     if (numberasermovedollor.length == 2) {
                         if (numberasermovedollor[1] != null && numberasermovedollor[1].length() == 3) {
-                            strFuelPrice = StringHelper.left(strFuelPrice, strFuelPrice.length() - 1);
+                            strFuelPrice = StringUtils.left(strFuelPrice, strFuelPrice.length() - 1);
                         }
                     }
                 }
-                if (StringHelper.isNotEmpty(strFuelPrice)) {
+                if (StringUtils.isNotEmpty(strFuelPrice)) {
                     if (ValidationPatterns.isDecimalValid(strFuelPrice)) {
                         // Both bounds are inclusive: 1 and 99.99 are accepted.
                         if (Float.parseFloat(strFuelPrice) < 1 || Float.parseFloat(strFuelPrice) > 99.99) {
@@ -605,8 +605,8 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
                     fuelPriceValidFlag = false;
                 }
             }
-            else if (!StringHelper.equals(itemDesc.getFuelPriceDisplayType(), "2")
-                    && StringHelper.isNotEmpty(itemDesc.getFuelPrice())) {
+            else if (!StringUtils.equals(itemDesc.getFuelPriceDisplayType(), "2")
+                    && StringUtils.isNotEmpty(itemDesc.getFuelPrice())) {
                 // fuel price was blanked out, invalid
                 fuelPriceValidFlag = false;
             }
@@ -629,7 +629,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void handleRedirectCode(int positiveButtonAction) {
+	public final void onDialogButtonClicked(int positiveButtonAction) {
 		// The dialog was created by showErrorDialog or onBackPressed before this callback can run.
 		dialog.dismiss();
 		switch (positiveButtonAction) {
@@ -651,7 +651,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 
 	protected final void showErrorDialog(String errorMessage) {
 		dialog = new AlertDialogHelper(PMPlaceListScreen.this, this);
-		dialog.showMessageDialog(errorMessage, getString(R.string.okDialogBtnText));
+		dialog.showOkDialog(errorMessage, getString(R.string.okDialogBtnText));
 	}
 
 	/**
@@ -669,7 +669,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 		if (hasUnsavedChanges) {
-			// Update stays disabled while the exit prompt is open. handleRedirectCode enables it
+			// Update stays disabled while the exit prompt is open. onDialogButtonClicked enables it
 			// again.
 			headerButton.setEnabled(false);
 			pendingAction = 1;

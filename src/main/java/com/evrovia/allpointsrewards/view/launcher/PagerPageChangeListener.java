@@ -7,7 +7,7 @@ import com.evrovia.allpointsrewards.view.deals2.PlacesFragment2;
 /**
  * On every page scroll, stops the refresh spinner on all three places lists.
  */
-final class PagerPageChangeListener implements android.support.v4.view.cu
+final class PagerPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 	// field final
 	final PlacesPagerSetupRunnable host;

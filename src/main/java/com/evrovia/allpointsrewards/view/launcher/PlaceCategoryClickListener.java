@@ -27,6 +27,6 @@ final class PlaceCategoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each listener carries the category of the one view it was attached to. That category is
         // passed on unchanged.
-        detailScreen.openCategory(categories);
+        PlacesDetailScreen.onCategoryClicked(detailScreen, categories);
     }
 }

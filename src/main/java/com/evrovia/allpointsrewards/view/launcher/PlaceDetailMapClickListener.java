@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * list.
  */
 final class PlaceDetailMapClickListener
-        implements com.google.android.gms.maps.k {
+        implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     final GooglePlacesDetailScreen screen;
 
     PlaceDetailMapClickListener(GooglePlacesDetailScreen screen) {
@@ -20,7 +20,7 @@ final class PlaceDetailMapClickListener
     }
 
     @Override
-    public final void a() {
+    public final void onMapClick(com.google.android.gms.maps.model.LatLng latLng) {
         GooglePlacesDetailScreen googleplacesdetailscreen = screen;
         ArrayList arraylist = new ArrayList();
         arraylist.add(screen.placeDetails);

@@ -17,7 +17,7 @@ import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
 import com.evrovia.allpointsrewards.core.utility.dialog.DialogListener;
 import com.evrovia.allpointsrewards.model.ScanProduct;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -89,9 +89,9 @@ public class PlaceLinkProductScreen extends BaseActivity implements View.OnClick
                 adapter.setItems(scanProducts);
             }
         } else {
-            // The "errorMessage" extra replaces the empty-state text only when b_2.d accepts it;
+            // The "errorMessage" extra replaces the empty-state text only when StringUtils.isNotBlank accepts it;
             // otherwise the layout's own text stays.
-            if (b_2.d(getIntent().getStringExtra("errorMessage"))) {
+            if (StringUtils.isNotBlank(getIntent().getStringExtra("errorMessage"))) {
                 emptyText.setText(getIntent().getStringExtra("errorMessage"));
             }
             if (adapter != null) {
@@ -116,12 +116,12 @@ public class PlaceLinkProductScreen extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.headerButton) {
             String message = getString(R.string.productlink_donemsg);
             alertDialog = new AlertDialogHelper(this, PlaceLinkProductScreen.this);
-            alertDialog.show(null, message, getString(R.string.yesText), getString(R.string.noText));
+            alertDialog.showConfirmDialog(null, message, getString(R.string.yesText), getString(R.string.noText));
         }
     }
 
     @Override
-    public final void onDialogAction(int code) {
+    public final void onDialogButtonClicked(int code) {
         // Dismisses the helper from the latest Done click, since each click replaces it.
         alertDialog.dismiss();
         switch (code) {

@@ -21,7 +21,7 @@ import com.evrovia.allpointsrewards.core.utility.widget.CustomScrollView;
 import com.evrovia.allpointsrewards.model.CountInfoList;
 import com.evrovia.allpointsrewards.model.SplashScreenResponse;
 import com.evrovia.circlekarizona.R;
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -60,10 +60,10 @@ public class PlaceManagerFragmentActivity extends NavDrawerBaseActivity {
     public final void onDashboardResponse(SplashScreenResponse response) {
 
         if (response != null) {
-            // Tiles are rebuilt only when both error fields pass b_2.a; otherwise the previous
+            // Tiles are rebuilt only when both error fields pass StringUtils.isEmpty; otherwise the previous
             // tiles stay. showContent still runs, even for a null response.
-            if (b_2.a(response.getErrorCode())
-                    && b_2.a(response.getErrorMessage())) {
+            if (StringUtils.isEmpty(response.getErrorCode())
+                    && StringUtils.isEmpty(response.getErrorMessage())) {
                 ArrayList<CountInfoList> tabsArray = new ArrayList<>();
                 for (CountInfoList tab : response.getCountInfoList()) {
                     tabsArray.add(tab);
@@ -90,7 +90,7 @@ public class PlaceManagerFragmentActivity extends NavDrawerBaseActivity {
         super.onCreate(savedInstanceState);
 
         activityContext = this;
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
         isActive = true;
 
         super.setContentView(R.layout.place_manager_dashboard_layout);
@@ -162,10 +162,10 @@ public class PlaceManagerFragmentActivity extends NavDrawerBaseActivity {
         View item = inflater.inflate(R.layout.pm_dashboard_layout, null);
         NetworkImageView iconImageview = (NetworkImageView) item.findViewById(R.id.scroll_imageview);
         TextView titleTextview = (TextView) item.findViewById(R.id.scrolltext_textview);
-        if (b_2.d(tab.getTitle())) {
+        if (StringUtils.isNotBlank(tab.getTitle())) {
             titleTextview.setText(tab.getTitle());
         }
-        if (b_2.d(tab.getImageIconUrl())) {
+        if (StringUtils.isNotBlank(tab.getImageIconUrl())) {
             iconImageview.setImageUrl(tab.getImageIconUrl(), imageLoader);
         }
         item.setLayoutParams(params);

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.p;
+import android.support.v7.widget.DividerItemDecoration;
 import com.evrovia.allpointsrewards.api.DealsRequests;
 import com.evrovia.allpointsrewards.api.PlacesApi;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
@@ -24,8 +24,8 @@ import com.evrovia.allpointsrewards.model.DealsResponse;
 import com.evrovia.allpointsrewards.view.deals.DealAdapter;
 import com.evrovia.allpointsrewards.view.touch.RecyclerTouchListener;
 import com.evrovia.circlekarizona.R;
-import a.a.a.c_2;
-import d.a.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
@@ -63,8 +63,8 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         AllPointsUtils.executeBackgroundTask("PlacesDealList");
         screenContext = this;
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Sets the content view, so it must run before any findViewById call below.
@@ -79,10 +79,10 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
         recyclerView = (RecyclerView) findViewById(R.id.listview);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setEnabled(false);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(screenContext);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.a(new p(screenContext).a().b().c());
+        recyclerView.addItemDecoration(new DividerItemDecoration(screenContext, DividerItemDecoration.VERTICAL));
         findViewById(R.id.listview).setVisibility(View.GONE);
 
         // The launching intent must carry extras, because getExtras() is dereferenced directly.
@@ -103,8 +103,8 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
             dataObtained = savedInstanceState.getBoolean("DataObtained", false);
         }
         if (AllPointsUtils.hasConnectedNetwork(screenContext)) {
-            if (!c_2.a().b(this)) {
-                c_2.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             // detailMode 4 loads by product and 1 loads by place; any other value sends no initial
             // request.
@@ -132,8 +132,8 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
         connectivityListener = handlerHelper;
         screenContext = this;
 
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Resume-time reloads run only when isActive is false, which means returning after
@@ -163,12 +163,12 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
             }
             selectedIndex = -1;
             if (dealAdapter != null) {
-                dealAdapter.a.a();
+                dealAdapter.notifyDataSetChanged();
             }
         }
 
         if (dealAdapter != null) {
-            dealAdapter.a.a();
+            dealAdapter.notifyDataSetChanged();
         }
     }
 
@@ -194,7 +194,7 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.dealsScreen_btnRefresh:
 
-                // Set so that handleRedirectCode passes the next code to the base class instead of
+                // Set so that onDialogButtonClicked passes the next code to the base class instead of
                 // only dismissing the dialog.
                 awaitingLocation = true;
                 progressBar.setVisibility(View.VISIBLE);
@@ -275,11 +275,11 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
     }
 
     @Override
-    public final void handleRedirectCode(int requestCode) {
+    public final void onDialogButtonClicked(int requestCode) {
         // Consumes the flag, so only one code per location request reaches the base class.
         if (awaitingLocation) {
             awaitingLocation = false;
-            super.handleRedirectCode(requestCode);
+            super.onDialogButtonClicked(requestCode);
         } else {
             dialogHelper.dismiss();
         }
@@ -347,7 +347,7 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
 
             dataObtained = true;
             if (response != null) {
-                if (b_2.a(response.getErrorCode()) && b_2.a(response.getErrorMessage()
+                if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage()
                 )) {
                     try {
                         deals = response.getDealsList();
@@ -355,14 +355,14 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
                         if (deals != null && !deals.isEmpty()) {
                             hideProgress();
                             recyclerView.setVisibility(View.VISIBLE);
-                            recyclerView.a(new RecyclerTouchListener(screenContext, new PlacesDealItemClickListener(this)));
+                            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(screenContext, new PlacesDealItemClickListener(this)));
                             noDataText.setVisibility(View.GONE);
                             if (dealAdapter == null) {
                                 dealAdapter = new DealAdapter(screenContext, deals);
                                 recyclerView.setAdapter(dealAdapter);
                                 recyclerView.setVisibility(View.VISIBLE);
                             } else {
-                                dealAdapter.a.a();
+                                dealAdapter.notifyDataSetChanged();
                             }
                         } else {
                             hideProgress();

@@ -60,7 +60,7 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 import de.greenrobot.event.EventBus;
 
 public class PlacesDetailScreen extends NavDrawerBaseActivity implements
@@ -108,6 +108,21 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	int originalRating;
     private boolean fromNotification;
 	
+	/**
+	 * Runs once the map is ready.
+	 */
+	final void setUpMap() {
+		// All map setup is skipped when the fragment yields no map. bindPlaceDetails checks this
+		// the same way.
+		if (map != null) {
+			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+			map.getUiSettings().setZoomControlsEnabled(false);
+			map.getUiSettings().setMapToolbarEnabled(false);
+			map.setOnMapClickListener(new PlaceMapClickListener(this));
+
+		}
+	}
+
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onCreateOptionsMenu(Menu prmMenu) {
@@ -130,19 +145,9 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 
 		checkinButton.setOnClickListener(this);
 
-		map = ((SupportMapFragment) b
-				.a(R.id.placesMap))
-				.a();
-
-		// All map setup is skipped when the fragment yields no map. bindPlaceDetails checks this
-		// the same way.
-		if (map != null) {
-			map.c();
-			map.d().a(false);
-			map.d().b();
-			map.a(new PlaceMapClickListener(this));
-
-		}
+		((SupportMapFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.placesMap))
+				.getMapAsync(new PlacesDetailMapReadyListener(this));
 
 		
 		fuelIcon = (NetworkImageView) findViewById(R.id.imgFuelIcon);
@@ -199,9 +204,9 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	                    String desc = "";
 	                    // City and state form the description, e.g. "Tempe" and "AZ" give "Tempe,
 	                    // AZ".
-	                    if (b_2.b(placeDetails.getCity()))
+	                    if (StringUtils.isNotEmpty(placeDetails.getCity()))
 	                        desc = placeDetails.getCity();
-	                    if (b_2.b(placeDetails.getState()))
+	                    if (StringUtils.isNotEmpty(placeDetails.getState()))
 	                        desc += ", " + placeDetails.getState();
 	                    // The share dialog is built once per screen from the details at that
 	                    // moment and reused afterwards.
@@ -237,7 +242,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	            		
 	            		
 	            		
-		            	AllPointRewardsApplication.getInstance().onFavoriteToggled();
+		            	AllPointRewardsApplication.getInstance().cancelPlaceRequests();
 	            	}
 	                return true;
 	           
@@ -266,17 +271,17 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 		this.placeDetails = placeDetails;
 
 		if (this.placeDetails != null) {
-			if (!b_2.a(this.placeDetails.getErrorCode())
-					|| !b_2.a(this.placeDetails
+			if (!StringUtils.isEmpty(this.placeDetails.getErrorCode())
+					|| !StringUtils.isEmpty(this.placeDetails
 							.getErrorMessage())) {
-				// With code 1, the dialog's first button in handleRedirectCode calls onBackPressed
+				// With code 1, the dialog's first button in onDialogButtonClicked calls onBackPressed
 				// and leaves the screen.
 				pendingRequestCode = 1;
 				showErrorDialog(this.placeDetails.getErrorMessage());
-				hideLoading();
+				hideLoadingIndicator();
 			} else {
 				
-						if (b_2.b(
+						if (StringUtils.equalsIgnoreCase(
 								this.placeDetails.getCheckinEnabled(),
 								"true")) {
 							int waitCheckin = this.placeDetails
@@ -348,7 +353,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 
 				bindPlaceDetails();
 
-				hideLoading();
+				hideLoadingIndicator();
 			}
 
 		}
@@ -357,7 +362,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 			pendingRequestCode = 1;
 			showErrorDialog(activityContext
 					.getString(R.string.dataNotAvailableText));
-			hideLoading();
+			hideLoadingIndicator();
 
 		}
 	}
@@ -382,7 +387,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        activityContext=this;
-			callbackManager = new com.facebook.b.p();
+			callbackManager = com.facebook.CallbackManager.Factory.create();
 	        // EventBus throws if the same subscriber registers twice, and onResume registers too,
 	        // hence the check.
 	        if(!EventBus.getDefault().isRegistered(this))
@@ -535,11 +540,11 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	        	if(!fromNotification && isActive && !registrationPending){
 	        		if (map != null && placeDetails != null) {
 	        			LatLng coor = new LatLng(placeDetails.getLatitude(), placeDetails.getLongitude());
-						com.google.android.gms.maps.model.c_2 cameraPositionBuilder = new com.google.android.gms.maps.model.c_2();
-						cameraPositionBuilder.a = coor;
-						cameraPositionBuilder.b = 18.0F;
-	        			CameraPosition position = cameraPositionBuilder.a();
-	                    map.a(CameraUpdateFactory.newCameraPosition(position));
+						CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
+						cameraPositionBuilder.target(coor);
+						cameraPositionBuilder.zoom(18.0F);
+	        			CameraPosition position = cameraPositionBuilder.build();
+	                    map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 	        		}
 	        		loadPlaceDetailsIfReady();
 	        	}
@@ -651,14 +656,14 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 				}
 				addressView.setText(addressBuff);
 
-				if (b_2.d(this.placeDetails.getFuelBrandIcon()) ||
-						b_2.d(this.placeDetails.getFuelType()) ||
-						b_2.d(this.placeDetails.getFuelPrice())) {
-					if (b_2.d(this.placeDetails.getFuelBrandIcon())) {
+				if (StringUtils.isNotBlank(this.placeDetails.getFuelBrandIcon()) ||
+						StringUtils.isNotBlank(this.placeDetails.getFuelType()) ||
+						StringUtils.isNotBlank(this.placeDetails.getFuelPrice())) {
+					if (StringUtils.isNotBlank(this.placeDetails.getFuelBrandIcon())) {
 						fuelIcon.setImageUrl(this.placeDetails.getFuelBrandIcon(), imageLoader);
 					}
 				
-					if (b_2.d(this.placeDetails.getFuelPrice())) {
+					if (StringUtils.isNotBlank(this.placeDetails.getFuelPrice())) {
 						
 						// The last digit of the price is shown as a superscript
 						String superscript = this.placeDetails.getFuelPrice().substring(this.placeDetails.getFuelPrice().length() -1 );
@@ -668,7 +673,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 						String up = maintext + "<sup><small>" + superscript + "</small></sup>"; 
 						fuelPriceView.setText(Html.fromHtml(up));
 						findViewById(R.id.dollarText).setVisibility(View.GONE);
-						if(b_2.c(this.placeDetails.getFuelBrandIcon()))
+						if(StringUtils.isBlank(this.placeDetails.getFuelBrandIcon()))
 							fuelIcon.setDefaultImageResId(R.drawable.ic_default_list_fuel);
 					} else {
 						findViewById(R.id.dollarText).setVisibility(View.GONE);
@@ -681,21 +686,21 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 			}
 			
 			if (map != null) {
-				map.b();
+				map.clear();
 				if (placeDetails!=null) {
 					LatLng coor = new LatLng(placeDetails.getLatitude(), placeDetails.getLongitude());
-					com.google.android.gms.maps.model.c_2 cameraPositionBuilder = new com.google.android.gms.maps.model.c_2();
-					cameraPositionBuilder.a = coor;
-					cameraPositionBuilder.b = 15.0F;
-					CameraPosition position = cameraPositionBuilder.a();
-					map.a(CameraUpdateFactory.newCameraPosition(position));
+					CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
+					cameraPositionBuilder.target(coor);
+					cameraPositionBuilder.zoom(15.0F);
+					CameraPosition position = cameraPositionBuilder.build();
+					map.moveCamera(CameraUpdateFactory.newCameraPosition(position));
 					final NetworkImageView tempImageView = (NetworkImageView) findViewById(R.id.tempImageView);
 					imageLoader.get(placeDetails.getMapImageUrl(), new MapImageListener(this, tempImageView, coor));
 				}
 			}
 			// Shows the button whenever check-in is enabled. The enabled state and style set in
 			// onEvent are left as they are.
-			if (placeDetails != null && b_2.b(placeDetails.getCheckinEnabled(), "true")) {
+			if (placeDetails != null && StringUtils.equalsIgnoreCase(placeDetails.getCheckinEnabled(), "true")) {
 				checkinButton.setVisibility(View.VISIBLE);
 			}
 			viewFlipper.setVisibility(View.VISIBLE);
@@ -704,17 +709,17 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 					!placeDetails.getPlaceDetailCategories().isEmpty()) {
 				loadCategories();
 			}
-			hideLoading();
+			hideLoadingIndicator();
 	    }
 	    
 	    private void loadCategories() {
 			// Groups 99999900 and 99999901 keep their order, 99999904 goes first
 			ArrayList<PlaceDetailCategories> orderedCategories = new ArrayList<PlaceDetailCategories>();
 			for(PlaceDetailCategories cat :placeDetails.getPlaceDetailCategories()) {
-				if(b_2.h(cat.getGroupId(), "99999900") ||
-						b_2.h(cat.getGroupId(), "99999901")){
+				if(StringUtils.containsIgnoreCase(cat.getGroupId(), "99999900") ||
+						StringUtils.containsIgnoreCase(cat.getGroupId(), "99999901")){
 					orderedCategories.add(cat);
-				} else if(b_2.h(cat.getGroupId(), "99999904")) {
+				} else if(StringUtils.containsIgnoreCase(cat.getGroupId(), "99999904")) {
 					// Each match is inserted at index 0, so several entries of this group end up
 					// in reverse order. Groups not named here or in renderCategoryList are never
 					// shown.
@@ -731,7 +736,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	     */
 	    private void renderCategoryList(ArrayList<PlaceDetailCategories> orderedCategories) {
 			for(PlaceDetailCategories cat :placeDetails.getPlaceDetailCategories()) {
-				if(b_2.h(cat.getGroupId(), "99999902")) {
+				if(StringUtils.containsIgnoreCase(cat.getGroupId(), "99999902")) {
 					orderedCategories.add(cat);
 				}
 			}
@@ -755,7 +760,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 						if (resId == 0)
 							resId = R.drawable.icn_detail_promopage;
 						listIconView.setDefaultImageResId(resId);
-						listItem.setOnClickListener(new CategoryClickListener(PlacesDetailScreen.this, category));
+						listItem.setOnClickListener(new PlaceCategoryClickListener(PlacesDetailScreen.this, category));
 						listContainer.addView(listItem);
 						TextView divider = new TextView(activityContext);
 						divider.setBackgroundColor(getResources().getColor(R.color.list_divider));
@@ -796,8 +801,8 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 			if (v.getId() == R.id.btnCheckin) {
 				onCheckinClicked();
 			} else if (v.getId() == R.id.btnCall) {
-				if (placeDetails != null	&& b_2.b(placeDetails.getPhone()))	{
-					pendingDialogCode = -1;
+				if (placeDetails != null	&& StringUtils.isNotEmpty(placeDetails.getPhone()))	{
+					locationPendingState = -1;
 					pendingRequestCode = 6;
 					dialogHelper = new AlertDialogHelper(this, this);
 					dialogHelper.showConfirmDialog(nameView.getText().toString(), placeDetails.getPhone(), "Call", getString(R.string.cancelDialogBtnText));
@@ -880,9 +885,9 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 		}
 
 		final void showErrorDialog(String msg) {
-			pendingDialogCode = -1;
+			locationPendingState = -1;
 			dialogHelper = new AlertDialogHelper(this, this);
-			dialogHelper.showMessage(msg, getString(R.string.okDialogBtnText));
+			dialogHelper.showOkDialog(msg, getString(R.string.okDialogBtnText));
 
 		}
 		@Override
@@ -943,10 +948,10 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 
 		@Override
 		public final void showGpsDisableDialog() {
-			pendingDialogCode = -1;
+			locationPendingState = -1;
 			pendingRequestCode = 14;
 			dialogHelper = new AlertDialogHelper(this, activityContext);
-			dialogHelper.showTwoButtonDialog(ServiceConfig.appName, activityContext.getString(R.string.gpsHighAccuracyDisable),
+			dialogHelper.showConfirmDialog(ServiceConfig.appName, activityContext.getString(R.string.gpsHighAccuracyDisable),
 				activityContext.getString(R.string.settingsDialogboxBtnText),
 				activityContext.getString(R.string.cancelDialogBtnText));
 		}
@@ -961,7 +966,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 
 			super.onStop();
 			// Cancels queued requests under this tag once the screen is no longer visible.
-			AllPointRewardsApplication.getInstance().cancelPendingRequests("places_detail_screen_request");
+			AllPointRewardsApplication.getInstance().cancelAll("places_detail_screen_request");
 		}
 
 		/**
@@ -970,9 +975,9 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 		 * dashboard. On the second button, 4 opens the dashboard.
 		 */
 		@Override
-		public final void handleRedirectCode(int code) {
-			pendingDialogCode = -1;
-			super.handleRedirectCode(code);
+		public final void onDialogButtonClicked(int code) {
+			locationPendingState = -1;
+			super.onDialogButtonClicked(code);
 			switch (code) {
 
 			case 0:
@@ -1018,8 +1023,8 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 		private boolean claimPending;
 
 		@Override
-		public final void onLocationResult(boolean success) {
-			super.onLocationResult(success);
+		public final void onResult(boolean success) {
+			super.onResult(success);
 					if(success) {
 						// The claim request carries the place's coordinates, not the device's,
 						// together with the place id and type "PLACE".
@@ -1065,7 +1070,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 						if(claimPending) {
 							claimPending = false;
 						}
-						hideLoading();
+						hideLoadingIndicator();
 					}
 				
 		}
@@ -1075,9 +1080,9 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	
 
 	protected final void showMessageDialog(String msg) {
-			pendingDialogCode = -1;
+			locationPendingState = -1;
 			dialogHelper = new AlertDialogHelper(this, this);
-			dialogHelper.showMessage(msg, getString(R.string.okDialogBtnText));
+			dialogHelper.showOkDialog(msg, getString(R.string.okDialogBtnText));
 		}
 		private void showLoadingForPlaces() {
 			contentLayout.setVisibility(View.GONE);
@@ -1085,7 +1090,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	
 		}
 
-		protected final void hideLoading() {
+		protected final void hideLoadingIndicator() {
 			contentLayout.setVisibility(View.VISIBLE);
 			progressLayout.setVisibility(View.GONE);
 		}
@@ -1136,8 +1141,8 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 			// Categories outside groups 99999900 and 99999901 go through the information and
 			// payment branches. Only those two groups reach the dispatch on the information string
 			// further down.
-			if (!b_2.h(category.getGroupId(), "99999900") && !b_2.h(category.getGroupId(), "99999901")) {
-				if (b_2.h(category.getGroupId(), "99999902")) {
+			if (!StringUtils.containsIgnoreCase(category.getGroupId(), "99999900") && !StringUtils.containsIgnoreCase(category.getGroupId(), "99999901")) {
+				if (StringUtils.containsIgnoreCase(category.getGroupId(), "99999902")) {
 					Intent intent = new Intent(screen, InformationScreen.class);
 					intent.putExtra("screenMode", screen.getIntent().getIntExtra("screenMode", -1));
 					intent.putExtra("navigateFromPlacesDetailScreen", true);
@@ -1151,7 +1156,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 				} else if (category.getInformation().equalsIgnoreCase("GetMobilePayCards")) {
 					if (screen.placeDetails != null && screen.placeDetails.getPaymentLocations() != null
 							&& screen.placeDetails.getPaymentLocations().size() > 1) {
-						screen.pendingDialogCode = -1;
+						screen.locationPendingState = -1;
 						AlertDialog.Builder builder;
 						// The AlertDialog.Builder constructor that takes a theme argument exists
 						// only from API 11.
@@ -1226,9 +1231,9 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 					AppState.detailNavigationMode = -1;
 					// Product requests go out before the activity starts, using the placeId from
 					// this screen's intent.
-					ProductRequests.requestCategoryProducts(screen.activityContext, "ALL",
+					ProductRequests.fetchMasterCategories(screen.activityContext, "ALL",
 							screen.getIntent().getExtras().getString("placeId"));
-					ProductRequests.requestProducts(screen.activityContext, null,
+					ProductRequests.fetchProductBrands(screen.activityContext, null,
 							screen.getIntent().getExtras().getString("placeId"), "product_fragment_screen_requests");
 					Intent launch = new Intent(screen.activityContext, FakeLauncherActivity.class);
 					launch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1241,9 +1246,9 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 					launch.putExtra("headerValue", screen.placeDetails.getPlaceName());
 					screen.startActivity(launch);
 				} else {
-					ProductRequests.requestCategoryProducts(screen.activityContext, "ALL",
+					ProductRequests.fetchMasterCategories(screen.activityContext, "ALL",
 							screen.getIntent().getExtras().getString("placeId"));
-					ProductRequests.requestProducts(screen.activityContext, null,
+					ProductRequests.fetchProductBrands(screen.activityContext, null,
 							screen.getIntent().getExtras().getString("placeId"), "product_fragment_screen_requests");
 					AppState.detailNavigationMode = 1;
 					Intent intent = new Intent(screen, ProductFragmentActivity.class);

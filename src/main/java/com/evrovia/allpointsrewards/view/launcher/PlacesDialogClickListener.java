@@ -19,6 +19,6 @@ final class PlacesDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        screen.handleDialogChoice(position, which);
+        screen.openPaymentLocation(position, which);
     }
 }

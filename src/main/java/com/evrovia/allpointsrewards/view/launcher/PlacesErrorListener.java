@@ -17,6 +17,6 @@ final class PlacesErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         screen.hideProgress();
-        screen.showPlacesError();
+        screen.showErrorState();
     }
 }

@@ -71,7 +71,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
     protected void onCreate(Bundle savedInstanceState) {
     	
     	// Set before super.onCreate so it is already in place when the base class's onCreate runs.
-    	this.useToolbarBack = true;
+    	this.useCopyLayout = true;
 		super.onCreate(savedInstanceState);
         this.activityContext = this;
 		isActive = true;
@@ -92,11 +92,11 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 		
 		LocationFinder.getInstance().startLocationUpdates();
 		
-		AllPointsUtils.logScreenView("PlacesCategoryList");
+		AllPointsUtils.executeBackgroundTask("PlacesCategoryList");
 	}
 	
 	@Override
-	protected final void requestLocation() {
+	public final void requestLocation() {
 		
 		//Always get location fresh from location provider.
     	LocationFinder.getInstance().requestLocation(this.activityContext, this, false);		
@@ -242,7 +242,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 			
 			this.setToolbarTitle("Places");
 			
-            pagerAdapter = new PlacesPagerAdapter(this, fragmentManager);
+            pagerAdapter = new PlacesPagerAdapter(this, getSupportFragmentManager());
             viewPager = (ViewPager) this.findViewById(R.id.pager);
             // With three tabs, a limit of 2 on each side keeps every page alive from any tab. From
             // tab 0, tabs 1 and 2 are retained, and from tab 2, tabs 0 and 1.
@@ -287,7 +287,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 	}
 	
 	@Override
-	public final void onLoadFinished(boolean success) {
+	public final void onResult(boolean success) {
 		
 		if(success) {
 			AllPointsUtils.updateLocationState(this.activityContext);
@@ -303,11 +303,11 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 	}
 	
 	@Override
-	public final void handleRedirectCode(int vhResponseCode) {
+	public final void onDialogButtonClicked(int vhResponseCode) {
 		
 		// Redirects are passed to the base class only when redirectAllowed is set.
 		if(this.redirectAllowed) {
-			super.handleRedirectCode(vhResponseCode);
+			super.onDialogButtonClicked(vhResponseCode);
 		}		
 	}
 
@@ -343,7 +343,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 	
     @Override
     public void onBackPressed() {
-    	if(!handleSearchBack()){
+    	if(!closeDrawerIfOpen()){
     		if(!this.searchMenuItem.isVisible()){
     			this.searchMenuItem.setVisible(true);
     		}
@@ -421,7 +421,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 
         // These checks are independent, so only the fragment on the current tab resets its loading
         // view.
-        Fragment frag = pagerAdapter.getFragment(viewPager.getCurrentItem());
+        Fragment frag = pagerAdapter.getItem(viewPager.getCurrentItem());
 
         if (frag instanceof PlacesFragment2) {
             PlacesFragment2.showPlacesScreen();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -99,7 +100,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         String requestDealId = dealId;
         String partnerRetailerName = getIntent().getExtras().getString("PartnerRetailerName");
         String url = PlacesEndpoints.PLACES_BY_DEAL_ID_URL;
-        PlacesRequest request = PlacesApi.createPlacesRequest();
+        PlacesRequest request = PlacesApi.buildBaseRequest();
         request.setDealId(requestDealId);
         request.setPartnerRetailerName(partnerRetailerName);
         String body = AllPointsUtils.toJson(request);
@@ -123,7 +124,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         ArrayList placeListExtra = (ArrayList) getIntent().getSerializableExtra("placeList");
         String url = PlacesEndpoints.PLACES_LIST_URL;
         new PlacesApi();
-        PlacesRequest request = PlacesApi.createPlacesRequest();
+        PlacesRequest request = PlacesApi.buildBaseRequest();
         request.setRewardId(rewardId);
         request.setListOfPlace(placeListExtra);
         String body = AllPointsUtils.toJson(request);
@@ -144,7 +145,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         String productId = dealId;
         String url = PlacesEndpoints.PLACES_BY_PRODUCT_ID_URL;
         new PlacesApi();
-        PlacesRequest request = PlacesApi.createPlacesRequest();
+        PlacesRequest request = PlacesApi.buildBaseRequest();
         request.setProductId(productId);
         String body = AllPointsUtils.toJson(request);
         Class responseClass = PlacesResponse.class;
@@ -168,7 +169,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
                 showErrorDialog(context.getString(R.string.dataNotAvailableText));
             }
             else if (response.getResponseType() == ResponseTypes.PLACES_BY_DEAL_ID) {
-                if (d.a.a.a.b_2.a(response.getErrorCode()) && d.a.a.a.b_2.a(response.getErrorMessage())) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())) {
                     placesDataObtained = true;
                     // The previous list, which may be the one passed in through "dealArrayList",
                     // is emptied before the reference is replaced by the response list.
@@ -191,7 +192,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
             }
             else if (response.getResponseType() == ResponseTypes.PLACES_LIST){
                 if(response != null) {
-                    if (d.a.a.a.b_2.a(response.getErrorCode()) && d.a.a.a.b_2.a(response.getErrorMessage())) {
+                    if (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())) {
                         placesDataObtained = true;
                         if (placeList != null) {
                             placeList.clear();
@@ -214,7 +215,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
             }
             else if (response.getResponseType() == ResponseTypes.PLACES_BY_PRODUCT_ID){
                 if(response != null) {
-                    if (d.a.a.a.b_2.a(response.getErrorCode()) && d.a.a.a.b_2.a(response.getErrorMessage())) {
+                    if (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())) {
                         placesDataObtained = true;
                         if (placeList != null) {
                             placeList.clear();
@@ -259,8 +260,8 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!a.a.a.c_2.a().b(this))
-            a.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+            de.greenrobot.event.EventBus.getDefault().register(this);
         // context is static and refers to the most recently created or resumed screen. onEvent and
         // showPlaces read strings and build views through it.
         context = this;
@@ -271,9 +272,9 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
 
         isActive = true;
 
-        imageLoader = AllPointRewardsApplication.getInstance().getRequestQueue();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
         locationHelper = new HandlerHelper(this);
-        locationHelper.initialize();
+        locationHelper.initHandler();
         isActive = true;
         connectivityListener = locationHelper;
         // The launching intent must carry extras, or getExtras() returns null and this line
@@ -293,17 +294,8 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.listview);
 
         // Google map initialization
-        googleMap = ((SupportMapFragment) b.a(R.id.btnMapit)).getMap();
-        if (googleMap != null) {
-            googleMap.c();
-            // Starting camera target, used until showPlaces moves the camera to the first returned
-            // place.
-            googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(37.090765, -95.710149)));
-            googleMap.a(false);
-            googleMap.d().a();
-            googleMap.d().a(false);
-            googleMap.a(new PlacesMapLoadedListener(this));
-        }
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.btnMapit))
+                .getMapAsync(new PlacesListMapReadyListener(this));
         findViewById(R.id.btnMap).setVisibility(View.INVISIBLE);
         findViewById(R.id.btnsearch).setVisibility(View.INVISIBLE);
         if (savedInstanceState != null) {
@@ -327,6 +319,22 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         }
     }
 
+    /**
+     * Runs once the map is ready.
+     */
+    final void setUpMap() {
+        if (googleMap != null) {
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            // Starting camera target, used until showPlaces moves the camera to the first returned
+            // place.
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(37.090765, -95.710149)));
+            googleMap.setMyLocationEnabled(false);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.getUiSettings().setZoomControlsEnabled(false);
+            googleMap.setOnMapClickListener(new PlacesMapLoadedListener(this));
+        }
+    }
+
     @Override
     protected final void reloadSidebar() {
         // This sets the content view. It must run before any findViewById call in onCreate, and it
@@ -340,38 +348,38 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
 
     private void showPlaces() {
         recyclerView.setVisibility(View.VISIBLE);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
 
         // Add dividers between RecyclerView's row items
-        recyclerView.a(new com.d.a.p(context).a().b().c());
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         // The adapter, the touch listener and the map camera are set up only on the first call.
         // Later responses only pass the new list to updatePlaces.
         if (placesAdapter == null) {
             placesAdapter = new PlaceDetailsAdapter2(context, placeList);
-            recyclerView.a(new RecyclerTouchListener(context, new RadiusChangeListener(this)));
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, new RadiusChangeListener(this)));
             recyclerView.setAdapter(placesAdapter);
             recyclerView.setVisibility(View.VISIBLE);
 
             if (googleMap != null) {
-                googleMap.b();
+                googleMap.clear();
                 if (placeList != null && !placeList.isEmpty()) {
                     // The camera moves to the first place at zoom 18. That place's map image URL
                     // is loaded for its marker icon at the same position.
                     LatLng currentlatlon = new LatLng(placeList.get(0).getLatitude(), placeList.get(0).getLongitude());
-                    com.google.android.gms.maps.model.c_2 cameraPositionbuilder = new com.google.android.gms.maps.model.c_2();
-                    cameraPositionbuilder.a = currentlatlon;
-                    cameraPositionbuilder.b = 18f;
-                    CameraPosition cameraPosition = cameraPositionbuilder.a();
-                    googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    CameraPosition.Builder cameraPositionbuilder = new CameraPosition.Builder();
+                    cameraPositionbuilder.target(currentlatlon);
+                    cameraPositionbuilder.zoom(18f);
+                    CameraPosition cameraPosition = cameraPositionbuilder.build();
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     findViewById(R.id.tempImageView);
                     PlaceDetails currentPlaceDetail = placeList.get(0);
                     imageLoader.get(currentPlaceDetail.getMapImageUrl(), new MarkerIconLoadListener(this, currentlatlon));
                 }
             }
         } else {
-            placesAdapter.updatePlaces(placeList);
+            placesAdapter.setPlaceDetails(placeList);
         }
         makeSurfacesTransparent(drawerLayout);
     }
@@ -398,8 +406,8 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
     public void onResume() {
         try {
             super.onResume();
-            if (!a.a.a.c_2.a().b(this))
-                a.a.a.c_2.a().a(this);
+            if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+                de.greenrobot.event.EventBus.getDefault().register(this);
             activityContext = this;
             connectivityListener = locationHelper;
             context = this;
@@ -448,7 +456,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
                     placeDetail.setUserRating(AppState.userRating);
                 }
                 if (placesAdapter != null) {
-                    placesAdapter.a.a();
+                    placesAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -515,14 +523,14 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
 
 
     @Override
-    public final void handleRedirectCode(int errorCode) {
-        super.handleRedirectCode(errorCode);
+    public final void onDialogButtonClicked(int errorCode) {
+        super.onDialogButtonClicked(errorCode);
         dataUnavailable = false;
-        dialogHelper.dismissDialog();
+        dialogHelper.dismiss();
         // Leaves the screen only when the dialog came from showErrorDialog and closed with code 0.
         // pendingDialogState is reset to -1 in every case.
         if ((errorCode == 0) && (pendingDialogState == 1)) {
-            drawerLayout.c(3);
+            drawerLayout.closeDrawer(3);
             onBackPressed();
         }
         pendingDialogState = -1;
@@ -546,12 +554,12 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
 
 
     private void showErrorDialog(String message) {
-        dialogMode = -1;
+        locationPendingState = -1;
         // Every error dialog sets pendingDialogState to 1. Confirming it with code 0 in
-        // handleRedirectCode then leaves the screen through onBackPressed.
+        // onDialogButtonClicked then leaves the screen through onBackPressed.
         pendingDialogState = 1;
         dialogHelper = new AlertDialogHelper(this, this);
-        dialogHelper.showAlert(message, getString(R.string.okDialogBtnText));
+        dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
     }
 
 
@@ -569,7 +577,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!isBackPressHandled()) {
+        if (!closeDrawerIfOpen()) {
             // Resets the shared selection before leaving by any path.
             AppState.selectedPosition = -1;
 
@@ -624,7 +632,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         super.onStop();
         // Only requests queued under this tag are cancelled. The reward-list and product requests
         // use it; the deal-id request is queued under "places_handler_by_deal_id_request".
-        AllPointRewardsApplication.getInstance().cancelPendingRequests("places_list_screen_request");
+        AllPointRewardsApplication.getInstance().cancelAll("places_list_screen_request");
     }
 
     // Opens the details screen of the place at the given position

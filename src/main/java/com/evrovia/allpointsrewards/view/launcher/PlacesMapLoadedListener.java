@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
-final class PlacesMapLoadedListener implements com.google.android.gms.maps.k
+final class PlacesMapLoadedListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener
 {
 	// field final
 	final PlacesListScreen screen;
@@ -14,7 +14,7 @@ final class PlacesMapLoadedListener implements com.google.android.gms.maps.k
 	 * Shows the screen's sidebar each time this callback fires.
 	 */
 	@Override
-	public void a()
+	public void onMapClick(com.google.android.gms.maps.model.LatLng latLng)
 	{
 		screen.showSidebar();
 	}

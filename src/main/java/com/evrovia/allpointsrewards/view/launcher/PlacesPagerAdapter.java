@@ -7,13 +7,13 @@ import com.evrovia.allpointsrewards.view.deals2.FavoritePlacesFragment;
 import com.evrovia.allpointsrewards.view.deals2.PlacesCategoryFragment;
 import com.evrovia.allpointsrewards.view.deals2.PlacesFragment2;
 
-final class PlacesPagerAdapter extends android.support.v4.app.x
+final class PlacesPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 	// field final
 	final PlacesFragmentActivity activity;
 
 	public PlacesPagerAdapter(
-			PlacesFragmentActivity activity, android.support.v4.app.q fm)
+			PlacesFragmentActivity activity, android.support.v4.app.FragmentManager fm)
 	{
 		super(fm);
 		this.activity = activity;
@@ -23,7 +23,7 @@ final class PlacesPagerAdapter extends android.support.v4.app.x
 	 * Index 0, 1 and 2 map to the three places fragments; any other index returns null.
 	 */
 	@Override
-	public Fragment a(int index)
+	public Fragment getItem(int index)
 	{
 		LocationFragment fragment = null;
 		switch(index)
@@ -44,16 +44,16 @@ final class PlacesPagerAdapter extends android.support.v4.app.x
 	}
 
 	@Override
-	public CharSequence b(int index)
+	public CharSequence getPageTitle(int index)
 	{
 		// The index wraps around the titles, so with three titles index 4 gets title 1.
-		return PlacesFragmentActivity.pageTitles[index % PlacesFragmentActivity.pageTitles.length];
+		return PlacesFragmentActivity.tabTitles[index % PlacesFragmentActivity.tabTitles.length];
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		// The page count comes from pageTitles, so its length must match the three cases above.
-		return PlacesFragmentActivity.pageTitles.length;
+		return PlacesFragmentActivity.tabTitles.length;
 	}
 }

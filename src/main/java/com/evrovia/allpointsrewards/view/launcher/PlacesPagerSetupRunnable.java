@@ -22,19 +22,19 @@ final class PlacesPagerSetupRunnable implements
 
     @Override
     public void run() {
-        activity.tabsAdapter = new PlacesTabsAdapter(activity,
-                activity.fragmentManager);
+        activity.pagerAdapter = new PlacesPagerAdapter(activity,
+                activity.getSupportFragmentManager());
         activity.viewPager = (ViewPager) activity
                 .findViewById(R.id.pager);
-        activity.viewPager.setAdapter(activity.tabsAdapter);
+        activity.viewPager.setAdapter(activity.pagerAdapter);
 
-        if (activity.openFavoritesTab) {
+        if (activity.openedFromDashboard) {
             // Index 2 is the favorites tab. false jumps without animation, and the flag is cleared
             // so the tab is forced open only once.
             activity.viewPager.setCurrentItem(2, false);
             // Attached after setCurrentItem so the strip starts on the chosen page.
             activity.tabStrip.setViewPager(activity.viewPager);
-            activity.openFavoritesTab = false;
+            activity.openedFromDashboard = false;
         } else {
             activity.viewPager.setCurrentItem(0, false);
             activity.tabStrip.setViewPager(activity.viewPager);

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.location.LocationUtils;
 
-final class PlacesRefreshListener implements android.support.v4.widget.bl
+final class PlacesRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener
 {
 	// field final
 	final PlacesScreen screen;
@@ -14,11 +14,11 @@ final class PlacesRefreshListener implements android.support.v4.widget.bl
 	}
 
 	@Override
-	public void a()
+	public void onRefresh()
 	{
 		// Without a network, code 200 goes to the connectivity listener and no location request is
 		// made.
-		if(AllPointsUtils.isNetworkAvailable(PlacesScreen.appContext))
+		if(AllPointsUtils.hasConnectedNetwork(PlacesScreen.appContext))
 		{
 			boolean locationEnabled =
 					LocationUtils.isLocationEnabled(screen.activityContext);
@@ -38,7 +38,7 @@ final class PlacesRefreshListener implements android.support.v4.widget.bl
 		}
 		else
 		{
-			screen.connectivityListener.onNoConnection(200);
+			screen.connectivityListener.sendMessage(200);
 		}
 	}
 }

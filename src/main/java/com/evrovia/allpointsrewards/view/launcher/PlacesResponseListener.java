@@ -18,6 +18,6 @@ final class PlacesResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        screen.handlePlacesResponse((PlacesResponse) response);
+        screen.showPlaces((PlacesResponse) response);
     }
 }

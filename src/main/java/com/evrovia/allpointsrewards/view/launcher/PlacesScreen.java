@@ -6,6 +6,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -166,7 +167,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
         handleResponse(response);
     }
 
-    public void onError(com.android.volley.ae volleyError) {
+    public void onError(com.android.volley.VolleyError volleyError) {
         showDataNotAvailable();
     }
 
@@ -214,7 +215,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
             resetSearchFields();
             // The list is shown only when both the error message and the error code pass this
             // check. Otherwise the response is treated as an error.
-            if ((d.a.a.a.b_2.a(response.getErrorMessage())) && d.a.a.a.b_2.a(response.getErrorCode())) {
+            if ((org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())) && org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode())) {
                 if (AllPointRewardsApplication.dealPlaces != null && !AllPointRewardsApplication.dealPlaces.isEmpty()) {
                     // This clears the old list object itself, so placeList also becomes empty if
                     // it shares that object.
@@ -231,7 +232,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                 errorMessages = new ArrayList<>();
                 // Code ERR-001 is kept with its code as a prefix; other errors keep only the
                 // message.
-                if (d.a.a.a.b_2.a(response.getErrorCode(), "ERR-001")) {
+                if (org.apache.commons.lang3.StringUtils.equals(response.getErrorCode(), "ERR-001")) {
                     errorMessages.add("ERR-001 " + response.getErrorMessage());
                 } else {
                     errorMessages.add(response.getErrorMessage());
@@ -264,7 +265,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
     }
 
 
-    private static void resetSearchFields() {
+    static void resetSearchFields() {
         finderSearchField.setText("");
         searchField.setHint("near: " + AppState.nearLocationName);
     }
@@ -289,7 +290,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
         placesRecyclerView = findViewById(R.id.listview);
         placesRecyclerView.setVisibility(View.VISIBLE);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);
         placesRecyclerView.setLayoutManager(linearLayoutManager);
         if (placesRecyclerView != null) {
             placesRecyclerView.setOnScrollListener(
@@ -315,8 +316,8 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
         // Calls a(this) only when b(this) reports false, the same guard used in onResume. onPause
         // calls c(this) without a guard.
-        if (!a.a.a.c_2.a().b(this)) {
-            a.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         AllPointsUtils.executeBackgroundTask("PlacesList");
 
@@ -357,10 +358,10 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
         screenMode = getIntent().getIntExtra("screenMode", -1);
 
         placesRecyclerView = (RecyclerView) findViewById(R.id.listview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(appContext);
         placesRecyclerView.setLayoutManager(linearLayoutManager);
-        placesRecyclerView.a(new com.d.a.p(appContext).a().b().c());
-        swipeRefreshLayout.setOnRefreshListener(new DealsRefreshListener(this));
+        placesRecyclerView.addItemDecoration(new DividerItemDecoration(appContext, DividerItemDecoration.VERTICAL));
+        swipeRefreshLayout.setOnRefreshListener(new PlacesRefreshListener(this));
 
         currentLocationLayout = (LinearLayout) findViewById(R.id.currentLocationLayout);
         placeSearchLayout = (LinearLayout) findViewById(R.id.placeSearchDoubleLayout);
@@ -406,7 +407,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
         // Static values left by an earlier instance are kept unless any of the four passes this
         // check. In that case all four are re-read from the intent together.
-        if (d.a.a.a.b_2.a(searchKeyword) || d.a.a.a.b_2.a(referenceId) || d.a.a.a.b_2.a(categoryId) || d.a.a.a.b_2.a(subCategory)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(searchKeyword) || org.apache.commons.lang3.StringUtils.isEmpty(referenceId) || org.apache.commons.lang3.StringUtils.isEmpty(categoryId) || org.apache.commons.lang3.StringUtils.isEmpty(subCategory)) {
             searchKeyword = getIntent().getStringExtra("SearchKeyWord");
             referenceId = getIntent().getStringExtra("refreceId");
             categoryId = getIntent().getExtras().getString("categoryId");
@@ -487,14 +488,14 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
     public final boolean handleSearchAction(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
 
-            if (d.a.a.a.b_2.b(searchField.getText().toString())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(searchField.getText().toString())) {
                 pendingDialogAction = 0;
                 showMessageDialog(getString(R.string.search_msg));
             } else {
                 boolean searchAllowed = true;
                 // The keyword box is optional. When it passes this check and its text is allowed,
                 // it replaces the search keyword and drops any category filter.
-                if (d.a.a.a.b_2.d(finderSearchField.getText().toString().trim())) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(finderSearchField.getText().toString().trim())) {
                     if (ValidationPatterns.isAllowedText(finderSearchField.getText().toString())) {
                         searchKeyword = finderSearchField.getText().toString().trim();
                         categoryId = null;
@@ -597,7 +598,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
 
-        if (!d.a.a.a.b_2.a(finderSearchField.getText().toString())) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(finderSearchField.getText().toString())) {
             AppState.lastSearchKeyword = finderSearchField.getText().toString();
             // Index -1 marks the stored keyword as typed rather than picked from a list.
             AppState.lastSearchIndex = -1;
@@ -624,11 +625,11 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
                     // Calls c(this) then a(this), so registration is renewed even when b(this)
                     // reports true.
-                    if (a.a.a.c_2.a().b(this)) {
-                        a.a.a.c_2.a().c(this);
+                    if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+                        de.greenrobot.event.EventBus.getDefault().unregister(this);
                     }
 
-                    a.a.a.c_2.a().a(this);
+                    de.greenrobot.event.EventBus.getDefault().register(this);
 
                     fetchPlaces();
                     return;
@@ -789,13 +790,13 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
     }
 
     /**
-     * Going online clears the skip flag and refetches if a location can be refreshed. Going
-     * offline arms skipNextResult and stops both spinners.
+     * Location callback. Success clears the skip flag and refetches if a location can be refreshed.
+     * Failure arms skipNextResult and stops both spinners.
      */
     @Override
-    public final void onConnectionChanged(boolean connected) {
+    public final void onResult(boolean connected) {
         if (connected) {
-            super.onConnectionChanged(true);
+            super.onResult(true);
             skipNextResult = false;
             resetSearchFields();
             refreshIfLocationAvailable();
@@ -816,7 +817,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                     AppState.finishWhenOffline = false;
                     finish();
                 }
-                super.onConnectionChanged(false);
+                super.onResult(false);
             }
         }
     }
@@ -828,13 +829,13 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
         appContext = this;
         connectivityListener = handlerHelper;
 
-        if (!a.a.a.c_2.a().b(this)) {
-            a.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         sidebarLoader = new SidebarController(activityContext);
         navigatingToList = getIntent().getBooleanExtra("navigatingToList", false);
 
-        if (swipeRefreshLayout.a && sidebarRefreshPending) {
+        if (swipeRefreshLayout.isRefreshing() && sidebarRefreshPending) {
             sidebarRefreshPending = false;
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -888,14 +889,14 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                         if (placesAdapter != null) {
                             // Only the affected row's data is patched in place, instead of
                             // reloading the list.
-                            placesAdapter.a.a();
+                            placesAdapter.notifyDataSetChanged();
                         }
                     }
 
                 }
                 if (AppState.searchResultsChanged) {
                     AppState.searchResultsChanged = false;
-                    if (AppState.lastSearchKeyword != null && d.a.a.a.b_2.b(AppState.lastSearchKeyword)) {
+                    if (AppState.lastSearchKeyword != null && org.apache.commons.lang3.StringUtils.isNotEmpty(AppState.lastSearchKeyword)) {
                         searchKeyword = AppState.lastSearchKeyword;
                     }
                     TextView tvTitle = findViewById(R.id.placesFragTitle);
@@ -911,7 +912,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
                     if (placeList != null && !placeList.isEmpty()) {
                         if (placesAdapter != null) {
-                            placesAdapter.setItems(placeList);
+                            placesAdapter.setPlaceDetails(placeList);
                         }
 
 
@@ -957,7 +958,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
         }
 
         // Calls c(this) on every pause; onResume runs the guarded a(this) again.
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         swipeRefreshLayout.setRefreshing(false);
         super.onPause();
     }
@@ -965,10 +966,10 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
     protected final void showMessageDialog(String message) {
         // -1 is assigned before the dialog is built, so it applies to this plain OK dialog.
-        dialogCode = -1;
+        locationPendingState = -1;
 
         dialogHelper = new AlertDialogHelper(this, this);
-        dialogHelper.show(message, getString(R.string.okDialogBtnText));
+        dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
     }
 
 
@@ -1028,7 +1029,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
         {
             // predictions is replaced only when the text passes this check and results arrived.
             // Otherwise the old entries stay.
-            if (d.a.a.a.b_2.d(searchField.getText().toString()) && (prediction != null) && (!prediction.isEmpty())) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(searchField.getText().toString()) && (prediction != null) && (!prediction.isEmpty())) {
                 if (predictions == null) {
                     predictions = new ArrayList<>();
                 } else {

@@ -27,15 +27,15 @@ final class PlacesSubClickListener implements View.OnClickListener
 			activity.findViewById(R.id.btnMap).setLayoutParams(params);
 			activity.findViewById(R.id.btnsearch).setVisibility(View.GONE);
 
-			activity.showSearchBar();
+			activity.showPlaceSearch();
 		}
 		else if(v.getId() == R.id.btnMap)
 		{
-			// Only page 0 loads nearbyPlaces into mapPlaces; other pages open the map with
-			// mapPlaces unchanged.
+			// Only page 0 loads nearbyPlaces into placeList; other pages open the map with
+			// placeList unchanged.
 			if(activity.viewPager.getCurrentItem() == 0)
 			{
-				activity.mapPlaces = AllPointRewardsApplication.nearbyPlaces;
+				activity.placeList = AllPointRewardsApplication.nearbyPlaces;
 			}
 			activity.openMap();
 		}

@@ -39,7 +39,7 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 	public static ImageView	placesImage;
 	View.OnClickListener	clickListener	= new PlacesClickListener(this);
 
-	private PlacesPagerAdapter2	pagerAdapter;
+	private PlacesSubPagerAdapter	pagerAdapter;
 
 	RelativeLayout.LayoutParams	currentLocationParams, searchParams;
 
@@ -60,13 +60,13 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 		super.onCreate(savedInstanceState);
 		// Static flag on PlacesFragmentActivity, raised every time this screen is created.
 		PlacesFragmentActivity.reloadRequested  = true;
-		context = this;
+		activityContext = this;
 		refreshSidebar();
 		// Static, so the titles from the most recently created instance are what every reader
 		// sees.
 		tabTitles = new String[] {
-				context.getString(R.string.places_fragmentalltab),
-				context.getString(R.string.places_fragmentfourthtab) };
+				activityContext.getString(R.string.places_fragmentalltab),
+				activityContext.getString(R.string.places_fragmentfourthtab) };
 		currentLocationParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// -1 is RelativeLayout.TRUE, which turns the rule on.
@@ -77,7 +77,7 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 				R.id.btnsearch);
 		
 		setSearchKeyword(getIntent().getStringExtra("SearchKeyWord"));
-		setHeaderValue("Places");
+		setToolbarTitle("Places");
 		currentLocationLayout = (LinearLayout) findViewById(R.id.currentLocationLayout);
 		hideSidebar();
 		Intent intent = getIntent();
@@ -86,8 +86,8 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 		// The keyword is kept both globally in AppState and in searchText. The map screen and the
 		// place search both read searchText.
 		AppState.currentSearchKeyword = searchText = intent.getStringExtra("SearchKeyWord");
-		pagerAdapter = new PlacesPagerAdapter2(this,
-				fragmentManager);
+		pagerAdapter = new PlacesSubPagerAdapter(this,
+				getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		// Keeps up to two pages on each side alive, so with two tabs neither fragment is destroyed
 		// on swiping.
@@ -143,11 +143,11 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 
 	@Override
 	public void onResume() {
-		context = this;
+		activityContext = this;
 		super.onResume();
 		showSidebar();
 
-		if (!sidebarLoaded) {
+		if (!suppressRefresh) {
 			refreshSidebar();
 		}
 		// The flag is not reset here, so every resume reapplies the updated keyword to the title.
@@ -181,20 +181,20 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 	}
 
 	@Override
-	public final void setSearchMode(boolean on) {
-		super.setSearchMode(on);
+	public final void onResult(boolean on) {
+		super.onResult(on);
 		if (on) {
 			// Refreshing is re-enabled before the search request is issued.
 			suppressRefresh = false;
 			showSidebar();
 			PlacesApi pAPI = new PlacesApi();
-			pAPI.searchPlaces(searchText, null, null, null);
+			pAPI.fetchPlacesInSubCategory(searchText, null, null, null);
 		}
 	}
 
 	@Override
-	public final void handleRedirectCode(int redirectCode) {
-		super.handleRedirectCode(redirectCode);
+	public final void onDialogButtonClicked(int redirectCode) {
+		super.onDialogButtonClicked(redirectCode);
 		if (dialogHelper != null)
 			dialogHelper.dismiss();
 	}
@@ -208,7 +208,7 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 		suggestionList.clear(); 
 		suggestionList.add("Current Location");
 		try {
-			if (d.a.a.a.b_2.d(searchField
+			if (org.apache.commons.lang3.StringUtils.isNotBlank(searchField
 					.getText().toString())) {
 				if (predictionsResponse != null
 						&& !predictionsResponse.isEmpty()) {
@@ -234,9 +234,9 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 				// Both paths show the suggestions and hide the keyword list.
 				if (predictionAdapter == null) {
 					final AutoCompleteHolder viewHolder = new AutoCompleteHolder(
-							context);
+							activityContext);
 					predictionAdapter = new GenericListAdapter(
-							context, R.layout.listview_type3,
+							activityContext, R.layout.listview_type3,
 							viewHolder, suggestionList);
 					autoCompleteListView
 							.setAdapter(predictionAdapter);
@@ -312,9 +312,9 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
      * shown only when the current page is a CategoriesFragment.
      */
     public void onTryAgainBtnClick(View view) {
-        new PlacesApi().fetchPlaces(searchText, null, null, "false");
-        new PlacesApi().fetchSubCategoryPlaces(getIntent().getStringExtra("subcategoryId"));
-        Fragment placesFragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
+        new PlacesApi().fetchPlacesInSubCategory(searchText, null, null, "false");
+        new PlacesApi().fetchSubCategories(getIntent().getStringExtra("subcategoryId"));
+        Fragment placesFragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         if (placesFragment instanceof CategoriesFragment) {
             CategoriesFragment.showLoadingIndicator();
         }

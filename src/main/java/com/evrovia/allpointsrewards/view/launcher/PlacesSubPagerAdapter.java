@@ -6,13 +6,13 @@ import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.view.deals2.CategoriesFragment;
 import com.evrovia.allpointsrewards.view.deals2.PlacesFragment;
 
-final class PlacesSubPagerAdapter extends android.support.v4.app.z
+final class PlacesSubPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
 	// field final
 	final PlacesSubFragmentActivity activity;
 	
 	public PlacesSubPagerAdapter(
-			PlacesSubFragmentActivity activity, android.support.v4.app.q fm)
+			PlacesSubFragmentActivity activity, android.support.v4.app.FragmentManager fm)
 	{
 		super(fm);
 		this.activity = activity;
@@ -22,7 +22,7 @@ final class PlacesSubPagerAdapter extends android.support.v4.app.z
 	 * Index 0 and 1 map to the two fragments; any other index returns null.
 	 */
 	@Override
-	public Fragment a(int index) 
+	public Fragment getItem(int index) 
 	{
 		LocationFragment fragment = null;
 		switch (index)
@@ -39,16 +39,16 @@ final class PlacesSubPagerAdapter extends android.support.v4.app.z
 	}
 	
 	@Override
-	public CharSequence b(int position) 
+	public CharSequence getPageTitle(int position) 
 	{
 		// The index wraps around the titles, so with two titles index 3 gets title 1.
-		return PlacesSubFragmentActivity.pageTitles[position % PlacesSubFragmentActivity.pageTitles.length];
+		return PlacesSubFragmentActivity.tabTitles[position % PlacesSubFragmentActivity.tabTitles.length];
 	}
 	
 	@Override
-	public int b()
+	public int getCount()
 	{
 		// The page count comes from pageTitles, so its length must match the two cases above.
-		return PlacesSubFragmentActivity.pageTitles.length;
+		return PlacesSubFragmentActivity.tabTitles.length;
 	}
 }

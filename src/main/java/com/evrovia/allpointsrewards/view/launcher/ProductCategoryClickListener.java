@@ -26,7 +26,7 @@ final class ProductCategoryClickListener implements View.OnClickListener
 		{
 			// A last known location is enough; otherwise location must be both enabled and
 			// available.
-			if(LocationUtils.getLastLocation() != null) { screen.showPlaces(); }
+			if(LocationUtils.getCurrentLocation() != null) { screen.showPlaces(); }
 			else
 			{
 				boolean locationEnabled =
@@ -36,7 +36,7 @@ final class ProductCategoryClickListener implements View.OnClickListener
 				else
 				{
 					boolean available =
-							LocationUtils.isLocationAvailable(screen.activityContext);
+							LocationUtils.isNetworkProviderEnabled(screen.activityContext);
 
 					if(!available) { screen.showLocationUnavailable(); }
 					else { screen.showPlaces(); }

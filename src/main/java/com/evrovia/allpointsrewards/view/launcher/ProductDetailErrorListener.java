@@ -2,7 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import com.evrovia.circlekarizona.R;
 
-final class ProductDetailErrorListener implements com.android.volley.y
+final class ProductDetailErrorListener implements com.android.volley.Response.ErrorListener
 {
 	// field final
 	final ProductDetailScreen screen;
@@ -13,7 +13,7 @@ final class ProductDetailErrorListener implements com.android.volley.y
 	}
 	
 	@Override
-	public void onErrorResponse(com.android.volley.ae arg0) 
+	public void onErrorResponse(com.android.volley.VolleyError arg0) 
 	{
 		screen.dismissProgress();
 		// Sets the same loadState 1 as a null response, but shows the network message.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-final class ProductDetailPagerAdapter extends android.support.v4.view.be
+final class ProductDetailPagerAdapter extends android.support.v4.view.PagerAdapter
 {
 	// field final
 	final ProductDetailScreen screen;
@@ -17,37 +17,37 @@ final class ProductDetailPagerAdapter extends android.support.v4.view.be
 	}
 	
 	@Override
-	public int b()
+	public int getCount()
 	{
 		// The page count follows pagerItems size.
 		return screen.pagerItems.size();
 	}
 	
 	@Override
-	public boolean a(View view, Object object)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// instantiatePage must return the page view itself, as pages are matched by identity.
 		return view == object;
 	}
 	
 	@Override
-	public Object a(ViewGroup container, int position)
+	public Object instantiateItem(ViewGroup container, int position)
 	{
 		return screen.instantiatePage(container, position);
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position,
+	public void destroyItem(ViewGroup container, int position,
 			Object object)
 	{
 		// Pages must be RelativeLayouts, or this cast fails.
 		container.removeView((RelativeLayout) object);
 	}
 
-	@Override public void a(Parcelable state,ClassLoader loader){}
+	@Override public void restoreState(Parcelable state,ClassLoader loader){}
 	/**
 	 * No pager state is saved, so none is restored.
 	 */
-	@Override public Parcelable a(){return null;}
-	@Override public void a(ViewGroup container){}
+	@Override public Parcelable saveState(){return null;}
+	@Override public void startUpdate(ViewGroup container){}
 }

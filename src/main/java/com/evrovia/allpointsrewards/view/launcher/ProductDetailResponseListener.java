@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import com.evrovia.allpointsrewards.model.ProductDetail;
 import com.evrovia.circlekarizona.R;
 
-final class ProductDetailResponseListener implements com.android.volley.z
+final class ProductDetailResponseListener implements com.android.volley.Response.Listener
 {
 	// field final
 	final ProductDetailScreen screen;
@@ -14,7 +14,7 @@ final class ProductDetailResponseListener implements com.android.volley.z
 	}
 	
 	@Override
-	public void a(Object result)
+	public void onResponse(Object result)
 	{
 		ProductDetail details = (ProductDetail) result;
 		// A null result sets loadState 1 and shows the no-data message.

@@ -1,6 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
-final class ProductDetailSilentErrorListener implements com.android.volley.y
+final class ProductDetailSilentErrorListener implements com.android.volley.Response.ErrorListener
 {
 	// field final
 	final ProductDetailScreen screen;
@@ -14,5 +14,5 @@ final class ProductDetailSilentErrorListener implements com.android.volley.y
 	 * Errors are ignored, with no progress dismissal and no message.
 	 */
 	@Override
-	public void onErrorResponse(com.android.volley.ae result) { /* not used */ }
+	public void onErrorResponse(com.android.volley.VolleyError result) { /* not used */ }
 }

@@ -33,7 +33,7 @@ import com.evrovia.allpointsrewards.model.FeedBackQuestions;
 import com.evrovia.allpointsrewards.model.FeedBackScreenResponse;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,9 +144,9 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
     }
 
  private void requestScreenData() {
-        if(AllPointsUtils.hasConnectedNetwork(context)) {
+        if(AllPointsUtils.hasConnectedNetwork(activityContext)) {
             String url = ComponentsEndpoints.feedBackScreenUrl;
-            String jsonRequest = AllPointsUtils.toJson(AllPointsUtils.createFeedbackRequest(context, "Product", entityId));
+            String jsonRequest = AllPointsUtils.toJson(AllPointsUtils.createFeedbackRequest(activityContext, "Product", entityId));
             GsonRequest<FeedBackScreenResponse> request = new GsonRequest<>(1, url, jsonRequest, FeedBackScreenResponse.class, new FeedbackScreenResponseListener(this), new FeedbackFormErrorWithStatusListener(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(request, "product_feedback_screen_data_request");
         }
@@ -161,13 +161,13 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
         // This is stored before any checks because collectOverrides, buildEntity and the submit
         // paths all read the question list from this field later.
         screenResponse = response;
-        if(b_2.c(screenResponse.getErrorCode()) && b_2.c(screenResponse.getErrorCode())) {
+        if(StringUtils.isBlank(screenResponse.getErrorCode()) && StringUtils.isBlank(screenResponse.getErrorCode())) {
             feedbackDataObtained = true;
 
             for(int i = 0; i < screenResponse.getFeedbackQuestions().size(); ++i) {
                 FeedBackQuestions question = screenResponse.getFeedbackQuestions().get(i);
                 int viewId;
-                if(b_2.b(question.getQuestionId().trim(), "1")) {
+                if(StringUtils.equalsIgnoreCase(question.getQuestionId().trim(), "1")) {
                     viewId = R.id.firstQuestion;
                     ArrayList<FeedBackQuestionOptions> list = question.getFeedbackQuestionOptions();
                     for(int j = 0; j < list.size(); ++j) {
@@ -185,7 +185,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                                 break;
                         }
                     }
-                } else if(b_2.b(question.getQuestionId().trim(), "2")) {
+                } else if(StringUtils.equalsIgnoreCase(question.getQuestionId().trim(), "2")) {
                     viewId = R.id.secondQuestion;
                     ArrayList<FeedBackQuestionOptions> list = question.getFeedbackQuestionOptions();
                     for(int j = 0; j < list.size(); ++j) {
@@ -214,7 +214,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                             continue;
                         }
                     }
-                } else if(b_2.b(question.getQuestionId().trim(), "3")) {
+                } else if(StringUtils.equalsIgnoreCase(question.getQuestionId().trim(), "3")) {
                     viewId = R.id.question;
                     ArrayList<FeedBackQuestionOptions> list = question.getFeedbackQuestionOptions();
                     for(int j = 0; j < list.size(); ++j) {
@@ -230,7 +230,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                                 break;
                         }
                     }
-                } else if(b_2.b(question.getQuestionId().trim(), "4")) {
+                } else if(StringUtils.equalsIgnoreCase(question.getQuestionId().trim(), "4")) {
                     viewId = R.id.thirdQuestion;
                     ArrayList<FeedBackQuestionOptions> list = question.getFeedbackQuestionOptions();
                     for(int j = 0; j < list.size(); ++j) {
@@ -246,7 +246,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                                 break;
                         }
                     }
-                } else if(b_2.b(question.getQuestionId().trim(), "5")) {
+                } else if(StringUtils.equalsIgnoreCase(question.getQuestionId().trim(), "5")) {
                     viewId = R.id.fourthQuestion;
                     ArrayList<FeedBackQuestionOptions> list = question.getFeedbackQuestionOptions();
                     for(int j = 0; j < list.size(); ++j) {
@@ -264,7 +264,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                                 this.bindOption(list, j, R.id.thirteenthRB);
                         }
                     }
-                } else if(b_2.b(question.getQuestionId().trim(), "6")) {
+                } else if(StringUtils.equalsIgnoreCase(question.getQuestionId().trim(), "6")) {
                     viewId = R.id.fifthQuestion;
                     TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(-1, -2);
                     layoutParams.setMargins(10, 0, 0, 0);
@@ -286,12 +286,12 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                                 this.bindOption(list, j, R.id.fourthCheckBox);
                                 this.commentsField.setVisibility(View.VISIBLE);
                                 this.commentsField.setOnTouchListener(this.commentsTouchListener);
-                                if(b_2.d(question.getComments())) {
+                                if(StringUtils.isNotBlank(question.getComments())) {
                                     this.commentsField.setText(question.getComments());
                                 }
                         }
                     }
-                } else if(b_2.b(question.getQuestionId().trim(), "7")) {
+                } else if(StringUtils.equalsIgnoreCase(question.getQuestionId().trim(), "7")) {
                     viewId = R.id.sixthQuestion;
                     this.bindSeventhQuestionOptions(question);
                 } else {
@@ -457,9 +457,9 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
      * is sent, but every caller checks the network first.
      */
     private void submitFeedbackForm() {
-        if(AllPointsUtils.hasConnectedNetwork(this.context)) {
+        if(AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
             String url = ComponentsEndpoints.sendConsumerFeedbackUrl;
-            String jsonRequest = AllPointsUtils.toJson(AllPointsUtils.createFeedbackRequestWithEntities(this.context, "Product", this.entityId, this.feedbackEntries));
+            String jsonRequest = AllPointsUtils.toJson(AllPointsUtils.createFeedbackRequestWithEntities(this.activityContext, "Product", this.entityId, this.feedbackEntries));
             GsonRequest<FeedBackFormResponse> request = new GsonRequest<>(1, url, jsonRequest, FeedBackFormResponse.class, new FeedbackFormResponseListener(this), new FeedbackFormErrorListener2(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(request);
         }
@@ -471,7 +471,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
      * sets only submitFailed, so the user stays on the form and can resubmit.
      */
     public final void onSubmitResponse(FeedBackFormResponse response) {
-        if(b_2.a(response.getErrorCode()) && b_2.a(response.getErrorMessage())) {
+        if(StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
             if(response.isSuccess()) {
                 this.feedbackStatus = 1;
                 this.showDialog(response.getMessage());
@@ -492,19 +492,19 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // context is assigned first because the cache lookup and the network checks below read it.
-        context = this;
+        // activityContext is set first, because the cache lookup and network checks below read it.
+        activityContext = this;
         super.setContentView(R.layout.test_feedback_form);
         this.feedbackScrollView = (ScrollView)this.findViewById(R.id.product_feedbackScrollView);
         this.progressLayout = (RelativeLayout)this.findViewById(R.id.product_feedbackProgressLayout);
         this.refreshSidebar();
         // Set before onResume runs, so the first resume does not fire a second screen-data
         // request.
-        this.screenActive = true;
+        this.isActive = true;
         this.retryHelper = new HandlerHelper(this);
         this.retryHelper.initHandler();
         String productName = this.getIntent().getStringExtra("productName");
-        this.setTitleText(productName);
+        this.setToolbarTitle(productName);
         this.entityId = this.getIntent().getStringExtra("entityId");
         this.firstQuestionGroup = (RadioGroup)this.findViewById(R.id.firstQuestion_radioGroup);
         this.secondQuestionGroup = (RadioGroup)this.findViewById(R.id.secondQuestion_radioGroup);
@@ -556,8 +556,8 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
         try {
             // If the cache file is missing or fails to load, defaultMessages stays null and the
             // error is only logged.
-            if(CacheFiles.hasCachedFile(this.context, this.context.getString(R.string.defaultMessagesDetail))) {
-                this.defaultMessages = (ArrayList) CacheFiles.loadList(this.context, this.context.getString(R.string.defaultMessagesDetail));
+            if(CacheFiles.hasCachedFile(this.activityContext, this.activityContext.getString(R.string.defaultMessagesDetail))) {
+                this.defaultMessages = (ArrayList) CacheFiles.loadList(this.activityContext, this.activityContext.getString(R.string.defaultMessagesDetail));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -602,8 +602,8 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
 
         // When offline, the loading view is never shown and no fetch is tried here. onResume
         // retries on a later resume if the data has not been obtained.
-        if(AllPointsUtils.hasConnectedNetwork(this.context)) {
-            this.showLoading();
+        if(AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
+            this.showProgress();
             this.requestScreenData();
         }
 
@@ -630,11 +630,11 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                 // Comments are checked with ValidationPatterns.isAllowedText before anything is
                 // built. A rejected comment shows the unicode_validation message and sends
                 // nothing.
-                if(!b_2.d(comments) || ValidationPatterns.isAllowedText(comments)) {
+                if(!StringUtils.isNotBlank(comments) || ValidationPatterns.isAllowedText(comments)) {
                     // One of the first four checkboxes has to be ticked. Otherwise the
                     // productselectoption message is shown.
-                    if(!b_2.d(comments) || this.firstCheckBox.isChecked() || this.secondCheckBox.isChecked() || this.thirdCheckBox.isChecked() || this.fourthCheckBox.isChecked()) {
-                        this.showLoading();
+                    if(!StringUtils.isNotBlank(comments) || this.firstCheckBox.isChecked() || this.secondCheckBox.isChecked() || this.thirdCheckBox.isChecked() || this.fourthCheckBox.isChecked()) {
+                        this.showProgress();
                         // Entries are rebuilt from scratch on every submit, so a retry never sends
                         // stale or duplicate entities.
                         this.feedbackEntries = new ArrayList<>();
@@ -643,7 +643,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                             this.buildEntity(i);
                         }
 
-                        if(AllPointsUtils.hasConnectedNetwork(this.context)) {
+                        if(AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
                             this.submitFeedbackForm();
                         } else {
                             // When offline, the form is shown again and message 200 is handed to
@@ -675,12 +675,12 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
      */
     @Override public void onResume() {
         super.onResume();
-        this.context = this;
-        this.helper = this.retryHelper;
-        // screenActive is false only after an onPause. Together with feedbackDataObtained, this
+        this.activityContext = this;
+        this.connectivityListener = this.retryHelper;
+        // isActive is false only after an onPause. Together with feedbackDataObtained, this
         // means a refetch happens only on a resume after a failed or skipped load.
-        if(!this.screenActive && !this.feedbackDataObtained && AllPointsUtils.hasConnectedNetwork(this.context)) {
-            this.showLoading();
+        if(!this.isActive && !this.feedbackDataObtained && AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
+            this.showProgress();
             this.requestScreenData();
         }
 
@@ -719,16 +719,16 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
             }
         } else if(v.getId() == R.id.headerButton) {
             String comments = this.commentsField.getText().toString();
-            if(!b_2.d(comments) || ValidationPatterns.isAllowedText(comments)) {
-                if(!b_2.d(comments) || this.firstCheckBox.isChecked() || this.secondCheckBox.isChecked() || this.thirdCheckBox.isChecked() || this.fourthCheckBox.isChecked()) {
-                    this.showLoading();
+            if(!StringUtils.isNotBlank(comments) || ValidationPatterns.isAllowedText(comments)) {
+                if(!StringUtils.isNotBlank(comments) || this.firstCheckBox.isChecked() || this.secondCheckBox.isChecked() || this.thirdCheckBox.isChecked() || this.fourthCheckBox.isChecked()) {
+                    this.showProgress();
                     this.feedbackEntries = new ArrayList<>();
 
                     for(int i = 0; i < this.screenResponse.getFeedbackQuestions().size(); ++i) {
                         this.buildEntity(i);
                     }
 
-                    if(AllPointsUtils.hasConnectedNetwork(this.context)) {
+                    if(AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
                         this.submitFeedbackForm();
                     } else {
                         this.hideSidebar();
@@ -781,11 +781,11 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
             }
 
             // This drops the comma left after the last id. For example, "4,9," becomes "4,9".
-            if(b_2.d(ids.toString()) && ids.length() > 0) {
+            if(StringUtils.isNotBlank(ids.toString()) && ids.length() > 0) {
                 ids = new StringBuffer(ids.substring(0, ids.length() - 1));
             }
 
-            if(b_2.d(ids.toString())) {
+            if(StringUtils.isNotBlank(ids.toString())) {
                 feedBackFormEntity.setQuestionId(questions.getQuestionId());
                 feedBackFormEntity.setOptionId(ids);
                 // The comments text is sent only with this question's entity. The second checkbox
@@ -796,7 +796,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
             this.fillSecondGroupEntity(feedBackFormEntity, questions);
         }
 
-        if(b_2.d(feedBackFormEntity.getQuestionId())) {
+        if(StringUtils.isNotBlank(feedBackFormEntity.getQuestionId())) {
             this.feedbackEntries.add(feedBackFormEntity);
         }
 
@@ -822,11 +822,11 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
             }
         }
 
-        if(b_2.d(ids.toString()) && ids.length() > 0) {
+        if(StringUtils.isNotBlank(ids.toString()) && ids.length() > 0) {
             ids = new StringBuffer(ids.substring(0, ids.length() - 1));
         }
 
-        if(b_2.d(ids.toString())) {
+        if(StringUtils.isNotBlank(ids.toString())) {
             feedBackFormEntity.setQuestionId(questions.getQuestionId());
             feedBackFormEntity.setOptionId(ids);
             feedBackFormEntity.setComments("");
@@ -850,19 +850,19 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
         // A new helper replaces the previous one, so onDialogButtonClicked dismisses only the most
         // recent alert.
         this.dialogHelper = new AlertDialogHelper(this, this);
-        this.dialogHelper.showAlert(message, this.getString(R.string.okDialogBtnText));
+        this.dialogHelper.showOkDialog(message, this.getString(R.string.okDialogBtnText));
     }
 
     /**
      * The form and the progress view are swapped, so only one of them is visible at a time.
      */
-    private void showLoading() {
+    private void showProgress() {
         this.feedbackScrollView.setVisibility(View.GONE);
         this.progressLayout.setVisibility(View.VISIBLE);
     }
 
     /**
-     * This reverses showLoading: the form becomes visible again and the progress view is hidden.
+     * This reverses showProgress: the form becomes visible again and the progress view is hidden.
      */
     protected final void hideSidebar() {
         this.feedbackScrollView.setVisibility(View.VISIBLE);
@@ -873,14 +873,14 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
         super.onPause();
         // Cleared here so that onResume can tell a return to this screen apart from the first
         // start.
-        this.screenActive = false;
+        this.isActive = false;
     }
 
     @Override public final void onDialogButtonClicked(int which) {
-        if(this.drawerLayout.d(3)) {
+        if(this.drawerLayout.isDrawerOpen(3)) {
             super.onDialogButtonClicked(which);
         } else {
-            this.dialogHelper.dismissAlert();
+            this.dialogHelper.dismiss();
             // The screen closes only once feedbackStatus is 1, which is set by a successful submit
             // or an error reply. Other dialogs just close.
             if(this.feedbackStatus == 1) {

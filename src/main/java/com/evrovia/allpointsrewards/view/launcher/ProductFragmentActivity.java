@@ -62,15 +62,15 @@ public class ProductFragmentActivity extends NavDrawerBaseActivity {
         AllPointsUtils
                 .executeBackgroundTask("ProductCategoryList");
         pagerAdapter = new ProductTabPagerAdapter(this,
-                fragmentManager);
+                getSupportFragmentManager());
         // The base field is pointed at this screen's loader here and again in onResume.
-        handlerHelper = dataLoader;
+        connectivityListener = dataLoader;
         fromDashboard = getIntent()
                 .getBooleanExtra("fromDashboardScreen", false);
         if (getIntent().getStringExtra("headerValue") != null) {
-            setHeaderValue(getIntent().getStringExtra("headerValue"));
+            setToolbarTitle(getIntent().getStringExtra("headerValue"));
         } else
-            setHeaderValue("Products");
+            setToolbarTitle("Products");
         // Static and -1 when the extra is absent. Mode 1 gets two tabs; every other value gets
         // three.
         screenMode = getIntent().getIntExtra("screenMode", -1);
@@ -120,7 +120,7 @@ public class ProductFragmentActivity extends NavDrawerBaseActivity {
     @Override
     public void onResume() {
         appContext = this;
-        handlerHelper = dataLoader;
+        connectivityListener = dataLoader;
         super.onResume();
 
     }
@@ -170,12 +170,12 @@ public class ProductFragmentActivity extends NavDrawerBaseActivity {
         String placeID = getIntent().getStringExtra("placeId");
         // The subcategory request is the one tagged with "product_fragment_screen_requests", so
         // onStop can cancel it.
-        ProductRequests.requestProducts(appContext, "ALL",
+        ProductRequests.fetchMasterCategories(appContext, "ALL",
                 placeID);
-        ProductRequests.requestSubCategories(appContext, null,
+        ProductRequests.fetchProductBrands(appContext, null,
                 placeID, "product_fragment_screen_requests");
-        ProductRequests.requestCategories(appContext, "403");
-        Fragment productFragment = pagerAdapter.getFragment(viewPager
+        ProductRequests.fetchProducts(appContext, "403");
+        Fragment productFragment = pagerAdapter.getItem(viewPager
                 .getCurrentItem());
         // The type checks are independent; a fragment matching several types gets each reset.
         if (productFragment instanceof ProductCategoryFragment) {

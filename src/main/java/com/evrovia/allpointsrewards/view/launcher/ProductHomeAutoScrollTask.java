@@ -14,16 +14,16 @@ final class ProductHomeAutoScrollTask
   public final void run()
   {
     // The task schedules its next run before moving the page.
-    this.screen.slideshowController.schedule(this.screen.scrollRunnable);
+    this.screen.slideshowController.postDelayed(this.screen.scrollRunnable);
     int i = this.screen.pagerAdapter.getCount();
     int j = 1 + this.screen.productPager.getCurrentItem();
     // The index wraps to 0 after the last page. With 3 pages and current item 2, j is 3, so 0 is
     // passed.
     if (j == i)
     {
-      this.screen.productPager.a(0, false);
+      this.screen.productPager.setCurrentItem(0, false);
       return;
     }
-    this.screen.productPager.a(j, false);
+    this.screen.productPager.setCurrentItem(j, false);
   }
 }

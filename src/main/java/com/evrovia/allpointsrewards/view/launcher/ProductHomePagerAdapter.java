@@ -62,7 +62,7 @@ final class ProductHomePagerAdapter
   }
   
   @Override
-  public final void a(ViewGroup container) {}
+  public final void startUpdate(ViewGroup container) {}
   
   @Override
   public final void restoreState(Parcelable state, ClassLoader loader) {}

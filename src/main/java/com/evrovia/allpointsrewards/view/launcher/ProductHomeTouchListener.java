@@ -24,12 +24,12 @@ final class ProductHomeTouchListener
     // 0, 2 and 8 are ACTION_DOWN, ACTION_MOVE and ACTION_SCROLL. Each of them cancels the pending
     // auto-scroll.
     if ((event.getAction() == 0) || (event.getAction() == 2) || (event.getAction() == 8)) {
-      this.screen.slideshowController.cancel(this.screen.scrollRunnable);
+      this.screen.slideshowController.cancelCallbacks(this.screen.scrollRunnable);
     } else {
       // 1 is ACTION_UP, which also cancels the auto-scroll. Every action outside the first set
       // shows the sidebar.
       if (event.getAction() == 1) {
-        this.screen.slideshowController.cancel(this.screen.scrollRunnable);
+        this.screen.slideshowController.cancelCallbacks(this.screen.scrollRunnable);
       }
       this.screen.showSidebar();
     }

@@ -105,8 +105,8 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
             MasterCategoriesResponse masterCategoriesResponse = (MasterCategoriesResponse) WalletHolder.wallet;
 
             // validating the error message and error code from server response
-            if (d.a.a.a.b_2.a(masterCategoriesResponse.getErrorCode())
-                    && d.a.a.a.b_2.a(masterCategoriesResponse.getErrorMessage())) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(masterCategoriesResponse.getErrorCode())
+                    && org.apache.commons.lang3.StringUtils.isEmpty(masterCategoriesResponse.getErrorMessage())) {
 
                 populateCategories(masterCategoriesResponse);
                 hideSidebar();
@@ -152,10 +152,10 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
             // whenever any response has arrived.
             homeScreenResponse = homeResponse;
             // validating the error message and error code from server response
-            if (d.a.a.a.b_2.c(homeScreenResponse.getErrorCode())
-                    && d.a.a.a.b_2.c(homeScreenResponse.getErrorMessage())) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(homeScreenResponse.getErrorCode())
+                    && org.apache.commons.lang3.StringUtils.isBlank(homeScreenResponse.getErrorMessage())) {
 
-                if (d.a.a.a.b_2.d(homeScreenResponse.getVideoUrl())) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(homeScreenResponse.getVideoUrl())) {
                     videoImage.setVisibility(View.VISIBLE);
                 }
 
@@ -198,10 +198,10 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
      */
     private void requestMasterCategories() {
         String result;
-        if (AllPointsUtils.isNetworkAvailable(activeContext)) {
+        if (AllPointsUtils.hasConnectedNetwork(activeContext)) {
             String hashCodeDeviceId = ProductRequests.createDisplayRequest(activeContext, "HOME", null);
 
-            result = AllPointsUtils.buildRequestBody(hashCodeDeviceId);
+            result = AllPointsUtils.toJson(hashCodeDeviceId);
 
             GsonRequest<MasterCategoriesResponse> masterCategoryReq = new GsonRequest<MasterCategoriesResponse>(
                     Request.Method.POST, ProductsEndpoints.productMasterCategoriesUrl,
@@ -214,7 +214,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
 
     @Override
     protected void onDestroy() {
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -227,9 +227,9 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
             MasterCategoriesResponse masterCategoriesResponse) {
         categoryDataObtained = true;
         if (masterCategoriesResponse != null) {
-            if (d.a.a.a.b_2.a(masterCategoriesResponse
+            if (org.apache.commons.lang3.StringUtils.isEmpty(masterCategoriesResponse
                     .getErrorCode())
-                    && d.a.a.a.b_2.a(masterCategoriesResponse.getErrorMessage())) {
+                    && org.apache.commons.lang3.StringUtils.isEmpty(masterCategoriesResponse.getErrorMessage())) {
                 allCategories = masterCategoriesResponse
                         .getCategoriess();
                 if (allCategories != null
@@ -293,14 +293,14 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration is skipped if this instance is already registered.
-        if (!a.a.a.c_2.a().b(this)) {
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             // register this activity for onEvent callbacks
-            a.a.a.c_2.a().a(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         activeContext = this;
         needsViewSetup = true;
         slideshowController = new HandlerHelper(this);
-        slideshowController.start();
+        slideshowController.initHandler();
         imageLoader = AllPointRewardsApplication
                 .getInstance().getImageLoader();
         // The layout must be set before the progress bars below are looked up.
@@ -313,15 +313,15 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
             categoryDataObtained = savedInstanceState.getBoolean("ProductCategoryDataObtained", false);
         }
 
-        AllPointsUtils.trackScreen("Products");
+        AllPointsUtils.executeBackgroundTask("Products");
 
         // The categories request and the home-screen request go out together. Their results arrive
         // through separate listeners in any order.
         Context localContext = activeContext;
-        if (AllPointsUtils.isNetworkAvailable(localContext)) {
+        if (AllPointsUtils.hasConnectedNetwork(localContext)) {
             String hashCodeDeviceId = ProductRequests.createDisplayRequest(localContext, "HOME", null);
 
-            final String result = AllPointsUtils.buildRequestBody(hashCodeDeviceId);
+            final String result = AllPointsUtils.toJson(hashCodeDeviceId);
 
             GsonRequest<MasterCategoriesResponse> masterCategoryReq = new GsonRequest<MasterCategoriesResponse>(
                     Request.Method.POST, ProductsEndpoints.productMasterCategoriesUrl,
@@ -333,12 +333,12 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
 
 
         Context actualContext = activeContext;
-        if (AllPointsUtils.isNetworkAvailable(actualContext)) {
+        if (AllPointsUtils.hasConnectedNetwork(actualContext)) {
             String hashCodeDeviceId = ProductRequests
                     .createProductRequest(actualContext);
 
             final String result = AllPointsUtils
-                    .buildRequestBody(hashCodeDeviceId);
+                    .toJson(hashCodeDeviceId);
 
             GsonRequest<HomeScreenResponse> getProductResponseReq = new GsonRequest<HomeScreenResponse>(
                     Request.Method.POST, ProductsEndpoints.productHomeScreenUrl, result,
@@ -391,7 +391,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
         // Setting up views only on the first resume after creation
         if (needsViewSetup) {
             reloadSidebar();
-            slideshowController.start();
+            slideshowController.initHandler();
             // Because isActive is set here, the category retry below never runs on the first
             // resume.
             isActive = true;
@@ -413,7 +413,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
 
         // Requesting categories again when not active and not yet obtained
         if (!isActive && !categoryDataObtained) {
-            if (AllPointsUtils.isNetworkAvailable(activeContext)) {
+            if (AllPointsUtils.hasConnectedNetwork(activeContext)) {
                 // A failure while building the request is logged, and the category spinner is
                 // hidden unless a forced refresh is pending.
                 try {
@@ -488,7 +488,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
             }
 
             if (category.getImageUrl() != null
-                    && d.a.a.a.b_2.d(category
+                    && org.apache.commons.lang3.StringUtils.isNotBlank(category
                     .getImageUrl())) {
                 categoryIcon.setImageUrl(category.getImageUrl(), imageLoader);
                 catFlipper.clearAnimation();
@@ -516,14 +516,14 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
      * Each call replaces dialogHelper, so only the newest dialog can be dismissed through it.
      */
     protected final void showErrorDialog(String errorMessage) {
-        dialogType = -1;
+        locationPendingState = -1;
         dialogHelper = new AlertDialogHelper(this, this);
-        dialogHelper.show(errorMessage, getString(R.string.okDialogBtnText));
+        dialogHelper.showOkDialog(errorMessage, getString(R.string.okDialogBtnText));
     }
 
     @Override
-    public final void handleRedirectCode(int code) {
-        super.handleRedirectCode(code);
+    public final void onDialogButtonClicked(int code) {
+        super.onDialogButtonClicked(code);
         // Hiding the dialog on the offchance that this method was called after
         // a network response error
         if (dialogHelper != null) {
@@ -536,7 +536,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
             if (pendingRequestCode != 1 && pendingRequestCode == 0) {
             }
         } else {
-            if (AllPointsUtils.isNetworkAvailable(activeContext)) {
+            if (AllPointsUtils.hasConnectedNetwork(activeContext)) {
                 requestMasterCategories();
             }
         }
@@ -575,6 +575,6 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
         // Cancelled responses are never delivered, so categories not yet obtained can be requested
         // again on a later resume.
         AllPointRewardsApplication.getInstance()
-                .cancelPendingRequests("product_main_screen_requests");
+                .cancelAll("product_main_screen_requests");
     }
 }

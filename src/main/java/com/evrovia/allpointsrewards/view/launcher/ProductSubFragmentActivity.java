@@ -76,9 +76,9 @@ public class ProductSubFragmentActivity extends NavDrawerBaseActivity {
 
         refreshSidebar();
 
-        AllPointsUtils.trackScreen("ProductSubCategoryList");
+        AllPointsUtils.executeBackgroundTask("ProductSubCategoryList");
 
-        pagerAdapter = new ProductSubTabPagerAdapter(this, fragmentManager);
+        pagerAdapter = new ProductSubTabPagerAdapter(this, getSupportFragmentManager());
 
         // Setting up the ViewPager
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -128,10 +128,10 @@ public class ProductSubFragmentActivity extends NavDrawerBaseActivity {
 
         Context productContext = activityContext;
         String productCategoryId = categoryId;
-        if (AllPointsUtils.isNetworkAvailable(productContext)) {
+        if (AllPointsUtils.hasConnectedNetwork(productContext)) {
             GsonRequest<ProductResponse> productReq = new GsonRequest<ProductResponse>(
                     Request.Method.POST, ProductsEndpoints.productListUrl,
-                    AllPointsUtils.buildRequestBody(ProductRequests.createProductListRequest(productContext,
+                    AllPointsUtils.toJson(ProductRequests.createCategoryRequest(productContext,
                             productCategoryId, null)),
                     ProductResponse.class, new ProductResponseListener(), new ProductErrorListener());
             AllPointRewardsApplication.getInstance().addToRequestQueue(productReq,
@@ -140,10 +140,10 @@ public class ProductSubFragmentActivity extends NavDrawerBaseActivity {
 
         Context subCategoryContext = activityContext;
         String subCategoryId = categoryId;
-        if (AllPointsUtils.isNetworkAvailable(subCategoryContext)) {
+        if (AllPointsUtils.hasConnectedNetwork(subCategoryContext)) {
             GsonRequest<SubCategoryResponse> subCategoryReq = new GsonRequest<SubCategoryResponse>(
                     Request.Method.POST, ProductsEndpoints.subCategoriesUrl,
-                    AllPointsUtils.buildRequestBody(ProductRequests.createSubCategoryRequest(subCategoryContext,
+                    AllPointsUtils.toJson(ProductRequests.createSubCategoryRequest(subCategoryContext,
                             subCategoryId, null)),
                     SubCategoryResponse.class, new SubCategoryListener(), new ThrowableErrorListener());
             AllPointRewardsApplication.getInstance().addToRequestQueue(subCategoryReq,
@@ -152,7 +152,7 @@ public class ProductSubFragmentActivity extends NavDrawerBaseActivity {
 
         // getFragment may return null, in which case none of the instanceof checks match and no
         // loading state is shown.
-        Fragment currentFragment = pagerAdapter.getFragment(viewPager
+        Fragment currentFragment = pagerAdapter.getItem(viewPager
                 .getCurrentItem());
 
         // Showing the progress bar during loading
@@ -179,6 +179,6 @@ public class ProductSubFragmentActivity extends NavDrawerBaseActivity {
         // Cancels everything tagged for this screen, including requests sent from the retry
         // button.
         AllPointRewardsApplication.getInstance()
-                .cancelPendingRequests("sub_product_fragment_screen_requests");
+                .cancelAll("sub_product_fragment_screen_requests");
     }
 }

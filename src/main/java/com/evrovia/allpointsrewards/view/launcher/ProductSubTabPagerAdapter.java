@@ -7,10 +7,10 @@ import com.evrovia.allpointsrewards.view.deals2.ProductBrandListFragment;
 import com.evrovia.allpointsrewards.view.deals2.ProductSubCategoryFragment;
 import com.evrovia.allpointsrewards.view.deals2.ProductSubCategoryFragment2;
 import com.evrovia.allpointsrewards.view.deals2.ProductSubCategoryWithoutFeatureFragment;
-import com.evrovia.allpointsrewards.view.deals2.ProductSubcategoryFragment;
+import com.evrovia.allpointsrewards.view.deals2.ProductListFragment;
 
 final class ProductSubTabPagerAdapter
-  extends android.support.v4.app.z
+  extends android.support.v4.app.FragmentStatePagerAdapter
 {
   final ProductSubFragmentActivity activity;
   
@@ -21,7 +21,7 @@ final class ProductSubTabPagerAdapter
   }
   
   @Override
-  public final Fragment a(int position)
+  public final Fragment getItem(int position)
   {
     // withoutFeature switches the fragments at positions 0 and 1. Position 2 is the same either
     // way, and any other position gets null.
@@ -33,9 +33,7 @@ final class ProductSubTabPagerAdapter
       if (this.activity.withoutFeature) {
         return ProductSubCategoryWithoutFeatureFragment.newInstance();
       }
-      // ProductSubcategoryFragment and ProductSubCategoryFragment are separate classes differing
-      // only in case.
-      return ProductSubcategoryFragment.newInstance();
+      return ProductListFragment.newInstance();
     case 1: 
       if (this.activity.withoutFeature) {
         return ProductBrandListFragment.newInstance();
@@ -47,14 +45,14 @@ final class ProductSubTabPagerAdapter
   }
   
   @Override
-  public final CharSequence b(int position)
+  public final CharSequence getPageTitle(int position)
   {
     // The title index wraps modulo tabTitles length, and the page count is that same length.
     return this.activity.tabTitles[(position % this.activity.tabTitles.length)];
   }
   
   @Override
-  public final int b()
+  public final int getCount()
   {
     return this.activity.tabTitles.length;
   }

@@ -8,7 +8,7 @@ import com.evrovia.allpointsrewards.view.deals2.ProductPresenter;
 import com.evrovia.allpointsrewards.view.deals2.ProductSubCategoryFragment2;
 
 final class ProductTabPagerAdapter
-  extends android.support.v4.app.x
+  extends android.support.v4.app.FragmentPagerAdapter
 {
   final ProductFragmentActivity activity;
   
@@ -19,7 +19,7 @@ final class ProductTabPagerAdapter
   }
   
   @Override
-  public final Fragment a(int position)
+  public final Fragment getItem(int position)
   {
     // Positions 0 to 2 each map to a fragment and any other position gets null. tabTitles must
     // therefore hold no more than three entries.
@@ -37,14 +37,14 @@ final class ProductTabPagerAdapter
   }
   
   @Override
-  public final CharSequence b(int position)
+  public final CharSequence getPageTitle(int position)
   {
     // The title index wraps modulo the number of titles: with 3 titles, position 4 gets title 1.
     return ProductFragmentActivity.tabTitles[(position % ProductFragmentActivity.tabTitles.length)];
   }
   
   @Override
-  public final int b()
+  public final int getCount()
   {
     // The page count comes from tabTitles, not from the switch above.
     return ProductFragmentActivity.tabTitles.length;

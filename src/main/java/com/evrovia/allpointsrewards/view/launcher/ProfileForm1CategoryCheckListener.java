@@ -17,6 +17,6 @@ final class ProfileForm1CategoryCheckListener
   @Override
   public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    ((RestrictedCategories)this.form.restrictedCategoriesMap.get((Integer)paramCompoundButton.getTag())).setCategoryRestricted(paramBoolean);
+    ((RestrictedCategories)this.form.restrictedCategories.get((Integer)paramCompoundButton.getTag())).setCategoryRestricted(paramBoolean);
   }
 }

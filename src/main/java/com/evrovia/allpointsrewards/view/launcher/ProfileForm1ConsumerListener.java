@@ -29,29 +29,29 @@ final class ProfileForm1ConsumerListener
       // The response is stored before its error fields are checked, so it is kept even when it
       // carries an error.
       this.form.consumerResponse = ((ConsumerResponse)paramObject);
-      // When d.a.a.a.b_2.b holds for both the error code and the error message, the server's
+      // When StringUtils.isNotEmpty holds for both the error code and the error message, the server's
       // message is shown and the login state is left unchanged.
-      if ((d.a.a.a.b_2.b(((ConsumerResponse)paramObject).getErrorCode())) && (d.a.a.a.b_2.b(((ConsumerResponse)paramObject).getErrorMessage())))
+      if ((org.apache.commons.lang3.StringUtils.isNotEmpty(((ConsumerResponse)paramObject).getErrorCode())) && (org.apache.commons.lang3.StringUtils.isNotEmpty(((ConsumerResponse)paramObject).getErrorMessage())))
       {
-        this.form.alertDialog = new AlertDialogHelper(this.form.activeContext, this.form);
-        this.form.alertDialog.show(((ConsumerResponse)paramObject).getErrorMessage(), "OK");
+        this.form.alertDialog = new AlertDialogHelper(this.form, this.form.context);
+        this.form.alertDialog.showOkDialog(((ConsumerResponse)paramObject).getErrorMessage(), "OK");
       }
       else
       {
         // The logged-in flag is set before the user name is saved under "login_user_name".
         AppState.loggedIn = true;
-        AppPreferences.saveValue(this.form.appContext, this.form.userName, "login_user_name");
+        AppPreferences.saveValue(this.form.context, this.form.userName, "login_user_name");
         String success = ((ConsumerResponse)paramObject).getSuccess();
-        this.form.showAlertMessage(success);
+        this.form.showAlert(success);
       }
     }
     else
     {
       // A null body gets the same OK dialog as a server error, but with the no-data text.
-      this.form.alertDialog = new AlertDialogHelper(this.form.activeContext, this.form);
-      this.form.alertDialog.show(this.form.getString(R.string.dataNotAvailableText), "OK");
+      this.form.alertDialog = new AlertDialogHelper(this.form, this.form.context);
+      this.form.alertDialog.showOkDialog(this.form.getString(R.string.dataNotAvailableText), "OK");
     }
     // This runs on every branch, so the progress dialog always closes.
-    this.form.dismissProgressDialog();
+    this.form.hideLoading();
   }
 }

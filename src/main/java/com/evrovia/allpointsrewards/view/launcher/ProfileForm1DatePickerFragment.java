@@ -2,6 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
@@ -27,11 +28,11 @@ public final class ProfileForm1DatePickerFragment
   }
   
   @Override
-  public final Dialog b()
+  public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
     new UiHelper();
     // This is cleared on every build because onDateSet updates the field only while it is false.
-    this.form.birthDateSet = false;
+    this.form.birthDateSelected = false;
     DatePickerDialog localObject = UiHelper.createBirthDatePicker(getActivity(), this.form.formattedBirthDate);
     try
     {
@@ -56,8 +57,8 @@ public final class ProfileForm1DatePickerFragment
     this.form.birthYear = paramInt1;
     this.form.birthMonth = (paramInt2 + 1);
     this.form.birthDay = paramInt3;
-    if (!this.form.birthDateSet) {
-      this.form.updateBirthDateField();
+    if (!this.form.birthDateSelected) {
+      this.form.onBirthDateSelected();
     }
   }
 }

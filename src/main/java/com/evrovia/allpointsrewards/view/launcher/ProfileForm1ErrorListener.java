@@ -18,10 +18,10 @@ final class ProfileForm1ErrorListener
   @Override
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
-    // A new dialog helper is created for each failure, with the form as its second argument.
-    this.form.alertDialog = new AlertDialogHelper(this.form.activeContext, this.form);
-    this.form.alertDialog.show(this.form.getString(R.string.problemConnectingNetworkText), "OK");
+    // A new dialog helper is created for each failure, with the form as its listener.
+    this.form.alertDialog = new AlertDialogHelper(this.form, this.form.context);
+    this.form.alertDialog.showOkDialog(this.form.getString(R.string.problemConnectingNetworkText), "OK");
     // The progress dialog is closed after the alert is shown.
-    this.form.dismissProgressDialog();
+    this.form.hideLoading();
   }
 }

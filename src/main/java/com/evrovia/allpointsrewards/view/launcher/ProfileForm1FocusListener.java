@@ -16,6 +16,6 @@ final class ProfileForm1FocusListener
   public final void onFocusChange(View paramView, boolean paramBoolean)
   {
     // Passes true when the field gains focus and false when it loses it.
-    this.form.formatPhoneNumber(paramBoolean);
+    this.form.setPhoneFormatting(paramBoolean);
   }
 }

@@ -19,7 +19,7 @@ final class ProfileForm1KeyListener
     // Key codes 5, 6 and 66 are CALL, ENDCALL and ENTER. The action is not checked, so both down
     // and up may open the picker.
     if ((paramInt == 5) || (paramInt == 6) || (paramInt == 66)) {
-      this.form.openDatePicker();
+      MyRewardsProfileForm1.showDatePicker(this.form);
     }
     // Returns false so the key still reaches the view.
     return false;

@@ -18,7 +18,7 @@ final class ProfileForm1TouchListener
   {
     // Action 1 is ACTION_UP. Unlike the join screen, no touch flag is set here.
     if (paramMotionEvent.getAction() == 1) {
-      this.form.openDatePicker();
+      MyRewardsProfileForm1.showDatePicker(this.form);
     }
     // Returns false so the view still handles the touch.
     return false;

@@ -26,20 +26,20 @@ final class ProfileForm2ConsumerDetailListener
     paramObject = (ConsumerDetailResponse)paramObject;
     if (paramObject != null)
     {
-      this.form.consumerDetailResponse = ((ConsumerDetailResponse)paramObject);
-      // This test uses d.a.a.a.b_2.a, where the save listeners use d.a.a.a.b_2.b. The details are
+      this.form.consumerDetail = ((ConsumerDetailResponse)paramObject);
+      // This test uses StringUtils.isEmpty, where the save listeners use StringUtils.isNotEmpty. The details are
       // shown only when it holds for both the code and the message.
-      if ((d.a.a.a.b_2.a(this.form.consumerDetailResponse.getErrorCode())) && (d.a.a.a.b_2.a(this.form.consumerDetailResponse.getErrorMessage())))
+      if ((org.apache.commons.lang3.StringUtils.isEmpty(this.form.consumerDetail.getErrorCode())) && (org.apache.commons.lang3.StringUtils.isEmpty(this.form.consumerDetail.getErrorMessage())))
       {
         // This is set before the fields are filled, so it stays true even if filling throws
         // partway through.
-        this.form.detailsLoaded = true;
-        ConsumerDetailResponse details = this.form.consumerDetailResponse;
+        this.form.dataObtained = true;
+        ConsumerDetailResponse details = this.form.consumerDetail;
         try
         {
           ArrayList<AlertTypeList> alertTypeList = details.getAlertTypeList();
-          this.form.postalCodeEditText.setText(details.getPostalCode());
-          this.form.addressLine1EditText.setText(details.getAdderssLine1());
+          this.form.zipEditText.setText(details.getPostalCode());
+          this.form.addressEditText.setText(details.getAdderssLine1());
           this.form.countrySpinner.setSelection(this.form.countryAdapter.getPosition(details.getCountry()));
           if (alertTypeList != null)
           {
@@ -51,33 +51,33 @@ final class ProfileForm2ConsumerDetailListener
               if (list.getAlertTypeId().equalsIgnoreCase("1"))
               {
                 if (list.getAlertValue().equalsIgnoreCase("true")) {
-                  this.form.alertType1CheckBox.setChecked(true);
+                  this.form.smsToggle.setChecked(true);
                 } else {
-                  this.form.alertType1CheckBox.setChecked(false);
+                  this.form.smsToggle.setChecked(false);
                 }
               }
               else if (list.getAlertTypeId().equalsIgnoreCase("2"))
               {
                 if (list.getAlertValue().equalsIgnoreCase("true")) {
-                  this.form.alertType2CheckBox.setChecked(true);
+                  this.form.emailToggle.setChecked(true);
                 } else {
-                  this.form.alertType2CheckBox.setChecked(false);
+                  this.form.emailToggle.setChecked(false);
                 }
               }
               else if (list.getAlertTypeId().equalsIgnoreCase("3"))
               {
                 if (list.getAlertValue().equalsIgnoreCase("true")) {
-                  this.form.alertType3CheckBox.setChecked(true);
+                  this.form.notificationToggle.setChecked(true);
                 } else {
-                  this.form.alertType3CheckBox.setChecked(false);
+                  this.form.notificationToggle.setChecked(false);
                 }
               }
               else if (list.getAlertTypeId().equalsIgnoreCase("4"))
               {
                 if (list.getAlertValue().equalsIgnoreCase("true")) {
-                  this.form.alertType4CheckBox.setChecked(true);
+                  this.form.specialOffersToggle.setChecked(true);
                 } else {
-                  this.form.alertType4CheckBox.setChecked(false);
+                  this.form.specialOffersToggle.setChecked(false);
                 }
               }
             }
@@ -85,14 +85,14 @@ final class ProfileForm2ConsumerDetailListener
           else
           {
             // When there is no alert list, all four boxes are unchecked.
-            this.form.alertType1CheckBox.setChecked(false);
-            this.form.alertType2CheckBox.setChecked(false);
-            this.form.alertType3CheckBox.setChecked(false);
-            this.form.alertType4CheckBox.setChecked(false);
+            this.form.smsToggle.setChecked(false);
+            this.form.emailToggle.setChecked(false);
+            this.form.notificationToggle.setChecked(false);
+            this.form.specialOffersToggle.setChecked(false);
           }
           // This is reached only if every step above succeeded; any exception leaves the menu item
           // hidden.
-          this.form.actionMenuItem.setVisible(true);
+          this.form.updateMenuItem.setVisible(true);
         }
         catch (Exception localException)
         {
@@ -106,15 +106,15 @@ final class ProfileForm2ConsumerDetailListener
         // errorState 1 is set on both the server-error and null paths, before the message is
         // shown.
         this.form.errorState = 1;
-        this.form.showErrorMessage(this.form.consumerDetailResponse.getErrorMessage());
+        this.form.showErrorMessage(this.form.consumerDetail.getErrorMessage());
       }
     }
     else
     {
       this.form.errorState = 1;
-      this.form.showErrorMessage(this.form.activeContext.getString(R.string.dataNotAvailableText));
+      this.form.showErrorMessage(this.form.context.getString(R.string.dataNotAvailableText));
     }
     // This runs on every branch.
-    this.form.dismissProgressDialog();
+    this.form.showSidebar();
   }
 }

@@ -19,8 +19,8 @@ final class ProfileForm2ConsumerErrorListener
   {
     // The progress dialog is closed before the alert, and the flag is set before the alert is
     // shown.
-    this.form.dismissProgressDialog();
-    this.form.errorAlertShown = true;
-    this.form.showAlert(this.form.getString(R.string.problemConnectingNetworkText), "OK");
+    this.form.showSidebar();
+    this.form.dialogShown = true;
+    this.form.showDialog(this.form.getString(R.string.problemConnectingNetworkText), "OK");
   }
 }

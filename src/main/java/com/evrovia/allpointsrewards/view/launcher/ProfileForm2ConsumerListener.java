@@ -21,27 +21,27 @@ final class ProfileForm2ConsumerListener
     if (paramObject != null)
     {
       this.form.consumerResponse = ((ConsumerResponse)paramObject);
-      // When d.a.a.a.b_2.b holds for both the error code and the error message, the server message
+      // When StringUtils.isNotEmpty holds for both the error code and the error message, the server message
       // is shown in an OK alert rather than the success text.
-      if ((d.a.a.a.b_2.b(this.form.consumerResponse.getErrorCode())) && (d.a.a.a.b_2.b(this.form.consumerResponse.getErrorMessage())))
+      if ((org.apache.commons.lang3.StringUtils.isNotEmpty(this.form.consumerResponse.getErrorCode())) && (org.apache.commons.lang3.StringUtils.isNotEmpty(this.form.consumerResponse.getErrorMessage())))
       {
-        // errorAlertShown is set before each error alert on this form. The success path leaves it
+        // dialogShown is set before each error alert on this form. The success path leaves it
         // unchanged.
-        this.form.errorAlertShown = true;
-        this.form.showAlert(this.form.consumerResponse.getErrorMessage(), "OK");
+        this.form.dialogShown = true;
+        this.form.showDialog(this.form.consumerResponse.getErrorMessage(), "OK");
       }
       else
       {
         String success = this.form.consumerResponse.getSuccess();
-        this.form.showAlertMessage(success);
+        this.form.onProfileUpdated(success);
       }
     }
     else
     {
-      this.form.errorAlertShown = true;
-      this.form.showAlert(this.form.getString(R.string.dataNotAvailableText), "OK");
+      this.form.dialogShown = true;
+      this.form.showDialog(this.form.getString(R.string.dataNotAvailableText), "OK");
     }
     // This runs on every branch.
-    this.form.dismissProgressDialog();
+    this.form.showSidebar();
   }
 }

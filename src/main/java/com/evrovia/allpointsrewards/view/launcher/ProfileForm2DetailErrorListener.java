@@ -19,8 +19,8 @@ final class ProfileForm2DetailErrorListener
   {
     // The failure sets the same errorState 1 as a bad reply, before showing the network message.
     this.form.errorState = 1;
-    this.form.showErrorMessage(this.form.activeContext.getString(R.string.problemConnectingNetworkText));
+    this.form.showErrorMessage(this.form.context.getString(R.string.problemConnectingNetworkText));
     // The progress dialog is closed after the message is shown.
-    this.form.dismissProgressDialog();
+    this.form.showSidebar();
   }
 }

@@ -17,8 +17,8 @@ final class ProfileForm2PostalSearchListener
   public final void onResponse(Object paramObject)
   {
     paramObject = (PostalCodeSearch)paramObject;
-    // The response is handed on even when null; handlePostalCodeSearch must accept a null
+    // The response is handed on even when null; onPostalCodeSearched must accept a null
     // response.
-    this.form.handlePostalCodeSearch((PostalCodeSearch)paramObject);
+    this.form.onPostalCodeSearched((PostalCodeSearch)paramObject);
   }
 }

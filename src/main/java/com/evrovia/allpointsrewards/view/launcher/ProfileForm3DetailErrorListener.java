@@ -20,7 +20,7 @@ final class ProfileForm3DetailErrorListener
     // The failure sets errorState 1 before the network message is shown. The progress dialog is
     // closed last.
     this.form.errorState = 1;
-    this.form.showErrorMessage(this.form.activeContext.getString(R.string.problemConnectingNetworkText));
-    this.form.dismissProgressDialog();
+    this.form.showError(this.form.context.getString(R.string.problemConnectingNetworkText));
+    this.form.hideProgress();
   }
 }

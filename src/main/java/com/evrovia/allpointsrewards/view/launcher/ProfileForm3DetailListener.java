@@ -22,27 +22,27 @@ final class ProfileForm3DetailListener
     {
       // The reply is stored in a static field, so it is shared across form instances and kept even
       // when it carries an error.
-      MyRewardsProfileForm3.consumerDetailResponse = (ConsumerDetailResponse)paramObject;
-      // The details are shown only when d.a.a.a.b_2.a holds for both the error code and the error
+      MyRewardsProfileForm3.consumerDetail = (ConsumerDetailResponse)paramObject;
+      // The details are shown only when StringUtils.isEmpty holds for both the error code and the error
       // message.
-      if ((d.a.a.a.b_2.a(((ConsumerDetailResponse)paramObject).getErrorCode())) && (d.a.a.a.b_2.a(MyRewardsProfileForm3.consumerDetailResponse.getErrorMessage())))
+      if ((org.apache.commons.lang3.StringUtils.isEmpty(((ConsumerDetailResponse)paramObject).getErrorCode())) && (org.apache.commons.lang3.StringUtils.isEmpty(MyRewardsProfileForm3.consumerDetail.getErrorMessage())))
       {
-        this.form.detailsLoaded = true;
-        this.form.showConsumerDetails(MyRewardsProfileForm3.consumerDetailResponse);
+        this.form.dataObtained = true;
+        this.form.populateLoyaltyIds(MyRewardsProfileForm3.consumerDetail);
       }
       else
       {
         // errorState 1 marks both the server-error and null paths.
         this.form.errorState = 1;
-        this.form.showErrorMessage(MyRewardsProfileForm3.consumerDetailResponse.getErrorMessage());
+        this.form.showError(MyRewardsProfileForm3.consumerDetail.getErrorMessage());
       }
     }
     else
     {
       this.form.errorState = 1;
-      this.form.showErrorMessage(this.form.activeContext.getString(R.string.dataNotAvailableText));
+      this.form.showError(this.form.context.getString(R.string.dataNotAvailableText));
     }
     // This runs on every branch.
-    this.form.dismissProgressDialog();
+    this.form.hideProgress();
   }
 }

@@ -15,9 +15,9 @@ final class RadiusChangeListener implements ItemTapListener
 	@Override
 	public void onItemTapped(int position)
 	{
-		// Stores the tapped index first, then redraws placeList with it selected.
+		// Stores the tapped index first, then opens that place from placeList.
 		screen.selectedPlaceIndex = position;
-		screen.displayPlaces(
+		PlacesListScreen.openPlaceDetails(screen,
 				screen.placeList,
 				position);
 	}

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import com.android.volley.VolleyError;
 
 final class ReceiptBarcodeImageListener
-        implements com.android.volley.toolbox.r {
+        implements com.android.volley.toolbox.ImageLoader.ImageListener {
     final InStoreReceiptScreen screen;
 
     ReceiptBarcodeImageListener(InStoreReceiptScreen instorereceiptscreen) {
@@ -14,12 +14,12 @@ final class ReceiptBarcodeImageListener
     public final void onErrorResponse(VolleyError volleyerror) {
         // The loading view is hidden on both error and success, so it never stays visible after
         // the request ends.
-        screen.loadingView.setVisibility(8);
+        screen.progressBar.setVisibility(8);
     }
 
     @Override
-    public final void a(com.android.volley.toolbox.q q1, boolean flag) {
-        screen.loadingView.setVisibility(8);
-        screen.barcodeImage.setImageBitmap(q1.a);
+    public final void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer q1, boolean flag) {
+        screen.progressBar.setVisibility(8);
+        screen.receiptImage.setImageBitmap(q1.getBitmap());
     }
 }

@@ -24,7 +24,7 @@ public class RegistrationScreen extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AllPointsUtils.trackScreen("Register");
+        AllPointsUtils.executeBackgroundTask("Register");
 
         currentActivity = this;
         super.setContentView(R.layout.user_registration_screen);
@@ -67,11 +67,11 @@ public class RegistrationScreen extends BaseActivity implements View.OnClickList
             startActivity(intent);
         } else if (view.getId() == R.id.skipButton) {
             // Coming from the splash screen, skip always goes to the dashboard. Otherwise this
-            // screen closes with a push-down animation, after first clearing loginPending or
+            // screen closes with a push-down animation, after first clearing registrationPending or
             // opening the dashboard depending on the origin.
             if (!getIntent().getBooleanExtra("fromSplashScreen", false)) {
                 if (getIntent().getBooleanExtra("fromDetailScreen", false)) {
-                    PlacesDetailScreen.loginPending = false;
+                    PlacesDetailScreen.registrationPending = false;
                 }
                 // to hide this screen if comes from tutorialscreen
                 else if (getIntent().getBooleanExtra("fromTutorialScreen", false)) {

@@ -19,6 +19,6 @@ final class RewardCategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.showCategories(categories);
+        screen.openCategory(categories);
     }
 }

@@ -16,9 +16,9 @@ final class RewardDetailsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The text comes from the static activeContext. The details view and loading are hidden,
+        // The text comes from the static appContext. The details view and loading are hidden,
         // but no progress dialog is dismissed.
-        screen.showAlertMessage(MyRewardsDetailsScreen.activeContext
+        screen.showErrorDialog(MyRewardsDetailsScreen.appContext
                 .getString(R.string.problemConnectingNetworkText));
         screen.findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);
         screen.hideLoading();

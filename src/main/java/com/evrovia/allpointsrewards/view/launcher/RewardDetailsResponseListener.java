@@ -10,7 +10,7 @@ import com.evrovia.allpointsrewards.core.utility.AnalyticsTrackingFactory;
 import com.evrovia.allpointsrewards.model.RewardDetails;
 import com.evrovia.circlekarizona.R;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 final class RewardDetailsResponseListener implements Response.Listener<RewardDetails> {
 
@@ -31,24 +31,24 @@ final class RewardDetailsResponseListener implements Response.Listener<RewardDet
             screen.analyticsData =
                     AnalyticsTrackingFactory.forReward(screen.rewardDetails,
                             "Click");
-            screen.detailsLoaded = true;
+            screen.rewardsDataObtained = true;
 
             // Promotional images from earlier responses are cleared on every non-null response.
-            if (screen.promotionalImages != null && !screen.promotionalImages.isEmpty()) {
-                screen.promotionalImages.clear();
+            if (screen.imageUrls != null && !screen.imageUrls.isEmpty()) {
+                screen.imageUrls.clear();
             }
 
-            if (b_2.a(screen.rewardDetails.getErrorCode()) &&
-                    b_2.a(screen.rewardDetails.getErrorMessage())) {
+            if (StringUtils.isEmpty(screen.rewardDetails.getErrorCode()) &&
+                    StringUtils.isEmpty(screen.rewardDetails.getErrorMessage())) {
                 // The progress dialog is dismissed only on this path. On error, the details view
                 // is hidden instead.
-                screen.dismissProgressDialog();
+                screen.hideProgress();
             } else {
-                screen.showAlertMessage(screen.rewardDetails.getErrorMessage());
+                screen.showErrorDialog(screen.rewardDetails.getErrorMessage());
                 screen.findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);
             }
         } else {
-            screen.showAlertMessage(screen.getString(R.string.dataNotAvailableText));
+            screen.showErrorDialog(screen.getString(R.string.dataNotAvailableText));
             screen.findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);
         }
         // hideLoading runs for every outcome, including a null response.

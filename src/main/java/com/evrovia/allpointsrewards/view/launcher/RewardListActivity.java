@@ -69,7 +69,7 @@ public class RewardListActivity extends NavDrawerBaseActivity {
             rewardDataManager.initHandler();
             connectivityListener = rewardDataManager;
             // A new adapter and a new runnable are built on every activation.
-            tabsAdapter = new RewardListPagerAdapter(this, b);
+            tabsAdapter = new RewardListPagerAdapter(this, getSupportFragmentManager());
             pager = (ViewPager) findViewById(R.id.pager);
             // One page is kept on each side of the current one, so both tabs stay loaded.
             pager.setOffscreenPageLimit(1);
@@ -113,7 +113,7 @@ public class RewardListActivity extends NavDrawerBaseActivity {
         mi.inflate(R.menu.rewards_menu, menu);
         MenuItem item = menu.findItem(R.id.action_add);
         // Visibility follows a static flag read each time the menu is built.
-        item.setVisible(NewRewardActivity.addRewardEnabled);
+        item.setVisible(NewRewardActivity.loyaltyProgramPresent);
         showSidebar();
         return true;
     }
@@ -182,7 +182,7 @@ public class RewardListActivity extends NavDrawerBaseActivity {
     public void onBackPressed() {
         // Only exactly one loaded program sends back to the dashboard; null or any other count
         // uses the default back behaviour.
-        if (NewRewardActivity.rewardPrograms == null || NewRewardActivity.rewardPrograms.size() != 1) {
+        if (NewRewardActivity.availablePrograms == null || NewRewardActivity.availablePrograms.size() != 1) {
             super.onBackPressed();
         } else {
             Intent launchIntent = new Intent(this, MyDashboardScreen.class);

@@ -7,7 +7,7 @@ import com.evrovia.allpointsrewards.view.deals2.MyRewardsFragment2;
 import com.evrovia.allpointsrewards.view.deals2.RewardsListFragment;
 
 final class RewardListPagerAdapter
-  extends android.support.v4.app.x
+  extends android.support.v4.app.FragmentPagerAdapter
 {
   final RewardListActivity activity;
   
@@ -18,7 +18,7 @@ final class RewardListPagerAdapter
   }
   
   @Override
-  public final Fragment a(int position)
+  public final Fragment getItem(int position)
   {
     // Two pages, both given rewardsArgument. Any other position gets null, so tabTitles must not
     // exceed two entries.
@@ -27,21 +27,21 @@ final class RewardListPagerAdapter
     default: 
       return null;
     case 0: 
-      return MyRewardsFragment2.newInstance(this.activity.rewardsArgument);
+      return MyRewardsFragment2.newInstance(this.activity.retailerId);
     case 1: 
-      return RewardsListFragment.newInstance(this.activity.rewardsArgument);
+      return RewardsListFragment.newInstance(this.activity.retailerId);
     }
   }
   
   @Override
-  public final CharSequence b(int position)
+  public final CharSequence getPageTitle(int position)
   {
     // The title index wraps modulo tabTitles length.
     return this.activity.tabTitles[(position % this.activity.tabTitles.length)];
   }
   
   @Override
-  public final int b()
+  public final int getCount()
   {
     return this.activity.tabTitles.length;
   }

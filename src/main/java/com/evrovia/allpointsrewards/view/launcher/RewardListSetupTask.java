@@ -18,10 +18,10 @@ final class RewardListSetupTask
   public final void run()
   {
     // Each run replaces the adapter and the pager reference held by the activity.
-    this.activity.pagerAdapter = new RewardListPagerAdapter(this.activity, this.activity.fragmentManager);
-    this.activity.viewPager = ((ViewPager)this.activity.findViewById(R.id.pager));
-    this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
+    this.activity.tabsAdapter = new RewardListPagerAdapter(this.activity, this.activity.getSupportFragmentManager());
+    this.activity.pager = ((ViewPager)this.activity.findViewById(R.id.pager));
+    this.activity.pager.setAdapter(this.activity.tabsAdapter);
     // The tab strip is attached only after the pager has its adapter.
-    this.activity.tabStrip.setViewPager(this.activity.viewPager);
+    this.activity.tabStrip.setViewPager(this.activity.pager);
   }
 }

@@ -73,7 +73,7 @@ public class RewardsFragmentActivity extends NavDrawerBaseActivity {
             findViewById(R.id.btnsearch).setVisibility(View.INVISIBLE);
             ((TextView) findViewById(R.id.placesFragTitle)).setText("Rewards");
             refreshSidebar();
-            RewardsPagerAdapter adapter = new RewardsPagerAdapter(this, b);
+            RewardsPagerAdapter adapter = new RewardsPagerAdapter(this, getSupportFragmentManager());
             pager = (ViewPager) findViewById(R.id.pager);
             // Keeps pages up to two positions away alive, which covers both tabs.
             pager.setOffscreenPageLimit(2);
@@ -97,8 +97,8 @@ public class RewardsFragmentActivity extends NavDrawerBaseActivity {
      * @param scope Number of the selected page
      */
     @Override
-    public final void selectPage(int scope) {
-        super.selectPage(scope);
+    public final void onDialogButtonClicked(int scope) {
+        super.onDialogButtonClicked(scope);
     }
 
     // endregion
@@ -145,9 +145,9 @@ public class RewardsFragmentActivity extends NavDrawerBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        // The dashboard is launched only when handleBackPress() returns false. CLEAR_TOP reuses an
+        // The dashboard is launched only when closeDrawerIfOpen() is false. CLEAR_TOP reuses an
         // existing dashboard and closes everything above it, then super finishes this screen.
-        if (!handleBackPress()) {
+        if (!closeDrawerIfOpen()) {
             Intent launchIntent = new Intent(this, MyDashboardScreen.class);
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(launchIntent);

@@ -10,17 +10,17 @@ import com.evrovia.allpointsrewards.view.deals2.RewardsListFragment2;
  * Two-page adapter for the rewards screen; page titles and page count both come from the static
  * RewardsFragmentActivity.tabTitles array.
  */
-final class RewardsPagerAdapter extends android.support.v4.app.x {
+final class RewardsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final RewardsFragmentActivity activity;
 
-    public RewardsPagerAdapter(RewardsFragmentActivity rewardsFragmentActivity, android.support.v4.app.q fragmentManager) {
+    public RewardsPagerAdapter(RewardsFragmentActivity rewardsFragmentActivity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = rewardsFragmentActivity;
     }
 
     // Fragment shown on the given page
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         // Positions other than 0 and 1 return null, so tabTitles must not hold more than two
         // entries.
         LocationFragment fragment = null;
@@ -37,14 +37,14 @@ final class RewardsPagerAdapter extends android.support.v4.app.x {
 
     // Page title
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         // The modulo keeps the index in range; an empty tabTitles would divide by zero.
         return RewardsFragmentActivity.tabTitles[position % RewardsFragmentActivity.tabTitles.length];
     }
 
     // Page count
     @Override
-    public final int b() {
+    public final int getCount() {
         return RewardsFragmentActivity.tabTitles.length;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.evrovia.circlekarizona.R;
 
-public class RuntimeConfiguration extends android.support.v7.app.aa {
+public class RuntimeConfiguration extends android.support.v7.app.AppCompatActivity {
     /**
      * Null until a RuntimeConfigurationFragment attaches and registers itself.
      */
@@ -20,8 +20,8 @@ public class RuntimeConfiguration extends android.support.v7.app.aa {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Runtime Configuration");
-            a(toolbar);
-            toolbar.setNavigationIcon(android.support.v4.a.a_2.a(this, R.drawable.ic_back));
+            setSupportActionBar(toolbar);
+            toolbar.setNavigationIcon(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new BackButtonListener(this));
         }
     }

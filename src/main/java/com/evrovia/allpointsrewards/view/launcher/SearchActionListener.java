@@ -19,6 +19,6 @@ final class SearchActionListener implements TextView.OnEditorActionListener
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
-		return screen.onSearchAction(actionId);
+		return screen.handleSearchAction(actionId);
 	}
 }

@@ -42,18 +42,18 @@ final class SearchButtonClickListener implements View.OnClickListener {
                     .findViewById(R.id.btnsearch);
             buttonSearch.setVisibility(View.GONE);
 
-            activity.openSearch();
+            activity.showPlaceSearch();
 
         } else if (v.getId() == R.id.btnMap) {
 
             // Page 0 means featured places and page 2 means favorites. On any other page, listType
             // and the static searchText keep their previous values before showMap.
             if (activity.viewPager.getCurrentItem() == 0) {
-                activity.listType = AllPointRewardsApplication.featuredPlacesType;
+                activity.listType = AllPointRewardsApplication.featuredPlaces;
                 AutoCompleteBaseClass.searchText = "FeaturedPlaces";
 
             } else if (activity.viewPager.getCurrentItem() == 2) {
-                activity.listType = AllPointRewardsApplication.favoritePlacesType;
+                activity.listType = com.evrovia.allpointsrewards.view.deals2.FavoritePlacesFragment.places;
                 AutoCompleteBaseClass.searchText = "MyFavoritePlaces";
             }
 

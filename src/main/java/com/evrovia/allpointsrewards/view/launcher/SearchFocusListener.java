@@ -16,5 +16,5 @@ final class SearchFocusListener implements View.OnFocusChangeListener
 	 * Passes only the new focus state to the screen.
 	 */
 	@Override
-	public void onFocusChange(android.view.View v, boolean hasFocus) { screen.onSearchFocusChanged(hasFocus); }
+	public void onFocusChange(android.view.View v, boolean hasFocus) { screen.showCurrentLocationSuggestion(hasFocus); }
 }

@@ -27,12 +27,12 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 		boolean proceed = true;
 		// When the trimmed text passes d, it must match ValidationPatterns; otherwise only the
 		// validation message shows and nothing below runs.
-		if(d.a.a.a.b_2.d(PlacesScreen.locationField.getText().toString().trim()))
+		if(org.apache.commons.lang3.StringUtils.isNotBlank(PlacesScreen.finderSearchField.getText().toString().trim()))
 		{
-			boolean match = ValidationPatterns.isValid(PlacesScreen.locationField.getText().toString());
+			boolean match = ValidationPatterns.isAllowedText(PlacesScreen.finderSearchField.getText().toString());
 			if(match)
 			{
-				PlacesScreen.searchLocation = PlacesScreen.locationField.getText().toString().trim();
+				PlacesScreen.searchKeyword = PlacesScreen.finderSearchField.getText().toString().trim();
 				// Coordinates are cleared so the typed text drives the search.
 				PlacesScreen.searchLatitude = null;
 				PlacesScreen.searchLongitude = null;
@@ -40,44 +40,44 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 			else
 			{
 				proceed = false;
-				screen.showMessage(screen.getString(R.string.unicode_validation));
+				screen.showMessageDialog(screen.getString(R.string.unicode_validation));
 			}
 		}
 		if(proceed)
 		{
 			// Old results are dropped and a refresh is flagged before the new search.
-			if(PlacesScreen.placeResults != null)
+			if(PlacesScreen.placeList != null)
 			{
-				PlacesScreen.placeResults.clear();
-				PlacesScreen.placeResults = null;
+				PlacesScreen.placeList.clear();
+				PlacesScreen.placeList = null;
 			}
 			AppState.filterText = "";
 			AppState.refreshRequired = true;
 			AppState.filterText = "";
-			screen.locationSuggestionList.setVisibility(View.GONE);
+			screen.autoCompleteListView.setVisibility(View.GONE);
 			PlacesScreen.searchPerformed = true;
 
 			// The literal "Places Nearby", any case, sets dialog type 13 and shows a message
 			// instead of searching.
-			if(d.a.a.a.b_2.d(PlacesScreen.searchLocation) && 
-					PlacesScreen.searchLocation.equalsIgnoreCase("Places Nearby"))
+			if(org.apache.commons.lang3.StringUtils.isNotBlank(PlacesScreen.searchKeyword) && 
+					PlacesScreen.searchKeyword.equalsIgnoreCase("Places Nearby"))
 			{
-				PlacesScreen.dialogType = 13;
-				screen.showMessage(screen.getString(R.string.nearbyPlaces_SetCurrentLocation));
+				PlacesScreen.pendingDialogAction = 13;
+				screen.showMessageDialog(screen.getString(R.string.nearbyPlaces_SetCurrentLocation));
 			}
 			else
 			{
 				// Row 0 is handled apart from the suggestion rows.
 				if(position != 0)
 				{
-					AppState.selectedLocationName = screen.locationSuggestionList.getItemAtPosition(position).toString();
+					AppState.selectedLocationName = screen.autoCompleteListView.getItemAtPosition(position).toString();
 				}
 				// The search is saved only when findSavedSearch does not find it, so duplicates
 				// are skipped.
-				if(d.a.a.a.b_2.b(PlacesScreen.locationField.getText().toString().trim()) 
-						&& AllPointsUtils.findSavedSearch((CharSequence) PlacesScreen.locationField.getText().toString().trim()) <= 0)
+				if(org.apache.commons.lang3.StringUtils.isNotEmpty(PlacesScreen.finderSearchField.getText().toString().trim()) 
+						&& AllPointsUtils.countSearchKeyword((CharSequence) PlacesScreen.finderSearchField.getText().toString().trim()) <= 0)
 				{
-					AllPointsUtils.saveSearch(PlacesScreen.locationField.getText().toString().trim());
+					AllPointsUtils.insertSearchKeyword(PlacesScreen.finderSearchField.getText().toString().trim());
 				}
 				// Row 0 hides the keyboard, records the typed location with selectedPosition -1,
 				// then requests location or opens the location error.
@@ -85,18 +85,18 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 				{
 					InputMethodManager imm = (InputMethodManager) screen
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(PlacesScreen.keywordField.getWindowToken(), 0);
-					PlacesScreen.keywordField.setText(" ");
-					if(!d.a.a.a.b_2.a(PlacesScreen.locationField.getText().toString()))
+					imm.hideSoftInputFromWindow(PlacesScreen.searchField.getWindowToken(), 0);
+					PlacesScreen.searchField.setText(" ");
+					if(!org.apache.commons.lang3.StringUtils.isEmpty(PlacesScreen.finderSearchField.getText().toString()))
 					{
-						AppState.locationText = PlacesScreen.locationField.getText().toString();
+						AppState.locationText = PlacesScreen.finderSearchField.getText().toString();
 						AppState.selectedPosition = -1;
 					}
 					boolean locationEnabled =
 							LocationUtils.isLocationEnabled(screen.activityContext);
 					if(locationEnabled)
 					{
-						PlacesScreen.resetSearch();
+						PlacesScreen.resetSearchFields();
 						screen.requestLocation();
 					}
 					else
@@ -111,18 +111,18 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 						// Suggestion rows sit one after predictions, so row 2 reads
 						// predictions[1]; with no predictions nothing is selected.
 						screen.selectedPrediction = screen.predictions.get(position - 1);
-						PlacesScreen.selectedReference = screen.selectedPrediction.reference;
-						PlacesScreen.resetSearch();
+						PlacesScreen.referenceId = screen.selectedPrediction.reference;
+						PlacesScreen.resetSearchFields();
 						screen.showSidebar();
 					}
 				}
 			}
 			// Once validation passes, both fields are cleared and the lists and sidebar hidden on
 			// every branch.
-			PlacesScreen.locationField.setText("");
-			PlacesScreen.keywordField.setText("");
-			screen.locationSuggestionList.setVisibility(View.GONE);
-			screen.suggestionContainer.setVisibility(View.GONE);
+			PlacesScreen.finderSearchField.setText("");
+			PlacesScreen.searchField.setText("");
+			screen.autoCompleteListView.setVisibility(View.GONE);
+			screen.autocompleteLayout.setVisibility(View.GONE);
 			screen.hideSidebar();
 		}
 	}

@@ -19,6 +19,6 @@ final class SearchSubmitListener implements TextView.OnEditorActionListener
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
-		return screen.onSearchSubmit(actionId);
+		return screen.onEditorAction(actionId);
 	}
 }

@@ -22,6 +22,6 @@ final class SearchTextWatcher implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence text, int start, int before, int count)
 	{
-		screen.onSearchTextChanged(text);
+		screen.updateKeywordSuggestions(text);
 	}
 }

@@ -24,7 +24,7 @@ final class SessionCountDownTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         // Milliseconds become whole seconds, e.g. 65400 ms gives 65. The int cast overflows for
         // durations past about 24 days.
-        this.screen.timerText.setText("" + AllPointsUtils.formatDuration(((int) millisUntilFinished) / 1000));
+        this.screen.countdownView.setText("" + AllPointsUtils.formatDuration(((int) millisUntilFinished) / 1000));
     }
 
     @Override
@@ -32,7 +32,7 @@ final class SessionCountDownTimer extends CountDownTimer {
         // Failures while building or showing the dialog are only printed; the text still reads
         // 00:00.
         try {
-            this.screen.timerText.setText("00:00");
+            this.screen.countdownView.setText("00:00");
             this.screen.remainingSeconds = 0;
             AlertDialog.Builder builder = Build.VERSION.SDK_INT > 10 ? new AlertDialog.Builder(this.screen, 3) : new AlertDialog.Builder(this.screen);
             TextView textView = new TextView(this.screen);

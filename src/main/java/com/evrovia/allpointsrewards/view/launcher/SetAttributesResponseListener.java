@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.model.SetAttributesResponse;
 import com.evrovia.circlekarizona.R;
-import lib.text.util.strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Listener for handling set attributes response

@@ -30,14 +30,14 @@ final class SettingsClickListener implements View.OnClickListener {
             default:
                 // In the about variant, rows open the about screen and no checkbox changes.
                 if (this.screen.getIntent().getBooleanExtra("isForAbout", false)) {
-                    this.screen.launchAboutScreen(v);
+                    SettingsScreen.handleAboutItemClick(this.screen, v);
                     return;
                 }
                 // Flipping the checkbox also fires any listener registered on it, before the
                 // screen launches.
                 CheckBox cb = (CheckBox) v.findViewById(R.id.settingsCheckbox);
                 cb.setChecked(!cb.isChecked());
-                this.screen.launchScreen(v);
+                SettingsScreen.handleSettingsItemClick(this.screen, v);
                 return;
         }
     }

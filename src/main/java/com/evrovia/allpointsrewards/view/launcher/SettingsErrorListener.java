@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 /**
  * Error callback that drops the failure; nothing is shown to the user.
  */
-final class SettingsErrorListener implements com.android.volley.y {
+final class SettingsErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsScreen screen;
 
     SettingsErrorListener(SettingsScreen settingsScreen) {
@@ -11,6 +11,6 @@ final class SettingsErrorListener implements com.android.volley.y {
     }
 
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 /**
  * After a failed settings load only the sidebar is shown; no error dialog appears.
  */
-final class SettingsLoadErrorListener implements com.android.volley.y {
+final class SettingsLoadErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsScreen screen;
 
     SettingsLoadErrorListener(SettingsScreen settingsScreen) {
@@ -11,7 +11,7 @@ final class SettingsLoadErrorListener implements com.android.volley.y {
     }
 
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         this.screen.showSidebar();
     }
 }

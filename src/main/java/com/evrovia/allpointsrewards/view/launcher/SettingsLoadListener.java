@@ -8,7 +8,7 @@ import com.evrovia.allpointsrewards.model.SettingsResponse;
  * Handles the loaded settings response: stores the account, notification and logout lists and
  * fills the screen with them.
  */
-final class SettingsLoadListener implements com.android.volley.z {
+final class SettingsLoadListener implements com.android.volley.Response.Listener {
     final SettingsScreen screen;
 
     SettingsLoadListener(SettingsScreen settingsScreen) {
@@ -16,14 +16,14 @@ final class SettingsLoadListener implements com.android.volley.z {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         SettingsResponse response = (SettingsResponse) o;
         // The sidebar is shown first, so it appears for null and error responses too.
         this.screen.showSidebar();
         if (response != null) {
             // The lists are stored only when both checks on the error code and the error message
             // pass; otherwise the error message is shown in a dialog.
-            if (d.a.a.a.b_2.a(response.getErrorCode()) && d.a.a.a.b_2.a(response.getErrorMessage())) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())) {
                 this.screen.accountSettings = response.getMyAccount().getSettingsList();
                 this.screen.notificationSettings = response.getNotifications().getSettingsList();
                 this.screen.logoutSettings = response.getLogOut().getSettingsList();

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 /**
  * After a failed messages request only the sidebar is shown; the error is otherwise dropped.
  */
-final class SettingsMessagesErrorListener implements com.android.volley.y {
+final class SettingsMessagesErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsScreen screen;
 
     SettingsMessagesErrorListener(SettingsScreen settingsScreen) {
@@ -11,7 +11,7 @@ final class SettingsMessagesErrorListener implements com.android.volley.y {
     }
 
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         this.screen.showSidebar();
     }
 }

@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 /**
  * Success callback for settings requests whose response is not used.
  */
-final class SettingsNoOpResponseListener implements com.android.volley.z {
+final class SettingsNoOpResponseListener implements com.android.volley.Response.Listener {
     final SettingsScreen screen;
 
     SettingsNoOpResponseListener(SettingsScreen settingsScreen) {
@@ -11,6 +11,6 @@ final class SettingsNoOpResponseListener implements com.android.volley.z {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
     }
 }

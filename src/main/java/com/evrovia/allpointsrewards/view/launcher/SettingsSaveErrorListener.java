@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 /**
  * After a failed save only the sidebar is shown; no message reaches the user.
  */
-final class SettingsSaveErrorListener implements com.android.volley.y {
+final class SettingsSaveErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsScreen screen;
 
     SettingsSaveErrorListener(SettingsScreen settingsScreen) {
@@ -11,7 +11,7 @@ final class SettingsSaveErrorListener implements com.android.volley.y {
     }
 
     @Override
-    public final void onErrorResponse(com.android.volley.ae error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         this.screen.showSidebar();
     }
 }

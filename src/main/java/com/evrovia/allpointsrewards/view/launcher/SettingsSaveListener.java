@@ -7,7 +7,7 @@ import com.evrovia.allpointsrewards.model.SettingsSaveResponse;
 /**
  * A successful save is only logged; the screen is not updated.
  */
-final class SettingsSaveListener implements com.android.volley.z {
+final class SettingsSaveListener implements com.android.volley.Response.Listener {
     final SettingsScreen screen;
 
     SettingsSaveListener(SettingsScreen settingsScreen) {
@@ -15,7 +15,7 @@ final class SettingsSaveListener implements com.android.volley.z {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         SettingsSaveResponse settingsSaveResponse = (SettingsSaveResponse) o;
         // A null response is logged as the text "null".
         Log.d("SettingsSaveResponse: ", "" + settingsSaveResponse);

@@ -48,7 +48,7 @@ import java.util.Locale;
 /**
  * Shows either the Settings list or, when the intent carries isForAbout, the About list, both in
  * the settingList container. It is its own DialogListener, so a logout confirmation comes back to
- * handleRedirectCode.
+ * onDialogButtonClicked.
  */
 public class SettingsScreen extends NavDrawerBaseActivity implements DialogListener {
     /**
@@ -285,8 +285,8 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
      * confirmation, does anything more.
      */
     @Override
-    public final void handleRedirectCode(int i) {
-        dialog.dismissDialog();
+    public final void onDialogButtonClicked(int i) {
+        dialog.dismiss();
         switch (i) {
             case 0:
                 // Runs before AppPreferences.logout, so the save request still reads the user key.
@@ -305,8 +305,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                 AppState.loggedOut = true;
                 AllPointRewardsApplication.appVersionName = null;
                 AllPointRewardsApplication.appVersionCode = null;
-                com.facebook.login.r.a();
-                com.facebook.login.r.b();
+                com.facebook.login.LoginManager.getInstance().logOut();
                 new SessionCleaner(this.context).clearSession();
                 AppState.dashboardLoaded = false;
                 AllPointsUtils.updateLocationState(this);
@@ -333,7 +332,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
         intent.putExtra("isAboutUs", true);
         intent.putExtra("ContenType", aboutUs.getContenType());
         if (aboutUs.getSettingId() == 37) {
-            intent.putExtra("InfoValue", d.a.a.a.b_2.b(aboutUs.getInfoValue(), " 5.0.7", ""));
+            intent.putExtra("InfoValue", org.apache.commons.lang3.StringUtils.replace(aboutUs.getInfoValue(), " 5.0.7", ""));
         } else {
             intent.putExtra("InfoValue", aboutUs.getInfoValue());
         }
@@ -347,7 +346,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
         this.defaultMessagesResponse = defaultMessagesResponse;
         AllPointsUtils.cacheContentFiles(this.context, this.defaultMessagesResponse.getAboutUs(), this.defaultMessagesResponse.getDefaultMessages());
         this.defaultMessagesResponse = defaultMessagesResponse;
-        if (d.a.a.a.b_2.c(defaultMessagesResponse.getErrorCode()) && d.a.a.a.b_2.c(defaultMessagesResponse.getErrorMessage())) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(defaultMessagesResponse.getErrorCode()) && org.apache.commons.lang3.StringUtils.isBlank(defaultMessagesResponse.getErrorMessage())) {
             this.defaultMessages = defaultMessagesResponse.getDefaultMessages();
             this.aboutUsList = defaultMessagesResponse.getAboutUs();
             if (this.defaultMessages != null && this.aboutUsList != null) {
@@ -389,11 +388,11 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
     }
 
     /**
-     * Each call replaces the shared static dialog, which handleRedirectCode later dismisses.
+     * Each call replaces the shared static dialog, which onDialogButtonClicked later dismisses.
      */
     public final void showOkDialog(String str) {
         dialog = new AlertDialogHelper(instance, activityContext);
-        dialog.showMessageDialog(str, activityContext.getString(R.string.okDialogBtnText));
+        dialog.showOkDialog(str, activityContext.getString(R.string.okDialogBtnText));
     }
 
     private void showProgress() {
@@ -554,7 +553,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                     {
                         String string = screen.getString(R.string.confirm_logout_txt);
                         // The screen is the dialog listener, so the answer returns to
-                        // handleRedirectCode, where code 0 logs out.
+                        // onDialogButtonClicked, where code 0 logs out.
                         dialog = new AlertDialogHelper(screen, screen.context);
                         dialog.showConfirmDialog(screen.getString(R.string.beaconDeleteDialogTitle),
                                 string, screen.getString(R.string.yesText),

@@ -35,9 +35,9 @@ final class ShareImageTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        // If the download threw an IOException, bitmap is still null here, and postSharePhoto is
+        // If the download threw an IOException, bitmap is still null here, and sharePhoto is
         // called with null.
-        FacebookShareActivity.postSharePhoto(activity, activity.shareLink, bitmap);
+        FacebookShareActivity.sharePhoto(activity, activity.shareLink, bitmap);
         FacebookShareActivity facebookshareactivity = activity;
         // Any exception while dismissing is printed and swallowed, so the task still ends
         // normally.

@@ -18,6 +18,6 @@ final class SigninAuthTokenResponseListener
 	public final void onResponse(Object obj)
 	{
 		// Passes the cast response on unchanged, including null.
-		screen.handleAuthToken((NPCGetAuthTokenResponse)obj);
+		screen.onAuthTokenResponse((NPCGetAuthTokenResponse)obj);
 	}
 }

@@ -17,6 +17,6 @@ final class SigninRememberCheckedListener
 	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
 	{
 		// Mirrors the checkbox exactly; the screen reads this field rather than the view.
-		screen.rememberChecked = flag;
+		screen.rememberMe = flag;
 	}
 }

@@ -21,6 +21,6 @@ final class SplashErrorListener implements Response.ErrorListener {
         /*updating pending request code*/
         screen.pendingRequestCode = 1;
         screen.errorState = 1;
-        screen.showErrorDialog(screen.getString(R.string.problemConnectingNetworkText));
+        screen.showError(screen.getString(R.string.problemConnectingNetworkText));
     }
 }

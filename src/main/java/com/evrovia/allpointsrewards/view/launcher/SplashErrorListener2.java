@@ -21,7 +21,7 @@ final class SplashErrorListener2 implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // A failed splash request only hides the progress. No message or retry follows from here.
-        activity.hideProgress();
+        activity.showContent();
     }
 
 }

@@ -18,6 +18,6 @@ final class SplashResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        screen.handleSplashResponse((SplashScreenResponse) response);
+        screen.onSplashLoaded((SplashScreenResponse) response);
     }
 }

@@ -23,7 +23,7 @@ final class SplashResponseListener2 implements Response.Listener {
         // The cast assumes SplashScreenResponse. Null is passed on unchecked; all success and
         // error handling lives in handleSplashResponse.
         SplashScreenResponse splashResponse = (SplashScreenResponse) response;
-        activity.handleSplashResponse(splashResponse);
+        activity.onDashboardResponse(splashResponse);
     }
 
 }

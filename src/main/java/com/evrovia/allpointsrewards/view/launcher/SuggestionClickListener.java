@@ -17,17 +17,17 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3)
 	{
 		// The chosen option's text replaces the location field and the option list hides.
-		String item = screen.locationOptionList.getItemAtPosition(position).toString();
-		PlacesScreen.locationField.setText(item);
-		screen.locationOptionList.setVisibility(View.GONE);
+		String item = screen.keywordListView.getItemAtPosition(position).toString();
+		PlacesScreen.finderSearchField.setText(item);
+		screen.keywordListView.setVisibility(View.GONE);
 		// The container stays visible only while the suggestion list is still shown.
-		if(screen.locationSuggestionList.getVisibility() == View.GONE)
+		if(screen.autoCompleteListView.getVisibility() == View.GONE)
 		{
-			screen.suggestionContainer.setVisibility(View.GONE);
+			screen.autocompleteLayout.setVisibility(View.GONE);
 		}
 		else
 		{
-			screen.suggestionContainer.setVisibility(View.VISIBLE);
+			screen.autocompleteLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class TimerExpiredClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         if (this.timer.screen.screenMode == 2) {
-            this.timer.screen.hideSidebar();
+            this.timer.screen.openRewardsScreen();
         } else {
             this.timer.screen.finish();
         }

@@ -18,7 +18,7 @@ import com.evrovia.circlekarizona.R;
  * Launch screen. It goes straight to the dashboard once the tutorial flag is set or the user is
  * logged in; otherwise it shows the tutorial.
  */
-public class TutorialScreen extends android.support.v4.app.l {
+public class TutorialScreen extends android.support.v4.app.FragmentActivity {
     public static Activity activity = null;
     private TutorialFragment tutorialFragment;
 
@@ -27,7 +27,7 @@ public class TutorialScreen extends android.support.v4.app.l {
         // 1 is FEATURE_NO_TITLE. It must be requested before any content is set.
         requestWindowFeature(1);
         super.onCreate(bundle);
-        AppPreferences.saveEnvironment(this, null);
+        AppPreferences.saveEnvironment(null, this);
         // Mode 0 is MODE_PRIVATE.
         if (getSharedPreferences("tutoria_shared_pref", 0).getBoolean("app_information", false) || AppPreferences.isLoggedIn(this)) {
             Intent intent = new Intent(this, MyDashboardScreen.class);
@@ -56,12 +56,12 @@ public class TutorialScreen extends android.support.v4.app.l {
                 ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
                 errorDialogFragment.dialog = errorDialog;
                 errorDialogFragment.prepare();
-                errorDialogFragment.show(this.b, "LocationSample");
+                errorDialogFragment.show(getSupportFragmentManager(), "LocationSample");
             }
         }
         startService(new Intent(this, RegistrationIntentService.class));
         this.tutorialFragment = new TutorialFragment();
-        this.b.a().a(R.id.rewardsFragmentLayout, this.tutorialFragment).a().b();
+        getSupportFragmentManager().beginTransaction().add(R.id.rewardsFragmentLayout, this.tutorialFragment).disallowAddToBackStack().commit();
     }
 
     @Override

@@ -6,31 +6,31 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds the context, base URL and headers for requests; the main request queue is created on first
- * use.
+ * Holds the context, the default request tag and the cache keys of tagged requests; the main
+ * request queue is created on first use.
  */
 public final class VolleyRequestManager {
-    com.android.volley.toolbox.k imageLoader;
+    com.android.volley.toolbox.ImageLoader imageLoader;
     Context context;
-    com.android.volley.u requestQueue;
-    com.android.volley.u secondaryRequestQueue;
-    com.android.volley.u tertiaryRequestQueue;
+    com.android.volley.RequestQueue requestQueue;
+    com.android.volley.RequestQueue imageRequestQueue;
+    com.android.volley.RequestQueue tertiaryRequestQueue;
 
-    String baseUrl;
-    Map<String, String> headers;
+    String defaultTag;
+    Map<String, String> requestKeys;
 
 
-    VolleyRequestManager(Context context, String baseUrl) {
+    VolleyRequestManager(Context context, String defaultTag) {
         this.context = context;
-        this.baseUrl = baseUrl;
-        this.headers = new HashMap<>();
+        this.defaultTag = defaultTag;
+        this.requestKeys = new HashMap<>();
     }
 
-    public final com.android.volley.u getRequestQueue() {
+    public final com.android.volley.RequestQueue getRequestQueue() {
         // The queue is built once and reused after that. The check has no locking, so call this
         // from a single thread.
         if (this.requestQueue == null) {
-            this.requestQueue = com.android.volley.toolbox.w.a(this.context, new com.android.volley.toolbox.i());
+            this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context, new com.android.volley.toolbox.HurlStack());
         }
         return this.requestQueue;
     }

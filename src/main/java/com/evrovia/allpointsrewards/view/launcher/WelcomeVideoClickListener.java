@@ -12,10 +12,10 @@ final class WelcomeVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The click reads the screen's videoUrl at click time, not the entry of the page it sits
+        // The click reads the screen's videoUniqueId at click time, not the entry of the page it sits
         // on.
         Intent intent = new Intent(adapter.screen, PlayerViewDemoActivity.class);
-        intent.putExtra("VideoUrl", adapter.screen.videoUrl);
+        intent.putExtra("VideoUrl", adapter.screen.videoUniqueId);
         adapter.screen.startActivity(intent);
     }
 }

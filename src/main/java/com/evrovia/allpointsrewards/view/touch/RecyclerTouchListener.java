@@ -1,9 +1,8 @@
 package com.evrovia.allpointsrewards.view.touch;
 
 import android.content.Context;
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cf;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +11,7 @@ import android.view.View;
  * Reports a tap on a RecyclerView child through onItemTapped. The gesture detector decides what
  * counts as a tap.
  */
-public final class RecyclerTouchListener implements cf {
+public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
   private ItemTapListener tapListener;
   GestureDetector gestureDetector;
 
@@ -23,15 +22,15 @@ public final class RecyclerTouchListener implements cf {
   }
 
   @Override
-  public final boolean a(RecyclerView recyclerView, MotionEvent e) {
+  public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
     View tappedView = null;
     float x = e.getX();
     float y = e.getY();
     // Find the topmost child under the touch point, taking translation into account.
-    for (int i = recyclerView.c.a() - 1; i >= 0; i--) {
-      View child = recyclerView.c.b(i);
-      float translationX = bk.n(child);
-      float translationY = bk.o(child);
+    for (int i = recyclerView.getChildCount() - 1; i >= 0; i--) {
+      View child = recyclerView.getChildAt(i);
+      float translationX = ViewCompat.getTranslationX(child);
+      float translationY = ViewCompat.getTranslationY(child);
       // Bounds are inclusive on both sides, so a point on an edge shared by two children goes to
       // the one found first from the end.
       if ((x >= child.getLeft() + translationX) && (x <= child.getRight() + translationX) && (y >= child.getTop() + translationY) && (y <= child.getBottom() + translationY)) {
@@ -43,10 +42,18 @@ public final class RecyclerTouchListener implements cf {
     // The detector only sees events that hit a child while a listener is set, so gestures starting
     // off a child are never tracked.
     if (tappedView != null && tapListener != null && gestureDetector.onTouchEvent(e)) {
-      tapListener.onItemTapped(RecyclerView.c(tappedView));
+      tapListener.onItemTapped(recyclerView.getChildAdapterPosition(tappedView));
       result = true;
     }
     return result;
+  }
+
+  @Override
+  public final void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
+  }
+
+  @Override
+  public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
   }
 
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.af;
+import com.evrovia.circlekarizona.R;
 
 public class CustomTextView extends TextView {
     /**
@@ -40,7 +40,7 @@ public class CustomTextView extends TextView {
     private void applyAttributes(Context context, AttributeSet attrs) {
         // The font name is read from index 0 of this styleable array, so the array's first
         // attribute must be the font name.
-        TypedArray a = context.obtainStyledAttributes(attrs, af.CustomTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
 
         String fontFileNameId = a.getString(0);
         loadTypeface(context, fontFileNameId);
@@ -63,7 +63,7 @@ public class CustomTextView extends TextView {
         try {
             // Any exception from the lookup is logged, leaves the current typeface unchanged, and
             // makes this method return false.
-            tf = a_2.a(context, fontFileNameId);
+            tf = TypefaceCache.get(context, fontFileNameId);
         } catch (Exception e) {
             Log.e("TextView", "Could not get typeface: " + e.getMessage());
             return false;

@@ -1,8 +1,7 @@
 package com.evrovia.allpointsrewards.core.utility.dialog;
 
 import android.content.Context;
-import android.support.v7.app.y;
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.evrovia.circlekarizona.R;
@@ -15,7 +14,7 @@ public final class AlertDialogHelper {
 
     protected DialogListener listener;
     private Context context;
-    private y dialog = null;
+    private AlertDialog dialog = null;
 
     public AlertDialogHelper(DialogListener listener, Context context) {
         this.context = context;
@@ -31,17 +30,17 @@ public final class AlertDialogHelper {
         // Any exception while building or showing is printed and swallowed, so the caller cannot
         // tell whether the dialog appeared.
         try {
-            z adb = new z(context);
+            AlertDialog.Builder adb = new AlertDialog.Builder(context);
 
-            adb.a.c = R.mipmap.ic_launcher;
+            adb.setIcon(R.mipmap.ic_launcher);
 
             // The first button reports 0 to the listener and the second reports 1.
-            adb.a(title)
-                    .b(message)
-                    .a(positiveButtonString, new PositiveClickListener(this))
-                    .b(negativeButtonString, new NegativeClickListener(this));
+            adb.setTitle(title)
+                    .setMessage(message)
+                    .setPositiveButton(positiveButtonString, new PositiveClickListener(this))
+                    .setNegativeButton(negativeButtonString, new NegativeClickListener(this));
 
-            dialog = adb.a();
+            dialog = adb.create();
             dialog.show();
             // With cancel off, back and outside taps do not close the dialog, so only its buttons
             // can.
@@ -69,12 +68,12 @@ public final class AlertDialogHelper {
 
         try {
             // No icon is set here, unlike in the confirm dialog.
-            z b = new z(context)
-                    .b(msg)
-                    .a(okBtnText, new OkClickListener(this))
-                    .b(retryBtnText, new SecondaryNegativeClickListener(this));
+            AlertDialog.Builder b = new AlertDialog.Builder(context)
+                    .setMessage(msg)
+                    .setPositiveButton(okBtnText, new OkClickListener(this))
+                    .setNegativeButton(retryBtnText, new SecondaryNegativeClickListener(this));
 
-            dialog = b.a();
+            dialog = b.create();
 
             // A null or empty title leaves the dialog without one.
             if (!TextUtils.isEmpty(title)) {
@@ -94,11 +93,11 @@ public final class AlertDialogHelper {
     public final void showOkDialog(String message, String okBtn) {
 
         try {
-            z b = new z(context)
-                    .b(message)
-                    .a(okBtn, new SingleButtonClickListener(this));
+            AlertDialog.Builder b = new AlertDialog.Builder(context)
+                    .setMessage(message)
+                    .setPositiveButton(okBtn, new SingleButtonClickListener(this));
 
-            dialog = b.a();
+            dialog = b.create();
             dialog.show();
             dialog.setCancelable(false);
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public final class ErrorDialogLauncher implements DialogListener {
         }
     }
 
-    public final void showNoInternetDialog() {
+    public final void show() {
 
         String errorMsg = context.getString(R.string.noInternetConnctivityText);
         String positiveButtonString = context.getString(R.string.settingsDialogboxBtnText);

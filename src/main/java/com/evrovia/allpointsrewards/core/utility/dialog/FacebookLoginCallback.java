@@ -3,14 +3,16 @@ package com.evrovia.allpointsrewards.core.utility.dialog;
 import android.util.Log;
 
 import com.facebook.AccessToken;
-import com.facebook.login.w;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
 /**
- * On success, passes result.a to AccessToken.a, then starts sharing. Cancel and error are only
+ * On success, makes the result's access token the current one, then starts sharing. Cancel and error are only
  * logged.
  */
 final class FacebookLoginCallback
-        implements com.facebook.o<w> {
+        implements FacebookCallback<LoginResult> {
     final TweetTextProvider provider;
 
     FacebookLoginCallback(TweetTextProvider tweetTextProvider) {
@@ -18,21 +20,21 @@ final class FacebookLoginCallback
     }
 
     @Override
-    public final void a(w result) {
-        Log.d("FB LoginResult", result.a.g);
-        AccessToken.a(result.a);
+    public final void onSuccess(LoginResult result) {
+        Log.d("FB LoginResult", result.getAccessToken().getToken());
+        AccessToken.setCurrentAccessToken(result.getAccessToken());
 
-        // Runs after AccessToken.a(result.a), so sharing starts only once that call has returned.
+        // Runs after setCurrentAccessToken, so sharing starts only once that call has returned.
         provider.shareViaFacebookDialog();
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         Log.d("FB LoginResult", "Cancelled");
     }
 
     @Override
-    public final void onError(com.facebook.r error) {
+    public final void onError(FacebookException error) {
         Log.d("FB LoginResult", error != null ? error.getMessage() : "onerror");
     }
 }

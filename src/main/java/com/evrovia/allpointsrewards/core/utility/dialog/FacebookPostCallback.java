@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
-import com.facebook.b.bs;
+import com.facebook.internal.WebDialog;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.utility.SocialShareManager;
 import com.evrovia.circlekarizona.R;
 
-final class FacebookPostCallback implements bs {
+final class FacebookPostCallback implements WebDialog.OnCompleteListener {
     final ShareDialog owner;
 
     FacebookPostCallback(ShareDialog paramShareDialog) {
@@ -20,7 +20,7 @@ final class FacebookPostCallback implements bs {
     /**
      * Runs when the Facebook dialog closes. A null exception means the dialog completed.
      */
-    public final void a(Bundle paramBundle, FacebookException paramException)
+    public final void onComplete(Bundle paramBundle, FacebookException paramException)
     {
         if (paramException == null)
         {
@@ -32,7 +32,7 @@ final class FacebookPostCallback implements bs {
                 SocialShareManager localSocialShareManager = new SocialShareManager(this.owner.context);
                 // Item details come from AppState statics, which must be set before the dialog
                 // opens.
-                localSocialShareManager.recordShare("FaceBook", AppState.shareItemId, AppState.shareItemName, AppState.shareItemType);
+                localSocialShareManager.sendShareAcknowledgement("FaceBook", AppState.shareItemId, AppState.shareItemName, AppState.shareItemType);
             }
         }
         else if (!(paramException instanceof FacebookOperationCanceledException))

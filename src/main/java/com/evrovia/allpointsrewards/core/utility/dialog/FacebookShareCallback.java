@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.evrovia.circlekarizona.R;
 
 /**
- * A toast appears only when result.a is non-null. Cancel is only logged, and errors are ignored.
+ * A toast appears only when the result's post id is non-null. Cancel is only logged, and errors are ignored.
  */
-final class FacebookShareCallback implements com.facebook.o<com.facebook.share.p> {
+final class FacebookShareCallback implements com.facebook.FacebookCallback<com.facebook.share.Sharer.Result> {
 
     final TweetTextProvider provider;
 
@@ -18,10 +18,10 @@ final class FacebookShareCallback implements com.facebook.o<com.facebook.share.p
     }
 
     @Override
-    public final void a(com.facebook.share.p result) {
+    public final void onSuccess(com.facebook.share.Sharer.Result result) {
         Log.d("HelloFacebook", "Success!");
-        // A null result or a null result.a gives no toast, although "Success!" is logged first.
-        if (result != null && result.a != null) {
+        // A null result or a null post id gives no toast, although "Success!" is logged first.
+        if (result != null && result.getPostId() != null) {
             Toast.makeText(provider.context, provider.context.getString(R.string.fb_post_posted),
                     Toast.LENGTH_LONG).show();
         }
@@ -29,12 +29,12 @@ final class FacebookShareCallback implements com.facebook.o<com.facebook.share.p
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
         Log.d("HelloFacebook", "Canceled");
 
     }
 
     @Override
-    public final void onError(com.facebook.r error) {
+    public final void onError(com.facebook.FacebookException error) {
     }
 }

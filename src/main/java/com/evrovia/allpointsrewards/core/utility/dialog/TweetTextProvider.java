@@ -10,24 +10,20 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.facebook.AccessToken;
-import com.facebook.b.bl;
-import com.facebook.login.LoginClient;
-import com.facebook.login.u;
-import com.facebook.login.v;
+import com.facebook.internal.WebDialog;
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.x;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
 import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
-import com.evrovia.allpointsrewards.core.twitter.config.TwitterConstants;
+import com.evrovia.allpointsrewards.core.social.twitter.TwitterConstants;
 import com.evrovia.allpointsrewards.core.twitter.session.SessionCleaner;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.MessageLookup;
@@ -42,11 +38,7 @@ import com.evrovia.circlekarizona.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +65,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
     protected String androidAppDownloadUrl;
     protected String appDownloadUrl;
     protected static String websiteUrl;
-    private com.facebook.login.r loginManager;
+    private LoginManager loginManager;
     Bitmap bitmap;
     String shareMessage;
     public ProgressDialog progressDialog;
@@ -82,8 +74,8 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
     private String shareText;
     private static String caption;
     private final String pendingActionKey = "com.facebook.samples.hellofacebook:PendingAction";
-    private com.facebook.m callbackManager;
-    private com.facebook.o<com.facebook.share.p> shareCallback = new FacebookShareCallback(this);
+    private com.facebook.CallbackManager callbackManager;
+    private com.facebook.FacebookCallback<com.facebook.share.Sharer.Result> shareCallback = new FacebookShareCallback(this);
 
     /**
      * Constructor for Share It Text Provider
@@ -96,7 +88,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
      * @param callbackManager Facebook callback manager
      */
     public TweetTextProvider(Context context, String imageUrl, String caption, String name,
-                             final int shareType, com.facebook.m callbackManager) {
+                             final int shareType, com.facebook.CallbackManager callbackManager) {
         super(context);
         this.context = context;
         this.imageUrl = imageUrl;
@@ -188,9 +180,9 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
                     // request is sent.
                     this.showLoadingDialog();
                     if (AllPointsUtils.hasConnectedNetwork(context)) {
-                        Map<String, String> requestParams = AllPointsUtils
+                        com.evrovia.allpointsrewards.model.DefaultMessageRequest requestParams = AllPointsUtils
                                 .createDefaultMessageRequest();
-                        String pathParameter = AllPointsUtils.lastTwoPathParts(requestParams);
+                        String pathParameter = AllPointsUtils.toJson(requestParams);
 
                         final GsonRequest<DefaultMessagesResponse> gsonObjectRequest = new GsonRequest<DefaultMessagesResponse>(
                                 1,
@@ -232,18 +224,9 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
         listView.setAdapter(shareItemAdapter);
         shareItemAdapter.notifyDataSetChanged();
 
-        loginManager = com.facebook.login.r.a();
-        com.facebook.login.r manager = loginManager;
-        com.facebook.m callbacks = callbackManager;
+        loginManager = LoginManager.getInstance();
         FacebookLoginCallback fbCallBack = new FacebookLoginCallback(this);
-        // Only a callbackManager of type com.facebook.b.p is accepted. Any other type throws
-        // com.facebook.r and onCreate fails.
-        if (callbacks instanceof com.facebook.b.p) {
-            ((com.facebook.b.p) callbacks).b(com.facebook.b.r.Login.a(),
-                    new com.facebook.login.s(manager, fbCallBack));
-        } else {
-            throw new com.facebook.r("Unexpected CallbackManager, please use the provided Factory.");
-        }
+        loginManager.registerCallback(callbackManager, fbCallBack);
 
     }
 
@@ -278,58 +261,13 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
                 break;
             case 1:
                 // Facebook
-                if (AccessToken.a() != null) {
+                if (AccessToken.getCurrentAccessToken() != null) {
                     shareViaFacebookDialog();
                 } else {
                     // Log in with publish permission first; the login callback then shares
-                    com.facebook.login.r loginMgr = loginManager;
                     Activity activity = (Activity) context;
                     Collection<String> permissions = Arrays.asList("publish_actions");
-                    if (permissions != null) {
-                        for (String permission : permissions) {
-                            // A permission that fails this check throws before any login state is
-                            // stored.
-                            if (!com.facebook.login.r.a(permission)) {
-                                throw new com.facebook.r(String.format("Cannot pass a read permission (%s) to a request for publish authorization",
-                                        permission));
-                            }
-                        }
-                    }
-                    LoginClient.Request request = new LoginClient.Request(loginMgr.a,
-                            Collections.unmodifiableSet(permissions != null ? new HashSet<>(permissions) : new HashSet<String>()),
-                            loginMgr.b, x.h(), UUID.randomUUID().toString());
-                    request.f = AccessToken.a() != null;
-                    com.facebook.login.x delegate = new v(activity);
-                    loginMgr.c = request;
-                    loginMgr.d = new HashMap<>();
-                    loginMgr.e = delegate.a();
-                    com.facebook.login.q logger = loginMgr.c();
-                    LoginClient.Request pendingRequest = loginMgr.c;
-                    Bundle bundle = com.facebook.login.q.a(pendingRequest.e);
-                    // A JSONException is ignored, and the bundle is then logged without
-                    // "6_extras".
-                    try {
-                        JSONObject extras = new JSONObject();
-                        extras.put("login_behavior", pendingRequest.a.toString());
-                        extras.put("request_code", LoginClient.a());
-                        extras.put("permissions", TextUtils.join(",", pendingRequest.b));
-                        extras.put("default_audience", pendingRequest.c.toString());
-                        extras.put("isReauthorize", pendingRequest.f);
-                        bundle.putString("6_extras", extras.toString());
-                    } catch (JSONException e) {
-                    }
-                    logger.a.a("fb_mobile_login_start", bundle, true);
-                    com.facebook.b.p.a(com.facebook.b.r.Login.a(), new u(loginMgr));
-                    boolean started = com.facebook.login.r.a(delegate, request);
-                    loginMgr.d.put("try_login_activity", started ? "1" : "0");
-                    // On failure the pending request is cleared and the error propagates out of
-                    // onItemClick, so dismiss() below does not run.
-                    if (!started) {
-                        com.facebook.r error = new com.facebook.r("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-                        loginMgr.a(com.facebook.login.m.ERROR, null, error);
-                        loginMgr.c = null;
-                        throw error;
-                    }
+                    loginManager.logInWithPublishPermissions(activity, permissions);
                 }
 
                 break;
@@ -341,8 +279,8 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
                     // A new SessionCleaner is built on every click. Its callback is set after the
                     // tweet or authorize call, on both branches.
                     this.sessionCleaner = new SessionCleaner(this.context,
-                            TwitterConstants.CONSUMER_KEY,
-                            TwitterConstants.CONSUMER_SECRET);
+                            TwitterConstants.consumerKey,
+                            TwitterConstants.consumerSecret);
                     if (this.sessionCleaner.isAuthorized()) {
 
                         shareManager.showTweetDialog(imageUrl);
@@ -432,7 +370,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
         builder.append("<br/><br/>");
         if (msgArGetApp != null) {
 
-            if (d.a.a.a.b_2.d(msgArGetApp[0])) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(msgArGetApp[0])) {
                 builder.append(msgArGetApp[0]);
                 builder.append("<br/> <a href=\"");
                 builder.append(androidAppDownloadUrl);
@@ -443,7 +381,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
 
             }
 
-            if (d.a.a.a.b_2.d(msgArGetApp[1])) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(msgArGetApp[1])) {
                 builder.append(msgArGetApp[1]);
                 builder.append("<br/> <a href=\"");
                 builder.append(appDownloadUrl);
@@ -505,41 +443,34 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
     final void shareViaFacebookDialog() {
         // Registers the share callback, then shows link content. If link content cannot be shown,
         // the same fields go to a web dialog.
-        final com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(
+        final com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(
                 (Activity) context);
-        com.facebook.m callbacks = callbackManager;
-        com.facebook.o<com.facebook.share.p> callback = this.shareCallback;
-        if (callbacks instanceof com.facebook.b.p) {
-            shareDialog.a((com.facebook.b.p) callbacks, callback);
-        } else {
-            // The same callbackManager type rule as in onCreate applies here.
-            throw new com.facebook.r("Unexpected CallbackManager, please use the provided Factory.");
-        }
+        shareDialog.registerCallback(callbackManager, this.shareCallback);
 
-        boolean canShowLinkContent = com.facebook.share.a.a_2.a(ShareLinkContent.class);
-        final com.facebook.share.model.f builder = new com.facebook.share.model.f();
-        builder.f = name;
-        builder.e = buildShareText();
+        boolean canShowLinkContent = com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class);
+        final ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+        builder.setContentTitle(name);
+        builder.setContentDescription(buildShareText());
         // websiteUrl and imageUrl must be non-null here, because Uri.parse throws
         // NullPointerException on null.
-        builder.a = Uri.parse(websiteUrl);
-        builder.g = Uri.parse(imageUrl);
-        ShareLinkContent content = new ShareLinkContent(builder, (byte) 0);
+        builder.setContentUrl(Uri.parse(websiteUrl));
+        builder.setImageUrl(Uri.parse(imageUrl));
+        ShareLinkContent content = builder.build();
         if (canShowLinkContent) {
-            shareDialog.a(content);
+            shareDialog.show(content);
         } else {
             Bundle params = new Bundle();
-            if (d.a.a.a.b_2.b(imageUrl)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(imageUrl)) {
                 params.putString("picture", imageUrl);
             }
-            if (d.a.a.a.b_2.b(name)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(name)) {
                 params.putString("name", name);
             }
             // caption is only null-checked, so an empty caption is still sent.
             if (caption != null) {
                 params.putString("caption", caption);
             }
-            if (d.a.a.a.b_2.b(buildShareText())) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(buildShareText())) {
                 params.putString("description", buildShareText());
             }
             JSONObject propertiesObject = new JSONObject();
@@ -554,7 +485,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
             // "link" when websiteUrl is null.
             params.putString("actions", propertiesObject.toString());
 
-            bl webDialog = new bl(context, "share", params, android.R.style.Theme_Translucent_NoTitleBar,
+            WebDialog webDialog = new WebDialog(context, "share", params, android.R.style.Theme_Translucent_NoTitleBar,
                     new FacebookPostCallback(this));
             webDialog.show();
         }

@@ -16,11 +16,11 @@ import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
 public final class LocationUtils {
     public static boolean enabled = true;
 
-    public static boolean isNetworkEnabled(Context paramContext) {
+    public static boolean isNetworkLocationAvailable(Context paramContext) {
         return isNetworkProviderEnabled(paramContext);
     }
 
-    public static boolean isGpsEnabled(Context paramContext) {
+    public static boolean isGpsLocationAvailable(Context paramContext) {
         return isGpsProviderEnabled(paramContext);
     }
 
@@ -121,7 +121,7 @@ public final class LocationUtils {
         return false;
     }
 
-    public static Location getCurrentApplicationLocation() {
+    public static Location getCurrentLocation() {
         return UserLocation.getUserLocationObject().getCurrentApplicationLocation();
     }
 

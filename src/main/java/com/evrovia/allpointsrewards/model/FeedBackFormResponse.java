@@ -1,0 +1,31 @@
+package com.evrovia.allpointsrewards.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class FeedBackFormResponse {
+
+	@SerializedName(value = "Success")
+	private boolean success;
+	@SerializedName(value = "Message")
+	private String message;
+	@SerializedName(value = "ErrorCode")
+	private String errorCode;
+	@SerializedName(value = "ErrorMessage")
+	private String errorMessage;
+
+	public boolean isSuccess() {
+		return success;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}

@@ -1,0 +1,7 @@
+package com.evrovia.allpointsrewards.model;
+
+/**
+ * Nothing reads its members.
+ */
+public class ProductConfig {
+}

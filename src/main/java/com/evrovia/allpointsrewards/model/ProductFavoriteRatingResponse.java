@@ -1,0 +1,7 @@
+package com.evrovia.allpointsrewards.model;
+
+/**
+ * The app never reads this answer.
+ */
+public class ProductFavoriteRatingResponse {
+}

@@ -1,0 +1,11 @@
+package com.evrovia.allpointsrewards.model.npc;
+
+import java.io.Serializable;
+
+/**
+ * Nothing reads its members.
+ */
+public class NPCSalesDetail implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,9 @@
+// Stand-in for com.google.android.gms.location.LocationListener (Google Play services location):
+// hears the fixes asked for with LocationServices.FusedLocationApi.requestLocationUpdates.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
