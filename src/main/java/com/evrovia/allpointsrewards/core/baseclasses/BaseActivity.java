@@ -29,7 +29,7 @@ import com.evrovia.allpointsrewards.core.utility.dialog.DialogListener;
 import com.evrovia.allpointsrewards.core.utility.dialog.ErrorDialogLauncher;
 import com.evrovia.allpointsrewards.core.utility.dialog.LocationStopper;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
-import com.evrovia.allpointsrewards.core.utility.widget.CustomTextView;
+import com.handmark.pulltorefresh.library.extras.CustomTextView;
 import com.evrovia.allpointsrewards.model.CheckInPlaceResponse;
 import com.evrovia.allpointsrewards.model.EarnReward;
 import com.evrovia.allpointsrewards.model.UserLocation;

@@ -43,7 +43,7 @@ import com.evrovia.allpointsrewards.core.utility.dialog.LoadingDialogHelper;
 import com.evrovia.allpointsrewards.core.utility.location.LocationCallback;
 import com.evrovia.allpointsrewards.core.utility.location.LocationFinder;
 import com.evrovia.allpointsrewards.core.utility.location.LocationUtils;
-import com.evrovia.allpointsrewards.core.utility.widget.CustomTextView;
+import com.handmark.pulltorefresh.library.extras.CustomTextView;
 import com.evrovia.allpointsrewards.model.CountInfoList;
 import com.evrovia.allpointsrewards.model.SplashScreenRequest;
 import com.evrovia.allpointsrewards.model.SplashScreenResponse;
@@ -438,7 +438,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         if (sidebarLoader == null) {
             sidebarLoader = new SidebarController(activityContext);
         }
-        if (!skipSidebarRefresh) {
+        if (!sidebarHidden) {
             refreshSidebar();
         }
         final Location currentApplicationLocation = UserLocation.getUserLocationObject().getCurrentApplicationLocation();

@@ -16,6 +16,8 @@ public final class ProductsEndpoints {
     public static String productListUrl;
     public static String featuredProductsUrl;
     public static String productDetailsUrl;
+    public static String productsByDealIdUrl;
+    public static String productsByRewardIdUrl;
 
     private ProductsEndpoints() {
     }
@@ -32,5 +34,7 @@ public final class ProductsEndpoints {
         productListUrl = baseUrl + "products/list";
         featuredProductsUrl = baseUrl + "products/featured";
         productDetailsUrl = baseUrl + "products/details";
+        productsByDealIdUrl = baseUrl + "products/by-deal";
+        productsByRewardIdUrl = baseUrl + "products/by-reward";
     }
 }

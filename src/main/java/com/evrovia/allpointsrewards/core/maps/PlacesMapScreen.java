@@ -375,6 +375,23 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	}
 
 	/**
+	 * Opens the master category named title: its ids become the search values and its places are
+	 * requested. A name not among masterCategories leaves the values and the map as they are.
+	 */
+	private void openCategory(String title) {
+		if (masterCategories != null) {
+			for (Categories category : masterCategories) {
+				if (title.equalsIgnoreCase(category.getCategoryName())) {
+					this.categoryId = category.getCategoryID();
+					this.subCategory = category.getSubCategory();
+					hideSidebar();
+					return;
+				}
+			}
+		}
+	}
+
+	/**
 	 * called when activity creates.
 	 */
 	@Override
@@ -386,8 +403,8 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		appContext = this;
 		this.imageLoader = AllPointRewardsApplication.getInstance()
 				.getImageLoader();
-		// setupViews sets the content view, so it must run before any findViewById call below.
-		setupViews();
+		// reloadSidebar sets the content view, so it must run before any findViewById call below.
+		reloadSidebar();
 		loadingIndicator = new HandlerHelper(this);
 		loadingIndicator.initHandler();
 		this.activityContext = this;
@@ -468,7 +485,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	}
 
 	@Override
-	protected final void setupViews() {
+	protected final void reloadSidebar() {
 		super.setContentView(R.layout.places_map_screen);
 		refreshSidebar();
 	}
@@ -1079,7 +1096,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	}
 
 	@Override
-	protected final void requestLocation() {
+	public final void requestLocation() {
 		LocationFinder.getInstance().requestLocation(
 				getApplicationContext(), this, false);
 

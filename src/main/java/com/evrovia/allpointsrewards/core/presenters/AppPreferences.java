@@ -22,6 +22,14 @@ public final class AppPreferences {
         }
     }
 
+    /**
+     * A guest, with no account logged in, is restricted from what needs an account, such as
+     * rating a product.
+     */
+    public static boolean isRestricted(final Context context) {
+        return !isLoggedIn(context);
+    }
+
     public static String getUserKey(final Context context) {
         if (context != null) {
             final SharedPreferences loginSharedPref = context.getSharedPreferences("login_shared_pref", Context.MODE_PRIVATE);

@@ -32,7 +32,7 @@ public final class SidebarController {
 
     protected static Context context;
 
-    protected static String lastAction = "";
+    public static String lastAction = "";
     static ArrayList<CountInfoList> sidebarItems;
     SidebarAdapter adapter;
     protected AlertDialogHelper dialog;

@@ -129,7 +129,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                         // Only the button label is shortened, and only for names over 16
                         // characters. The question text keeps the full name.
                         if (StringUtils.isNotEmpty(AppState.userLocationName) && AppState.userLocationName.length() > 16) {
-                            userLocation = StringUtils.equalsIgnoreCase(AppState.userLocationName, 13) + "...";
+                            userLocation = StringUtils.left(AppState.userLocationName, 13) + "...";
                         }
 
                         sidebar.dialog = new AlertDialogHelper(
@@ -156,7 +156,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
             } else if (StringUtils.equals(title, "SB_Rewards")) {
                 SidebarController.lastAction = null;
                 // Reset before either route, whether or not the user is logged in.
-                NewRewardActivity.redirectPending = false;
+                NewRewardActivity.awaitingLocation = false;
                 // Logged-out users go to registration. The onward target is passed as a class-name
                 // string here, unlike the Class extra launchActivity sends.
                 if (!AppPreferences.isLoggedIn(SidebarController.context)) {

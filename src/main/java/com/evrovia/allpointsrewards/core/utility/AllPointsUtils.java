@@ -858,7 +858,7 @@ public final class AllPointsUtils {
 			{
 				// Null when the cached messages file is missing, the lookup fails, or the key is
 				// absent.
-				googlePlaceApiKey = MessageLookup.find( (ArrayList<DefaultMessages>)CacheFiles.loadList( context, context.getString( R.string.defaultMessagesDetail ) ), "GooglePlaceAPIKey" );
+				googlePlaceApiKey = MessageLookup.findMessage( (ArrayList<DefaultMessages>)CacheFiles.loadList( context, context.getString( R.string.defaultMessagesDetail ) ), "GooglePlaceAPIKey" );
 			}
 		}
 		catch (Exception e){

@@ -99,7 +99,7 @@ final class ImageTweetTask extends AsyncTask {
                 .build();
         ImageUpload imageUpload = new ImageUploadFactory(configuration).getInstance();
         Twitter twitter = new TwitterFactory(configuration).getInstance();
-        Status response = null;
+        twitter4j.Status response = null;
         try {
             // With no imageUrl, nothing is posted and null is returned.
             if (owner.imageUrl != null) {

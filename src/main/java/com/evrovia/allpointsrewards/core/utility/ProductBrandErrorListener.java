@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 /**
  * When a request fails a {@link Throwable} is posted.
  */
-final class ProductBrandErrorListener implements Response.ErrorListener {
+public final class ProductBrandErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {

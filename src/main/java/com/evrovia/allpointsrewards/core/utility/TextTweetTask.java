@@ -72,7 +72,7 @@ final class TextTweetTask extends AsyncTask {
                 .setOAuthAccessTokenSecret(accessToken.getTokenSecret())
                 .build();
         Twitter twitter = new TwitterFactory(configuration).getInstance();
-        Status status = null;
+        twitter4j.Status status = null;
         // An empty array or a failed update is caught here. Status stays null, so null is
         // returned.
         try {

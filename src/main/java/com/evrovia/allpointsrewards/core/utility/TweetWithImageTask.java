@@ -115,7 +115,7 @@ final class TweetWithImageTask extends AsyncTask {
                 .build();
         ImageUpload imageUpload = new ImageUploadFactory(configuration).getInstance();
         Twitter twitter = new TwitterFactory(configuration).getInstance();
-        Status response = null;
+        twitter4j.Status response = null;
         // With no image file, nothing is posted and errorMessage stays null. Null is returned, so
         // onPostExecute shows no message.
         if (owner.imageFile != null) {

@@ -139,7 +139,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
     }
 
     @Override
-    protected final void requestLocationUpdates() {
+    public final void requestLocationUpdates() {
         LocationFinder
             .getInstance().requestLocation(appContext, this, true);
     }

@@ -317,7 +317,7 @@ public final class DealsMapFragment extends LocationFragment implements
      * Passes the application context and this fragment to the shared LocationFinder.
      */
     @Override
-    protected void requestLocationUpdates() {
+    public void requestLocationUpdates() {
         LocationFinder.getInstance().requestLocation(appContext, this, true);
     }
 

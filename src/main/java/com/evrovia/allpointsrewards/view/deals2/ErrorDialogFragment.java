@@ -28,4 +28,12 @@ public final class ErrorDialogFragment extends DialogFragment {
         // Returns null until a caller assigns dialog.
         return dialog;
     }
+
+    /**
+     * Called after the dialog field is set and before show: the fragment shows that dialog as its
+     * window rather than a view of its own.
+     */
+    public final void prepare() {
+        setShowsDialog(true);
+    }
 }

@@ -464,7 +464,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
             // only once.
             if (PlacesFragmentActivity.refreshRequested) {
                 PlacesFragmentActivity.refreshRequested = false;
-                PlacesListFragment.reloadPlaces();
+                PlacesFragment2.reloadPlaces();
                 PlacesCategoryFragment.loadCategories();
                 loadFavoritePlaces();
             } else {

@@ -249,7 +249,7 @@ public class PlacesCategoryFragment extends LocationFragment
     }
 
     @Override
-    protected final void requestLocationUpdates()
+    public final void requestLocationUpdates()
     {
         LocationFinder locationFinder = LocationFinder.getInstance();
         locationFinder.requestLocation( getActivity(), this, true );

@@ -67,7 +67,7 @@ public class PlacesFragment2 extends LocationFragment {
     }
 
     @Override
-    protected final void requestLocationUpdates() {
+    public final void requestLocationUpdates() {
         LocationFinder.getInstance().requestLocation(getActivity(), this, true);
     }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
-import com.evrovia.allpointsrewards.core.adapters.ViewBinderFactory;
+import com.evrovia.allpointsrewards.core.adapters.ProductDialogHelper;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.endpoints.ContextHolder;
 import com.evrovia.allpointsrewards.core.endpoints.ProductsEndpoints;
@@ -139,7 +139,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
 
                 // The adapter is built once. Later responses replace its items through setItems.
                 if (adapter == null) {
-                    ViewBinderFactory mViewBinderFactory = new ViewBinderFactory(context);
+                    ProductDialogHelper mViewBinderFactory = new ProductDialogHelper(context);
                     adapter = new GenericListAdapter(context, R.layout.product_topcategory_listitem, mViewBinderFactory, brandList);
                     listview.setAdapter(adapter);
                     listview.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public final class ProductListFragment extends LocationFragment implements View.
     context = getActivity();
     hostActivity = getActivity();
     isActive = true;
-    handler = messageHandler;
+    handler = backgroundHandler;
     footerView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.pagination_footerview, null, false);
     listLayout = (LinearLayout) rootView17.findViewById(R.id.layoutScreenListView);
     products = new ArrayList<>();
@@ -165,6 +165,14 @@ public final class ProductListFragment extends LocationFragment implements View.
   }
 
   /**
+   * Marks a further page as being loaded, so ListScrollListener asks for no other page until
+   * handleProductResponse has taken this one.
+   */
+  final void startLoading() {
+    initialLoadDone = true;
+  }
+
+  /**
    * Sends nothing without a network and gives no feedback. Each response goes to
    * handleProductResponse, and each error shows the no-data state.
    */
@@ -180,7 +188,7 @@ public final class ProductListFragment extends LocationFragment implements View.
   @Override
   public final void onResume() {
     super.onResume();
-    handler = messageHandler;
+    handler = backgroundHandler;
     context = getActivity();
     hostActivity = getActivity();
     // The flag is cleared before reloading, so later resumes do not reload again. The reloaded
@@ -234,6 +242,8 @@ public final class ProductListFragment extends LocationFragment implements View.
    */
   public final void handleProductResponse(ProductResponse response) {
     hideLoadingState();
+    // The page asked for by startLoading has arrived, so scrolling may ask for the next one.
+    initialLoadDone = false;
     featuredDataObtained = true;
     if (response != null) {
       if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evrovia.allpointsrewards.core.adapters.BinderFactory;
+import com.evrovia.allpointsrewards.core.adapters.ProductDialogHelper;
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.endpoints.ProductsEndpoints;
@@ -160,7 +160,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
                     // later response on the same instance keeps its scroll position and its
                     // binder.
                     if (this.adapter == null) {
-                        final BinderFactory binderFactory = new BinderFactory(
+                        final ProductDialogHelper binderFactory = new ProductDialogHelper(
                                 ProductSubCategoryFragment.context);
                         this.adapter = new GenericListAdapter(ProductSubCategoryFragment.context,
                                 R.layout.product_topcategory_listitem,

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evrovia.allpointsrewards.core.adapters.BinderFactory;
+import com.evrovia.allpointsrewards.core.adapters.ProductDialogHelper;
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.endpoints.ProductsEndpoints;
@@ -152,7 +152,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
                     // The adapter is created once per instance; later responses only swap its
                     // items.
                     if (this.adapter == null) {
-                        final BinderFactory binderFactory = new BinderFactory(
+                        final ProductDialogHelper binderFactory = new ProductDialogHelper(
                                 ProductSubCategoryWithoutFeatureFragment.context);
                         this.adapter = new GenericListAdapter(
                                 ProductSubCategoryWithoutFeatureFragment.context,
@@ -294,7 +294,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
             if (AllPointsUtils.hasConnectedNetwork(ProductSubCategoryWithoutFeatureFragment.context)) {
                 final GsonRequest<ProductResponse> productRequest = new GsonRequest<>(1,
                         ProductsEndpoints.productsUrl,
-                        AllPointsUtils.toJson(ProductRequests.createProductRequest(
+                        AllPointsUtils.toJson(ProductRequests.createCategoryRequest(
                                 ProductSubCategoryWithoutFeatureFragment.context,
                                 category.getCategoryID(), ProductSubFragmentActivity.placeId)),
                         ProductResponse.class,

@@ -127,9 +127,9 @@ public final class RewardDetailFragment extends LocationFragment
 				if (StringUtils.isNotBlank(NewRewardActivity.selectedReward.getTagImageURL())) {
 					tagImage.setImageUrl(NewRewardActivity.selectedReward.getTagImageURL(), imageLoader);
 				}
-				// The summary image URL is looked up in NewRewardActivity.summaryImages under the
+				// The summary image URL is looked up in NewRewardActivity.defaultMessages under the
 				// key "RewardSummaryImage".
-				String imageUrl = MessageLookup.lookup((List) NewRewardActivity.summaryImages, "RewardSummaryImage");
+				String imageUrl = MessageLookup.findMessage((List) NewRewardActivity.defaultMessages, "RewardSummaryImage");
 				if (StringUtils.isNotBlank(imageUrl)) {
 					summaryImage.setImageUrl(imageUrl, imageLoader);
 				}

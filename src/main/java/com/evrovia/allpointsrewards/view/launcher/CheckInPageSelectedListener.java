@@ -14,7 +14,8 @@ final class CheckInPageSelectedListener implements ItemTapListener {
 
     @Override
     public void onItemTapped(int position) {
-        if (position != 0) {
+        // The footer row after the last place is not an item either.
+        if (position != 0 && position <= this.checkInScreen.items.size()) {
             // Position 3 selects items.get(2).
             this.checkInScreen.selectedItem = this.checkInScreen.items.get(position - 1);
             // selectedPosition is static and shared by every CheckInScreen.

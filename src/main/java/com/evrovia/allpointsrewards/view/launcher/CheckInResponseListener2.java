@@ -82,7 +82,7 @@ final class CheckInResponseListener2 implements Response.Listener {
                     detailScreen.checkinButton
                             .setBackgroundColor(detailScreen.getResources()
                                     .getColor(R.color.checkin_btn_disable_bg));
-                    detailScreen.startCheckInTimer();
+                    detailScreen.showSidebar();
                 } else {
                     detailScreen.checkinButton.setEnabled(false);
                     detailScreen.checkinButton.setTextAppearance(detailScreen,

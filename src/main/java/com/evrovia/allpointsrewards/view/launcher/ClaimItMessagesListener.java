@@ -29,7 +29,7 @@ final class ClaimItMessagesListener implements com.android.volley.Response.Liste
             } else {
                 // Reads the "HTMLStyle" entry and then caches the about-us content and the
                 // messages to files. This runs only for a non-empty list.
-                this.screen.htmlStyle = MessageLookup.getMessage((List) defaultMessages, "HTMLStyle");
+                this.screen.htmlStyle = MessageLookup.findMessage((List) defaultMessages, "HTMLStyle");
                 this.screen.showClaimedContent();
                 AllPointsUtils.cacheContentFiles(this.screen.activityContext, response.getAboutUs(), response.getDefaultMessages());
             }

@@ -57,6 +57,8 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
     protected int screenMode;
     protected ImageLoader imageLoader;
     protected TextView countdownView;
+    /** Seconds left on the claim countdown; SessionCountDownTimer sets it to 0 at the end. */
+    int remainingSeconds;
     protected boolean claimDataObtained;
     protected String htmlStyle;
     String barcodeDetailText;
@@ -130,7 +132,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
         try {
             if (CacheFiles.hasCachedFile(activityContext, activityContext.getString(R.string.defaultMessagesDetail))) {
                 List defaultMessagesEntries = (ArrayList) CacheFiles.loadList(activityContext, activityContext.getString(R.string.defaultMessagesDetail));
-                htmlStyle = MessageLookup.getMessageValue(defaultMessagesEntries, "HTMLStyle");
+                htmlStyle = MessageLookup.findMessage(defaultMessagesEntries, "HTMLStyle");
                 showClaimedContent();
             } else if (AllPointsUtils.hasConnectedNetwork(activityContext)) {
                 GsonRequest<DefaultMessagesResponse> getDefaultMessages = new GsonRequest<>(1, ComponentsEndpoints.defaultMessagesUrl, AllPointsUtils.toJson(AllPointsUtils.createDefaultMessageRequest())
@@ -373,7 +375,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
         // value was set earlier.
         if (CacheFiles.hasCachedFile(activityContext, activityContext.getString(R.string.defaultMessagesDetail))) {
             List defaultMessagesEntries = (ArrayList) CacheFiles.loadList(activityContext, activityContext.getString(R.string.defaultMessagesDetail));
-            htmlStyle = MessageLookup.getMessageValue(defaultMessagesEntries, "HTMLStyle");
+            htmlStyle = MessageLookup.findMessage(defaultMessagesEntries, "HTMLStyle");
         }
         if (StringUtils.isNotEmpty(claimText)) {
             if (StringUtils.isNotEmpty(htmlStyle)) {

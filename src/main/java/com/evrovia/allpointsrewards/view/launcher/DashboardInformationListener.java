@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.android.volley.Response;
 import com.facebook.login.LoginManager;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
-import com.evrovia.allpointsrewards.core.storage.session.SessionCleaner;
+import com.evrovia.allpointsrewards.core.twitter.session.SessionCleaner;
 import com.evrovia.allpointsrewards.model.DashboardInformationResponse;
 import com.evrovia.circlekarizona.R;
 

@@ -15,7 +15,7 @@ final class DealClaimabilityErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         screen.hideLoading();
         // Handled like a null response in DealClaimabilityListener, but with the network message.
-        screen.errorState =  1;
+        screen.dialogState = 1;
         screen.showMessageDialog(screen.activityContext.getString(R.string.problemConnectingNetworkText));
     }
 }

@@ -42,8 +42,8 @@ final class DealClaimabilityListener implements Response.Listener<DealClaimabili
             }
         } else {
             screen.hideLoading();
-            // errorState is set only here and on a network failure, not for error responses.
-            screen.errorState = 1;
+            // dialogState is set only here and on a network failure, not for error responses.
+            screen.dialogState = 1;
             screen.showMessageDialog(screen.activityContext.getString(R.string.dataNotAvailableText));
         }
     }

@@ -230,10 +230,10 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                 		TextView notClaimable  = (TextView) findViewById(R.id.noCouponTV);
                     	notClaimable.setVisibility(View.GONE);
                         ((TextView) findViewById(R.id.placeBarSeperator)).setVisibility(View.VISIBLE);
-                        setDealTypeLabel("Coupon");
+                        setToolbarTitle("Coupon");
                 	  }else
                 	  {	
-                		setDealTypeLabel("Store Special");
+                		setToolbarTitle("Store Special");
                 		TextView notClaimable  = (TextView) findViewById(R.id.noCouponTV);
                 		notClaimable.setVisibility(View.VISIBLE);
                          RelativeLayout quantityContainer = (RelativeLayout) findViewById(R.id.quantityContainer);
@@ -250,7 +250,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                 	  claimButton.setTextAppearance(this, R.style.deal_detail_claimIt_Button);
                       ((TextView) findViewById(R.id.placeBarSeperator)).setVisibility(View.VISIBLE);
                       ((TextView) findViewById(R.id.claimTextSeperator)).setVisibility(View.INVISIBLE);
-                      setDealTypeLabel("Coupon");
+                      setToolbarTitle("Coupon");
                   }
                   
                   if(dealDetails!=null&&dealDetails.getDealDetailCategories()!=null&&!dealDetails.getDealDetailCategories().isEmpty())populateCategories();

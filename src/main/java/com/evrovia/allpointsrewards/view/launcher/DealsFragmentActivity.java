@@ -70,6 +70,14 @@ public class DealsFragmentActivity extends NavDrawerBaseActivity implements AppB
         refreshSidebar();
     }
 
+    /**
+     * Called by DealsPagerSetup once the pager has opened on the favorites tab. The flag is
+     * cleared so that tab is forced open only once, as PlacesPagerSetupRunnable does for places.
+     */
+    final void onSearchTabShown() {
+        openedFromDashboard = false;
+    }
+
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);

@@ -21,7 +21,7 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
-import com.evrovia.allpointsrewards.core.utility.widget.CustomTextView;
+import com.handmark.pulltorefresh.library.extras.CustomTextView;
 import com.evrovia.circlekarizona.R;
 
 import java.net.URI;

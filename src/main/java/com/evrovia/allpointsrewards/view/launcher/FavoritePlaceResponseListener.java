@@ -21,10 +21,10 @@ final class FavoritePlaceResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         // The response body is ignored. Any successful reply increments the "DS_FavoritePlace"
-        // dashboard count from the screen's favoriteCount.
+        // dashboard count when the screen's isFavorite flag is set.
         AllPointsUtils.incrementDashboardCount(
                 "DS_FavoritePlace", detailScreen.activityContext,
-                detailScreen.favoriteCount);
+                detailScreen.isFavorite);
     }
 
 }

@@ -1,6 +1,5 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
-import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 
 final class FavoriteProductListener implements com.android.volley.Response.Listener
@@ -16,7 +15,7 @@ final class FavoriteProductListener implements com.android.volley.Response.Liste
 	@Override
 	public void onResponse(Object response)
 	{
-		// The response is ignored; success only records the event for the current product.
-		AllPointsUtils.incrementDashboardCount("DS_FavoriteProduct", screen, AppState.currentProductId);
+		// The response is ignored; success counts a product made favorite on the dashboard.
+		AllPointsUtils.incrementDashboardCount("DS_FavoriteProduct", screen, screen.isFavorite);
 	}
 }

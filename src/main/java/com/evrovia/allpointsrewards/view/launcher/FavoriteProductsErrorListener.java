@@ -12,7 +12,7 @@ final class FavoriteProductsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // A failed request only closes the progress dialog. No error text is set.
-        activity.dismissProgressDialog();
+        // A failed request closes the progress and shows the no-data view. No error text is set.
+        activity.showErrorState();
     }
 }

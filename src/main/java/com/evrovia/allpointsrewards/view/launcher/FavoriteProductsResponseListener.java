@@ -28,6 +28,6 @@ final class FavoriteProductsResponseListener implements Response.Listener<Produc
                 activity.noDataText.setText(response.getErrorMessage() + "");
             }
         }
-        activity.dismissProgressDialog();
+        activity.showErrorState();
     }
 }

@@ -222,7 +222,7 @@ public class FeedBackFormScreen extends BaseActivity
                     // open for correction.
                     showMessageDialog(getString(R.string.unicode_validation), 1);
                 } else if (subjectSpinner.getSelectedItem().toString().equalsIgnoreCase("Select")) {
-                    showMessageDialog(MessageLookup.getMessage(defaultMessages,
+                    showMessageDialog(MessageLookup.findMessage(defaultMessages,
                             "FeedBackValidationMessage"), 1);
                 } else {
                     AppState.feedbackStatus = -1;
@@ -371,7 +371,7 @@ public class FeedBackFormScreen extends BaseActivity
             e.printStackTrace();
         }
 
-        submittedMessage = MessageLookup.getMessage(defaultMessages, "Feedback_Submitted");
+        submittedMessage = MessageLookup.findMessage(defaultMessages, "Feedback_Submitted");
 
         //If this feedback has been saved on server then don't allow it to edit by the consumer
         if (getIntent().getBooleanExtra("IsFeedbackSaved", false)) {

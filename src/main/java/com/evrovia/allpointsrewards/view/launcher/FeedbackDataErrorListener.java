@@ -15,9 +15,9 @@ final class FeedbackDataErrorListener
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
         screen.hideProgress();
-        // Any network error, whatever its type, sets errorState to 1 and shows the
+        // Any network error, whatever its type, sets dialogAction to 1 and shows the
         // connection-problem text.
-        screen.errorState = 1;
+        screen.dialogAction = 1;
         screen.showMessageDialog(FeedBackFormScreen.currentContext.getString(R.string.problemConnectingNetworkText), -1);
     }
 }

@@ -15,8 +15,9 @@ final class FeedbackFormErrorListener
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
         screen.hideProgress();
-        // Handled the same as a failed data request: errorState 1 and the connection-problem text.
-        screen.errorState = 1;
+        // Handled the same as a failed data request: dialogAction 1 and the connection-problem
+        // text.
+        screen.dialogAction = 1;
         screen.showMessageDialog(FeedBackFormScreen.currentContext.getString(R.string.problemConnectingNetworkText), -1);
     }
 }

@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 import com.evrovia.circlekarizona.R;
 
 /**
- * Sets loadStatus to 1, as a null form response does. Unlike FeedbackFormErrorListener2, it shows
- * the sidebar again afterwards.
+ * Sets loadStatus to 1, as a null form response does. Unlike FeedbackFormErrorListener2, it
+ * collects the option overrides afterwards.
  */
 final class FeedbackFormErrorWithStatusListener
   implements Response.ErrorListener
@@ -25,6 +25,6 @@ final class FeedbackFormErrorWithStatusListener
     // feedbackStatus is set before the dialog is shown.
     this.screen.feedbackStatus = 1;
     this.screen.showDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));
-    this.screen.showSidebar();
+    this.screen.collectOverrides();
   }
 }

@@ -16,12 +16,12 @@ final class FeedbackFormSuccessListener
     public final void onResponse(Object obj) {
         obj = (FeedBackFormResponse) obj;
         screen.hideProgress();
-        // A null body counts as a failure. errorState becomes 1 and the data-not-available text is
-        // shown, not the network text.
+        // A null body counts as a failure. dialogAction becomes 1 and the data-not-available text
+        // is shown, not the network text.
         if (obj != null)
             screen.onFeedbackSubmitted(((FeedBackFormResponse) (obj)));
         else {
-            screen.errorState = 1;
+            screen.dialogAction = 1;
             screen.showMessageDialog(FeedBackFormScreen.currentContext.getString(R.string.dataNotAvailableText), -1);
         }
     }

@@ -36,7 +36,7 @@ final class FeedbackRadioCheckedListener
             return;
           }
           if (group.getId() == R.id.secondQuestion_radioGroup) {
-            this.screen.secondQuestionAnswer = button.getText().toString();
+            this.screen.thirdQuestionTextAnswer = button.getText().toString();
             return;
           }
           if (group.getId() == R.id.thirdQuestion_radioGroup) {

@@ -26,8 +26,8 @@ final class FeedbackScreenResponseListener
     } else {
       this.screen.showDialog(this.screen.getString(R.string.dataNotAvailableText));
     }
-    // The sidebar is hidden and then shown again on both paths.
+    // On both paths the form is shown, then the option overrides are collected from its labels.
     this.screen.hideSidebar();
-    this.screen.showSidebar();
+    this.screen.collectOverrides();
   }
 }

@@ -20,6 +20,7 @@ final class FuelingErrorListener
 	@Override
 	public final void onErrorResponse(VolleyError volleyerror)
 	{
-		screen.handleRequestError();
+		// A failed poll is sent again a second later, as an InProgress answer is.
+		screen.startPolling();
 	}
 }

@@ -224,7 +224,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 							activityContext, activityContext.getString(R.string.defaultMessagesDetail));
 					if (getIntent().getBooleanExtra("navigateFromHomeScreen", false)) {
 						setToolbarTitle("Help");
-						htmlContent = MessageLookup.getMessageContent((List) defaultMessages,
+						htmlContent = MessageLookup.findMessage((List) defaultMessages,
 								type);
 						detailWebView = (WebView) findViewById(R.id.informationWebview);
 						detailWebView.getSettings().setJavaScriptEnabled(true);
@@ -375,9 +375,9 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 
 	private void hideSidebar() {
 		String style = MessageLookup
-				.getMessageContent((List) defaultMessages,
+				.findMessage((List) defaultMessages,
 						"HTMLStyle");
-		htmlContent = MessageLookup.getMessageContent((List) defaultMessages, type);
+		htmlContent = MessageLookup.findMessage((List) defaultMessages, type);
 		if (StringUtils.isNotBlank(htmlContent)) {
 			webView.loadData(style + htmlContent, "text/html; charset=UTF-8", null);
 		} else {

@@ -25,12 +25,11 @@ final class LoyaltyCardAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EditText loyaltyIdET = (EditText) this.view.findViewById(R.id.loyaltyIdET);
-        // With a single row left, the cards are reset before anything else.
+        // With a single row left, the focused view's keyboard is hidden before anything else.
         if (this.layout.getChildCount() == 1) {
-            MyRewardsProfileForm3.resetLoyaltyCards(this.form);
+            MyRewardsProfileForm3.hideKeyboard(this.form);
         }
-        // The child count is read again because the reset may have changed it; the keyboard is
-        // hidden only if one row still remains.
+        // The row's own field also gives up the keyboard when it is the only row.
         if (this.layout.getChildCount() == 1 && loyaltyIdET != null) {
             ((InputMethodManager) this.form.getSystemService("input_method")).hideSoftInputFromWindow(loyaltyIdET.getWindowToken(), 0);
         }

@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 import com.evrovia.circlekarizona.R;
 
 /**
- * Leaves the same state as a failed response: errorState 1 and refreshing cleared. The sidebar is
- * hidden before the dialog.
+ * Leaves the same state as a failed response: pendingRequestCode 1 and refreshing cleared. The
+ * sidebar is hidden before the dialog.
  */
 final class MasterCategoriesErrorListener
   implements Response.ErrorListener
@@ -22,7 +22,7 @@ final class MasterCategoriesErrorListener
   public final void onErrorResponse(VolleyError error)
   {
     this.screen.hideSidebar();
-    this.screen.errorState = 1;
+    this.screen.pendingRequestCode = 1;
     this.screen.showErrorDialog(ProductNewHomeScreen.activeContext.getString(R.string.problemConnectingNetworkText));
     if (this.screen.forceSidebarRefresh) {
       this.screen.forceSidebarRefresh = false;

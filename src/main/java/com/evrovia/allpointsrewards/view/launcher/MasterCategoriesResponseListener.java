@@ -24,11 +24,11 @@ final class MasterCategoriesResponseListener
       if ((org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode())) && (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage()))) {
         this.screen.populateCategories(response);
       } else {
-        this.screen.errorState = 1;
+        this.screen.pendingRequestCode = 1;
         this.screen.showErrorDialog(response.getErrorMessage());
       }
     } else {
-      this.screen.errorState = 1;
+      this.screen.pendingRequestCode = 1;
       this.screen.showErrorDialog(ProductNewHomeScreen.activeContext.getString(R.string.dataNotAvailableText));
     }
     // forceSidebarRefresh is cleared on every path, whether or not the response was usable.

@@ -31,7 +31,7 @@ import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
 import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
 import com.evrovia.allpointsrewards.core.location.LocationService;
-import com.evrovia.allpointsrewards.core.login.session.SessionCleaner;
+import com.evrovia.allpointsrewards.core.twitter.session.SessionCleaner;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.presenters.AppActions;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;

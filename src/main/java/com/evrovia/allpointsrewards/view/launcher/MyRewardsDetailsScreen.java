@@ -133,6 +133,14 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     pendingIntent = intent;
   }
 
+  /**
+   * Header of the details, once they are shown: the same "Rewards" title as the other reward
+   * screens.
+   */
+  private void loadRewardHeader() {
+    setToolbarTitle("Rewards");
+  }
+
   public final void showSidebar() {
     if (rewardDetails != null) {
       rewardOffer = rewardDetails.getRewardOffer();

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.AppConstants;
 import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
-import com.evrovia.allpointsrewards.core.helper.ConsumerPreferences;
+import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.allpointsrewards.core.presenters.HandlerHelper;
-import com.evrovia.allpointsrewards.core.helper.LoyaltyIdValidator;
+import com.evrovia.allpointsrewards.core.presenters.ValidationPatterns;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.CheckDigitUtils;
@@ -125,7 +125,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 			consumerDetailRequest
 					.setAuthKey("YOUR_AUTH_KEY");
 			consumerDetailRequest
-					.setConsumerId(ConsumerPreferences
+					.setConsumerId(AppPreferences
 							.getConsumerId(context
 									.getApplicationContext()));
 			consumerDetailRequest.setiSLoyaltyRewardId(true);
@@ -499,7 +499,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 					String rewardId = null;
 
 
-					boolean isChecksumId = LoyaltyIdValidator.isChecksumId(card);
+					boolean isChecksumId = ValidationPatterns.isGridSizeValid(card);
 
 					if (isChecksumId) {
 						new CheckDigitUtils();
@@ -529,7 +529,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 							successValue = false;
 						}
 					} else {
-						isAlphaNumeric = LoyaltyIdValidator.isAlphaNumericId(card);
+						isAlphaNumeric = ValidationPatterns.isTenDigitNumber(card);
 						if (isAlphaNumeric) {
 							new CheckDigitUtils();
 							// "0099".substring(4 - 2) is "99", so the check digit is tested on

@@ -350,7 +350,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
         } else {
             findViewById(R.id.joinLayout).setVisibility(View.GONE);
             joinWebView.setVisibility(View.GONE);
-            if (NewRewardActivity.nearByRewards != null && !NewRewardActivity.nearByRewards.isEmpty()) {
+            if (NewRewardActivity.availablePrograms != null && !NewRewardActivity.availablePrograms.isEmpty()) {
                 nearbyMenuItem.setVisible(true);
             } else {
                 nearbyMenuItem.setVisible(false);
@@ -626,7 +626,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
                     PlacesApi service = new PlacesApi();
                     // Place details are requested before the detail screen starts, so that request
                     // is already under way when it opens.
-                    service.fetchPlaceDetails(currentPlaceId, null, null);
+                    service.fetchPlaceDetailsByIds(currentPlaceId, null, null);
                     Intent placesDetailScreenFromCheckIn = new Intent(this, PlacesDetailScreen.class);
                     placesDetailScreenFromCheckIn.putExtra("placeId", getIntent()
                             .getExtras().getString("placeId"));

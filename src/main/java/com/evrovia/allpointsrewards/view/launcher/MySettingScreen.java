@@ -22,7 +22,7 @@ import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.allpointsrewards.core.presenters.HandlerHelper;
-import com.evrovia.allpointsrewards.core.storage.session.SessionCleaner;
+import com.evrovia.allpointsrewards.core.twitter.session.SessionCleaner;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.ConsumerRequestFactory;
 import com.evrovia.allpointsrewards.core.utility.MessageLookup;
@@ -209,10 +209,10 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 	 * reordering here breaks both.
 	 */
 	private void showProfileSettings() {
-		String imagePath = MessageLookup.getMessage(defaultMessages, "ProfileIconImage");
-		String imagePath_myreward = MessageLookup.getMessage(defaultMessages, "MyRewardIconImage");
-		String imagePath_changePass = MessageLookup.getMessage(defaultMessages, "ChangePasswordIconImage");
-		String imagePath_logout = MessageLookup.getMessage(defaultMessages, "MyRewardsLogoutIcon");
+		String imagePath = MessageLookup.findMessage(defaultMessages, "ProfileIconImage");
+		String imagePath_myreward = MessageLookup.findMessage(defaultMessages, "MyRewardIconImage");
+		String imagePath_changePass = MessageLookup.findMessage(defaultMessages, "ChangePasswordIconImage");
+		String imagePath_logout = MessageLookup.findMessage(defaultMessages, "MyRewardsLogoutIcon");
 		profileItems = new ArrayList<MySettingsListItems>();
 		profileItems.clear();
 		profileItems.add(new MySettingsListItems(
@@ -374,7 +374,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 				AppPreferences.logout(this);
 				LoginManager.getInstance().logOut();
 				SessionCleaner sessionCleaner= new SessionCleaner(appContext);
-				sessionCleaner.clearSession();
+				sessionCleaner.clear();
 				return;
 			default:
 				return;

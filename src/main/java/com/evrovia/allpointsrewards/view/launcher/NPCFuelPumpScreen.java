@@ -56,11 +56,11 @@ public class NPCFuelPumpScreen extends BaseActivity implements
 		int pumpCount;
 		pumpIdField = (EditText) findViewById(R.id.pump_id_EditText);
 		ArrayList<DefaultMessages> defaultMessages = (ArrayList<DefaultMessages>) CacheFiles.loadList(this, getString(R.string.defaultMessagesDetail));
-		String messageLookup = MessageLookup.getMessage(defaultMessages, "NumberOfPumps");
+		String messageLookup = MessageLookup.findMessage(defaultMessages, "NumberOfPumps");
 		// NumberOfPumps comes from the cached default messages, and "0" is used when it is absent.
 		// For example, "8" yields "1" to "8", and "0" yields an empty list. Non-numeric text
 		// throws NumberFormatException.
-		String numberOfPumps= (messageLookup!= null)? MessageLookup.getMessage((ArrayList<DefaultMessages>) CacheFiles.loadList(this, getString(R.string.defaultMessagesDetail)), "NumberOfPumps")
+		String numberOfPumps= (messageLookup!= null)? MessageLookup.findMessage((ArrayList<DefaultMessages>) CacheFiles.loadList(this, getString(R.string.defaultMessagesDetail)), "NumberOfPumps")
 		: "0";
 		pumpCount = Integer.parseInt(numberOfPumps);
 		for (int i = 1; i <= pumpCount; i++) {

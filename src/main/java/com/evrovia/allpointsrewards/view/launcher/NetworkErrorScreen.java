@@ -31,7 +31,7 @@ public class NetworkErrorScreen extends LocationErrorScreen {
                     e.printStackTrace();
                 }
             }
-            openNextScreen();
+            startRequestedAction(this);
         }
     }
 

@@ -33,7 +33,7 @@ import com.evrovia.allpointsrewards.core.utility.MessageLookup;
 import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
 import com.evrovia.allpointsrewards.core.utility.location.LocationFinder;
 import com.evrovia.allpointsrewards.core.utility.location.LocationUtils;
-import com.evrovia.allpointsrewards.core.utility.storage.FileCache;
+import com.evrovia.allpointsrewards.core.utility.cache.CacheFiles;
 import com.evrovia.allpointsrewards.model.AvailableRewardsPrograms;
 import com.evrovia.allpointsrewards.model.AvailableRewardsReponse;
 import com.evrovia.allpointsrewards.model.DefaultMessages;
@@ -62,6 +62,8 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
     public static ArrayList<RewardSummary> rewardSummaries;
     public static RewardSummary selectedReward;
     public static boolean rewardSelected;
+    /** True while a RewardDetailFragment is resumed. */
+    public static boolean screenActive;
     //fragments
     public static RewardDetailFragment rewardDetailFragment;
     public static ArrayList<DefaultMessages> defaultMessages;
@@ -78,14 +80,14 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
      */
     private static RelativeLayout progressLayout;
     private static boolean locationPending;
-    private static boolean awaitingLocation;
+    public static boolean awaitingLocation;
     private MenuItem cancelMenuItem;
     private LinearLayout listContainer;
     private TextView noDataText;
     private RecyclerView rewardsList;
     private MyRewardsAdapter rewardsAdapter;
     private HandlerHelper handlerHelper;
-    private boolean returnToNewReward;
+    static boolean returnedFromRewardsList;
     /**
      * -1 means no location prompt is pending.
      */
@@ -114,7 +116,7 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
                         || LocationUtils.isLocationEnabled(this))) {
             // request code of the current-location prompt, handled in onDialogButtonClicked
             pendingRequestCode = 108;
-            String locationMessage = MessageLookup.getMessage(defaultMessages, "RewardCurrentLocationMessage");
+            String locationMessage = MessageLookup.findMessage(defaultMessages, "RewardCurrentLocationMessage");
             if (TextUtils.isEmpty(locationMessage)) {
                 locationMessage = context.getString(R.string.reward_SetCurrentLocation);
             }
@@ -198,8 +200,8 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
 
 
             try {
-                if (FileCache.contains(context, context.getString(R.string.defaultMessagesDetail))) {
-                    defaultMessages = (ArrayList<DefaultMessages>) FileCache.load(
+                if (CacheFiles.hasCachedFile(context, context.getString(R.string.defaultMessagesDetail))) {
+                    defaultMessages = (ArrayList<DefaultMessages>) CacheFiles.loadList(
                             context, context.getString(R.string.defaultMessagesDetail));
                 }
             } catch (Exception e) {
@@ -307,10 +309,10 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
                 drawerLayout.closeDrawer(3);
             } else {
                 if (entryCount == 1) {
-                    if (returnToNewReward) {
+                    if (returnedFromRewardsList) {
                         // Reset before relaunching so the next back press with one entry goes to
                         // the dashboard.
-                        returnToNewReward = false;
+                        returnedFromRewardsList = false;
                         Intent rewardsIntent = new Intent(this, NewRewardActivity.class);
                         rewardsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(rewardsIntent);

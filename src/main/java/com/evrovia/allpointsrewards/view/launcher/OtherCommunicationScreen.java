@@ -72,7 +72,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 		}
 
 		countrySpinner = (Spinner) findViewById(R.id.country_spinner);
-		initCommonViews();
+		showBackNavigation();
 		scrollView = (ScrollView) findViewById(R.id.scrollViewOtherComm);
 
 		final String[] countryArray = getResources().getStringArray(R.array.country);

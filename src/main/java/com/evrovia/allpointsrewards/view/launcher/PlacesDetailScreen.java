@@ -37,7 +37,7 @@ import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
 import com.evrovia.allpointsrewards.core.maps.DealsMapScreen;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.presenters.HandlerHelper;
-import com.evrovia.allpointsrewards.core.presenters.SessionHelper;
+import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.AnalyticsEventTask;
 import com.evrovia.allpointsrewards.core.utility.AnalyticsTrackingFactory;
@@ -120,6 +120,17 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 			map.getUiSettings().setMapToolbarEnabled(false);
 			map.setOnMapClickListener(new PlaceMapClickListener(this));
 
+		}
+	}
+
+	/**
+	 * Runs once the map has finished loading: centres it on the place, as bindPlaceDetails does.
+	 */
+	final void updateMap() {
+		if (map != null && placeDetails != null) {
+			LatLng coor = new LatLng(placeDetails.getLatitude(), placeDetails.getLongitude());
+			map.moveCamera(CameraUpdateFactory.newCameraPosition(
+					new CameraPosition.Builder().target(coor).zoom(15.0F).build()));
 		}
 	}
 
@@ -229,7 +240,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	                return true;
 	                
 	            case R.id.favoriteToggleButton:
-	            	if (!SessionHelper.isUserRegistered(this)){
+	            	if (!AppPreferences.isLoggedIn(this)){
 	            		promptRegistration();
 	            	} else {
 		            	
@@ -573,7 +584,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
         	
 			// Applies favorite or rating changes made on another screen from AppState, without a
 			// network reload.
-			if (SessionHelper.isUserRegistered(this) && !isActive && dataObtained && (AppState.favoriteChanged|| AppState.ratingChanged)){
+			if (AppPreferences.isLoggedIn(this) && !isActive && dataObtained && (AppState.favoriteChanged|| AppState.ratingChanged)){
 	        	if(AppState.favoriteChanged && placeDetails !=null){
 	        		placeDetails.setIsFavorite(Boolean.toString(AppState.favoriteState));
 	        	}
@@ -585,7 +596,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	        
 			
 	        if(feedbackForm!=null){
-	        	feedbackForm.content.refresh();
+	        	feedbackForm.notifyDataSetChanged();
 	        }
 	        
 	        if(AppState.locationRefreshRequested){
@@ -609,7 +620,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 		}
 
 		private boolean isLoggedIn() {
-			return SessionHelper.isUserRegistered(getApplicationContext());
+			return AppPreferences.isLoggedIn(getApplicationContext());
 		}
 	    
 	    private void bindPlaceDetails(){

@@ -47,6 +47,14 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
     private boolean refreshScheduled;
     public static boolean reloadRequested;
     public static boolean dataLoadPending;
+    /**
+     * Set by a tab's pull-to-refresh (PlacesFragment2, PlacesCategoryFragment and
+     * FavoritePlacesFragment in that order) and cleared by the same tab's next location result,
+     * which then reloads all three lists.
+     */
+    public static boolean reloadAllPlaces;
+    public static boolean refreshPlaces;
+    public static boolean refreshRequested;
     
     private Runnable refreshRunnable;
 
@@ -90,7 +98,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 		hideSidebar();
 		this.toolbarContainer = (LinearLayout)this.findViewById(R.id.toolbarContainer);
 		
-		LocationFinder.getInstance().startLocationUpdates();
+		LocationFinder.getInstance().clearListeners();
 		
 		AllPointsUtils.executeBackgroundTask("PlacesCategoryList");
 	}
@@ -305,8 +313,8 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 	@Override
 	public final void onDialogButtonClicked(int vhResponseCode) {
 		
-		// Redirects are passed to the base class only when redirectAllowed is set.
-		if(this.redirectAllowed) {
+		// Redirects are passed to the base class only when redirectOnNoLocation is set.
+		if(this.redirectOnNoLocation) {
 			super.onDialogButtonClicked(vhResponseCode);
 		}		
 	}

@@ -11,11 +11,11 @@ final class PlacesMapLoadedListener implements com.google.android.gms.maps.Googl
 	}
 
 	/**
-	 * Shows the screen's sidebar each time this callback fires.
+	 * Opens the map screen on the listed places each time the small map is tapped.
 	 */
 	@Override
 	public void onMapClick(com.google.android.gms.maps.model.LatLng latLng)
 	{
-		screen.showSidebar();
+		screen.openMapScreen();
 	}
 }

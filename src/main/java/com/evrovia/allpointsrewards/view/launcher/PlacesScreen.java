@@ -111,6 +111,10 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
      */
     private static boolean skipNextResult;
     protected static String searchKeyword;
+    /** Coordinates of a picked search location; cleared when a typed keyword drives the search. */
+    protected static String searchLatitude, searchLongitude;
+    /** Set once a search has been started from the suggestion list. */
+    protected static boolean searchPerformed;
 
     private boolean useCurrentLocation;
     protected static boolean locationResolved;

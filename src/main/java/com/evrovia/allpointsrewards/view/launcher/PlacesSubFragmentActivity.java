@@ -76,7 +76,7 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 		searchParams.addRule(RelativeLayout.LEFT_OF,
 				R.id.btnsearch);
 		
-		setSearchKeyword(getIntent().getStringExtra("SearchKeyWord"));
+		setSubtitle(getIntent().getStringExtra("SearchKeyWord"));
 		setToolbarTitle("Places");
 		currentLocationLayout = (LinearLayout) findViewById(R.id.currentLocationLayout);
 		hideSidebar();

@@ -38,7 +38,7 @@ final class ProductCategoryClickListener implements View.OnClickListener
 					boolean available =
 							LocationUtils.isNetworkProviderEnabled(screen.activityContext);
 
-					if(!available) { screen.showLocationUnavailable(); }
+					if(!available) { screen.openDetailAccuracyError(); }
 					else { screen.showPlaces(); }
 				}
 			}

@@ -563,7 +563,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
             e.printStackTrace();
         }
 
-        this.submittedMessage = MessageLookup.getMessage(this.defaultMessages, "Feedback_Submitted") ;
+        this.submittedMessage = MessageLookup.findMessage(this.defaultMessages, "Feedback_Submitted") ;
         // Saved feedback is read-only. Inputs are disabled, and the comments field loses its key
         // listener, so it shows text but cannot be edited.
         if(this.getIntent().getBooleanExtra("IsFeedbackSaved", false)) {

@@ -145,7 +145,7 @@ public class ProductFragmentActivity extends NavDrawerBaseActivity {
             if (detailMode == 1) {
                 String placeId = getIntent().getExtras().getString("placeId");
                 PlacesApi pAPI = new PlacesApi();
-                pAPI.fetchPlaceDetails(placeId, null, null);
+                pAPI.fetchPlaceDetailsByIds(placeId, null, null);
                 Intent intent = new Intent(this, PlacesDetailScreen.class);
                 intent.putExtra("placeId", getIntent().getExtras()
                         .getString("placeId"));

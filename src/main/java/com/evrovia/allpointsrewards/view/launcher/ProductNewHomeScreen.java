@@ -35,6 +35,7 @@ import com.evrovia.allpointsrewards.core.utility.widget.ScrollViewListener;
 import com.evrovia.allpointsrewards.model.Categories;
 import com.evrovia.allpointsrewards.model.HomeScreenResponse;
 import com.evrovia.allpointsrewards.model.MasterCategoriesResponse;
+import com.evrovia.allpointsrewards.model.ProductRequest;
 import com.evrovia.allpointsrewards.model.WelcomeScreenImageList;
 import com.evrovia.circlekarizona.R;
 
@@ -199,7 +200,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
     private void requestMasterCategories() {
         String result;
         if (AllPointsUtils.hasConnectedNetwork(activeContext)) {
-            String hashCodeDeviceId = ProductRequests.createDisplayRequest(activeContext, "HOME", null);
+            ProductRequest hashCodeDeviceId = ProductRequests.createDisplayRequest(activeContext, "HOME", null);
 
             result = AllPointsUtils.toJson(hashCodeDeviceId);
 
@@ -319,7 +320,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
         // through separate listeners in any order.
         Context localContext = activeContext;
         if (AllPointsUtils.hasConnectedNetwork(localContext)) {
-            String hashCodeDeviceId = ProductRequests.createDisplayRequest(localContext, "HOME", null);
+            ProductRequest hashCodeDeviceId = ProductRequests.createDisplayRequest(localContext, "HOME", null);
 
             final String result = AllPointsUtils.toJson(hashCodeDeviceId);
 
@@ -334,7 +335,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
 
         Context actualContext = activeContext;
         if (AllPointsUtils.hasConnectedNetwork(actualContext)) {
-            String hashCodeDeviceId = ProductRequests
+            ProductRequest hashCodeDeviceId = ProductRequests
                     .createProductRequest(actualContext);
 
             final String result = AllPointsUtils

@@ -23,7 +23,7 @@ import com.evrovia.allpointsrewards.model.ProductResponse;
 import com.evrovia.allpointsrewards.model.SubCategoryResponse;
 import com.evrovia.allpointsrewards.view.deals2.ProductSubCategoryFragment;
 import com.evrovia.allpointsrewards.view.deals2.ProductSubCategoryFragment2;
-import com.evrovia.allpointsrewards.view.deals2.ProductSubcategoryListFragment;
+import com.evrovia.allpointsrewards.view.deals2.ProductListFragment;
 import com.evrovia.circlekarizona.R;
 
 /**
@@ -156,8 +156,8 @@ public class ProductSubFragmentActivity extends NavDrawerBaseActivity {
                 .getCurrentItem());
 
         // Showing the progress bar during loading
-        if (currentFragment instanceof ProductSubcategoryListFragment) {
-            ProductSubcategoryListFragment.showLoading();
+        if (currentFragment instanceof ProductListFragment) {
+            ProductListFragment.showLoading();
         }
         if (currentFragment instanceof ProductSubCategoryFragment) {
             ProductSubCategoryFragment.showLoadingView();

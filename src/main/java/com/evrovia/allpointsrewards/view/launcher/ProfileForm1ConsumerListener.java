@@ -40,7 +40,7 @@ final class ProfileForm1ConsumerListener
       {
         // The logged-in flag is set before the user name is saved under "login_user_name".
         AppState.loggedIn = true;
-        AppPreferences.saveValue(this.form.context, this.form.userName, "login_user_name");
+        AppPreferences.saveValue(this.form.context, this.form.firstNameValue, "login_user_name");
         String success = ((ConsumerResponse)paramObject).getSuccess();
         this.form.showAlert(success);
       }

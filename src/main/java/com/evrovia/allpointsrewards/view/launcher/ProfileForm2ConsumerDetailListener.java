@@ -103,15 +103,15 @@ final class ProfileForm2ConsumerDetailListener
       }
       else
       {
-        // errorState 1 is set on both the server-error and null paths, before the message is
-        // shown.
-        this.form.errorState = 1;
+        // pendingRequestCode 1 is set on both the server-error and null paths, before the message
+        // is shown.
+        this.form.pendingRequestCode = 1;
         this.form.showErrorMessage(this.form.consumerDetail.getErrorMessage());
       }
     }
     else
     {
-      this.form.errorState = 1;
+      this.form.pendingRequestCode = 1;
       this.form.showErrorMessage(this.form.context.getString(R.string.dataNotAvailableText));
     }
     // This runs on every branch.

@@ -17,8 +17,9 @@ final class ProfileForm2DetailErrorListener
   @Override
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
-    // The failure sets the same errorState 1 as a bad reply, before showing the network message.
-    this.form.errorState = 1;
+    // The failure sets the same pendingRequestCode 1 as a bad reply, before showing the network
+    // message.
+    this.form.pendingRequestCode = 1;
     this.form.showErrorMessage(this.form.context.getString(R.string.problemConnectingNetworkText));
     // The progress dialog is closed after the message is shown.
     this.form.showSidebar();

@@ -17,9 +17,9 @@ final class ProfileForm3DetailErrorListener
   @Override
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
-    // The failure sets errorState 1 before the network message is shown. The progress dialog is
+    // The failure sets nextAction 1 before the network message is shown. The progress dialog is
     // closed last.
-    this.form.errorState = 1;
+    this.form.nextAction = 1;
     this.form.showError(this.form.context.getString(R.string.problemConnectingNetworkText));
     this.form.hideProgress();
   }

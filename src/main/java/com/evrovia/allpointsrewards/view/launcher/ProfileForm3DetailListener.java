@@ -32,14 +32,14 @@ final class ProfileForm3DetailListener
       }
       else
       {
-        // errorState 1 marks both the server-error and null paths.
-        this.form.errorState = 1;
+        // nextAction 1 marks both the server-error and null paths.
+        this.form.nextAction = 1;
         this.form.showError(MyRewardsProfileForm3.consumerDetail.getErrorMessage());
       }
     }
     else
     {
-      this.form.errorState = 1;
+      this.form.nextAction = 1;
       this.form.showError(this.form.context.getString(R.string.dataNotAvailableText));
     }
     // This runs on every branch.

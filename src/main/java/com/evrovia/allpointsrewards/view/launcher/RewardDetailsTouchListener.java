@@ -13,11 +13,11 @@ final class RewardDetailsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        // During a move, the scroll parent is told not to intercept, so the touched view keeps
-        // getting the drag.
+        // During a move, the image pager asks its parents not to intercept, so it keeps getting
+        // the drag.
         if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
-            if (screen.scrollParent != null) {
-                screen.scrollParent.requestDisallowInterceptTouchEvent(
+            if (screen.imagePager != null) {
+                screen.imagePager.requestDisallowInterceptTouchEvent(
                         true);
             }
         }

@@ -46,19 +46,19 @@ final class SearchButtonClickListener implements View.OnClickListener {
 
         } else if (v.getId() == R.id.btnMap) {
 
-            // Page 0 means featured places and page 2 means favorites. On any other page, listType
+            // Page 0 means featured places and page 2 means favorites. On any other page, places
             // and the static searchText keep their previous values before showMap.
             if (activity.viewPager.getCurrentItem() == 0) {
-                activity.listType = AllPointRewardsApplication.featuredPlaces;
+                activity.places = AllPointRewardsApplication.featuredPlaces;
                 AutoCompleteBaseClass.searchText = "FeaturedPlaces";
 
             } else if (activity.viewPager.getCurrentItem() == 2) {
-                activity.listType = com.evrovia.allpointsrewards.view.deals2.FavoritePlacesFragment.places;
+                activity.places = com.evrovia.allpointsrewards.view.deals2.FavoritePlacesFragment.places;
                 AutoCompleteBaseClass.searchText = "MyFavoritePlaces";
             }
 
             // switch to map view
-            activity.showMap(activity.listType);
+            activity.openMap(activity.places);
         }
     }
 

@@ -16,20 +16,20 @@ import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
-import com.evrovia.allpointsrewards.core.data.session.SessionCleaner;
+import com.evrovia.allpointsrewards.core.twitter.session.SessionCleaner;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
 import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
-import com.evrovia.allpointsrewards.core.presenters.AboutItemPresenter;
+import com.evrovia.allpointsrewards.core.presenters.UiHelper;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.allpointsrewards.core.sidebar.SidebarController;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.ConsumerRequestFactory;
 import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
 import com.evrovia.allpointsrewards.core.utility.dialog.DialogListener;
-import com.evrovia.allpointsrewards.core.utility.storage.ObjectStorage;
-import com.evrovia.allpointsrewards.core.utility.widget.CustomTextView;
+import com.evrovia.allpointsrewards.core.utility.cache.CacheFiles;
+import com.handmark.pulltorefresh.library.extras.CustomTextView;
 import com.evrovia.allpointsrewards.model.AboutUs;
 import com.evrovia.allpointsrewards.model.ConsumerLoggedOutResponse;
 import com.evrovia.allpointsrewards.model.ConsumerRequest;
@@ -306,7 +306,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                 AllPointRewardsApplication.appVersionName = null;
                 AllPointRewardsApplication.appVersionCode = null;
                 com.facebook.login.LoginManager.getInstance().logOut();
-                new SessionCleaner(this.context).clearSession();
+                new SessionCleaner(this.context).clear();
                 AppState.dashboardLoaded = false;
                 AllPointsUtils.updateLocationState(this);
                 AppState.screenId = -1;
@@ -486,7 +486,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                         // Reloads the stored default messages before leaving for feedback. The
                         // empty list is replaced at once by the read result.
                         screen.defaultMessages = new ArrayList<>();
-                        screen.defaultMessages = (ArrayList) ObjectStorage.readObject(screen.context,
+                        screen.defaultMessages = (ArrayList) CacheFiles.loadList(screen.context,
                                 screen.context.getString(R.string.defaultMessagesDetail));
                         // When not logged in, registration opens instead and carries the feedback
                         // form's class name under ActivityName.
@@ -507,8 +507,8 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                         break;
                     }
                 case 84:
-                    new AboutItemPresenter();
-                    AboutItemPresenter.open(screen.context);
+                    new UiHelper();
+                    UiHelper.shareApp(screen.context);
                     break;
                 default:
                     break;

@@ -20,7 +20,7 @@ final class SplashErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         /*updating pending request code*/
         screen.pendingRequestCode = 1;
-        screen.errorState = 1;
+        screen.dialogState = 1;
         screen.showError(screen.getString(R.string.problemConnectingNetworkText));
     }
 }

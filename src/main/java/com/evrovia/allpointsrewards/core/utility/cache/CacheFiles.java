@@ -62,7 +62,7 @@ public final class CacheFiles {
                 // The cast expects the ArrayList that saveList writes. Any other content lands in
                 // the catch below, and appName keeps its value.
                 ArrayList localArrayList = (ArrayList) loadList(paramContext, paramContext.getString(R.string.defaultMessagesDetail));
-                ServiceConfig.appName = MessageLookup.findValue(localArrayList, "AppName");
+                ServiceConfig.appName = MessageLookup.findMessage(localArrayList, "AppName");
             }
         }
         catch (Exception localException) {

@@ -117,4 +117,36 @@ public final class AlertDialogHelper {
         }
     }
 
+    /************************************************************************************/
+    /* Show, refresh, reload: show the held dialog again */
+    /************************************************************************************/
+
+    public final void show() {
+
+        // Does nothing if no dialog was ever shown or the helper was reset.
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+
+    public final void refresh() {
+        show();
+    }
+
+    public final void reload() {
+        show();
+    }
+
+    /************************************************************************************/
+    /* Reset */
+    /************************************************************************************/
+
+    public final void reset() {
+
+        // Closes the held dialog and forgets it, so show and isShowing act on nothing until the
+        // next show call.
+        dismiss();
+        dialog = null;
+    }
+
 }

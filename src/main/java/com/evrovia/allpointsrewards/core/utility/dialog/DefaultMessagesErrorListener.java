@@ -4,9 +4,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 final class DefaultMessagesErrorListener implements Response.ErrorListener {
-    final ShareDialog owner;
+    final TweetTextProvider owner;
 
-    DefaultMessagesErrorListener(ShareDialog paramShareDialog) {
+    DefaultMessagesErrorListener(TweetTextProvider paramShareDialog) {
         this.owner = paramShareDialog;
     }
 

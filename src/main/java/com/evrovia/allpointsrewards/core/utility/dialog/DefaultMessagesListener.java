@@ -7,9 +7,9 @@ import com.evrovia.allpointsrewards.core.utility.MessageLookup;
 import com.evrovia.allpointsrewards.model.DefaultMessagesResponse;
 
 final class DefaultMessagesListener implements Response.Listener {
-    final ShareDialog owner;
+    final TweetTextProvider owner;
 
-    DefaultMessagesListener(ShareDialog paramShareDialog) {
+    DefaultMessagesListener(TweetTextProvider paramShareDialog) {
         this.owner = paramShareDialog;
     }
 
@@ -19,7 +19,7 @@ final class DefaultMessagesListener implements Response.Listener {
         try {
             // Hidden first, so the progress indicator goes away even when the response is null,
             // empty or a lookup below throws.
-            this.owner.hideProgress();
+            this.owner.dismissLoadingDialog();
             if (localDefaultMessagesResponse != null)
             {
                 this.owner.defaultMessages = localDefaultMessagesResponse.getDefaultMessages();
@@ -28,16 +28,16 @@ final class DefaultMessagesListener implements Response.Listener {
                 if ((this.owner.defaultMessages != null) && (!this.owner.defaultMessages.isEmpty()))
                 {
                     AllPointsUtils.cacheContentFiles(this.owner.context, localDefaultMessagesResponse.getAboutUs(), localDefaultMessagesResponse.getDefaultMessages());
-                    this.owner.androidAppDownloadUrl = MessageLookup.findValue(this.owner.defaultMessages, "AndroidAppDownloadURL");
-                    this.owner.appDownloadUrl = MessageLookup.findValue(this.owner.defaultMessages, "App_Download_URL");
-                    this.owner.getTheAppMessage = MessageLookup.findValue(this.owner.defaultMessages, "GetTheAppMessage");
+                    this.owner.androidAppDownloadUrl = MessageLookup.findMessage(this.owner.defaultMessages, "AndroidAppDownloadURL");
+                    this.owner.appDownloadUrl = MessageLookup.findMessage(this.owner.defaultMessages, "App_Download_URL");
+                    this.owner.getTheAppMessage = MessageLookup.findMessage(this.owner.defaultMessages, "GetTheAppMessage");
                     // websiteUrl and ServiceConfig.appName are static, so each response overwrites
                     // them for all users of those classes.
-                    ShareDialog.websiteUrl = MessageLookup.findValue(this.owner.defaultMessages, "WebSiteURL");
-                    this.owner.retailerName = MessageLookup.findValue(this.owner.defaultMessages, "RetailerPublicName");
-                    ServiceConfig.appName = MessageLookup.findValue(this.owner.defaultMessages, "AppName");
+                    TweetTextProvider.websiteUrl = MessageLookup.findMessage(this.owner.defaultMessages, "WebSiteURL");
+                    this.owner.retailerName = MessageLookup.findMessage(this.owner.defaultMessages, "RetailerPublicName");
+                    ServiceConfig.appName = MessageLookup.findMessage(this.owner.defaultMessages, "AppName");
                     // Must follow the AppName lookup above, since it reads the value just stored.
-                    this.owner.viaAppName = ("via " + ServiceConfig.appName);
+                    this.owner.viaText = ("via " + ServiceConfig.appName);
                 }
             }
         }

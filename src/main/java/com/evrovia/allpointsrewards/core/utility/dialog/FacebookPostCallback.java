@@ -11,9 +11,9 @@ import com.evrovia.allpointsrewards.core.utility.SocialShareManager;
 import com.evrovia.circlekarizona.R;
 
 final class FacebookPostCallback implements WebDialog.OnCompleteListener {
-    final ShareDialog owner;
+    final TweetTextProvider owner;
 
-    FacebookPostCallback(ShareDialog paramShareDialog) {
+    FacebookPostCallback(TweetTextProvider paramShareDialog) {
         this.owner = paramShareDialog;
     }
 

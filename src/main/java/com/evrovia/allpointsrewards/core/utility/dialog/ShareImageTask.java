@@ -14,18 +14,18 @@ import java.io.File;
 import java.net.URL;
 
 final class ShareImageTask extends AsyncTask<Object, Object, Object> {
-    final ShareDialog owner;
+    final TweetTextProvider owner;
     private String url;
 
     /**
      * The byte argument is ignored and only selects this constructor.
      */
-    ShareImageTask(ShareDialog paramShareDialog, String paramString, byte paramByte)
+    ShareImageTask(TweetTextProvider paramShareDialog, String paramString, byte paramByte)
     {
         this(paramShareDialog, paramString);
     }
 
-    private ShareImageTask(ShareDialog paramShareDialog, String paramString)
+    private ShareImageTask(TweetTextProvider paramShareDialog, String paramString)
     {
         this.owner = paramShareDialog;
         this.url = paramString;
@@ -37,7 +37,7 @@ final class ShareImageTask extends AsyncTask<Object, Object, Object> {
         {
             // On any failure, shareImage keeps its previous value, which may be null. Sharing
             // still goes ahead in onPostExecute.
-            this.owner.shareImage = BitmapFactory.decodeStream(new URL(this.url).openConnection().getInputStream());
+            this.owner.bitmap = BitmapFactory.decodeStream(new URL(this.url).openConnection().getInputStream());
         }
         catch (Exception localException)
         {
@@ -48,13 +48,13 @@ final class ShareImageTask extends AsyncTask<Object, Object, Object> {
     protected final void onPostExecute(Object paramObject)
     {
         // Runs on the UI thread after the download, whether it succeeded or not.
-        this.owner.hideProgress();
+        this.owner.dismissLoadingDialog();
         SocialShareManager localSocialShareManager = new SocialShareManager();
-        ShareDialog localShareDialog = this.owner;
-        String str1 = this.owner.subject;
-        String str2 = this.owner.getShareText();
+        TweetTextProvider localShareDialog = this.owner;
+        String str1 = this.owner.shareMessage;
+        String str2 = this.owner.buildEmailHtml();
         String str3 = this.owner.imageUrl;
-        Bitmap localBitmap = this.owner.shareImage;
+        Bitmap localBitmap = this.owner.bitmap;
         localSocialShareManager.imageUrl = str3;
         // The bitmap goes to a file so it can be attached as a file Uri. A null file means the
         // share carries text only.
@@ -94,7 +94,7 @@ final class ShareImageTask extends AsyncTask<Object, Object, Object> {
 
     protected final void onPreExecute()
     {
-        this.owner.showProgress();
+        this.owner.showLoadingDialog();
         super.onPreExecute();
     }
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.evrovia.circlekarizona.R;
 
 final class ShareItemAdapter extends BaseAdapter {
-    final ShareDialog owner;
+    final TweetTextProvider owner;
 
-    ShareItemAdapter(ShareDialog paramShareDialog) {
+    ShareItemAdapter(TweetTextProvider paramShareDialog) {
         this.owner = paramShareDialog;
     }
 

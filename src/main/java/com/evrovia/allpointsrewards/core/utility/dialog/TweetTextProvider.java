@@ -253,7 +253,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
                 if (imageUrl != null) {
                     // With a null imageUrl no ShareImageTask starts, but the acknowledgement below
                     // is still sent.
-                    new ShareImageTask(this, imageUrl).execute();
+                    new ShareImageTask(this, imageUrl, (byte) 0).execute();
                 }
                 SocialShareManager manager = new SocialShareManager(context);
                 manager.sendShareAcknowledgement("Email", AppState.shareItemId,

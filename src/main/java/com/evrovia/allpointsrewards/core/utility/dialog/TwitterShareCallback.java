@@ -9,10 +9,10 @@ import com.evrovia.allpointsrewards.core.utility.SocialShareManager;
  * string itself is not used.
  */
 final class TwitterShareCallback implements StringCallback {
-    final ShareDialog owner;
+    final TweetTextProvider owner;
     final SocialShareManager shareHelper;
 
-    TwitterShareCallback(ShareDialog paramShareDialog, SocialShareManager paramSocialShareManager)
+    TwitterShareCallback(TweetTextProvider paramShareDialog, SocialShareManager paramSocialShareManager)
     {
         this.owner = paramShareDialog;
         this.shareHelper = paramSocialShareManager;

@@ -1,0 +1,191 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.evrovia.circlekarizona.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BackendServer;
+
+/**
+ * Drives the program as its users do, under Robolectric, against the backend stand-in: points the
+ * app at the stand-in through the Runtime Configuration screen, starts screens, lets the main
+ * looper run until the server's answers are in, and reads what a screen shows.
+ */
+final class AppDriver {
+    final BackendServer server;
+    private final AtomicInteger requestsInFlight = new AtomicInteger();
+
+    AppDriver() throws IOException {
+        server = BackendServer.start(0);
+        RequestQueue queue = AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                requestsInFlight.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                requestsInFlight.decrementAndGet();
+            }
+        });
+        useServer();
+    }
+
+    /** Types the stand-in's address into the Runtime Configuration screen, as a tester would. */
+    private void useServer() {
+        ActivityController<RuntimeConfiguration> controller = Robolectric.buildActivity(RuntimeConfiguration.class).setup();
+        EditText endpoint = controller.get().findViewById(R.id.editApiEndpoint);
+        endpoint.setText(server.baseUrl());
+        settle();
+        controller.pause().stop().destroy();
+    }
+
+    void stop() {
+        server.stop();
+    }
+
+    <T extends Activity> T start(Class<T> screen) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), screen), screen);
+    }
+
+    <T extends Activity> T start(Intent intent, Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the screen that the last screen started, as Android would. */
+    Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return start(next, screen);
+    }
+
+    /**
+     * Runs the main looper, letting the clock move on in small steps as it does for a user, until
+     * no request is in flight and nothing more is queued to run now.
+     */
+    void settle() {
+        long deadline = System.currentTimeMillis() + 20000;
+        int quietRounds = 0;
+        while (quietRounds < 3 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (requestsInFlight.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietRounds++;
+            } else {
+                quietRounds = 0;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The texts a user sees on the screen, buttons marked as [text]. */
+    static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(view instanceof Button || view.isClickable() ? "[" + text + "]" : text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the welcome slides' button until they end, and follows to the screen they open. */
+    Activity throughSlides(Activity tutorial) throws ClassNotFoundException {
+        for (int i = 0; i < 20 && shadowOf(tutorial).peekNextStartedActivity() == null; i++) {
+            tutorial.findViewById(R.id.slide_Button).performClick();
+            settle();
+        }
+        return follow(tutorial);
+    }
+
+    /** Taps the shown view whose text is the given one. */
+    void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + describe(activity));
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String describe(Activity activity) {
+        return activity.getClass().getSimpleName() + ": " + visibleTexts(activity);
+    }
+
+    /** Saves what the screen draws as a PNG. */
+    static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    @Test
+    public void firstStartShowsTheWelcomeSlidesFromTheServer() throws Exception {
+        Activity screen = driver.start(TutorialScreen.class);
+        List<String> texts = AppDriver.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Welcome! Everything the store offers, in one app"));
+        assertTrue(texts.toString(), texts.contains("[Start]"));
+
+        Activity registration = driver.throughSlides(screen);
+        assertEquals(RegistrationScreen.class, registration.getClass());
+    }
+
+    @Test
+    public void aStartAfterTheTutorialLandsOnTheDashboardWithTheServersTiles() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tutoria_shared_pref", Context.MODE_PRIVATE)
+                .edit().putBoolean("app_information", true).commit();
+        Activity dashboard = driver.follow(driver.start(TutorialScreen.class));
+        assertEquals(MyDashboardScreen.class, dashboard.getClass());
+        List<String> texts = AppDriver.visibleTexts(dashboard);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Deals", "Places", "Products", "[Sign Up or Log In]")));
+    }
+}
