@@ -198,7 +198,7 @@ public final class ProductCategoryFragment extends LocationFragment
 		// Without a container nothing is inflated and null is returned, so the static views keep
 		// their previous values.
 		if (container != null) {
-			rootView = (ViewGroup) inflater.inflate(R.layout.productscategory_screen, null);
+			rootView = (ViewGroup) inflater.inflate(R.layout.productscategory_recycler_screen, null);
 			appContext = getActivity();
 			hostActivity = getActivity();
 			isActive = true;

@@ -213,7 +213,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
             return null;
         }
 
-        rootView12 = (ViewGroup) inflater.inflate(R.layout.productscategory_screen, null);
+        rootView12 = (ViewGroup) inflater.inflate(R.layout.productscategory_recycler_screen, null);
         context = getActivity();
         hostActivity = getActivity();
         handler = new Handler(new ProductBrandMessageCallback(this));

@@ -38,8 +38,8 @@ public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.pm_add_new_beacon);
 		EventBus.getDefault().register(this);
 		this.context = this;

@@ -72,8 +72,8 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pm_beacon_add_edit);
 		this.context = this;
 		// Stays empty until the type response replaces it.

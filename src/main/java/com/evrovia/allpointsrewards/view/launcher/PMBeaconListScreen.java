@@ -62,9 +62,9 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or Android throws at runtime.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.pm_beacon_list);
 

@@ -15,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
+import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
+import com.evrovia.circlekarizona.R;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private AppDriver driver;
@@ -48,5 +52,18 @@ public class AppStartTest {
         assertEquals(MyDashboardScreen.class, dashboard.getClass());
         List<String> texts = AppDriver.visibleTexts(dashboard);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Deals", "Places", "Products", "[Sign Up or Log In]")));
+    }
+
+    @Test
+    public void theServerChosenInRuntimeConfigurationSurvivesARestart() throws Exception {
+        Activity configuration = driver.start(RuntimeConfiguration.class);
+        driver.tap(configuration, "Qa");
+        String qa = configuration.getString(R.string.host_uri_qa);
+        assertEquals(qa + "app/launch", ComponentsEndpoints.appLaunchUrl);
+
+        ServiceConfig.setServiceBaseUrl("http://127.0.0.1:1/api/");
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(qa, ServiceConfig.serviceBaseUrl);
+        assertEquals(qa + "app/launch", ComponentsEndpoints.appLaunchUrl);
     }
 }
