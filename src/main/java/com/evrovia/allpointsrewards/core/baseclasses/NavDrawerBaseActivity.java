@@ -154,7 +154,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         sidebarHidden = true;
     }
 
-    public void onError(Throwable throwable) {
+    public void onEvent(Throwable throwable) {
         loadFailed = true;
         hideNavList();
     }
@@ -252,7 +252,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         usernameView = (TextView) findViewById.findViewById(R.id.username);
         usernameView.setText(AppPreferences.getValue(activityContext,
                 "login_user_name", "Sign Up or Log In"));
-        findViewById(R.id.username).setOnClickListener(new SidebarProfileClickListener(this));
+        usernameView.setOnClickListener(new SidebarProfileClickListener(this));
         setSupportActionBar(toolbar2);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);

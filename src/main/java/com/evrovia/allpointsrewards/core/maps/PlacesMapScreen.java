@@ -231,7 +231,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	}
 
 	@Override
-	public void onError(Throwable error) {
+	public void onEvent(Throwable error) {
 		// This is reset here as well, or a later successful response would still center on the
 		// user location.
 		currentLocationRequested = false;

@@ -246,7 +246,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
   /**
    * A null event leaves the loading state in place.
    */
-  public void onError(final Throwable event) {
+  public void onEvent(final Throwable event) {
     if (event != null) {
       showEmptyState();
       showCategoriesList();

@@ -225,7 +225,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
      *
      * @param message the message
      */
-    public final void onError(Throwable message) {
+    public final void onEvent(Throwable message) {
         // A null throwable is ignored and leaves the screen unchanged.
         if(message != null) {
             errorMessages = new ArrayList<>();

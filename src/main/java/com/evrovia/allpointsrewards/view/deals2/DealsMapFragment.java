@@ -222,7 +222,7 @@ public final class DealsMapFragment extends LocationFragment implements
      * A null error is ignored. Unlike onEvent, this does not stop the refresh indicator or reset
      * refreshTriggered.
      */
-    public void onError(Throwable error) {
+    public void onEvent(Throwable error) {
         if (error != null) {
             errorMessages = new ArrayList<>();
             errorMessages.add(context.getResources().getString(R.string.dataNotAvailableText));

@@ -165,7 +165,7 @@ public final class DealsSearchFragment extends LocationFragment implements
     /**
      * Unlike onEvent, this does not stop the refresh indicator or clear pendingResult.
      */
-    public void onError(Throwable e) {
+    public void onEvent(Throwable e) {
         errorMessages = new ArrayList<>();
         errorMessages.add(context.getResources().getString(R.string.dataNotAvailableText));
         if (recyclerView != null) {

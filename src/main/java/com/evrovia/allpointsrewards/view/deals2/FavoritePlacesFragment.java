@@ -323,7 +323,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
     }
 
 
-    public void onError(Throwable event) {
+    public void onEvent(Throwable event) {
         // A null throwable changes nothing.
         if (event != null) {
             errorMessages = new ArrayList<String>();

@@ -225,7 +225,7 @@ public final class MyRewardsFragment extends LocationFragment implements
      * Shows the error state when obtaining rewards fails.
      *
      */
-    public final void onError(Throwable event) {
+    public final void onEvent(Throwable event) {
         // A null throwable leaves the views unchanged.
         if (event != null) {
             showErrorState();

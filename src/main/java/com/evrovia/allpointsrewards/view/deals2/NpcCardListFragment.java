@@ -153,7 +153,7 @@ public final class NpcCardListFragment extends LocationFragment {
     /**
      * A thrown error ends in the same state as a null response.
      */
-    public final void onError(Throwable throwable) {
+    public final void onEvent(Throwable throwable) {
         showList();
         showError();
     }

@@ -596,7 +596,7 @@ public class PlacesCategoryFragment extends LocationFragment
         showLoadingState();
     }
 
-    public void onError( VolleyError errorMessage )
+    public void onEvent( VolleyError errorMessage )
     {
         errorMessages = new ArrayList<>();
         errorMessages.add( context.getResources()
@@ -608,7 +608,7 @@ public class PlacesCategoryFragment extends LocationFragment
     /**
      * A null throwable is ignored, which leaves any spinner running.
      */
-    public void onError( Throwable throwable )
+    public void onEvent( Throwable throwable )
     {
         if ( throwable != null )
         {

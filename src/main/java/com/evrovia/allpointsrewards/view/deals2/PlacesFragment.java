@@ -243,7 +243,7 @@ public final class PlacesFragment extends LocationFragment {
     handlePlacesResponse(response);
   }
   
-  public void onError(final Throwable event) {
+  public void onEvent(final Throwable event) {
     recyclerView.setVisibility(View.GONE);
     showResults();
   }

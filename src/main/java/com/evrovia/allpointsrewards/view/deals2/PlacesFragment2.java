@@ -293,7 +293,7 @@ public class PlacesFragment2 extends LocationFragment {
     /**
      * A null throwable is ignored and the screen is left as it was.
      */
-    public void onError(Throwable e) {
+    public void onEvent(Throwable e) {
         if (e != null) {
             errorMessages = new ArrayList<>();
             errorMessages.add(context.getResources().getString(R.string.dataNotAvailableText));

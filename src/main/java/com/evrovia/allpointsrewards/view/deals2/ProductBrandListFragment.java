@@ -101,7 +101,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
         showContent();
     }
 
-    public final void onError(Throwable e) {
+    public final void onEvent(Throwable e) {
         if (e != null) {
             showContent();
             showNoData();

@@ -132,7 +132,7 @@ public final class ProductCategoryFragment extends LocationFragment
 	}
 
 	@SuppressWarnings("unused")
-	public final void onError(Throwable throwable) {
+	public final void onEvent(Throwable throwable) {
 		// A null throwable leaves the screen unchanged.
 		if (throwable != null) {
 			showEmptyState();

@@ -328,7 +328,7 @@ public final class ProductListFragment extends LocationFragment implements View.
     }
   }
 
-  public final void onError(Throwable t) {
+  public final void onEvent(Throwable t) {
     // A null throwable is ignored.
     if (t != null) {
       hideLoadingState();

@@ -129,7 +129,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
      * A null throwable changes nothing. Otherwise showContent runs last, so the list layout ends
      * up visible again alongside the no-data text and retry button.
      */
-    public final void onError(Throwable throwable) {
+    public final void onEvent(Throwable throwable) {
         if (throwable != null) {
             ProductSubCategoryFragment.showError();
             ProductSubCategoryFragment.showContent();

@@ -134,7 +134,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
     /**
      * A null throwable is ignored and the views are left as they are.
      */
-    public final void onError(Throwable e) {
+    public final void onEvent(Throwable e) {
         if (e != null) {
             showContent();
             showError();

@@ -125,7 +125,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
      * A null throwable changes nothing. Otherwise showContent runs last, making the list layout
      * visible next to the error text.
      */
-    public final void onError(Throwable throwable) {
+    public final void onEvent(Throwable throwable) {
         if (throwable != null) {
             ProductSubCategoryWithoutFeatureFragment.showError();
             ProductSubCategoryWithoutFeatureFragment.showContent();

@@ -180,7 +180,7 @@ public class CheckInScreen extends NavDrawerBaseActivity {
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onEvent(Throwable throwable) {
         // Only a failure of this screen's own places request is reported here.
         if (throwable != null && placesRequested) {
             placesRequested = false;

@@ -387,7 +387,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
     
     
     @Override
-	public void onError(Throwable error) {
+	public void onEvent(Throwable error) {
         // Unlike onErrorResponse, this path hides the page progress layout and sets errorShown,
         // which stops onResume from refetching.
         if(error!=null){

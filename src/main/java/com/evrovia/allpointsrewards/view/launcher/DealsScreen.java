@@ -87,7 +87,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
      * state.
      */
     @Override
-    public void onError(Throwable t) {
+    public void onEvent(Throwable t) {
         if (t != null) {
             hideSidebar();
             showSidebar();

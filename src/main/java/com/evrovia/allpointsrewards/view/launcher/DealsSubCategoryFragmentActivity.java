@@ -155,7 +155,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
     }
 
     @Override
-    public void onError(Throwable t) {
+    public void onEvent(Throwable t) {
         if (t != null) {
             showSidebar();
         }

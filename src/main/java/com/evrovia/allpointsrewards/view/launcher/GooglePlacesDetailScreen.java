@@ -235,7 +235,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
     }
 
     @Override
-    public void onError(final Throwable throwable) {
+    public void onEvent(final Throwable throwable) {
         // A null throwable is ignored and leaves the progress layout showing.
         if (throwable != null) {
             dialogType = 1;

@@ -360,7 +360,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   }
 
   @Override
-  public void onError(Throwable error)
+  public void onEvent(Throwable error)
   {
     // A null error is ignored and leaves the progress view as it is.
     if (error != null) {

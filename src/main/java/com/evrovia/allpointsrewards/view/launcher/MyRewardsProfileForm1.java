@@ -555,7 +555,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
         showContentView();
     }
 
-    public void onError(VolleyError error) {
+    public void onEvent(VolleyError error) {
         showContentView();
         showAlert(context.getString(R.string.problemConnectingNetworkText));
     }
@@ -902,7 +902,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
         }
     }
 
-    public void onError(Throwable e) {
+    public void onEvent(Throwable e) {
         showAlert(context.getString(R.string.problemConnectingNetworkText));
         hideLoading();
     }

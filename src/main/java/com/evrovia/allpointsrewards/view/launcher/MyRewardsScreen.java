@@ -238,7 +238,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
      * A null throwable leaves the screen unchanged.
      */
     @Override
-    public void onError(Throwable mThrowable) {
+    public void onEvent(Throwable mThrowable) {
         if (mThrowable != null) {
             showEmptyState();
         }

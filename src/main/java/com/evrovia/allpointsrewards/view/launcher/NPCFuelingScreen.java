@@ -193,7 +193,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
         hideProgress();
     }
 
-    public void onError(Throwable th) {
+    public void onEvent(Throwable th) {
         if (th != null) {
             th.printStackTrace();
         }

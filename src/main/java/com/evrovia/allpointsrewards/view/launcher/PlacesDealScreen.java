@@ -388,7 +388,7 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onEvent(Throwable throwable) {
         // A null throwable leaves the current views unchanged.
         if (throwable != null) {
             hideProgress();

@@ -247,7 +247,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
     }
 
     @Override
-    public void onError(Throwable ex) {
+    public void onEvent(Throwable ex) {
         // A null Throwable is ignored, leaving the screen as it was.
         if (ex != null) {
             dataUnavailable = true;

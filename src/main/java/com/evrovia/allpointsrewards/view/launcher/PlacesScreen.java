@@ -156,7 +156,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
      * Shows the same text as showDataNotAvailable. errorMessages is replaced, not appended to.
      */
     @Override
-    public void onError(Throwable error) {
+    public void onEvent(Throwable error) {
         hideProgress();
         errorMessages = new ArrayList<>();
         errorMessages.add(
@@ -171,7 +171,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
         handleResponse(response);
     }
 
-    public void onError(com.android.volley.VolleyError volleyError) {
+    public void onEvent(com.android.volley.VolleyError volleyError) {
         showDataNotAvailable();
     }
 

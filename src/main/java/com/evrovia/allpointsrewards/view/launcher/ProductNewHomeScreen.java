@@ -181,7 +181,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
      * A null throwable is ignored entirely: the progress bar stays and no dialog is shown.
      */
     @Override
-    public void onError(Throwable throwable) {
+    public void onEvent(Throwable throwable) {
         if (throwable != null) {
             hideSidebar();
             pendingRequestCode = 1;
