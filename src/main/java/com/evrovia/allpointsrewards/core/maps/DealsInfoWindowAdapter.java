@@ -5,18 +5,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.google.android.gms.maps.model.Marker;
 import com.evrovia.circlekarizona.R;
 
 /**
- * Fills balloon_overlay for a marker. The view is inflated once here and refilled on every call.
+ * Fills balloon_overlay for a marker of the deals or places map. The view is inflated once here and refilled on every call.
  */
 final class DealsInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
         LayoutInflater inflater = null;
         View view = null;
-        final DealsMapScreen screen;
+        final BaseActivity screen;
 
-        DealsInfoWindowAdapter(DealsMapScreen screen, Context context) {
+        DealsInfoWindowAdapter(BaseActivity screen, Context context) {
             this.screen = screen;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

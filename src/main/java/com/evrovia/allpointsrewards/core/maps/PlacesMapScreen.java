@@ -145,7 +145,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		screen.googleMap.setMyLocationEnabled(true);
 		screen.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 		screen.googleMap.getUiSettings().setZoomControlsEnabled(false);
-		screen.googleMap.setInfoWindowAdapter(new PlacesInfoWindowAdapter(screen, screen.activityContext));
+		screen.googleMap.setInfoWindowAdapter(new DealsInfoWindowAdapter(screen, screen.activityContext));
 		screen.googleMap.setOnInfoWindowClickListener(screen.cameraChangeListener);
 		screen.googleMap.setOnCameraChangeListener(screen.mapEventListener);
 		screen.googleMap.getUiSettings().setMapToolbarEnabled(false);
