@@ -50,6 +50,7 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         StartRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */
@@ -140,6 +141,17 @@ public final class BackendServer {
         for (JsonElement element : array("Accounts")) {
             JsonObject account = element.getAsJsonObject();
             if (loginId.equals(text(account, "LoginId"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account of an e-mail address (any case), or null. */
+    JsonObject accountByEmail(String email) {
+        for (JsonElement element : array("Accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            if (email.trim().equalsIgnoreCase(text(account, "Email"))) {
                 return account;
             }
         }

@@ -143,9 +143,31 @@ final class AppDriver {
         return follow(tutorial);
     }
 
-    /** Taps the shown view whose text is the given one. */
+    /**
+     * Starts the program from its launcher, goes through the welcome slides, logs in on the
+     * registration gate with the given account and follows to the screen the login opens.
+     */
+    Activity startLoggedIn(String email, String password) throws ClassNotFoundException {
+        Activity registration = throughSlides(start(TutorialScreen.class));
+        tap(registration, "Log In");
+        Activity login = follow(registration);
+        type(login, R.id.signin_email_EditText, email);
+        type(login, R.id.signin_password_EditText, password);
+        tap(login, "Log In");
+        return follow(login);
+    }
+
+    /** Types text into the field with the given id. */
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the shown view whose text is the given one, a clickable one first. */
     void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(activity.getWindow().getDecorView(), text, true);
+        if (view == null) {
+            view = find(activity.getWindow().getDecorView(), text, false);
+        }
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + describe(activity));
         }
@@ -153,17 +175,18 @@ final class AppDriver {
         settle();
     }
 
-    private static View find(View view, String text) {
+    private static View find(View view, String text, boolean clickable) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())
+                && (view.isClickable() || !clickable)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, clickable);
                 if (found != null) {
                     return found;
                 }
