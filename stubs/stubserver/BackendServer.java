@@ -147,6 +147,40 @@ public final class BackendServer {
         return null;
     }
 
+    /** The object of the data array whose member idKey has the given value, or null. */
+    JsonObject find(String arrayKey, String idKey, String id) {
+        for (JsonElement element : array(arrayKey)) {
+            JsonObject object = element.getAsJsonObject();
+            if (text(object, idKey).equals(id)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    /** A number member of a request or data object, written as a number or a string; NaN when absent or blank. */
+    static double number(JsonObject object, String key) {
+        String value = text(object, key).trim();
+        return value.isEmpty() ? Double.NaN : Double.parseDouble(value);
+    }
+
+    /** Great-circle distance in miles between two positions given in degrees. */
+    static double miles(double latitude1, double longitude1, double latitude2, double longitude2) {
+        double dLat = Math.toRadians(latitude2 - latitude1);
+        double dLon = Math.toRadians(longitude2 - longitude1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(latitude1)) * Math.cos(Math.toRadians(latitude2))
+                * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** An answer that the app shows as an error: ErrorCode and ErrorMessage set. */
+    static JsonObject error(String code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ErrorCode", code);
+        answer.addProperty("ErrorMessage", message);
+        return answer;
+    }
+
     /** The account of an e-mail address (any case), or null. */
     JsonObject accountByEmail(String email) {
         for (JsonElement element : array("Accounts")) {
