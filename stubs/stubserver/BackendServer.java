@@ -51,6 +51,7 @@ public final class BackendServer {
         http.createContext("/", this::handle);
         StartRoutes.register(this);
         AccountRoutes.register(this);
+        PlaceRoutes.register(this);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */
