@@ -37,6 +37,7 @@ import com.evrovia.circlekarizona.R;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Brand list for the current category and place, shown in a ListView with no try-again button. The
@@ -191,6 +192,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
         AllPointsUtils.addHeaderSpacer(context, listview);
         AllPointsUtils.addFooterSpacer(context, listview);
 
+        EventBus.getDefault().register(this);
         // The request goes out before restoreState, so a saved flag only affects onResume.
         loadProductBrands();
         restoreState(savedInstanceState);
@@ -303,6 +305,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
         // Drops the instance references. The static views stay assigned until the next
         // onCreateView.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         requestHelper = null;
         brandList = null;
         adapter = null;

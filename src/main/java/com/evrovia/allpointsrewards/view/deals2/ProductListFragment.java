@@ -188,6 +188,8 @@ public final class ProductListFragment extends LocationFragment implements View.
   @Override
   public final void onResume() {
     super.onResume();
+    // Paired with the unregister in onPause: the try-again answer comes as a ScreenHolder event.
+    EventBus.getDefault().register(this);
     handler = backgroundHandler;
     context = getActivity();
     hostActivity = getActivity();

@@ -36,6 +36,7 @@ import com.evrovia.circlekarizona.R;
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the subcategories of ProductSubFragmentActivity.categoryId at
@@ -228,6 +229,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
             // fresh view always refetches.
             this.restoreState(savedInstanceState);
 
+            EventBus.getDefault().register(this);
             ProductSubCategoryFragment.showLoading();
             ProductSubCategoryFragment.loadData();
 
@@ -344,6 +346,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         this.helper = null;
         this.categories = null;
         this.dialog = null;

@@ -42,6 +42,7 @@ import com.evrovia.circlekarizona.R;
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
+import de.greenrobot.event.EventBus;
 
 /**
  * Same subcategory list as ProductSubCategoryFragment. It also preloads brands or products for the
@@ -224,6 +225,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
 
             this.restoreState(savedInstanceState);
 
+            EventBus.getDefault().register(this);
             ProductSubCategoryWithoutFeatureFragment.showLoading();
             ProductSubCategoryWithoutFeatureFragment.loadData();
 
@@ -360,6 +362,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         this.helper = null;
         this.categories = null;
         this.dialog = null;

@@ -61,6 +61,7 @@ public class MyFavoriteProductActivity extends NavDrawerBaseActivity implements
 		AllPointsUtils.executeBackgroundTask("ProductsList");
 
 		context = this;
+		setContentView(R.layout.myfavorite_product_screen);
 		// Initialize the side-bar UI
 		refreshSidebar();
 		screenListLayout = (LinearLayout) findViewById(R.id.layoutScreenListView);

@@ -40,6 +40,7 @@ import com.evrovia.allpointsrewards.core.utility.ProductRequests;
 import com.evrovia.allpointsrewards.core.utility.cache.CacheFiles;
 import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
 import com.evrovia.allpointsrewards.core.viewpagerindicator.CirclePageIndicator;
+import com.evrovia.allpointsrewards.model.AnalyticsEventsTrackingData;
 import com.evrovia.allpointsrewards.model.DefaultMessagesResponse;
 import com.evrovia.allpointsrewards.model.PlacesRequest;
 import com.evrovia.allpointsrewards.model.ProductDetail;
@@ -197,7 +198,7 @@ public class ProductDetailScreen extends NavDrawerBaseActivity {
             try {
                 AnalyticsEventTask analyticsTask = new AnalyticsEventTask();
                 analyticsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        AnalyticsTrackingFactory.forProduct(productDetail, "Click"));
+                        new AnalyticsEventsTrackingData[] {AnalyticsTrackingFactory.forProduct(productDetail, "Click")});
 
                 // Images and the video thumbnail make the pager pages; the product image is the
                 // one page when the media list gives none.

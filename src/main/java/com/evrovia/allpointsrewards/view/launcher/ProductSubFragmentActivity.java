@@ -15,7 +15,7 @@ import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.ProductErrorListener;
 import com.evrovia.allpointsrewards.core.utility.ProductRequests;
-import com.evrovia.allpointsrewards.core.utility.ProductResponseListener;
+import com.evrovia.allpointsrewards.core.utility.ProductOptionsEventListener;
 import com.evrovia.allpointsrewards.core.utility.SubCategoryListener;
 import com.evrovia.allpointsrewards.core.utility.ThrowableErrorListener;
 import com.evrovia.allpointsrewards.core.utility.widget.PagerSlidingTabStrip;
@@ -133,7 +133,7 @@ public class ProductSubFragmentActivity extends NavDrawerBaseActivity {
                     Request.Method.POST, ProductsEndpoints.productListUrl,
                     AllPointsUtils.toJson(ProductRequests.createCategoryRequest(productContext,
                             productCategoryId, null)),
-                    ProductResponse.class, new ProductResponseListener(), new ProductErrorListener());
+                    ProductResponse.class, new ProductOptionsEventListener(), new ProductErrorListener());
             AllPointRewardsApplication.getInstance().addToRequestQueue(productReq,
                     "sub_product_fragment_screen_requests");
         }

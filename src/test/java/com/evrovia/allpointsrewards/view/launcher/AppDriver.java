@@ -237,4 +237,29 @@ final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Taps the row of a list that shows the given text: the list's item click for an AdapterView
+     * row, else the click of the row's nearest clickable holder (a RecyclerView row). Looks only
+     * inside the given view (a list, or a screen's decor view).
+     */
+    void tapRow(View within, String text) {
+        View view = find(within, text, false);
+        if (view == null) {
+            throw new AssertionError("no row \"" + text + "\" in " + within);
+        }
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (row.isClickable()) {
+                row.performClick();
+                break;
+            }
+        }
+        settle();
+    }
 }
