@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RatingBar;
@@ -299,5 +300,93 @@ public class ProductsJobsTest {
         Intent video = nextStarted(detail);
         assertEquals(PlayerViewDemoActivity.class, screenOf(video));
         assertEquals("coffee01", video.getStringExtra("VideoUrl"));
+    }
+
+    @Test
+    public void favouritesNeedALogIn() throws Exception {
+        Activity home = productHomeAsGuest();
+        tapOn(home, "Favorites");
+        Activity favourites = driver.follow(home);
+        assertShows(favourites, "Please log in to see your favourite products.", "[Try again]");
+
+        tapOn(home, "Snacks");
+        Activity snacks = driver.follow(home);
+        ProductDetailScreen detail = open(snacks, "Sea Salt Chips");
+        shadowOf(detail).clickMenuItem(R.id.action_fav);
+        assertEquals(RegistrationScreen.class, screenOf(nextStarted(detail)));
+        assertFalse(detail.isFavorite);
+    }
+
+    // ---- job 39: favourite products ----
+
+    @Test
+    public void theDashboardsProductsTileAndTheFavouritesScreenListTheMembersFavouriteProducts() throws Exception {
+        Activity tabs = productTabsOf("lee@example.org", "Manage#456");
+        assertEquals(ProductFragmentActivity.class, tabs.getClass());
+        assertEquals(2, ((ViewPager) tabs.findViewById(R.id.pager)).getCurrentItem());
+        assertShows(tabs, "[Favorites]", "House Blend Coffee");
+        assertFalse(AppDriver.visibleTexts(tabs).contains("Cold Brew"));
+
+        Activity favourites = driver.start(new Intent(tabs, MyFavoriteProductActivity.class), MyFavoriteProductActivity.class);
+        assertShows(favourites, "Favorites", "House Blend Coffee", "Any size $1.49");
+        ProductDetailScreen detail = open(favourites, "House Blend Coffee");
+        assertEquals("301", detail.getIntent().getStringExtra("productId"));
+        assertTrue(detail.isFavorite);
+    }
+
+    // ---- job 40: product feedback ----
+
+    /** A member opens the Snacks from the dashboard's Products tile. */
+    private Activity snacksOf(String email, String password) throws Exception {
+        Activity tabs = productTabsOf(email, password);
+        tapOn(tabs, "Snacks");
+        return driver.follow(tabs);
+    }
+
+    private Activity feedbackFormOf(Activity list, String product) throws Exception {
+        ProductDetailScreen detail = open(list, product);
+        tapOn(detail, "Give feedback on this product");
+        return driver.follow(detail);
+    }
+
+    @Test
+    public void aMemberGivesFeedbackOnAProductAndSeesItReadOnlyAfterwards() throws Exception {
+        Activity snacks = snacksOf("sam@example.org", "Secret#123");
+        Activity form = feedbackFormOf(snacks, "Sea Salt Chips");
+        assertEquals(ProductFeedbackFormScreen.class, form.getClass());
+        assertShows(form, "How often do you buy it?", "[Every day]", "What could be better?", "[Taste]", "What do you buy with it?");
+        driver.tap(form, "Every day");
+        driver.tap(form, "OK");
+        driver.tap(form, "Taste");
+        driver.tap(form, "Fuel");
+        AppDriver.type(form, R.id.comments_ET, "A bit salty");
+        driver.tap(form, "Submit");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Thank you for your feedback."));
+
+        // Opened again, the form shows the saved answers and cannot be sent again.
+        Activity saved = feedbackFormOf(snacks, "Sea Salt Chips");
+        assertTrue(saved.getIntent().getBooleanExtra("IsFeedbackSaved", false));
+        assertTrue(((CompoundButton) saved.findViewById(R.id.firstRB)).isChecked());
+        assertTrue(((CompoundButton) saved.findViewById(R.id.smileRadobtn)).isChecked());
+        assertTrue(((CompoundButton) saved.findViewById(R.id.firstCheckBox)).isChecked());
+        assertTrue(((CompoundButton) saved.findViewById(R.id.sixthCheckBox)).isChecked());
+        assertFalse(((CompoundButton) saved.findViewById(R.id.secondCheckBox)).isChecked());
+        assertEquals("A bit salty", ((android.widget.EditText) saved.findViewById(R.id.comments_ET)).getText().toString());
+        assertFalse(saved.findViewById(R.id.headerButton).isShown());
+    }
+
+    @Test
+    public void aCommentNeedsATickedImprovementAndPlainText() throws Exception {
+        Activity form = feedbackFormOf(snacksOf("sam@example.org", "Secret#123"), "Sea Salt Chips");
+        driver.tap(form, "Every day");
+        AppDriver.type(form, R.id.comments_ET, "A bit salty");
+        driver.tap(form, "Submit");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please choose an option."));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        driver.tap(form, "Taste");
+        AppDriver.type(form, R.id.comments_ET, "Too salty \uD83D\uDE22");
+        driver.tap(form, "Submit");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please use plain letters and numbers."));
     }
 }
