@@ -211,7 +211,7 @@ public class ProductDetailScreen extends NavDrawerBaseActivity {
                         }
                         if (StringUtils.equalsIgnoreCase(content.getContentType(), "ProductVideos")) {
                             videoUrl = content.getVideoUniqueId();
-                            videoThumbnailUrl = "http://img.youtube.com/vi/" + videoUrl + "/hqdefault.jpg";
+                            videoThumbnailUrl = getString(R.string.video_thumbnail_host_uri) + videoUrl + "/hqdefault.jpg";
                             pagerItems.add(videoThumbnailUrl);
                         }
                     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,8 +23,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.ProductsEndpoints;
 import com.evrovia.circlekarizona.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.Collections;
