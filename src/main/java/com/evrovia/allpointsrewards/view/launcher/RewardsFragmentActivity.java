@@ -34,6 +34,7 @@ public class RewardsFragmentActivity extends NavDrawerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.rewards_tabs_screen);
         activityContext = this;
         // Set only here, so the one-time view setup in onResume runs on the first resume after
         // each creation, including recreation.

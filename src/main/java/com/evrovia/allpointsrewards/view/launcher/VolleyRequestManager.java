@@ -23,7 +23,14 @@ public final class VolleyRequestManager {
     VolleyRequestManager(Context context, String defaultTag) {
         this.context = context;
         this.defaultTag = defaultTag;
-        this.requestKeys = new HashMap<>();
+        // A tag never used gives the empty key, which names no cached answer, rather than null,
+        // which the cache and the queue refuse.
+        this.requestKeys = new HashMap<String, String>() {
+            @Override
+            public String get(Object tag) {
+                return containsKey(tag) ? super.get(tag) : "";
+            }
+        };
     }
 
     public final com.android.volley.RequestQueue getRequestQueue() {

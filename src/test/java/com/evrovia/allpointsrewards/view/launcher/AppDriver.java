@@ -237,4 +237,28 @@ final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Follows to the screen the last screen started as a device shows it: its first frame, and
+     * with it its options menu, comes before the server's answers are handed to it.
+     */
+    Activity followDrawn(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        }
+        return startDrawn(next);
+    }
+
+    /** Starts the screen of the intent as followDrawn does. */
+    Activity startDrawn(Intent next) throws ClassNotFoundException {
+        RequestQueue queue = AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue();
+        queue.stop();
+        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        queue.start();
+        settle();
+        return activity;
+    }
 }
