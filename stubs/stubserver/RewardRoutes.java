@@ -258,7 +258,7 @@ final class RewardRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("IsDeviceWithinStoreRadius", miles <= server.data.get("StoreRadiusMiles").getAsDouble());
         if (miles > server.data.get("StoreRadiusMiles").getAsDouble()) {
-            answer.addProperty("ErrorMessage", String.format(java.util.Locale.US, "You need to be at the store. It is %.1f mi away.", miles));
+            answer.addProperty("ErrorMessage", String.format(java.util.Locale.US, "You need to be at the store to do this. You are %.1f miles away.", miles));
         }
         return answer;
     }

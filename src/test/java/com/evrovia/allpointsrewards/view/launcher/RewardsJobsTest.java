@@ -162,7 +162,7 @@ public class RewardsJobsTest {
         Activity details = openEarnedCoffee();
         driver.tap(details, "Claim It");
         deviceReports(33.30, -111.80);
-        assertTrue(dialogMessage(latestDialog()), dialogMessage(latestDialog()).startsWith("You need to be at the store."));
+        assertTrue(dialogMessage(latestDialog()), dialogMessage(latestDialog()).startsWith("You need to be at the store"));
         assertEquals(null, started(details, ClaimItScreen.class));
     }
 
