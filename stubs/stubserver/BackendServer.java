@@ -52,6 +52,7 @@ public final class BackendServer {
         StartRoutes.register(this);
         AccountRoutes.register(this);
         PlaceRoutes.register(this);
+        DealRoutes.register(this);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */

@@ -11,13 +11,12 @@ import com.evrovia.allpointsrewards.view.launcher.TrackerType;
 /**
  * AsyncTask to send Google analytics events.
  */
-public final class AnalyticsEventTask extends AsyncTask {
+public final class AnalyticsEventTask extends AsyncTask<AnalyticsEventsTrackingData, Void, Object> {
 
     @Override
-    protected final Object doInBackground(Object... params) {
-        // execute must receive an AnalyticsEventsTrackingData[]. Only element 0 is sent, and any
+    protected final Object doInBackground(AnalyticsEventsTrackingData... trackingDataArrayu) {
+        // Only element 0 is sent, and any
         // others are ignored.
-        AnalyticsEventsTrackingData[] trackingDataArrayu = (AnalyticsEventsTrackingData[]) params;
         Tracker tracker = AllPointRewardsApplication.getInstance().getTracker(
                 TrackerType.GLOBAL_TRACKER);
 

@@ -172,8 +172,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                   // the server last reported.
                   isFavorite=Boolean.parseBoolean(dealDetails.getIsFavorite());
                   initialFavorite=isFavorite;
-                  favoriteMenuItem.setIcon((isFavorite)?R.drawable.favorite_btn_select:R.drawable.favorite_btn_unselect);
-                  favoriteMenuItem.setTitle((isFavorite)?getString(R.string.action_fav):getString(R.string.action_unfav));
+                  invalidateOptionsMenu();
                   dealNameText.setText(dealDetails.getDisplayName());
                   showBackNavigation();
                   featureBoxText.setText(dealDetails.getFeatureBox());
@@ -569,8 +568,10 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.deal_detail_menu, menu);
-		// Kept so onEvent(DealDetails) can show the loaded favorite state.
+		// Shows the loaded favorite state; onEvent(DealDetails) has the menu made again.
 		favoriteMenuItem = menu.findItem(R.id.action_fav);
+		favoriteMenuItem.setIcon((isFavorite)?R.drawable.favorite_btn_select:R.drawable.favorite_btn_unselect);
+		favoriteMenuItem.setTitle((isFavorite)?getString(R.string.action_fav):getString(R.string.action_unfav));
 		return true;
 	}
 

@@ -1,0 +1,524 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.evrovia.allpointsrewards.core.maps.DealsMapScreen;
+import com.evrovia.allpointsrewards.model.CountInfoList;
+import com.evrovia.allpointsrewards.model.DealDetails;
+import com.evrovia.circlekarizona.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The deal jobs, each from the program's start: the drawer's Deals item or the dashboard's Deals
+ * tile, then the taps a user makes, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealsJobsTest {
+    /** A few hundred yards from the store on Central Ave (place 101). */
+    private static final double[] CENTRAL = {33.45, -112.07};
+    /** By the store on Mill Ave in Tempe (place 102). */
+    private static final double[] TEMPE = {33.4226, -111.9401};
+
+    private AppDriver driver;
+    private final List<Activity> screens = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        driver = new AppDriver();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ScreenRecorder(screens));
+        // the program's task, on top, as the system reports it
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MyDashboardScreen.class);
+        task.numRunning = 2;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** Closes the screens this test opened, as the system does when the program ends. */
+    @After
+    public void stopServer() {
+        Instrumentation android = new Instrumentation();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            SliderLayout slides = (SliderLayout) find(screens.get(i).getWindow().getDecorView(), SliderLayout.class);
+            if (slides != null) {
+                slides.stopAutoCycle();
+            }
+            try {
+                android.callActivityOnPause(screens.get(i));
+                android.callActivityOnStop(screens.get(i));
+                android.callActivityOnDestroy(screens.get(i));
+            } catch (RuntimeException alreadyClosed) {
+                // the screen had closed itself
+            }
+        }
+        driver.stop();
+    }
+
+    @Test
+    public void theDrawersDealsItemShowsTheFeaturedDealsNearTheUser() throws Exception {
+        Activity deals = openDeals(null, CENTRAL);
+        assertEquals(Arrays.asList("Buy one snack, get one free", "Two snacks for one", "0.2 mi",
+                "Save 10 cents a gallon", "10 cents off a gallon", "0.2 mi"), onScreenTexts(deals).subList(4, 10));
+        assertFalse(onScreenTexts(deals).contains("Free coffee with a fill-up"));
+    }
+
+    @Test
+    public void featuredDealsAreMeasuredFromTheDevicesPositionNearestFirst() throws Exception {
+        List<String> texts = onScreenTexts(openDeals(null, TEMPE));
+        assertEquals(Arrays.asList("Two snacks for one", "0.0 mi"), texts.subList(5, 7));
+        assertEquals(Arrays.asList("10 cents off a gallon", "7.9 mi"), texts.subList(8, 10));
+    }
+
+    @Test
+    public void aCategoryLeadsToItsSubCategoriesAndASubCategoryToItsDeals() throws Exception {
+        Activity deals = openDeals(null, CENTRAL);
+        showTab(deals, "CATEGORIES");
+        assertTrue(onScreenTexts(deals).containsAll(Arrays.asList("Food & Drink (2)", "Fuel (1)")));
+
+        Activity subCategories = open(deals, "Food & Drink (2)");
+        assertEquals(DealsSubCategoryFragmentActivity.class, subCategories.getClass());
+        assertTrue(onScreenTexts(subCategories).containsAll(Arrays.asList("Snacks (1)", "Hot Drinks (1)")));
+
+        Activity categoryDeals = open(subCategories, "Hot Drinks (1)");
+        assertEquals(DealsScreen.class, categoryDeals.getClass());
+        assertTrue(onScreenTexts(categoryDeals).containsAll(Arrays.asList("Hot Drinks", "Free coffee with a fill-up")));
+        assertFalse(onScreenTexts(categoryDeals).contains("Two snacks for one"));
+    }
+
+    @Test
+    public void aCategoryWithoutSubCategoriesOpensItsDealsAtOnce() throws Exception {
+        Activity deals = openDeals(null, CENTRAL);
+        showTab(deals, "CATEGORIES");
+        Activity categoryDeals = open(deals, "Fuel (1)");
+        assertEquals(DealsScreen.class, categoryDeals.getClass());
+        assertTrue(onScreenTexts(categoryDeals).containsAll(Arrays.asList("Fuel", "10 cents off a gallon", "0.2 mi")));
+    }
+
+    @Test
+    public void theDashboardsDealsTileOpensTheMembersFavouriteDeals() throws Exception {
+        AppDriver.placeDeviceAt(CENTRAL[0], CENTRAL[1]);
+        Activity dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
+        Activity favourites = driver.follow(tapped(dashboard, "Deals"));
+        assertEquals(DealsFragmentActivity.class, favourites.getClass());
+        List<String> texts = onScreenTexts(favourites);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Two snacks for one", "0.2 mi")));
+        assertFalse(texts.contains("10 cents off a gallon"));
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInForFavouriteDeals() throws Exception {
+        Activity deals = openDeals(null, CENTRAL);
+        showTab(deals, "FAVORITES");
+        assertTrue(onScreenTexts(deals).containsAll(Arrays.asList("Log in or sign up to see your favourite deals.", "[Log In]", "[Sign Up]")));
+        driver.tap(deals, "Log In");
+        assertEquals(MyRewardsLoginScreen.class.getName(), shadowOf(deals).getNextStartedActivity().getComponent().getClassName());
+
+        showTab(deals, "FEATURED");
+        Activity detail = open(deals, "Two snacks for one");
+        shadowOf(detail).clickMenuItem(R.id.action_fav);
+        Intent registration = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RegistrationScreen.class.getName(), registration.getComponent().getClassName());
+        assertTrue(registration.getBooleanExtra("fromDetailScreen", false));
+    }
+
+    @Test
+    public void aDealsDetailShowsItsPicturesVideoTextAndRows() throws Exception {
+        Activity detail = open(openDeals("sam@example.org", CENTRAL), "Two snacks for one");
+        assertEquals(DealDetailScreen.class, detail.getClass());
+        assertEquals("201", detail.getIntent().getStringExtra("dealId"));
+        List<String> texts = onScreenTexts(detail);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Coupon", "Two snacks for one", "Buy one snack, get one free",
+                "Unlimited", "[Claim It]", "Places", "0.2 mi", "Products", "Feedback")));
+        assertEquals(3, ((ViewPager) detail.findViewById(R.id.awesomepager)).getAdapter().getCount());
+        assertEquals("http://img.youtube.com/vi/snacks201/hqdefault.jpg", ((DealDetailScreen) detail).imageUrls.get(2));
+
+        touch(detail, "Products");
+        Intent products = nextScreen(detail);
+        assertEquals(ProductScreen.class.getName(), products.getComponent().getClassName());
+        assertEquals("201", products.getStringExtra("dealId"));
+        assertEquals("Buy one snack, get one free", products.getStringExtra("name"));
+
+        touch(detail, "Feedback");
+        Intent feedback = nextScreen(detail);
+        assertEquals(FeedBackFormScreen.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("201", feedback.getStringExtra("entityId"));
+        assertEquals("DealDetailScreen", feedback.getStringExtra("ScreenName"));
+    }
+
+    @Test
+    public void aFavouriteTickedOnTheDetailIsSavedWhenTheMemberLeavesIt() throws Exception {
+        Activity deals = openDeals("sam@example.org", CENTRAL);
+        Activity detail = open(deals, "10 cents off a gallon");
+        Instrumentation android = new Instrumentation();
+        android.callActivityOnPause(deals);
+        assertTrue(onScreenTexts(detail).contains("Store Special"));
+        shadowOf(detail).clickMenuItem(R.id.action_fav);
+        detail.onBackPressed();
+        android.callActivityOnPause(detail);
+        driver.settle();
+
+        android.callActivityOnResume(deals);
+        driver.settle();
+        showTab(deals, "FAVORITES");
+        assertTrue(onScreenTexts(deals).contains("10 cents off a gallon"));
+    }
+
+    @Test
+    public void aMemberAtTheStoreClaimsADealAndGetsTheCouponWithItsCountdown() throws Exception {
+        Activity detail = open(openDeals("sam@example.org", CENTRAL), "Two snacks for one");
+        Activity coupon = claim(detail);
+        assertEquals(ClaimItScreen.class, coupon.getClass());
+        assertEquals("201", ((DealDetails) coupon.getIntent().getParcelableExtra("dealDetails")).getDealId());
+        List<String> texts = onScreenTexts(coupon);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Coupon", "Buy one snack, get one free", "Two snacks for one", "05:00")));
+        String barcode = shadowOf((WebView) coupon.findViewById(R.id.claimDescriptionWebView)).getLastLoadData().data;
+        assertTrue(barcode, barcode.contains("/img/barcode_D201-1001-") && barcode.contains("<p>D201-1001-"));
+    }
+
+    @Test
+    public void aClaimAwayFromTheDealsStoresIsRefused() throws Exception {
+        Activity detail = open(openDeals("sam@example.org", CENTRAL), "Two snacks for one");
+        AppDriver.placeDeviceAt(33.47, -112.04);
+        touch(detail, "Claim It");
+        reportPosition(33.47, -112.04);
+        assertEquals("Visit a store of this deal to claim it.", shownDialogMessage());
+        assertTrue(shadowOf(detail).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void aDealTheMemberHasUsedUpCanNoLongerBeClaimed() throws Exception {
+        Activity deals = openDeals("sam@example.org", TEMPE);
+        showTab(deals, "CATEGORIES");
+        Activity detail = open(open(open(deals, "Food & Drink (2)"), "Hot Drinks (1)"), "Free coffee with a fill-up");
+        assertTrue(onScreenTexts(detail).containsAll(Arrays.asList("Coupon", "[Claim It]")));
+        assertFalse(detail.findViewById(R.id.btnClaimIt).isEnabled());
+    }
+
+    @Test
+    public void aGuestWhoTapsClaimItIsSentToLogInFirst() throws Exception {
+        Activity detail = open(openDeals(null, CENTRAL), "Two snacks for one");
+        touch(detail, "Claim It");
+        Intent registration = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RegistrationScreen.class.getName(), registration.getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+
+    @Test
+    public void theDealsPlacesAreListedNearestFirstAndShownOnTheMapToTheirDetail() throws Exception {
+        Activity detail = open(openDeals(null, TEMPE), "Two snacks for one");
+        Activity places = open(detail, "Places");
+        assertEquals(PlacesListScreen.class, places.getClass());
+        List<String> texts = onScreenTexts(places);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Places", "Buy one snack, get one free",
+                "Corner Fuel & Market - Mill Ave", "500 S Mill Ave, Tempe", "0.01 mi", "Corner Fuel & Market - Central Ave")));
+        assertTrue(texts.indexOf("Corner Fuel & Market - Mill Ave") < texts.indexOf("Corner Fuel & Market - Central Ave"));
+
+        touch(places, "Corner Fuel & Market - Mill Ave");
+        assertPlaceDetail(nextScreen(places), "102");
+
+        GoogleMap smallMap = map(places, R.id.btnMapit);
+        smallMap.clickMap(smallMap.getCameraPosition().target);
+        DealsMapScreen map = (DealsMapScreen) driver.follow(places);
+        GoogleMap bigMap = map(map, R.id.mapview);
+        assertEquals(3, bigMap.getMarkers().size());
+        Marker central = null;
+        for (Marker marker : bigMap.getMarkers()) {
+            central = marker.getTitle().endsWith("|Corner Fuel & Market - Central Ave") ? marker : central;
+        }
+        bigMap.clickMarker(central);
+        assertTrue(bigMap.clickInfoWindow());
+        assertPlaceDetail(nextScreen(map), "101");
+    }
+
+    @Test
+    public void theDealsOfAPlaceAndOfAProductOpenTheirDetail() throws Exception {
+        AppDriver.placeDeviceAt(CENTRAL[0], CENTRAL[1]);
+        Intent placeRow = new Intent(RuntimeEnvironment.getApplication(), PlacesDealScreen.class)
+                .putExtra("detailMode", 1).putExtra("placeId", "101").putExtra("name", "GetDealsByPlaceID")
+                .putExtra("headerValue", "Corner Fuel & Market - Central Ave").putExtra("screenMode", 0);
+        Activity placeDeals = driver.start(placeRow, PlacesDealScreen.class);
+        List<String> texts = onScreenTexts(placeDeals);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Deals", "Corner Fuel & Market - Central Ave",
+                "Two snacks for one", "10 cents off a gallon")));
+        touch(placeDeals, "10 cents off a gallon");
+        assertEquals("202", shadowOf(placeDeals).getNextStartedActivity().getStringExtra("dealId"));
+
+        Intent productRow = new Intent(RuntimeEnvironment.getApplication(), PlacesDealScreen.class)
+                .putExtra("detailMode", 4).putExtra("productId", "301").putExtra("name", "GetDealsByProductId")
+                .putExtra("headerValue", "Potato chips");
+        texts = onScreenTexts(driver.start(productRow, PlacesDealScreen.class));
+        assertTrue(texts.toString(), texts.contains("Two snacks for one"));
+        assertFalse(texts.contains("10 cents off a gallon"));
+    }
+
+    // ---- helpers of these tests ----
+
+    /**
+     * Starts the program (as the member of the e-mail, or as a guest when null), opens Deals from
+     * the drawer, and lets the device report its position there.
+     */
+    private Activity openDeals(String email, double[] position) throws Exception {
+        AppDriver.placeDeviceAt(position[0], position[1]);
+        Activity dashboard;
+        if (email == null) {
+            Activity registration = driver.throughSlides(driver.start(TutorialScreen.class));
+            driver.tap(registration, "Skip");
+            dashboard = driver.follow(registration);
+        } else {
+            dashboard = driver.startLoggedIn(email, email.startsWith("sam") ? "Secret#123" : "Manage#456");
+        }
+        Activity deals = openFromDrawer(dashboard, "SB_Deals");
+        reportPosition(position[0], position[1]);
+        return deals;
+    }
+
+    /** The device's location providers report a new fix, as they keep doing while the app waits for one. */
+    private void reportPosition(double latitude, double longitude) {
+        AppDriver.placeDeviceAt(latitude, longitude);
+        driver.settle();
+    }
+
+    /** Taps the drawer's item of the given key, and follows through the screens it starts. */
+    private Activity openFromDrawer(Activity screen, String key) throws Exception {
+        ListView list = (ListView) find(screen.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CountInfoList && key.equals(((CountInfoList) item).getKey())) {
+                list.performItemClick(null, i, i);
+                driver.settle();
+                return followThroughTrampoline(screen);
+            }
+        }
+        throw new AssertionError("no drawer item " + key);
+    }
+
+    /** Follows the screen the last one started; through FakeLauncherActivity, as Android would. */
+    private Activity followThroughTrampoline(Activity from) throws Exception {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        if (next != null && FakeLauncherActivity.class.getName().equals(next.getComponent().getClassName())) {
+            shadowOf(from).getNextStartedActivity();
+            from = Robolectric.buildActivity(FakeLauncherActivity.class, next).create().get();
+        }
+        return driver.follow(from);
+    }
+
+    /** The screen the activity started last, as it arrives there (through FakeLauncherActivity or not). */
+    private static Intent nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && FakeLauncherActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = new Intent(next).setClass(activity, (Class<?>) next.getSerializableExtra("ActivityName"));
+        }
+        return next;
+    }
+
+    /** Taps the shown view of the text and follows to the screen the tap opens. */
+    private Activity open(Activity activity, String text) throws Exception {
+        touch(activity, text);
+        return followThroughTrampoline(activity);
+    }
+
+    /** Taps the shown view of the text and lets the answers come in. */
+    private Activity tapped(Activity activity, String text) {
+        touch(activity, text);
+        driver.settle();
+        return activity;
+    }
+
+    /** Taps a tab and lets the screen draw its frames while the pages slide. */
+    private void showTab(Activity activity, String tab) {
+        driver.tap(activity, tab);
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        driver.settle();
+    }
+
+    /**
+     * Touches the view with the given text at its centre, as a finger does. A screen the tap
+     * opens starts at once, before the answers of the requests the tap sent come in.
+     */
+    private void touch(Activity activity, String text) {
+        View view = findOnScreen(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + AppDriver.describe(activity));
+        }
+        // scrolled into the window first, as a user does
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        long until = SystemClock.uptimeMillis() + 500;
+        for (int task = 0; task < 1000 && shadowOf(activity).peekNextStartedActivity() == null; task++) {
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > until) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** The texts of the shown views inside the window (not on the pager's pages beside it). */
+    private static List<String> onScreenTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (String text : AppDriver.visibleTexts(activity)) {
+            String plain = text.startsWith("[") ? text.substring(1, text.length() - 1) : text;
+            if (findOnScreen(activity.getWindow().getDecorView(), plain) != null) {
+                texts.add(text);
+            }
+        }
+        return texts;
+    }
+
+    private static View findOnScreen(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (at[0] < 0 || at[0] >= view.getRootView().getWidth()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findOnScreen(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps Claim It where the device is, lets it report its position, and confirms the claim. */
+    private Activity claim(Activity detail) throws Exception {
+        touch(detail, "Claim It");
+        reportPosition(33.4495, -112.0740);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        return driver.follow(detail);
+    }
+
+    private static String shownDialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static GoogleMap map(Activity activity, int fragmentId) throws Exception {
+        SupportMapFragment fragment = (SupportMapFragment) ((android.support.v4.app.FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentById(fragmentId);
+        final GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    private static void assertPlaceDetail(Intent intent, String placeId) {
+        assertEquals(PlacesDetailScreen.class.getName(), intent.getComponent().getClassName());
+        assertEquals(placeId, intent.getStringExtra("placeId"));
+    }
+
+    /** Keeps the screens that are created and not yet destroyed. */
+    private static final class ScreenRecorder implements android.app.Application.ActivityLifecycleCallbacks {
+        private final List<Activity> screens;
+
+        ScreenRecorder(List<Activity> screens) {
+            this.screens = screens;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, android.os.Bundle state) {
+            screens.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            screens.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+        }
+    }
+}
