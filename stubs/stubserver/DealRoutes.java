@@ -69,7 +69,7 @@ final class DealRoutes {
         item.addProperty("ImageUrl", server.imageUrl("deal_" + BackendServer.text(deal, "DealId"), request));
         double miles = nearest(server, deal, request)[0];
         item.addProperty("Distance", Double.isInfinite(miles) ? "-1" : String.format(Locale.ROOT, "%.1f", miles));
-        item.addProperty("IsFavorite", String.valueOf(account != null && account.getAsJsonArray("FavoriteDeals").contains(deal.get("DealId"))));
+        item.addProperty("IsFavorite", String.valueOf(account != null && favourites(account).contains(deal.get("DealId"))));
         return item;
     }
 
@@ -160,7 +160,7 @@ final class DealRoutes {
             return BackendServer.error("401", "Please log in to see your favourite deals.");
         }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement id : account.getAsJsonArray("FavoriteDeals")) {
+        for (JsonElement id : favourites(account)) {
             JsonObject deal = server.find("Deals", "DealId", id.getAsString());
             if (deal != null) {
                 found.add(deal);
@@ -189,7 +189,7 @@ final class DealRoutes {
         answer.add("Latitude", place.get("Latitude"));
         answer.add("Longitude", place.get("Longitude"));
         JsonObject claim = claimOf(server, account, deal);
-        answer.addProperty("IsClaimable", String.valueOf(BackendServer.text(deal, "DealType").equals("Claimable") && (claim == null || secondsLeft(deal, claim) > 0)));
+        answer.addProperty("IsClaimable", String.valueOf(BackendServer.text(deal, "DealType").equals("Claimable") && (claim == null || secondsLeft(deal, claim, now()) > 0)));
         answer.addProperty("PushToPrint", "false");
         answer.addProperty("IsDiscountable", "false");
         JsonArray rows = new JsonArray();
@@ -234,7 +234,7 @@ final class DealRoutes {
         if (deal == null) {
             return BackendServer.error("404", "This deal is no longer available.");
         }
-        JsonArray favourites = account.getAsJsonArray("FavoriteDeals");
+        JsonArray favourites = favourites(account);
         favourites.remove(deal.get("DealId"));
         if (BackendServer.text(request, "IsFavorite").equalsIgnoreCase("true")) {
             favourites.add(deal.get("DealId"));
@@ -242,6 +242,14 @@ final class DealRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("Message", "Saved.");
         return answer;
+    }
+
+    /** The member's favourite deals (the FavoriteDeals of the account, made when missing). */
+    private static JsonArray favourites(JsonObject account) {
+        if (!account.has("FavoriteDeals")) {
+            account.add("FavoriteDeals", new JsonArray());
+        }
+        return account.getAsJsonArray("FavoriteDeals");
     }
 
     /** Whether the device is within the claim radius of one of the deal's places. */
@@ -273,15 +281,16 @@ final class DealRoutes {
         if (deal == null || !BackendServer.text(deal, "DealType").equals("Claimable")) {
             return BackendServer.error("404", "This deal can't be claimed.");
         }
+        long now = now();
         JsonObject claim = claimOf(server, account, deal);
         if (claim == null) {
             claim = new JsonObject();
             claim.add("LoginId", account.get("LoginId"));
             claim.add("DealId", deal.get("DealId"));
-            claim.addProperty("ClaimedAt", System.currentTimeMillis() / 1000);
+            claim.addProperty("ClaimedAt", now);
             server.array("DealClaims").add(claim);
         }
-        long left = secondsLeft(deal, claim);
+        long left = secondsLeft(deal, claim, now);
         JsonObject answer = new JsonObject();
         if (left <= 0) {
             answer.addProperty("ReturnCode", 1);
@@ -309,8 +318,12 @@ final class DealRoutes {
         return null;
     }
 
-    private static long secondsLeft(JsonObject deal, JsonObject claim) {
-        return claim.get("ClaimedAt").getAsLong() + deal.get("CountdownInSeconds").getAsLong() - System.currentTimeMillis() / 1000;
+    private static long secondsLeft(JsonObject deal, JsonObject claim, long now) {
+        return claim.get("ClaimedAt").getAsLong() + deal.get("CountdownInSeconds").getAsLong() - now;
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 
     /** The places of a deal, nearest to the request's position first, with the member's favourites marked. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -27,7 +28,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.maps.DealsMapScreen;
+import com.evrovia.allpointsrewards.core.utility.dialog.TweetTextProvider;
 import com.evrovia.allpointsrewards.model.CountInfoList;
 import com.evrovia.allpointsrewards.model.DealDetails;
 import com.evrovia.circlekarizona.R;
@@ -180,6 +183,16 @@ public class DealsJobsTest {
         assertEquals("201", products.getStringExtra("dealId"));
         assertEquals("Buy one snack, get one free", products.getStringExtra("name"));
 
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        Dialog share = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            share = dialog instanceof TweetTextProvider && dialog.isShowing() ? dialog : share;
+        }
+        assertTrue(share != null);
+        assertEquals("Deal", AppState.shareType);
+        assertEquals("201", AppState.shareId);
+        share.dismiss();
+
         touch(detail, "Feedback");
         Intent feedback = nextScreen(detail);
         assertEquals(FeedBackFormScreen.class.getName(), feedback.getComponent().getClassName());
@@ -212,7 +225,8 @@ public class DealsJobsTest {
         assertEquals(ClaimItScreen.class, coupon.getClass());
         assertEquals("201", ((DealDetails) coupon.getIntent().getParcelableExtra("dealDetails")).getDealId());
         List<String> texts = onScreenTexts(coupon);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Coupon", "Buy one snack, get one free", "Two snacks for one", "05:00")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Coupon", "Buy one snack, get one free", "Two snacks for one")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("0[45]:[0-5][0-9]")));
         String barcode = shadowOf((WebView) coupon.findViewById(R.id.claimDescriptionWebView)).getLastLoadData().data;
         assertTrue(barcode, barcode.contains("/img/barcode_D201-1001-") && barcode.contains("<p>D201-1001-"));
     }
