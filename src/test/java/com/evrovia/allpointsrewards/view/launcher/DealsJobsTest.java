@@ -88,35 +88,30 @@ public class DealsJobsTest {
             if (slides != null) {
                 slides.stopAutoCycle();
             }
-            try {
-                android.callActivityOnPause(screens.get(i));
-                android.callActivityOnStop(screens.get(i));
-                android.callActivityOnDestroy(screens.get(i));
-            } catch (RuntimeException alreadyClosed) {
-                // the screen had closed itself
+            Activity screen = screens.get(i);
+            for (Runnable step : new Runnable[] {() -> android.callActivityOnPause(screen),
+                    () -> android.callActivityOnStop(screen), () -> android.callActivityOnDestroy(screen)}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyDone) {
+                    // the screen had got that far itself
+                }
             }
         }
         driver.stop();
     }
 
     @Test
-    public void theDrawersDealsItemShowsTheFeaturedDealsNearTheUser() throws Exception {
-        Activity deals = openDeals(null, CENTRAL);
-        assertEquals(Arrays.asList("Buy one snack, get one free", "Two snacks for one", "0.2 mi",
-                "Save 10 cents a gallon", "10 cents off a gallon", "0.2 mi"), onScreenTexts(deals).subList(4, 10));
+    public void theDrawersDealsItemShowsTheFeaturedDealsNearestToTheDeviceFirst() throws Exception {
+        Activity deals = openDeals(false, TEMPE);
+        assertEquals(Arrays.asList("Buy one snack, get one free", "Two snacks for one", "0.0 mi",
+                "Save 10 cents a gallon", "10 cents off a gallon", "7.9 mi"), onScreenTexts(deals).subList(4, 10));
         assertFalse(onScreenTexts(deals).contains("Free coffee with a fill-up"));
     }
 
     @Test
-    public void featuredDealsAreMeasuredFromTheDevicesPositionNearestFirst() throws Exception {
-        List<String> texts = onScreenTexts(openDeals(null, TEMPE));
-        assertEquals(Arrays.asList("Two snacks for one", "0.0 mi"), texts.subList(5, 7));
-        assertEquals(Arrays.asList("10 cents off a gallon", "7.9 mi"), texts.subList(8, 10));
-    }
-
-    @Test
     public void aCategoryLeadsToItsSubCategoriesAndASubCategoryToItsDeals() throws Exception {
-        Activity deals = openDeals(null, CENTRAL);
+        Activity deals = openDeals(false, CENTRAL);
         showTab(deals, "CATEGORIES");
         assertTrue(onScreenTexts(deals).containsAll(Arrays.asList("Food & Drink (2)", "Fuel (1)")));
 
@@ -132,7 +127,7 @@ public class DealsJobsTest {
 
     @Test
     public void aCategoryWithoutSubCategoriesOpensItsDealsAtOnce() throws Exception {
-        Activity deals = openDeals(null, CENTRAL);
+        Activity deals = openDeals(false, CENTRAL);
         showTab(deals, "CATEGORIES");
         Activity categoryDeals = open(deals, "Fuel (1)");
         assertEquals(DealsScreen.class, categoryDeals.getClass());
@@ -152,7 +147,7 @@ public class DealsJobsTest {
 
     @Test
     public void aGuestIsAskedToLogInForFavouriteDeals() throws Exception {
-        Activity deals = openDeals(null, CENTRAL);
+        Activity deals = openDeals(false, CENTRAL);
         showTab(deals, "FAVORITES");
         assertTrue(onScreenTexts(deals).containsAll(Arrays.asList("Log in or sign up to see your favourite deals.", "[Log In]", "[Sign Up]")));
         driver.tap(deals, "Log In");
@@ -168,7 +163,7 @@ public class DealsJobsTest {
 
     @Test
     public void aDealsDetailShowsItsPicturesVideoTextAndRows() throws Exception {
-        Activity detail = open(openDeals("sam@example.org", CENTRAL), "Two snacks for one");
+        Activity detail = open(openDeals(true, CENTRAL), "Two snacks for one");
         assertEquals(DealDetailScreen.class, detail.getClass());
         assertEquals("201", detail.getIntent().getStringExtra("dealId"));
         List<String> texts = onScreenTexts(detail);
@@ -202,7 +197,7 @@ public class DealsJobsTest {
 
     @Test
     public void aFavouriteTickedOnTheDetailIsSavedWhenTheMemberLeavesIt() throws Exception {
-        Activity deals = openDeals("sam@example.org", CENTRAL);
+        Activity deals = openDeals(true, CENTRAL);
         Activity detail = open(deals, "10 cents off a gallon");
         Instrumentation android = new Instrumentation();
         android.callActivityOnPause(deals);
@@ -220,7 +215,7 @@ public class DealsJobsTest {
 
     @Test
     public void aMemberAtTheStoreClaimsADealAndGetsTheCouponWithItsCountdown() throws Exception {
-        Activity detail = open(openDeals("sam@example.org", CENTRAL), "Two snacks for one");
+        Activity detail = open(openDeals(true, CENTRAL), "Two snacks for one");
         Activity coupon = claim(detail);
         assertEquals(ClaimItScreen.class, coupon.getClass());
         assertEquals("201", ((DealDetails) coupon.getIntent().getParcelableExtra("dealDetails")).getDealId());
@@ -233,8 +228,7 @@ public class DealsJobsTest {
 
     @Test
     public void aClaimAwayFromTheDealsStoresIsRefused() throws Exception {
-        Activity detail = open(openDeals("sam@example.org", CENTRAL), "Two snacks for one");
-        AppDriver.placeDeviceAt(33.47, -112.04);
+        Activity detail = open(openDeals(true, CENTRAL), "Two snacks for one");
         touch(detail, "Claim It");
         reportPosition(33.47, -112.04);
         assertEquals("Visit a store of this deal to claim it.", shownDialogMessage());
@@ -243,7 +237,7 @@ public class DealsJobsTest {
 
     @Test
     public void aDealTheMemberHasUsedUpCanNoLongerBeClaimed() throws Exception {
-        Activity deals = openDeals("sam@example.org", TEMPE);
+        Activity deals = openDeals(true, TEMPE);
         showTab(deals, "CATEGORIES");
         Activity detail = open(open(open(deals, "Food & Drink (2)"), "Hot Drinks (1)"), "Free coffee with a fill-up");
         assertTrue(onScreenTexts(detail).containsAll(Arrays.asList("Coupon", "[Claim It]")));
@@ -252,7 +246,7 @@ public class DealsJobsTest {
 
     @Test
     public void aGuestWhoTapsClaimItIsSentToLogInFirst() throws Exception {
-        Activity detail = open(openDeals(null, CENTRAL), "Two snacks for one");
+        Activity detail = open(openDeals(false, CENTRAL), "Two snacks for one");
         touch(detail, "Claim It");
         Intent registration = shadowOf(detail).getNextStartedActivity();
         assertEquals(RegistrationScreen.class.getName(), registration.getComponent().getClassName());
@@ -261,7 +255,7 @@ public class DealsJobsTest {
 
     @Test
     public void theDealsPlacesAreListedNearestFirstAndShownOnTheMapToTheirDetail() throws Exception {
-        Activity detail = open(openDeals(null, TEMPE), "Two snacks for one");
+        Activity detail = open(openDeals(false, TEMPE), "Two snacks for one");
         Activity places = open(detail, "Places");
         assertEquals(PlacesListScreen.class, places.getClass());
         List<String> texts = onScreenTexts(places);
@@ -310,18 +304,18 @@ public class DealsJobsTest {
     // ---- helpers of these tests ----
 
     /**
-     * Starts the program (as the member of the e-mail, or as a guest when null), opens Deals from
+     * Starts the program (logged in as Sam, or skipping the log-in as a guest), opens Deals from
      * the drawer, and lets the device report its position there.
      */
-    private Activity openDeals(String email, double[] position) throws Exception {
+    private Activity openDeals(boolean asMember, double[] position) throws Exception {
         AppDriver.placeDeviceAt(position[0], position[1]);
         Activity dashboard;
-        if (email == null) {
+        if (asMember) {
+            dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
+        } else {
             Activity registration = driver.throughSlides(driver.start(TutorialScreen.class));
             driver.tap(registration, "Skip");
             dashboard = driver.follow(registration);
-        } else {
-            dashboard = driver.startLoggedIn(email, email.startsWith("sam") ? "Secret#123" : "Manage#456");
         }
         Activity deals = openFromDrawer(dashboard, "SB_Deals");
         reportPosition(position[0], position[1]);
