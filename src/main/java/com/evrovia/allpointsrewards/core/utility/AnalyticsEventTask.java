@@ -15,8 +15,7 @@ public final class AnalyticsEventTask extends AsyncTask<AnalyticsEventsTrackingD
 
     @Override
     protected final Object doInBackground(AnalyticsEventsTrackingData... trackingDataArrayu) {
-        // Only element 0 is sent, and any
-        // others are ignored.
+        // Only element 0 is sent, and any others are ignored.
         Tracker tracker = AllPointRewardsApplication.getInstance().getTracker(
                 TrackerType.GLOBAL_TRACKER);
 
