@@ -55,6 +55,7 @@ public final class BackendServer {
         ProductRoutes.register(this);
         FeedbackRoutes.register(this);
         RewardRoutes.register(this);
+        DealRoutes.register(this);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */
