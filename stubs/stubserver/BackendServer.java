@@ -26,8 +26,9 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Stand-in for the app's own backend server, which cannot be had here: a small working
  * replacement, not the real service. It listens on loopback only and answers the app's POSTs of
- * JSON bodies under /api/; every answer is computed from the data file (stubs/stubserver/data.json)
- * and the request, with the JSON keys of the app's models. GET /img/NAME.png answers a small
+ * JSON bodies under /api/, and the GETs (their query parameters taken as the request) of the other
+ * servers that the app's settings point here; every answer is computed from the data file
+ * (stubs/stubserver/data.json) and the request, with the JSON keys of the app's models. GET /img/NAME.png answers a small
  * placeholder picture of one colour, so the images the app loads show.
  *
  * Run alone with: java -cp target/classes stubserver.BackendServer [port]
@@ -78,6 +79,11 @@ public final class BackendServer {
         routes.put("/api/" + path, route);
     }
 
+    /** Answers a path outside /api/: a call to another server that the app's settings point here. */
+    void routeOutside(String path, Route route) {
+        routes.put(path, route);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -93,6 +99,11 @@ public final class BackendServer {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
             JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] parts = pair.split("=", 2);
+                request.addProperty(java.net.URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : "");
+            }
             JsonObject answer;
             synchronized (data) {
                 answer = route.answer(request);

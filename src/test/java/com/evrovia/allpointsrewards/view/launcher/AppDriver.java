@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -24,14 +25,23 @@ import com.evrovia.circlekarizona.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.BackendServer;
 
@@ -236,5 +246,73 @@ final class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static final ProxySelector systemProxies = ProxySelector.getDefault();
+
+    /**
+     * Points the other hosts that the app's settings name on this machine's default port (the
+     * country list, the postal codes: R.string.country_list_host_uri, postal_code_host_uri) at
+     * this driver's stand-in: connections to that port go through it as through a proxy.
+     */
+    void serveSettingHosts() {
+        final Proxy here = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPort() == BackendServer.DEFAULT_PORT ? Collections.singletonList(here) : systemProxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    /** Lets the app's connections go their own way again. */
+    static void serveNoSettingHosts() {
+        ProxySelector.setDefault(systemProxies);
+    }
+
+    /** Taps the entry with the given title in the pop-up menu that the screen shows now. */
+    void tapPopupEntry(Activity activity, String title) {
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            ListView list = findList(roots.get(r));
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no pop-up entry \"" + title + "\"");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (the nearest clickable view) that shows the given text. */
+    void tapRow(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text, false);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row \"" + text + "\" on " + describe(activity));
+        }
+        view.performClick();
+        settle();
     }
 }
