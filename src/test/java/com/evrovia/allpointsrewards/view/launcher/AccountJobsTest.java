@@ -3,6 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.DatePickerDialog;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.circlekarizona.R;
-import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.After;
@@ -104,6 +109,153 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
         assertTrue(registration.isFinishing());
         assertTrue(AppPreferences.isLoggedIn(login));
+    }
+
+    @Test
+    public void aGuestJoinsWithTheServersFormAddsNoCardAndLandsOnTheDashboard() throws Exception {
+        Activity join = joinScreenFromTheStart();
+        List<String> texts = AppDriver.visibleTexts(join);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("E-mail", "Birth date", "Mailing address", "By joining you agree to these")));
+        fillJoinForm(join, "kim@example.org", "Lane", LocalDate.now().minusYears(30));
+        assertTrue(AppDriver.visibleTexts(join).containsAll(java.util.Arrays.asList("Lottery", "Tobacco", "Alcohol")));
+        toggleCategory(join, "Alcohol");
+        AppDriver.type(join, R.id.street_address_editText, "200 W Jefferson St");
+        AppDriver.type(join, R.id.zipcode_edittext, "85007");
+        ((Spinner) join.findViewById(R.id.country_spinner)).setSelection(1);
+        driver.tap(join, "Join");
+
+        Activity cards = driver.follow(join);
+        assertEquals(MyRewardsProfileForm3.class, cards.getClass());
+        assertTrue(cards.getIntent().getBooleanExtra("FromSignUpScreen", false));
+        driver.tap(cards, "Skip");
+        Activity dashboard = driver.follow(cards);
+        assertEquals(MyDashboardScreen.class, dashboard.getClass());
+        assertTrue(AppDriver.describe(dashboard), AppDriver.visibleTexts(dashboard).contains("Kim"));
+
+        assertEquals("u-2002", AppPreferences.getUserKey(dashboard));
+    }
+
+    @Test
+    public void joiningChecksTheNameTheAgeAndAnEmailAlreadyJoined() throws Exception {
+        Activity join = joinScreenFromTheStart();
+        fillJoinForm(join, "sam@example.org", "L4ne", LocalDate.now().minusYears(19));
+        assertTrue(AppDriver.visibleTexts(join).contains("Lottery"));
+        assertFalse(AppDriver.visibleTexts(join).contains("Tobacco"));
+        driver.tap(join, "Join");
+        assertEquals("Please enter a valid last name.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+
+        AppDriver.type(join, R.id.joinScreen_LastName_EditText, "Lane");
+        driver.tap(join, "Join");
+        assertEquals("sam@example.org is already a member. Please log in.", alertMessage());
+        assertFalse(AppPreferences.isLoggedIn(join));
+    }
+
+    @Test
+    public void aMemberWhoForgotThePasswordAsksForANewOneAndReturnsToTheLogIn() throws Exception {
+        Activity login = loginScreenFromTheStart();
+        driver.tap(login, "Forgot password?");
+        Activity forgot = driver.follow(login);
+        assertEquals(MyRewardsForgotPasswordScreen.class, forgot.getClass());
+
+        AppDriver.type(forgot, R.id.forgotPassword_email_EditText, "nobody@example.org");
+        shadowOf(forgot).clickMenuItem(R.id.action_submit);
+        driver.settle();
+        assertEquals("No member uses nobody@example.org.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf(forgot).getNextStartedActivity());
+
+        AppDriver.type(forgot, R.id.forgotPassword_email_EditText, "sam@example.org");
+        shadowOf(forgot).clickMenuItem(R.id.action_submit);
+        driver.settle();
+        assertEquals("We sent the instructions to reset your password to sam@example.org.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MyRewardsLoginScreen.class, driver.follow(forgot).getClass());
+    }
+
+    @Test
+    public void aMemberChangesThePasswordFromSettingsAndLogsInWithTheNewOne() throws Exception {
+        Activity settings = settingsOf("sam@example.org", "Secret#123");
+        driver.tapRow(settings, "Change Password");
+        Activity change = driver.follow(settings);
+        assertEquals(MyRewardsChangePasswordScreen.class, change.getClass());
+
+        AppDriver.type(change, R.id.edtTxtOldPassword, "Secret#999");
+        AppDriver.type(change, R.id.edtTxtNewPassword, "River#2024");
+        shadowOf(change).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Your current password is not correct.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(change.isFinishing());
+
+        AppDriver.type(change, R.id.edtTxtOldPassword, "Secret#123");
+        shadowOf(change).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Your password has been changed.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(change.isFinishing());
+
+        Activity login = driver.start(MyRewardsLoginScreen.class);
+        AppDriver.type(login, R.id.signin_email_EditText, "sam@example.org");
+        AppDriver.type(login, R.id.signin_password_EditText, "Secret#123");
+        driver.tap(login, "Log In");
+        assertEquals("Invalid email or password.", alertMessage());
+        AppDriver.type(login, R.id.signin_password_EditText, "River#2024");
+        driver.tap(login, "Log In");
+        assertTrue(login.isFinishing());
+    }
+
+    /** Logs in from the start and opens Settings from the dashboard's menu. */
+    Activity settingsOf(String email, String password) throws Exception {
+        Activity settings = openFromDashboardMenu(driver.startLoggedIn(email, password), "Settings");
+        assertEquals(SettingsScreen.class, settings.getClass());
+        return settings;
+    }
+
+    /** Launcher, welcome slides, then Sign Up on the registration gate. */
+    private Activity joinScreenFromTheStart() throws Exception {
+        Activity registration = driver.throughSlides(driver.start(TutorialScreen.class));
+        driver.tap(registration, "Sign Up");
+        Activity join = driver.follow(registration);
+        assertEquals(MyRewardsJoinScreen.class, join.getClass());
+        return join;
+    }
+
+    private void fillJoinForm(Activity join, String email, String lastName, LocalDate birthDate) {
+        AppDriver.type(join, R.id.joinScreen_email_EditText, email);
+        AppDriver.type(join, R.id.joinScreen_newpassword_EditText, "Maple42");
+        AppDriver.type(join, R.id.joinScreen_FirstName_EditText, "Kim");
+        AppDriver.type(join, R.id.joinScreen_LastName_EditText, lastName);
+        pickDate(join.findViewById(R.id.joinScreen_BirthDay_EditText), birthDate);
+    }
+
+    /** Touches a birth date field and sets the date in the picker that opens. */
+    void pickDate(View field, LocalDate date) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        driver.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+    }
+
+    /** Flips the switch of an age-restricted category. */
+    private void toggleCategory(Activity screen, String category) {
+        for (View row : rowsOf((ViewGroup) screen.findViewById(R.id.categoryContainer))) {
+            if (category.equals(((TextView) row.findViewById(R.id.categoryName)).getText().toString())) {
+                row.findViewById(R.id.categoryOnOffToggleButton).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no category " + category);
+    }
+
+    private static List<View> rowsOf(ViewGroup group) {
+        List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            rows.add(group.getChildAt(i));
+        }
+        return rows;
     }
 
     /** Launcher, welcome slides, then Skip on the registration gate. */
