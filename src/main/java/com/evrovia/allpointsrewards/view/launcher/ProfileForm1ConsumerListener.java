@@ -42,7 +42,7 @@ final class ProfileForm1ConsumerListener
         AppState.loggedIn = true;
         AppPreferences.saveValue(this.form.context, this.form.firstNameValue, "login_user_name");
         String success = ((ConsumerResponse)paramObject).getSuccess();
-        this.form.showAlert(success);
+        this.form.handleUpdateResult(success);
       }
     }
     else

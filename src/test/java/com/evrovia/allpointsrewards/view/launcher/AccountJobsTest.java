@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -118,7 +119,7 @@ public class AccountJobsTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("E-mail", "Birth date", "Mailing address", "By joining you agree to these")));
         fillJoinForm(join, "kim@example.org", "Lane", LocalDate.now().minusYears(30));
         assertTrue(AppDriver.visibleTexts(join).containsAll(java.util.Arrays.asList("Lottery", "Tobacco", "Alcohol")));
-        toggleCategory(join, "Alcohol");
+        categorySwitch(join, "Alcohol").performClick();
         AppDriver.type(join, R.id.street_address_editText, "200 W Jefferson St");
         AppDriver.type(join, R.id.zipcode_edittext, "85007");
         ((Spinner) join.findViewById(R.id.country_spinner)).setSelection(1);
@@ -205,6 +206,76 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
+    @Test
+    public void aMemberEditsTheProfileFromSettingsAndFindsTheChangesOnTheNextOpen() throws Exception {
+        Activity settings = settingsOf("sam@example.org", "Secret#123");
+        Activity profile = openSetting(settings, "Profile");
+        assertEquals(MyRewardsProfileForm1.class, profile.getClass());
+        assertEquals("Rivers", text(profile, R.id.profile_LastName_EditText));
+        assertEquals("Apr 12, 1985", text(profile, R.id.profile_BirthDate_EditText));
+        assertEquals("12 W Washington St", text(profile, R.id.street_address_editText));
+        assertEquals("Male", ((Spinner) profile.findViewById(R.id.profile_Gender_Spinner)).getSelectedItem());
+        assertTrue(categorySwitch(profile, "Tobacco").isChecked());
+
+        AppDriver.type(profile, R.id.profile_LastName_EditText, "Brook");
+        AppDriver.type(profile, R.id.street_address_editText, "200 W Jefferson St");
+        AppDriver.type(profile, R.id.zipcode_edittext, "85007");
+        categorySwitch(profile, "Alcohol").performClick();
+        shadowOf(profile).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Your profile has been updated.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(profile.isFinishing());
+
+        Activity again = openSetting(settings, "Profile");
+        assertEquals("Brook", text(again, R.id.profile_LastName_EditText));
+        assertEquals("200 W Jefferson St", text(again, R.id.street_address_editText));
+        assertEquals("85007", text(again, R.id.zipcode_edittext));
+        assertTrue(categorySwitch(again, "Alcohol").isChecked());
+    }
+
+    @Test
+    public void theProfileChecksTheMobileNumberThePostalCodeAndTheAgeOfTheBirthDate() throws Exception {
+        Activity profile = openSetting(settingsOf("sam@example.org", "Secret#123"), "Profile");
+        AppDriver.type(profile, R.id.profile_PhoneNumber_EditText, "602555");
+        shadowOf(profile).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Please enter a valid mobile number.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+
+        AppDriver.type(profile, R.id.profile_PhoneNumber_EditText, "6025550147");
+        AppDriver.type(profile, R.id.zipcode_edittext, "99999");
+        shadowOf(profile).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Please enter a valid postal code.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(profile.isFinishing());
+
+        pickDate(profile.findViewById(R.id.profile_BirthDate_EditText), LocalDate.now().minusYears(20));
+        List<String> texts = AppDriver.visibleTexts(profile);
+        assertTrue(texts.toString(), texts.contains("Lottery") && !texts.contains("Tobacco") && !texts.contains("Alcohol"));
+    }
+
+    /** Taps a row of the Settings list and follows to the screen it opens. */
+    Activity openSetting(Activity settings, String row) throws Exception {
+        driver.tapRow(settings, row);
+        return driver.follow(settings);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The switch of an age-restricted category on the join or profile form. */
+    private static CompoundButton categorySwitch(Activity screen, String category) {
+        for (View row : rowsOf((ViewGroup) screen.findViewById(R.id.categoryContainer))) {
+            if (category.equals(((TextView) row.findViewById(R.id.categoryName)).getText().toString())) {
+                return (CompoundButton) row.findViewById(R.id.categoryOnOffToggleButton);
+            }
+        }
+        throw new AssertionError("no category " + category);
+    }
+
     /** Logs in from the start and opens Settings from the dashboard's menu. */
     Activity settingsOf(String email, String password) throws Exception {
         Activity settings = openFromDashboardMenu(driver.startLoggedIn(email, password), "Settings");
@@ -237,17 +308,6 @@ public class AccountJobsTest {
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         driver.settle();
-    }
-
-    /** Flips the switch of an age-restricted category. */
-    private void toggleCategory(Activity screen, String category) {
-        for (View row : rowsOf((ViewGroup) screen.findViewById(R.id.categoryContainer))) {
-            if (category.equals(((TextView) row.findViewById(R.id.categoryName)).getText().toString())) {
-                row.findViewById(R.id.categoryOnOffToggleButton).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no category " + category);
     }
 
     private static List<View> rowsOf(ViewGroup group) {
