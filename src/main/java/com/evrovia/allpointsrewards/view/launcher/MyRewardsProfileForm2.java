@@ -102,7 +102,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
             notification = "false";
         }
 
-        String specialOffers = "false";
+        String specialOffers = specialOffersToggle.isChecked() ? "true" : "false";
 
         // Comma-separated alert types: 1 SMS, 2 e-mail, 3 notification
         String s3 = "";
@@ -132,6 +132,12 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         }
 
         consumerDetail.setAlertType(s3);
+        // Special offers by post go to the address that the postal-code search accepted.
+        if (specialOffersToggle.isChecked()) {
+            consumerDetail.setAdderssLine1(addressEditText.getText().toString());
+            consumerDetail.setPostalCode(postalCode);
+            consumerDetail.setCountry(countrySpinner.getSelectedItem().toString());
+        }
         // Drops the last character of the loyalty id before sending, so "1234X" becomes "1234"; a
         // null or empty id is sent as null.
         consumerDetail
@@ -146,7 +152,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
             GsonRequest<ConsumerResponse> postManager = new GsonRequest<ConsumerResponse>(
                     1,
                     ConsumerEndpoints.UPDATE_CONSUMER_URL,
-                    AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequest()),
+                    AllPointsUtils.toJson(consumerDetail),
                     ConsumerResponse.class,
                     new ProfileForm2ConsumerListener(this),
                     new ProfileForm2ConsumerErrorListener(this));

@@ -459,8 +459,8 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				VolleyRequestManager volleyManager = AllPointRewardsApplication.getInstance().volleyManager;
 				com.android.volley.RequestQueue mRequestQueue = volleyManager
 						.getRequestQueue();
-				mRequestQueue.cancelAll(volleyManager.requestKeys.get("rewards_active_reward_request"));
-				mRequestQueue.cancelAll(volleyManager.requestKeys.get("rewards_new_reward_activity_request"));
+				mRequestQueue.cancelAll("rewards_active_reward_request");
+				mRequestQueue.cancelAll("rewards_new_reward_activity_request");
 				validateLoyaltyIds();
 				break;
 			default:

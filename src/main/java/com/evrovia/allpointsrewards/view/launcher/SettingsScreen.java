@@ -543,6 +543,14 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                         screen.startActivity(intent);
                         break;
                     }
+                case 3:
+                    {
+                        // The alert preferences form is titled by the entry that opens it.
+                        Intent intent = new Intent(screen, MyRewardsProfileForm2.class);
+                        intent.putExtra("headerValue", tag.getTitle());
+                        screen.startActivity(intent);
+                        break;
+                    }
                 case 4:
                     screen.startActivity(new Intent(screen, MyRewardsChangePasswordScreen.class));
                     break;

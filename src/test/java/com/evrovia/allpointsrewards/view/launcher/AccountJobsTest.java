@@ -256,6 +256,77 @@ public class AccountJobsTest {
         assertTrue(texts.toString(), texts.contains("Lottery") && !texts.contains("Tobacco") && !texts.contains("Alcohol"));
     }
 
+    @Test
+    public void aMemberTurnsOnSpecialOffersByPostWithAnAddressTheLookUpKnows() throws Exception {
+        Activity settings = settingsOf("sam@example.org", "Secret#123");
+        Activity alerts = openSetting(settings, "Alert Preferences");
+        assertEquals(MyRewardsProfileForm2.class, alerts.getClass());
+        assertTrue(AppDriver.visibleTexts(alerts).contains("Alert Preferences"));
+        assertTrue(((CompoundButton) alerts.findViewById(R.id.profile_Email_CheckBox)).isChecked());
+        assertFalse(((CompoundButton) alerts.findViewById(R.id.profile_Sms_CheckBox)).isChecked());
+
+        alerts.findViewById(R.id.profile_special_offers_CheckBox).performClick();
+        assertEquals("85004", text(alerts, R.id.alert_pref_zip_EditText));
+        AppDriver.type(alerts, R.id.alert_pref_address_EditText, "200 W Jefferson St");
+        AppDriver.type(alerts, R.id.alert_pref_zip_EditText, "");
+        shadowOf(alerts).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Please fill in all the fields.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+
+        AppDriver.type(alerts, R.id.alert_pref_zip_EditText, "99999");
+        shadowOf(alerts).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Please enter a valid postal code.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+
+        AppDriver.type(alerts, R.id.alert_pref_zip_EditText, "85007");
+        shadowOf(alerts).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Your profile has been updated.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MyDashboardScreen.class, driver.follow(alerts).getClass());
+
+        Activity again = openSetting(settings, "Alert Preferences");
+        assertTrue(((CompoundButton) again.findViewById(R.id.profile_special_offers_CheckBox)).isChecked());
+        assertEquals("85007", text(again, R.id.alert_pref_zip_EditText));
+        assertEquals("200 W Jefferson St", text(again, R.id.alert_pref_address_EditText));
+    }
+
+    @Test
+    public void aMemberAddsALoyaltyCardWhoseCheckDigitIsRight() throws Exception {
+        Activity settings = settingsOf("sam@example.org", "Secret#123");
+        Activity cards = openSetting(settings, "My Reward IDs");
+        assertEquals(MyRewardsProfileForm3.class, cards.getClass());
+        assertEquals("[C12X24]", cardIds(cards).toString());
+
+        driver.tap(cards, "Add a card");
+        ViewGroup table = cards.findViewById(R.id.myTableLayout);
+        TextView added = table.getChildAt(table.getChildCount() - 1).findViewById(R.id.loyaltyIdET);
+        added.setText("6025550001");
+        shadowOf(cards).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Please enter a valid reward ID.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+
+        added.setText("6025550005");
+        shadowOf(cards).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("Your profile has been updated.", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(cards.isFinishing());
+
+        assertEquals("[C12X24, 6025550005]", cardIds(openSetting(settings, "My Reward IDs")).toString());
+    }
+
+    private static List<String> cardIds(Activity cards) {
+        List<String> ids = new java.util.ArrayList<>();
+        for (View row : rowsOf((ViewGroup) cards.findViewById(R.id.myTableLayout))) {
+            ids.add(((TextView) row.findViewById(R.id.loyaltyIdET)).getText().toString());
+        }
+        return ids;
+    }
+
     /** Taps a row of the Settings list and follows to the screen it opens. */
     Activity openSetting(Activity settings, String row) throws Exception {
         driver.tapRow(settings, row);
