@@ -21,6 +21,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.evrovia.circlekarizona.R;
 
 import java.time.LocalDate;
@@ -317,6 +319,36 @@ public class AccountJobsTest {
         assertTrue(cards.isFinishing());
 
         assertEquals("[C12X24, 6025550005]", cardIds(openSetting(settings, "My Reward IDs")).toString());
+    }
+
+    @Test
+    public void aMemberLogsOutFromSettingsAndIsAGuestAgainOnTheDashboard() throws Exception {
+        Activity settings = settingsOf("sam@example.org", "Secret#123");
+        LoginManager.getInstance().logInWithPublishPermissions(settings, java.util.Collections.singleton("publish_actions"));
+        driver.settle();
+        assertNotNull(AccessToken.getCurrentAccessToken());
+
+        driver.tapRow(settings, "Log Out");
+        assertEquals("Do you want to log out?", alertMessage());
+        answerAlert(DialogInterface.BUTTON_POSITIVE);
+
+        assertFalse(AppPreferences.isLoggedIn(settings));
+        assertNull(AppPreferences.getUserKey(settings));
+        assertNull(AccessToken.getCurrentAccessToken());
+        Activity dashboard = driver.follow(settings);
+        assertEquals(MyDashboardScreen.class, dashboard.getClass());
+        assertTrue(AppDriver.describe(dashboard), AppDriver.visibleTexts(dashboard).contains("[Sign Up or Log In]"));
+    }
+
+    @Test
+    public void theSavedSessionComesBackWhenTheProgramStartsAgain() throws Exception {
+        driver.startLoggedIn("sam@example.org", "Secret#123");
+        AllPointRewardsApplication.appVersionName = null;
+        AllPointRewardsApplication.appVersionCode = null;
+        RuntimeEnvironment.getApplication().onCreate();
+        Activity dashboard = driver.follow(driver.start(TutorialScreen.class));
+        assertEquals(MyDashboardScreen.class, dashboard.getClass());
+        assertTrue(AppDriver.describe(dashboard), AppDriver.visibleTexts(dashboard).contains("Sam"));
     }
 
     private static List<String> cardIds(Activity cards) {
