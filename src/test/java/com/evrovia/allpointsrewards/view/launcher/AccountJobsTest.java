@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
+import com.daimajia.slider.library.SliderLayout;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.evrovia.circlekarizona.R;
@@ -42,10 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private AppDriver driver;
+    AppDriver driver;
 
     @Before
     public void startServer() throws Exception {
+        AppDriver.freshProcess();
         driver = new AppDriver();
         driver.serveSettingHosts();
     }
@@ -54,6 +56,10 @@ public class AccountJobsTest {
     public void stopServer() {
         driver.stop();
         AppDriver.serveNoSettingHosts();
+        // The welcome slides turn on their own; they must not go on into the next test.
+        if (TutorialScreen.activity != null && TutorialScreen.activity.findViewById(R.id.slider) != null) {
+            ((SliderLayout) TutorialScreen.activity.findViewById(R.id.slider)).stopAutoCycle();
+        }
     }
 
     @Test

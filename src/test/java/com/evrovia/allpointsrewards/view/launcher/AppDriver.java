@@ -20,7 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.circlekarizona.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -314,5 +317,23 @@ final class AppDriver {
         }
         view.performClick();
         settle();
+    }
+
+    /**
+     * Gives the program what a new process has, since the tests of a class share one: AppState
+     * with every field at its default, and an event bus that no screen of an earlier test is
+     * registered on.
+     */
+    static void freshProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        for (java.lang.reflect.Field field : AppState.class.getFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                Class<?> type = field.getType();
+                Object value = type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == float.class ? (Object) 0f : null;
+                field.set(null, value);
+            }
+        }
     }
 }
