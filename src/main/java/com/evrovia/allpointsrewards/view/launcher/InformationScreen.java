@@ -406,6 +406,19 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 				if (!defaultMessagesResponse.getDefaultMessages().isEmpty() && !defaultMessagesResponse.getAboutUs().isEmpty()) {
 					AllPointsUtils.cacheContentFiles(activityContext, defaultMessagesResponse.getAboutUs(), defaultMessagesResponse.getDefaultMessages());
 				}
+				if (isAboutUs) {
+					// The about page comes from this answer, as the cache is written in the background.
+					loadingIndicator.sendMessage(2);
+					htmlContent = MessageLookup.getAboutUsContent(defaultMessagesResponse.getAboutUs(), infoValue);
+					if (StringUtils.isBlank(htmlContent)) {
+						showInfoNotAvailable();
+					} else if (contentType.equalsIgnoreCase("HTML")) {
+						webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+					} else {
+						loadWebPage(htmlContent);
+					}
+					return;
+				}
 				if (defaultMessages != null && !defaultMessages.isEmpty()) {
 					hideSidebar();
 					loadingIndicator.sendMessage(2);

@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -96,7 +97,7 @@ public class AccountJobsTest {
         driver.tap(login, "Log In");
         assertEquals("Please enter a valid email address.", alertMessage());
         assertFalse(AppPreferences.isLoggedIn(login));
-        assertTrue(shadowOf(login).peekNextStartedActivity() == null);
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test
@@ -127,6 +128,10 @@ public class AccountJobsTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("E-mail", "Birth date", "Mailing address", "By joining you agree to these")));
         fillJoinForm(join, "kim@example.org", "Lane", LocalDate.now().minusYears(30));
         assertTrue(AppDriver.visibleTexts(join).containsAll(java.util.Arrays.asList("Lottery", "Tobacco", "Alcohol")));
+        driver.tap(join, "Terms & Conditions");
+        WebView terms = driver.follow(join).findViewById(R.id.informationWebview);
+        assertTrue(shadowOf(terms).getLastLoadData().data.contains("Rewards have no cash value."));
+
         categorySwitch(join, "Alcohol").performClick();
         AppDriver.type(join, R.id.street_address_editText, "200 W Jefferson St");
         AppDriver.type(join, R.id.zipcode_edittext, "85007");
@@ -142,6 +147,11 @@ public class AccountJobsTest {
         assertTrue(AppDriver.describe(dashboard), AppDriver.visibleTexts(dashboard).contains("Kim"));
 
         assertEquals("u-2002", AppPreferences.getUserKey(dashboard));
+
+        Activity profile = openSetting(openFromDashboardMenu(dashboard, "Settings"), "Profile");
+        assertEquals("200 W Jefferson St", text(profile, R.id.street_address_editText));
+        assertTrue(categorySwitch(profile, "Alcohol").isChecked());
+        assertFalse(categorySwitch(profile, "Tobacco").isChecked());
     }
 
     @Test
