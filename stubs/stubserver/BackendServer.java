@@ -42,6 +42,8 @@ public final class BackendServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     final JsonObject data;
+    /** The Authorization header of the request being answered, or null. */
+    String authorization;
 
     public BackendServer(int port, File dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(new java.io.FileInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -52,6 +54,7 @@ public final class BackendServer {
         StartRoutes.register(this);
         AccountRoutes.register(this);
         PlaceRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */
@@ -95,6 +98,7 @@ public final class BackendServer {
             JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
             JsonObject answer;
             synchronized (data) {
+                authorization = exchange.getRequestHeaders().getFirst("Authorization");
                 answer = route.answer(request);
             }
             send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));

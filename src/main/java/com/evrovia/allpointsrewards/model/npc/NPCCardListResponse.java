@@ -15,13 +15,8 @@ public class NPCCardListResponse implements Serializable {
 	@SerializedName("ErrorMessage")
 	private String errorMessage;
 
-	/**
-	 * Because it is transient, the list is skipped by Java serialization. Under Gson's default
-	 * settings it is also skipped by Gson, so "Card" is only read if the Gson instance is
-	 * configured otherwise.
-	 */
 	@SerializedName("Card")
-	private transient ArrayList<NPCCard> npcCards;
+	private ArrayList<NPCCard> npcCards;
 
 	public String getErrorCode() {
 		return errorCode;

@@ -30,8 +30,8 @@ import de.greenrobot.event.EventBus;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Shows the mobile-pay card list. The isActive flag decides whether onResume registers for bus
- * events or sends the card request. Results are shown in onEvent and onError.
+ * Shows the mobile-pay card list. Each onResume sends the card request; the first one (isActive)
+ * also registers for bus events. Results are shown in onEvent.
  */
 public final class NpcCardListFragment extends LocationFragment {
     protected Context context;
@@ -75,18 +75,17 @@ public final class NpcCardListFragment extends LocationFragment {
             super.onResume();
             backgroundHandler = handler;
             context = getActivity();
-            // onPause clears isActive, so every later resume sends the request. Those resumes rely
-            // on the registration made on the first resume, which lasts until onDestroy.
+            // The first resume registers for the answer, which lasts until onDestroy; every resume
+            // sends the request.
             if (isActive) {
                 EventBus.getDefault().register(this);
-            } else {
-                // With no network, nothing is sent and the views keep their current state.
-                if (AllPointsUtils.hasConnectedNetwork(context)) {
+            }
+            // With no network, nothing is sent and the views keep their current state.
+            if (AllPointsUtils.hasConnectedNetwork(context)) {
 
-                    GsonRequest<NPCCardListResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, PaymentEndpoints.mobilePayCardsUrl, AllPointsUtils.toJson(NpcRequestHelper.buildNpcRequest()), NPCCardListResponse.class,
-                            new NpcCardsSuccessListener(this), new NpcCardsErrorListener(this));
-                    AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "npc_card_list_screen_request");
-                }
+                GsonRequest<NPCCardListResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, PaymentEndpoints.mobilePayCardsUrl, AllPointsUtils.toJson(NpcRequestHelper.buildNpcRequest()), NPCCardListResponse.class,
+                        new NpcCardsSuccessListener(this), new NpcCardsErrorListener(this));
+                AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "npc_card_list_screen_request");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +117,6 @@ public final class NpcCardListFragment extends LocationFragment {
             // The response is a success only when both the message and the code are empty.
             if (StringUtils.isEmpty(npcCardListResponse.getErrorMessage()) && StringUtils.isEmpty(npcCardListResponse.getErrorCode())) {
                 final ArrayList<NPCCard> npcCardsList = npcCardListResponse.getNPCCardsList();
-                showError();
                 ListView listView = (ListView) rootView4.findViewById(R.id.cardlistview);
                 listView.setOnItemClickListener(new NpcCardClickListener(this));
                 listView.setAdapter(new NpcCardAdapter(context, npcCardsList));

@@ -2,8 +2,11 @@ package com.evrovia.allpointsrewards.view.deals2;
 
 import com.android.volley.Response;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * Only leaves the loading state. The parsed response is not read here.
+ * Leaves the loading state and posts the card list on the event bus, where the fragment's onEvent
+ * shows it.
  */
 final class NpcCardsSuccessListener implements Response.Listener {
     final NpcCardListFragment fragment;
@@ -15,5 +18,6 @@ final class NpcCardsSuccessListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         fragment.showList();
+        EventBus.getDefault().post(obj);
     }
 }

@@ -22,6 +22,6 @@ final class FuelingResponseRunnable
 	@Override
 	public final void run()
 	{
-		screen.handleTransactionResult(response);
+		screen.openReceipt(response);
 	}
 }
