@@ -98,6 +98,14 @@ public class MobilePayJobsTest {
     }
 
     @Test
+    public void farFromAnyMobilePayPlaceTheScreenSaysSoWithoutARetry() throws Exception {
+        Activity places = openMobilePay(35.1983, -111.6513);
+        List<String> texts = AppDriver.visibleTexts(places);
+        assertTrue(texts.toString(), texts.contains("There is no mobile pay place near you."));
+        assertFalse(texts.toString(), texts.contains("[Try again]"));
+    }
+
+    @Test
     public void signingInWithRememberMeRegistersTheCardAndFillsInTheEmailNextTime() throws Exception {
         Activity signIn = choose(openMobilePay(), 0, "Pay at the pump");
         assertFalse(((ToggleButton) signIn.findViewById(R.id.rememberMeSwitch)).isChecked());
@@ -219,7 +227,11 @@ public class MobilePayJobsTest {
 
     /** Logs in as Sam at Central Ave and opens Mobile Pay from the drawer. */
     private Activity openMobilePay() throws Exception {
-        AppDriver.placeDeviceAt(33.4495, -112.0740);
+        return openMobilePay(33.4495, -112.0740);
+    }
+
+    private Activity openMobilePay(double latitude, double longitude) throws Exception {
+        AppDriver.placeDeviceAt(latitude, longitude);
         Activity dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
         // The drawer's items are the server's side bar, asked for as the drawer does when it reloads.
         ((NavDrawerBaseActivity) dashboard).requestSplashScreen();
@@ -235,7 +247,7 @@ public class MobilePayJobsTest {
                 Intent next = shadowOf(hop).getNextStartedActivity();
                 placesScreen = Robolectric.buildActivity(MobilePayPlacesScreen.class, next).setup();
                 // The device reports its position again while the screen waits for it.
-                AppDriver.placeDeviceAt(33.4495, -112.0740);
+                AppDriver.placeDeviceAt(latitude, longitude);
                 driver.settle();
                 return placesScreen.get();
             }
