@@ -25,6 +25,7 @@ import android.widget.ToggleButton;
 
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
+import com.evrovia.allpointsrewards.model.UserLocation;
 import com.evrovia.allpointsrewards.view.deals2.TutorialFragment;
 import com.evrovia.circlekarizona.R;
 import com.daimajia.slider.library.SliderLayout;
@@ -64,8 +65,9 @@ public class MobilePayJobsTest {
     public void startServer() throws Exception {
         driver = new AppDriver();
         // A fresh start of the program: the process-wide flag would skip loading the default
-        // messages (among them the number of pumps).
+        // messages (among them the number of pumps), and no position is known yet.
         AppState.splashLoaded = false;
+        UserLocation.getUserLocationObject().setCurrentApplicationLocation(null);
         // The device's task list, which the screens read when they pause.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MobilePayPlacesScreen.class);
