@@ -41,7 +41,7 @@ public final class BackendServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
-    final JsonObject data;
+    public final JsonObject data;
 
     public BackendServer(int port, File dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(new java.io.FileInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -54,6 +54,7 @@ public final class BackendServer {
         PlaceRoutes.register(this);
         ProductRoutes.register(this);
         FeedbackRoutes.register(this);
+        NotificationRoutes.register(this);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */

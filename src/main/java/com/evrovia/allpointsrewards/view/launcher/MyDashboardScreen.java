@@ -250,7 +250,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
             AllPointRewardsApplication.debugEnabled = dashboardInfo.isPushNotificationOn();
             // Start or stop the location service depending on the push notification setting
             if (!AllPointRewardsApplication.debugEnabled) {
-                if (!isLocationServiceRunning()) {
+                if (isLocationServiceRunning()) {
                     AppActions.stopServiceOf(this, LocationService.class);
                 }
             } else {
