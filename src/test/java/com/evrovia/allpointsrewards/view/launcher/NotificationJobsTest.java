@@ -26,12 +26,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.evrovia.allpointsrewards.core.gcm.MessageReceiverService;
 import com.evrovia.allpointsrewards.core.gcm.MyInstanceIDListenerService;
 import com.evrovia.allpointsrewards.core.gcm.RegistrationIntentService;
 import com.evrovia.allpointsrewards.core.location.LocationService;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.model.InAppNotification;
+import com.evrovia.allpointsrewards.view.deals2.TutorialFragment;
 import com.evrovia.circlekarizona.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -79,6 +81,20 @@ public class NotificationJobsTest {
     @After
     public void stopServer() {
         driver.stop();
+        stopSlides();
+    }
+
+    /** The welcome slides cycle on their own timer, which must not go on into a later start. */
+    private static void stopSlides() {
+        if (TutorialFragment.screenView != null) {
+            ((SliderLayout) TutorialFragment.screenView.findViewById(R.id.slider)).stopAutoCycle();
+        }
+    }
+
+    /** The member starts the app again from the launcher and lands on the dashboard. */
+    private Activity dashboardAgain() throws ClassNotFoundException {
+        stopSlides();
+        return driver.follow(driver.start(TutorialScreen.class));
     }
 
     /** The last start of the service the app asked for since the last look, or null. */
@@ -281,7 +297,7 @@ public class NotificationJobsTest {
         assertFalse(AppDriver.visibleTexts(dashboard).contains("Happy birthday"));
         assertFalse(notificationIds("u-1001").contains("7002"));
 
-        Activity again = driver.follow(driver.start(TutorialScreen.class));
+        Activity again = dashboardAgain();
         assertFalse(AppDriver.visibleTexts(again).contains("Happy birthday"));
         assertTrue(AppDriver.visibleTexts(again).contains("New deal"));
     }
@@ -371,12 +387,12 @@ public class NotificationJobsTest {
         assertEquals(0, AllPointRewardsApplication.pendingCount);
 
         // the dashboard, shown again, stops the service that a screen's start ran again
-        driver.follow(driver.start(TutorialScreen.class));
+        dashboardAgain();
         run(LocationService.class, lastStartOf(LocationService.class));
         while (shadowOf(app).getNextStoppedService() != null) {
             continue;
         }
-        driver.follow(driver.start(TutorialScreen.class));
+        dashboardAgain();
         assertStopped(LocationService.class);
     }
 
