@@ -31,6 +31,7 @@ import com.evrovia.allpointsrewards.core.gcm.MessageReceiverService;
 import com.evrovia.allpointsrewards.core.gcm.MyInstanceIDListenerService;
 import com.evrovia.allpointsrewards.core.gcm.RegistrationIntentService;
 import com.evrovia.allpointsrewards.core.location.LocationService;
+import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.model.InAppNotification;
 import com.evrovia.allpointsrewards.view.deals2.TutorialFragment;
@@ -386,7 +387,7 @@ public class NotificationJobsTest {
         assertStopped(LocationService.class);
         assertEquals(0, AllPointRewardsApplication.pendingCount);
 
-        // the dashboard, shown again, stops the service that a screen's start ran again
+        // a screen's start runs the service again; the dashboard, shown with pushes off, stops it
         dashboardAgain();
         run(LocationService.class, lastStartOf(LocationService.class));
         while (shadowOf(app).getNextStoppedService() != null) {
@@ -402,7 +403,7 @@ public class NotificationJobsTest {
         MyDashboardScreen dashboard = (MyDashboardScreen) driver.startLoggedIn("sam@example.org", "Secret#123");
         run(LocationService.class, lastStartOf(LocationService.class));
         // what Settings saves when the member clears the location alerts
-        com.evrovia.allpointsrewards.core.presenters.AppPreferences.setNotificationEnabled(false, app);
+        AppPreferences.setNotificationEnabled(false, app);
 
         moveDeviceTo(STORE_LATITUDE, STORE_LONGITUDE);
         moveDeviceTo(STORE_LATITUDE + 0.01, STORE_LONGITUDE);
