@@ -60,6 +60,7 @@ public final class BackendServer {
         RewardRoutes.register(this);
         DealRoutes.register(this);
         PayRoutes.register(this);
+        NotificationRoutes.register(this);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */
