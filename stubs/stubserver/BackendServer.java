@@ -52,6 +52,8 @@ public final class BackendServer {
         StartRoutes.register(this);
         AccountRoutes.register(this);
         PlaceRoutes.register(this);
+        PmRoutes.register(this);
+        BeaconApiRoutes.register(this, http);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */
