@@ -11,14 +11,19 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
+import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
 import com.evrovia.allpointsrewards.core.utility.dialog.DialogListener;
 import com.evrovia.allpointsrewards.core.utility.widget.CustomGifView;
+import com.evrovia.ble.BteApi;
 import com.evrovia.circlekarizona.R;
+
+import org.json.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,6 +39,8 @@ public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickLi
 	private AlertDialogHelper alertDialog;
 	private String placeId;
 	private Context context;
+	private BteApi scanApi;
+	private String beaconMac;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -77,6 +84,47 @@ public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickLi
 			alertDialog = new AlertDialogHelper(this, this);
 			alertDialog.showConfirmDialog(ServiceConfig.appName, getString(R.string.bluetooth_off_msg), "Settings", "Cancel");
 		}
+		else if (scanApi == null)
+		{
+			startBeaconScan();
+		}
+	}
+
+	// Attaches the logged-in user to the BLE API and starts one scan for a beacon's broadcast;
+	// what the scan finds comes back through onEvent.
+	private void startBeaconScan()
+	{
+		try
+		{
+			scanApi = new BteApi();
+			scanApi.open(new JSONObject().put("apiKey", "YOUR_API_KEY"), new BeaconScanHost(this), "release");
+			JSONObject user = new JSONObject();
+			user.put("userID", Integer.parseInt(AppPreferences.getConsumerId(this)));
+			user.put("email", AppPreferences.getEmailId(this));
+			user.put("birthDate", getSharedPreferences("login_shared_pref", MODE_PRIVATE).getString("loggedin_user_birth_date", ""));
+			scanApi.execute(new JSONObject().put("command", "attach").put("details", user));
+			JSONObject scan = new JSONObject().put("start", true).put("trans", true).put("scanDuration", 30000)
+					.put("idleDuration", 1000).put("count", 1).put("oldAge", 30000);
+			scanApi.execute(new JSONObject().put("command", "scan").put("details", scan));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	// A beacon's broadcast found by the scan: it shows as found, and Next takes its MAC on
+	public void onEvent(JSONObject response)
+	{
+		String mac = response.optString("posMacAddress");
+		if (!mac.isEmpty())
+		{
+			beaconMac = mac;
+			addNewBeaconView.setVisibility(View.GONE);
+			beacon_foundView.setVisibility(View.VISIBLE);
+			((TextView) findViewById(R.id.beaconDetectText)).setText("Beacon found");
+			saveNextButton.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -103,6 +151,20 @@ public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickLi
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+		if (scanApi != null)
+		{
+			// Stops the scan and detaches the user; both run once this screen is gone.
+			try
+			{
+				scanApi.execute(new JSONObject().put("command", "scan").put("details", new JSONObject().put("start", false)));
+				scanApi.execute(new JSONObject().put("command", "detach"));
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -117,6 +179,7 @@ public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickLi
 				Intent beacon = new Intent(context, PMBeaconAddEditScreen.class);
 				beacon.putExtra("beaconForPlaceId", placeId);
 				beacon.putExtra("addBeacon", true);
+				beacon.putExtra("beacon_mac", beaconMac);
 				startActivity(beacon);
 			}
 			case R.id.beaconCancelBtn:
