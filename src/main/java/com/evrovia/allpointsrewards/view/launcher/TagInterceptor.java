@@ -166,7 +166,7 @@ final public class TagInterceptor implements ApiHost {
                       int entityID = proceeds.getInt("entityID");
                       // Host available information, present it along with the entityID
                       JSONObject details = response.getJSONObject("details");
-                      hostResponse = details.getString("hostResponse");
+                      hostResponse = details.optString("hostResponse");
                       Location beaconlocation = parseBeaconLocation(hostResponse);
                       double beaconLatitude = beaconlocation.getLatitude();
                       double beaconLongitude = beaconlocation.getLongitude();
