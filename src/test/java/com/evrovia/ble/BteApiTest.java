@@ -438,4 +438,15 @@ public class BteApiTest {
         // 1000 ms in units of 0.625 ms.
         assertArrayEquals(new byte[] {0x40, 0x06, 0, 0}, pairing.getCharacteristic(BleConnectProcessor.PAIRING_CHARACTERISTIC_L_UUID).getValue());
     }
+
+    @Test
+    public void aDeviceThatAnswersWithoutTheKeyCannotBePersonated() throws Exception {
+        // The secure characteristic only gives back what the phone wrote into it.
+        JSONObject personate = talkToTapDevice(new JSONObject().put("command", "personate").put("details", new JSONObject()
+                .put("macAddress", "00:07:80:7B:A5:80")),
+                service(UUID.fromString("c6cbf53f-58da-416e-8603-131f79e85a08"),
+                        new UUID[] {UUID.fromString("ab4f6e6b-cf75-466c-a319-ff110c12210a")}));
+        assertEquals("personate", personate.getString("event"));
+        assertEquals(ResultCode.RC_SCRAMBLE_KEY_IS_INVALID.ordinal(), personate.getInt("result"));
+    }
 }

@@ -362,4 +362,14 @@ public class PlaceManagerJobsTest {
         assertEquals("4", storedBeacon("PlaceBeaconId", "802").get("BeaconNumber").getAsString());
         assertEquals("0007807BA581", storedBeacon("PlaceBeaconId", "802").get("BeaconId").getAsString());
     }
+
+    @Test
+    public void withBluetoothOffTheBeaconSearchOffersTheBluetoothSettings() throws Exception {
+        Activity beacons = beaconsOfCentralAve();
+        press("Add a new beacon");
+        Activity search = driver.follow(beacons);
+        assertTrue(shows(search.getString(R.string.bluetooth_off_msg)));
+        press("Settings");
+        assertEquals(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(search).getNextStartedActivity().getAction());
+    }
 }
