@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -56,8 +57,7 @@ final class BeaconApiRoutes {
                 }
                 return;
             }
-            if (!server.array("BeaconApiKeys").contains(new com.google.gson.JsonPrimitive(
-                    String.valueOf(exchange.getRequestHeaders().getFirst("ONI-ApiKey"))))) {
+            if (!server.array("BeaconApiKeys").contains(new JsonPrimitive(String.valueOf(exchange.getRequestHeaders().getFirst("ONI-ApiKey"))))) {
                 send(exchange, 401, null);
                 return;
             }
