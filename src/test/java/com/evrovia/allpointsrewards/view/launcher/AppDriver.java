@@ -14,11 +14,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.daimajia.slider.library.SliderLayout;
 import com.evrovia.circlekarizona.R;
 
 import java.io.File;
@@ -67,6 +69,7 @@ final class AppDriver {
     }
 
     void stop() {
+        stopSlideshows();
         server.stop();
     }
 
@@ -235,6 +238,28 @@ final class AppDriver {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Stops the cycling timers of the slideshows the screens of this run show: they are threads of
+     * their own and would turn the slides on in a later test.
+     */
+    private static void stopSlideshows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            stopSlideshows(windows.getRootView(name));
+        }
+    }
+
+    private static void stopSlideshows(View view) {
+        if (view instanceof SliderLayout) {
+            ((SliderLayout) view).stopAutoCycle();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopSlideshows(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }
