@@ -61,6 +61,8 @@ public final class BackendServer {
         DealRoutes.register(this);
         PayRoutes.register(this);
         NotificationRoutes.register(this);
+        PmRoutes.register(this);
+        BeaconApiRoutes.register(this, http);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */

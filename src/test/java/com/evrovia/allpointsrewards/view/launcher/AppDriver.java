@@ -14,12 +14,14 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.daimajia.slider.library.SliderLayout;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.circlekarizona.R;
 
@@ -80,6 +82,7 @@ final class AppDriver {
     }
 
     void stop() {
+        stopSlideshows();
         server.stop();
     }
 
@@ -374,6 +377,28 @@ final class AppDriver {
                 Class<?> type = field.getType();
                 Object value = type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == float.class ? (Object) 0f : null;
                 field.set(null, value);
+            }
+        }
+    }
+
+    /**
+     * Stops the cycling timers of the slideshows the screens of this run show: they are threads of
+     * their own and would turn the slides on in a later test.
+     */
+    private static void stopSlideshows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            stopSlideshows(windows.getRootView(name));
+        }
+    }
+
+    private static void stopSlideshows(View view) {
+        if (view instanceof SliderLayout) {
+            ((SliderLayout) view).stopAutoCycle();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopSlideshows(((ViewGroup) view).getChildAt(i));
             }
         }
     }
