@@ -78,7 +78,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                         // finish() only marks this activity to be finished. The routing below
                         // still runs and may start another activity.
                         finish();
-                        AppState.loginSucceeded = true;
+                        AppState.reloadSidebarRequested = true;
                         AppState.selectedTabIndex = -1;
                         if (RegistrationScreen.currentActivity != null) {
                             RegistrationScreen.currentActivity.finish();

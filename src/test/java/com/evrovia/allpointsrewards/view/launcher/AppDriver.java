@@ -12,13 +12,16 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.circlekarizona.R;
 
 import java.io.File;
@@ -75,7 +78,12 @@ final class AppDriver {
     }
 
     <T extends Activity> T start(Intent intent, Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
+        // As on Android, a screen that finishes in onCreate goes no further (no start, no resume).
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        T activity = controller.get();
         settle();
         return activity;
     }
@@ -235,6 +243,27 @@ final class AppDriver {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Taps the toolbar's menu button of a drawer screen and lets the drawer slide open; the slide
+     * moves only while the screen draws, so frames are drawn as the clock moves on.
+     */
+    void openDrawer(NavDrawerBaseActivity screen) {
+        for (int i = 0; i < screen.toolbar2.getChildCount(); i++) {
+            if (screen.toolbar2.getChildAt(i) instanceof ImageButton) {
+                screen.toolbar2.getChildAt(i).performClick();
+            }
+        }
+        View root = screen.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20 && !screen.drawerLayout.isDrawerOpen(Gravity.LEFT); i++) {
+            settle();
+            root.draw(frame);
+        }
+        if (!screen.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            throw new AssertionError("the drawer did not open on " + describe(screen));
         }
     }
 }

@@ -39,9 +39,17 @@ public class AppStartTest {
         List<String> texts = AppDriver.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("Welcome! Everything the store offers, in one app"));
         assertTrue(texts.toString(), texts.contains("[Start]"));
+        screen.findViewById(R.id.slide_Button).performClick();
+        driver.settle();
+        assertEquals(java.util.Arrays.asList("Save with deals at the stores near you", "[Next]"), AppDriver.visibleTexts(screen));
+        screen.findViewById(R.id.slide_Button).performClick();
+        screen.findViewById(R.id.slide_Button).performClick();
+        driver.settle();
+        assertEquals(java.util.Arrays.asList("Find a store, its fuel prices and its hours", "[Sign Up Or Log In]"), AppDriver.visibleTexts(screen));
 
         Activity registration = driver.throughSlides(screen);
         assertEquals(RegistrationScreen.class, registration.getClass());
+        assertTrue(registration.getIntent().getBooleanExtra("fromTutorialScreen", false));
     }
 
     @Test

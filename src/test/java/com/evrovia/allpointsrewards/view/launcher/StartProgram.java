@@ -27,6 +27,8 @@ public class StartProgram {
             driver.tap(screen, "Skip");
             screen = driver.follow(screen);
             show(screen, "3-dashboard");
+            driver.openDrawer((com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity) screen);
+            show(screen, "4-drawer");
         } finally {
             driver.stop();
         }
