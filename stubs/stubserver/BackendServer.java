@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,8 +75,9 @@ public final class BackendServer {
         http.stop(0);
     }
 
+    /** A backend call under /api/, or, for a path starting with "/", a call of another host this server stands in for. */
     void route(String path, Route route) {
-        routes.put("/api/" + path, route);
+        routes.put(path.startsWith("/") ? path : "/api/" + path, route);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -93,6 +95,12 @@ public final class BackendServer {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
             JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            // The parameters of a GET's query count as members of the request.
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] parts = pair.split("=", 2);
+                request.addProperty(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
+            }
             JsonObject answer;
             synchronized (data) {
                 answer = route.answer(request);

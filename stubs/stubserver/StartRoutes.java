@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * The backend calls of the app's start (part of the backend stand-in, see BackendServer): welcome
  * slides, app launch settings, default messages, side bar, dashboard information and in-app
- * notifications.
+ * notifications; and the ad-conversion host's conversion call, which the app makes once at its
+ * first start (its address is the setting ad_conversion_host_uri).
  */
 final class StartRoutes {
     private StartRoutes() {
@@ -20,6 +21,25 @@ final class StartRoutes {
         server.route("app/sidebar", request -> sidebar(server, request));
         server.route("dashboard/information", request -> dashboardInformation(server, request));
         server.route("dashboard/notifications", request -> notifications(server, request));
+        server.route("/adconversion/a/conversion", request -> conversion(server, request));
+    }
+
+    /** Records a device's conversion event for an app; a repeated one is not counted again. */
+    private static JsonObject conversion(BackendServer server, JsonObject request) {
+        JsonObject conversion = new JsonObject();
+        for (String key : new String[] {"hid", "app", "event", "eventId", "units"}) {
+            conversion.addProperty(key, BackendServer.text(request, key));
+        }
+        if (conversion.get("hid").getAsString().isEmpty() || conversion.get("app").getAsString().isEmpty()) {
+            return BackendServer.error("400", "A conversion needs the device (hid) and the app.");
+        }
+        boolean recorded = !server.array("AdConversions").contains(conversion);
+        if (recorded) {
+            server.array("AdConversions").add(conversion);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Recorded", recorded);
+        return answer;
     }
 
     private static JsonObject welcome(BackendServer server, JsonObject request) {

@@ -1,4 +1,5 @@
-// Stand-in for io.fabric.sdk.android.Fabric (Fabric): with() starts nothing and reports nothing.
+// Stand-in for io.fabric.sdk.android.Fabric (Fabric): with() starts nothing and reports nothing;
+// isInitialized tells, as in the library, whether with() has run.
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -14,5 +15,9 @@ public class Fabric {
             singleton = new Fabric();
         }
         return singleton;
+    }
+
+    public static synchronized boolean isInitialized() {
+        return singleton != null;
     }
 }

@@ -15,9 +15,9 @@ public final class AnalyticsEventTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        // execute must receive an AnalyticsEventsTrackingData[]. Only element 0 is sent, and any
-        // others are ignored.
-        AnalyticsEventsTrackingData[] trackingDataArrayu = (AnalyticsEventsTrackingData[]) params;
+        // execute takes AnalyticsEventsTrackingData values, as an array or one by one (the raw
+        // varargs then arrive as an Object[]). Only element 0 is sent, and any others are ignored.
+        AnalyticsEventsTrackingData[] trackingDataArrayu = java.util.Arrays.copyOf(params, params.length, AnalyticsEventsTrackingData[].class);
         Tracker tracker = AllPointRewardsApplication.getInstance().getTracker(
                 TrackerType.GLOBAL_TRACKER);
 
