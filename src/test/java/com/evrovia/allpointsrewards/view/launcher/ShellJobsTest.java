@@ -214,6 +214,23 @@ public class ShellJobsTest {
     }
 
     @Test
+    public void checkInWithLocationOffAsksToTurnItOnFirst() throws Exception {
+        Activity dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
+        Settings.Secure.putInt(dashboard.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        driver.tap(dashboard, "Check In");
+        Intent request = started(dashboard);
+        assertEquals("B", request.getStringExtra("condition"));
+        Activity error = driver.start(request, LocationErrorScreen.class);
+        assertFalse(error.isFinishing());
+        assertTrue(AppDriver.visibleTexts(error).contains("Location services are off"));
+
+        Settings.Secure.putInt(dashboard.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        Activity back = driver.start(request, LocationErrorScreen.class);
+        assertTrue(back.isFinishing());
+        assertEquals(MyDashboardScreen.class.getName(), started(back).getComponent().getClassName());
+    }
+
+    @Test
     public void aLostConnectionOffersTheWifiSettingsOrQuitsTheApp() throws Exception {
         Activity dashboard = dashboardAsGuest();
         network(false);
@@ -223,9 +240,12 @@ public class ShellJobsTest {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, started(dashboard).getAction());
 
+        network(true);
         dashboard = driver.start(MyDashboardScreen.class);
+        network(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         driver.settle();
+        assertEquals("No internet connection.", dialogMessage());
         pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
         Activity shutdown = driver.follow(dashboard);
         assertEquals(ShutdownActivity.class, shutdown.getClass());
@@ -233,7 +253,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void backOnTheNetworkErrorScreenLeavesTheAppUnlessItStays() throws Exception {
+    public void backOnTheNetworkErrorScreenLeavesTheApp() throws Exception {
         // Nothing in the program starts this screen: it is started by its intent.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkErrorScreen.class)
                 .putExtra("title", "No network connection").putExtra("condition", "A");
@@ -260,7 +280,6 @@ public class ShellJobsTest {
         AppDriver.type(configuration, R.id.editApiEndpoint, "");
 
         assertEquals(configuration.getString(R.string.host_uri_demo), ServiceConfig.serviceBaseUrl);
-        driver.start(RuntimeConfiguration.class);
         assertEquals(configuration.getString(R.string.host_uri_demo), ((TextView) driver.start(RuntimeConfiguration.class)
                 .findViewById(R.id.editApiEndpoint)).getText().toString());
     }
