@@ -39,8 +39,8 @@ final class AccountRoutes {
         server.route("consumer/logout", request -> logout(server, request));
         server.route("consumer/settings", request -> settings(server, request));
         server.route("consumer/settings/save", request -> saveSettings(server, request));
-        server.routeOutside("/countries/portal/geo/getcountries", request -> countries(server));
-        server.routeOutside("/postalcodes/geo/PostalCodeSearch", request -> postalCodes(server, request));
+        server.route("/countries/portal/geo/getcountries", request -> countries(server));
+        server.route("/postalcodes/geo/PostalCodeSearch", request -> postalCodes(server, request));
     }
 
     /** The account of the e-mail, when the password matches; else LoginStatus "false". */
