@@ -78,6 +78,11 @@ public final class BackendServer {
         routes.put("/api/" + path, route);
     }
 
+    /** A route outside the backend's /api/, e.g. one of the other hosts the app's settings name. */
+    void routeAt(String fullPath, Route route) {
+        routes.put(fullPath, route);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -93,10 +98,17 @@ public final class BackendServer {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
             JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] keyValue = pair.split("=", 2);
+                request.addProperty(java.net.URLDecoder.decode(keyValue[0], "UTF-8"),
+                        keyValue.length > 1 ? java.net.URLDecoder.decode(keyValue[1], "UTF-8") : "");
+            }
             JsonObject answer;
             synchronized (data) {
                 answer = route.answer(request);
             }
+            System.out.println("DEBUGREQ " + path + " " + request + " -> " + answer.toString().substring(0, Math.min(300, answer.toString().length())));
             send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(exchange, 400, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));

@@ -1,0 +1,173 @@
+package com.evrovia.allpointsrewards.view.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrovia.allpointsrewards.model.CountInfoList;
+import com.evrovia.circlekarizona.R;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The places jobs (browse, categories, favourites, search, map, details, favourite and rating),
+ * each from the program's start, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlacesJobsTest {
+    /** Central Ave (place 101) is 0.23 miles away, Mill Ave (102) 7.7 miles, Grand Ave (103) 2 miles. */
+    static final double LATITUDE = 33.45, LONGITUDE = -112.07;
+
+    private AppDriver driver;
+    private ProxySelector systemProxies;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = new AppDriver();
+        systemProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new SettingsHostSelector(driver.server.port()));
+        AppDriver.placeDeviceAt(LATITUDE, LONGITUDE);
+    }
+
+    @After
+    public void stopServer() {
+        ProxySelector.setDefault(systemProxies);
+        driver.stop();
+    }
+
+    @Test
+    public void nearbyTabListsTheFeaturedPlacesNearestFirst() throws Exception {
+        Activity places = openPlaces(driver.startLoggedIn("sam@example.org", "Secret#123"));
+        List<String> nearby = texts(page(places, 0));
+        assertEquals(nearby.toString(), "Corner Fuel & Market - Central Ave", nearby.get(0));
+        assertTrue(nearby.toString(), nearby.containsAll(java.util.Arrays.asList("0.23 mi", "Corner Fuel & Market - Mill Ave", "7.73 mi")));
+        assertTrue(nearby.toString(), !nearby.contains("Corner Fuel & Market - Grand Ave"));
+
+        tapRow(page(places, 0), "Corner Fuel & Market - Mill Ave");
+        Intent detail = shadowOf(places).getNextStartedActivity();
+        assertEquals(PlacesDetailScreen.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("placeId"));
+    }
+
+    // ---- helpers ----
+
+    /** Opens Places from the drawer of the given screen, as a user does; the device then reports its position. */
+    private Activity openPlaces(Activity screen) throws Exception {
+        ListView drawer = screen.findViewById(R.id.navdrawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            Object item = drawer.getAdapter().getItem(i);
+            if (item instanceof CountInfoList && "SB_Places".equals(((CountInfoList) item).getKey())) {
+                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+            }
+        }
+        return reportPosition(throughLauncher(screen));
+    }
+
+    /** Follows a start that goes through FakeLauncherActivity to the screen it forwards to. */
+    private Activity throughLauncher(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return driver.follow(Robolectric.buildActivity(FakeLauncherActivity.class, next).create().get());
+    }
+
+    /** The device reports its position again, as it does every few seconds, and the screen takes it. */
+    private <T extends Activity> T reportPosition(T screen) {
+        AppDriver.placeDeviceAt(LATITUDE, LONGITUDE);
+        driver.settle();
+        return screen;
+    }
+
+    /** The view of a pager's page (0 = first tab). */
+    private static View page(Activity screen, int index) {
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.pager);
+        android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
+        return ((android.support.v4.app.Fragment) adapter.instantiateItem(pager, index)).getView();
+    }
+
+    /** The texts shown in a part of a screen. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root instanceof TextView && !((TextView) root).getText().toString().trim().isEmpty()) {
+                texts.add(((TextView) root).getText().toString().trim());
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the list row that shows the given text. */
+    private void tapRow(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        driver.settle();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sends the app's calls to the fixed host of its settings (127.0.0.1:8090, e.g.
+     * google_maps_api_uri) to this test's server, as a proxy would.
+     */
+    private static final class SettingsHostSelector extends ProxySelector {
+        private final int port;
+
+        SettingsHostSelector(int port) {
+            this.port = port;
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            return uri.getPort() == 8090 ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)))
+                    : Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    }
+}
