@@ -74,6 +74,13 @@ public final class BackendServer {
         http.stop(0);
     }
 
+    /** Runs the code while the server holds back its answers, as over a slow network. */
+    public void whileHoldingAnswers(Runnable code) {
+        synchronized (data) {
+            code.run();
+        }
+    }
+
     void route(String path, Route route) {
         routes.put("/api/" + path, route);
     }

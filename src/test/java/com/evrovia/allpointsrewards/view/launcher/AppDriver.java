@@ -237,4 +237,14 @@ final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Gives the program an empty event bus, as a new process has, so that no screen of an
+     * earlier test still hears the answers of this one.
+     */
+    static void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 }

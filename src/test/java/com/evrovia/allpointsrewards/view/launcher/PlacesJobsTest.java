@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The places jobs (browse, categories, favourites, search, map, details, favourite and rating),
@@ -41,14 +43,22 @@ public class PlacesJobsTest {
     static final double LATITUDE = 33.45, LONGITUDE = -112.07;
 
     private AppDriver driver;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private ProxySelector systemProxies;
 
     @Before
     public void startServer() throws Exception {
+        AppDriver.freshEventBus();
         driver = new AppDriver();
         systemProxies = ProxySelector.getDefault();
         ProxySelector.setDefault(new SettingsHostSelector(driver.server.port()));
         AppDriver.placeDeviceAt(LATITUDE, LONGITUDE);
+        // the app's task, as the device reports it to a screen that pauses
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MyDashboardScreen.class);
+        task.numRunning = 2;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     @After
@@ -71,6 +81,28 @@ public class PlacesJobsTest {
         assertEquals("102", detail.getStringExtra("placeId"));
     }
 
+    @Test
+    public void categoriesTabOpensTheCategorysPlacesAndItsSubCategories() throws Exception {
+        Activity places = openPlaces(driver.startLoggedIn("sam@example.org", "Secret#123"));
+        assertEquals(java.util.Arrays.asList("Fuel Stations", "Car Wash", "Convenience Stores"), texts(page(places, 1)));
+
+        Activity carWash = open(places, page(places, 1), "Car Wash");
+        assertEquals(PlacesScreen.class, carWash.getClass());
+        assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Central Ave", "100 N Central Ave, Phoenix", "0.23 mi"),
+                texts(carWash.findViewById(R.id.listview)));
+        back(carWash);
+
+        Activity fuel = open(places, page(places, 1), "Fuel Stations");
+        assertEquals(PlacesSubFragmentActivity.class, fuel.getClass());
+        List<String> all = texts(page(fuel, 0));
+        assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("Corner Fuel & Market - Central Ave", "Corner Fuel & Market - Mill Ave")));
+        assertEquals(java.util.Arrays.asList("Diesel", "E85"), texts(page(fuel, 1)));
+
+        Activity e85 = open(fuel, page(fuel, 1), "E85");
+        assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Mill Ave", "500 S Mill Ave, Tempe", "7.73 mi"),
+                texts(e85.findViewById(R.id.listview)));
+    }
+
     // ---- helpers ----
 
     /** Opens Places from the drawer of the given screen, as a user does; the device then reports its position. */
@@ -83,6 +115,37 @@ public class PlacesJobsTest {
             }
         }
         return reportPosition(throughLauncher(screen));
+    }
+
+    /**
+     * Taps the row with the given text and starts the screen the tap starts before the server's
+     * answers to the requests sent on the way are in, as over a real network, then lets them in.
+     */
+    private Activity open(Activity from, View list, String row) {
+        List<ActivityController<? extends Activity>> started = new ArrayList<>();
+        driver.server.whileHoldingAnswers(() -> {
+            tapRow(list, row);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            try {
+                started.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        driver.settle();
+        controllers.add(started.get(0));
+        return started.get(0).get();
+    }
+
+    /** Leaves a screen this test started with Back, back to the one below it. */
+    private void back(Activity screen) {
+        screen.onBackPressed();
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+            }
+        }
+        driver.settle();
     }
 
     /** Follows a start that goes through FakeLauncherActivity to the screen it forwards to. */
@@ -101,8 +164,7 @@ public class PlacesJobsTest {
     /** The view of a pager's page (0 = first tab). */
     private static View page(Activity screen, int index) {
         android.support.v4.view.ViewPager pager = screen.findViewById(R.id.pager);
-        android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
-        return ((android.support.v4.app.Fragment) adapter.instantiateItem(pager, index)).getView();
+        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
     }
 
     /** The texts shown in a part of a screen. */
@@ -121,7 +183,7 @@ public class PlacesJobsTest {
         return texts;
     }
 
-    /** Taps the list row that shows the given text. */
+    /** Taps the list row that shows the given text; a screen it starts opens before the answers are in. */
     private void tapRow(View root, String text) {
         View view = find(root, text);
         if (view == null) {
@@ -131,7 +193,6 @@ public class PlacesJobsTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        driver.settle();
     }
 
     private static View find(View root, String text) {
