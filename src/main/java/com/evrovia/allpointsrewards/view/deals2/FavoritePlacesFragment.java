@@ -35,6 +35,7 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -354,6 +355,9 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
         // Any exception below is printed and swallowed, and the remaining steps are skipped.
         try {
             super.onResume();
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             // A request is sent on every resume, before the contexts are refreshed.
             loadFavoritePlaces();
             appContext2 = getActivity();
@@ -440,6 +444,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
     public void onPause() {
         super.onPause();
         isActive = false;
+        EventBus.getDefault().unregister(this);
         // Stops the refresh animation left running when the fragment pauses.
         refreshLayout.setRefreshing(false);
     }

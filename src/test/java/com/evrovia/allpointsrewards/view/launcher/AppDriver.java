@@ -247,4 +247,15 @@ final class AppDriver {
         instance.setAccessible(true);
         instance.set(null, null);
     }
+
+    /**
+     * Stops the welcome slideshow of an earlier test, whose timer would otherwise turn the pages
+     * of that test's slides, which the next tutorial has reset.
+     */
+    static void stopEarlierSlideshow() {
+        View slides = com.evrovia.allpointsrewards.view.deals2.TutorialFragment.screenView;
+        if (slides != null) {
+            ((com.daimajia.slider.library.SliderLayout) slides.findViewById(R.id.slider)).stopAutoCycle();
+        }
+    }
 }

@@ -49,6 +49,7 @@ public class PlacesJobsTest {
     @Before
     public void startServer() throws Exception {
         AppDriver.freshEventBus();
+        AppDriver.stopEarlierSlideshow();
         driver = new AppDriver();
         systemProxies = ProxySelector.getDefault();
         ProxySelector.setDefault(new SettingsHostSelector(driver.server.port()));
@@ -101,6 +102,35 @@ public class PlacesJobsTest {
         Activity e85 = open(fuel, page(fuel, 1), "E85");
         assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Mill Ave", "500 S Mill Ave, Tempe", "7.73 mi"),
                 texts(e85.findViewById(R.id.listview)));
+    }
+
+    @Test
+    public void placesTileOfTheDashboardOpensTheFavouritePlaces() throws Exception {
+        Activity dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
+        tapRow(dashboard.findViewById(R.id.favoriteLinearLayout), "Places");
+        Activity places = reportPosition(driver.follow(dashboard));
+        assertEquals(2, ((android.support.v4.view.ViewPager) places.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Central Ave", "Corner Fuel & Market - Mill Ave"), placeNames(page(places, 2)));
+    }
+
+    @Test
+    public void aGuestsFavouritesTabOffersLogInAndSignUp() throws Exception {
+        Activity registration = driver.throughSlides(driver.start(TutorialScreen.class));
+        driver.tap(registration, "Skip");
+        Activity dashboard = driver.follow(registration);
+        Activity places = openPlaces(dashboard);
+        assertEquals(java.util.Arrays.asList("Log in or sign up to see your favourite places.", "Log In", "Sign Up"), texts(page(places, 2)));
+
+        page(places, 2).findViewById(R.id.loginButton).performClick();
+        assertEquals(MyRewardsLoginScreen.class.getName(), shadowOf(places).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void favouritesTabTellsWhenTheServerCannotBeReached() throws Exception {
+        Activity dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
+        driver.stop();
+        Activity places = openPlaces(dashboard);
+        assertEquals(java.util.Arrays.asList("No data available."), texts(page(places, 2)));
     }
 
     // ---- helpers ----
@@ -181,6 +211,22 @@ public class PlacesJobsTest {
             }
         }
         return texts;
+    }
+
+    /** The names of the places a list shows, in its order. */
+    static List<String> placeNames(View root) {
+        List<String> names = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root.getId() == R.id.txtPlaceName) {
+                names.add(((TextView) root).getText().toString());
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    names.addAll(placeNames(((ViewGroup) root).getChildAt(i)));
+                }
+            }
+        }
+        return names;
     }
 
     /** Taps the list row that shows the given text; a screen it starts opens before the answers are in. */
