@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,6 +134,44 @@ public class PlacesJobsTest {
         assertEquals(java.util.Arrays.asList("No data available."), texts(page(places, 2)));
     }
 
+    @Test
+    public void searchFindsPlacesByKeywordNearAChosenLocationAndRemembersTheKeyword() throws Exception {
+        Activity places = openPlaces(driver.startLoggedIn("sam@example.org", "Secret#123"));
+        driver.tap(places, "Search");
+        AppDriver.type(places, R.id.edtTxtFinderSeachField, "coffee");
+        AppDriver.type(places, R.id.edtTxtSeachField, "tem");
+        driver.settle();
+        ListView suggestions = places.findViewById(R.id.autoCompleteListview);
+        // Google's establishments are left out: only places to search near are offered
+        assertEquals(java.util.Arrays.asList("Current Location", "Tempe, AZ, United States", "Tempe, AZ 85281, United States"), items(suggestions));
+
+        suggestions.performItemClick(null, 1, 1);
+        Activity results = driver.follow(places);
+        assertEquals(PlacesScreen.class, results.getClass());
+        // nearest to Tempe first; the coffee shop is one of Google's places
+        assertEquals(java.util.Arrays.asList("Desert Bean Coffee", "Corner Fuel & Market - Central Ave"), placeNames(results.findViewById(R.id.listview)));
+
+        driver.tap(results, "Search");
+        AppDriver.type(results, R.id.edtTxtFinderSeachField, "cof");
+        assertEquals(java.util.Arrays.asList("coffee"), items(results.findViewById(R.id.KeywordListview)));
+    }
+
+    @Test
+    public void searchAsksToChooseTheNearLocationFromTheListAndRefusesOddCharacters() throws Exception {
+        Activity places = openPlaces(driver.startLoggedIn("sam@example.org", "Secret#123"));
+        driver.tap(places, "Search");
+        AppDriver.type(places, R.id.edtTxtFinderSeachField, "coffee");
+        AppDriver.type(places, R.id.edtTxtSeachField, "Tempe");
+        ((TextView) places.findViewById(R.id.edtTxtFinderSeachField)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please choose a location from the list."));
+
+        AppDriver.type(places, R.id.edtTxtSeachField, "");
+        AppDriver.type(places, R.id.edtTxtFinderSeachField, "caf\u00e9 \u2615");
+        ((TextView) places.findViewById(R.id.edtTxtFinderSeachField)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please use plain letters and numbers."));
+        assertEquals(null, shadowOf(places).getNextStartedActivity());
+    }
+
     // ---- helpers ----
 
     /** Opens Places from the drawer of the given screen, as a user does; the device then reports its position. */
@@ -211,6 +250,20 @@ public class PlacesJobsTest {
             }
         }
         return texts;
+    }
+
+    /** The entries of a list view. */
+    static List<String> items(ListView list) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getCount(); i++) {
+            items.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    /** The texts of the dialog shown last. */
+    static List<String> dialogTexts() {
+        return texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** The names of the places a list shows, in its order. */
