@@ -36,11 +36,16 @@ final class PlaceRoutes {
     /**
      * Places within the search radius of the request's position, or of the locality whose
      * autocomplete reference it carries, nearest first. "MyFavoritePlaces" lists the user's
-     * favourites; any other keyword, and a category id, narrow the list. Featured without either
-     * gives the featured places only. Google's places join keyword searches.
+     * favourites; any other keyword, and a category id, narrow the list. Featured (or the keyword
+     * "FeaturedPlaces") without either gives the featured places only. Google's places join
+     * keyword searches.
      */
     private static JsonObject search(BackendServer server, JsonObject request, boolean featured) {
         String keyword = BackendServer.text(request, "SearchKeyWord").trim();
+        if (keyword.equals("FeaturedPlaces")) {
+            featured = true;
+            keyword = "";
+        }
         String categoryId = BackendServer.text(request, "CategoryId");
         JsonObject account = server.account(request);
         boolean favourites = keyword.equals("MyFavoritePlaces");
@@ -164,6 +169,9 @@ final class PlaceRoutes {
                 : String.format(Locale.US, "%.2f", BackendServer.miles(fromLatitude, fromLongitude, latitude, longitude)));
         details.addProperty("ImageName", server.imageUrl("place_" + id, request));
         details.addProperty("MapImageUrl", server.imageUrl("map_pin", request));
+        if (place.has("FuelBrandIcon")) {
+            details.addProperty("FuelBrandIcon", server.imageUrl(BackendServer.text(place, "FuelBrandIcon"), request));
+        }
         details.addProperty("IsOtherVendor", String.valueOf(google));
         details.addProperty("IsFavorite", String.valueOf(isFavourite(account, place)));
         details.addProperty("AvgRating", place.get("AvgRating").getAsFloat());

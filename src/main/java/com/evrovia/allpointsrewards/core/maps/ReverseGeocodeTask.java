@@ -11,8 +11,9 @@ import org.apache.commons.lang3.StringUtils;
 import java.util.List;
 
 /**
- * Looks up the address of the map's center when the user searches in this location, and shows it
- * as the search field's "near: " hint.
+ * Looks up the address of the map's center when the user searches in this location, then
+ * searches the places there (the map's location is the app's location by then), which shows the
+ * address as the search field's "near: " hint.
  */
 final class ReverseGeocodeTask extends AsyncTask<Void, Void, List<GoogleAddressResults>> {
     final PlacesMapScreen screen;
@@ -33,7 +34,7 @@ final class ReverseGeocodeTask extends AsyncTask<Void, Void, List<GoogleAddressR
 
     @Override
     protected final void onPostExecute(List<GoogleAddressResults> results) {
-        // With no result the hint keeps the previous name.
+        // With no result the hint keeps the previous name; the search goes ahead.
         if (results != null && !results.isEmpty()) {
             // Keeps the last three comma-separated parts, as UserLocation does for the street
             // address: "1 Main St, Springfield, IL 62701, USA" becomes "Springfield, IL 62701, USA".
@@ -44,8 +45,7 @@ final class ReverseGeocodeTask extends AsyncTask<Void, Void, List<GoogleAddressR
             } else if (parts != null && parts.length > 0) {
                 AppState.nearLocationName = StringUtils.trim(parts[0]);
             }
-            // Only the hint changes; the keyword typed in finderSearchField stays.
-            screen.searchEditText.setHint("near: " + AppState.nearLocationName);
         }
+        screen.hideSidebar();
     }
 }

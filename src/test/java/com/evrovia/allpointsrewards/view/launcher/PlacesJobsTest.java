@@ -172,6 +172,32 @@ public class PlacesJobsTest {
         assertEquals(null, shadowOf(places).getNextStartedActivity());
     }
 
+    @Test
+    public void mapShowsThePlacesAndSearchesInTheAreaShown() throws Exception {
+        Activity places = openPlaces(driver.startLoggedIn("sam@example.org", "Secret#123"));
+        driver.tap(places, "Map");
+        Activity mapScreen = driver.follow(places);
+        com.google.android.gms.maps.GoogleMap map = map(mapScreen);
+        assertEquals(java.util.Arrays.asList("0|Corner Fuel & Market - Central Ave", "1|Corner Fuel & Market - Mill Ave"), markerTitles(map));
+
+        map.clickMarker(map.getMarkers().get(0));
+        assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Central Ave", "100 N Central Ave"), texts(map.getInfoWindowView()));
+        map.clickInfoWindow();
+        Intent detail = shadowOf(mapScreen).getNextStartedActivity();
+        assertEquals(PlacesDetailScreen.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("placeId"));
+
+        // the user moves the map to Tempe and searches there: Mill Ave comes first
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(33.4255, -111.94)));
+        driver.settle();
+        tapRow(mapScreen.getWindow().getDecorView(), "Search in this area");
+        for (int i = 0; i < 10 && !markerTitles(map).contains("0|Corner Fuel & Market - Mill Ave"); i++) {
+            Thread.sleep(100); // the address of the area is looked up in the background first
+            driver.settle();
+        }
+        assertEquals(java.util.Arrays.asList("0|Corner Fuel & Market - Mill Ave", "1|Corner Fuel & Market - Central Ave"), markerTitles(map));
+    }
+
     // ---- helpers ----
 
     /** Opens Places from the drawer of the given screen, as a user does; the device then reports its position. */
@@ -250,6 +276,29 @@ public class PlacesJobsTest {
             }
         }
         return texts;
+    }
+
+    /** The map of a screen's map fragment, once it is ready. */
+    private com.google.android.gms.maps.GoogleMap map(Activity screen) {
+        List<com.google.android.gms.maps.GoogleMap> ready = new ArrayList<>();
+        for (android.support.v4.app.Fragment fragment : ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.google.android.gms.maps.SupportMapFragment) {
+                ((com.google.android.gms.maps.SupportMapFragment) fragment).getMapAsync(ready::add);
+            }
+        }
+        driver.settle();
+        return ready.get(0);
+    }
+
+    /** The titles of a map's markers, each once ("index|name"). */
+    private static List<String> markerTitles(com.google.android.gms.maps.GoogleMap map) {
+        List<String> titles = new ArrayList<>();
+        for (com.google.android.gms.maps.model.Marker marker : map.getMarkers()) {
+            if (!titles.contains(marker.getTitle())) {
+                titles.add(marker.getTitle());
+            }
+        }
+        return titles;
     }
 
     /** The entries of a list view. */
