@@ -198,6 +198,64 @@ public class PlacesJobsTest {
         assertEquals(java.util.Arrays.asList("0|Corner Fuel & Market - Mill Ave", "1|Corner Fuel & Market - Central Ave"), markerTitles(map));
     }
 
+    @Test
+    public void placeDetailCallsGivesDirectionsAndOpensThePlacesDealsRewardsProductsInfoFeedbackAndMobilePay() throws Exception {
+        Activity places = openPlaces(driver.startLoggedIn("sam@example.org", "Secret#123"));
+        Activity detail = open(places, page(places, 0), "Corner Fuel & Market - Central Ave");
+        List<String> shown = AppDriver.visibleTexts(detail);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Corner Fuel & Market - Central Ave",
+                "100 N Central Ave,\nPhoenix, AZ", "602-555-0101", "3.459", "[Check In]", "Mobile Pay", "Deals", "Rewards",
+                "Products", "Feedback", "Store Hours")));
+
+        driver.tap(detail, "Call");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("(602) 555-0101"));
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+        driver.settle();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:(602) 555-0101", call.getDataString());
+
+        driver.tap(detail, "Directions");
+        assertEquals("http://maps.google.com/maps?saddr=33.45,-112.07&daddr=33.4495,-112.074",
+                shadowOf(detail).getNextStartedActivity().getDataString());
+
+        tapRow(detail.getWindow().getDecorView(), "Deals");
+        Intent deals = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlacesDealScreen.class.getName(), screenOf(deals));
+        assertEquals("101", deals.getStringExtra("placeId"));
+        assertEquals("Corner Fuel & Market - Central Ave", deals.getStringExtra("headerValue"));
+
+        tapRow(detail.getWindow().getDecorView(), "Rewards");
+        Intent rewards = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MyRewardsScreen.class.getName(), screenOf(rewards));
+        assertEquals("101", rewards.getStringExtra("placeId"));
+        assertTrue(rewards.getBooleanExtra("isFromPlaceDetail", false));
+
+        tapRow(detail.getWindow().getDecorView(), "Products");
+        Intent products = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProductFragmentActivity.class.getName(), screenOf(products));
+        assertEquals("101", products.getStringExtra("placeId"));
+
+        tapRow(detail.getWindow().getDecorView(), "Store Hours");
+        Intent hours = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InformationScreen.class.getName(), screenOf(hours));
+        assertEquals("<p>Open 24 hours, every day.</p>", hours.getStringExtra("information"));
+        assertEquals("Store Hours", hours.getStringExtra("headerValue"));
+
+        tapRow(detail.getWindow().getDecorView(), "Feedback");
+        Intent feedback = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FeedBackFormScreen.class.getName(), screenOf(feedback));
+        assertEquals("101", feedback.getStringExtra("entityId"));
+
+        // two ways to pay here: at the pump or in the store
+        tapRow(detail.getWindow().getDecorView(), "Mobile Pay");
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NPCSigninScreen.class.getName(), screenOf(pay));
+        assertEquals("101", ((com.evrovia.allpointsrewards.model.PlaceDetails) pay.getParcelableExtra("placeDetails")).getPlaceID());
+        assertEquals(2, ((com.evrovia.allpointsrewards.model.npc.PaymentLocation) pay.getParcelableExtra("paymentLocation")).getPaymentLocationId());
+    }
+
     // ---- helpers ----
 
     /** Opens Places from the drawer of the given screen, as a user does; the device then reports its position. */
@@ -288,6 +346,12 @@ public class PlacesJobsTest {
         }
         driver.settle();
         return ready.get(0);
+    }
+
+    /** The screen an intent starts, also when it goes through FakeLauncherActivity. */
+    private static String screenOf(Intent intent) {
+        return intent.getComponent().getClassName().equals(FakeLauncherActivity.class.getName())
+                ? ((Class<?>) intent.getSerializableExtra("ActivityName")).getName() : intent.getComponent().getClassName();
     }
 
     /** The titles of a map's markers, each once ("index|name"). */
