@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -164,6 +165,10 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         // This is only a starting value; populateViews overwrites it with the fetched flag.
         isUserFavorite = getIntent().getExtras().getBoolean("isuserfavorite");
         findViewById(R.id.btnDirections).setOnClickListener(this);
+        // A guest's touch opens registration (onTouch); a user's rating is sent from onPause.
+        RatingBar userRatingBar = (RatingBar) findViewById(R.id.ratingBarForUserRating);
+        userRatingBar.setOnTouchListener(this);
+        userRatingBar.setOnRatingBarChangeListener(new UserRatingListener());
     }
 
     /**
@@ -382,6 +387,9 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
 
             // Baseline that onPause compares against to decide on a write-back.
             initialFavorite = isFavorite;
+            userRating = (int) placeDetails.getUserRating();
+            AppState.userRatingValue = userRating;
+            ((RatingBar) findViewById(R.id.ratingBarForUserRating)).setRating(userRating);
             favoriteMenuItem.setIcon(isFavorite ? R.drawable.favorite_btn_select : R.drawable.favorite_btn_unselect);
             favoriteMenuItem.setTitle(isFavorite ? getString(R.string.action_fav) : getString(R.string.action_unfav));
             placeNameView.setText(placeDetails.getPlaceName());
@@ -423,6 +431,16 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             else if (v instanceof SurfaceView) {
                 v.setBackgroundColor(Color.TRANSPARENT);
             }
+        }
+    }
+
+    /**
+     * Keeps the stars the user gives the place in AppState.userRatingValue.
+     */
+    private static final class UserRatingListener implements RatingBar.OnRatingBarChangeListener {
+        @Override
+        public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+            AppState.userRatingValue = (int) rating;
         }
     }
 

@@ -409,9 +409,9 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
             dataObtained = b;
         }
 
-        // Static values left by an earlier instance are kept unless any of the four passes this
-        // check. In that case all four are re-read from the intent together.
-        if (org.apache.commons.lang3.StringUtils.isEmpty(searchKeyword) || org.apache.commons.lang3.StringUtils.isEmpty(referenceId) || org.apache.commons.lang3.StringUtils.isEmpty(categoryId) || org.apache.commons.lang3.StringUtils.isEmpty(subCategory)) {
+        // All four are read from this intent, so no filter of an earlier list (a category of an
+        // earlier instance, say) narrows this one.
+        {
             searchKeyword = getIntent().getStringExtra("SearchKeyWord");
             referenceId = getIntent().getStringExtra("refreceId");
             categoryId = getIntent().getExtras().getString("categoryId");

@@ -51,6 +51,8 @@ public class PlacesJobsTest {
     public void startServer() throws Exception {
         AppDriver.freshEventBus();
         AppDriver.stopEarlierSlideshow();
+        // a new process: the dashboard loads the launch settings and default messages again
+        com.evrovia.allpointsrewards.core.endpoints.AppState.splashLoaded = false;
         driver = new AppDriver();
         systemProxies = ProxySelector.getDefault();
         ProxySelector.setDefault(new SettingsHostSelector(driver.server.port()));
@@ -256,7 +258,80 @@ public class PlacesJobsTest {
         assertEquals(2, ((com.evrovia.allpointsrewards.model.npc.PaymentLocation) pay.getParcelableExtra("paymentLocation")).getPaymentLocationId());
     }
 
+    @Test
+    public void googlePlaceDetailCallsGivesDirectionsAndLinksToMoreInformation() throws Exception {
+        Activity results = searchNearTempe(openPlaces(driver.startLoggedIn("sam@example.org", "Secret#123")), "coffee");
+        Activity detail = open(results, results.findViewById(R.id.listview), "Desert Bean Coffee");
+        assertEquals(GooglePlacesDetailScreen.class, detail.getClass());
+        List<String> shown = AppDriver.visibleTexts(detail);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Desert Bean Coffee", "300 E Van Buren St", "602-555-0188")));
+
+        driver.tap(detail, "Call");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        driver.settle();
+        assertEquals("tel:(602) 555-0188", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        driver.tap(detail, "Directions");
+        String directions = shadowOf(detail).getNextStartedActivity().getDataString();
+        assertTrue(directions, directions.startsWith("http://maps.google.com/maps?saddr=") && directions.endsWith("&daddr=33.4515,-112.07"));
+
+        tapRow(detail.getWindow().getDecorView(), "More information");
+        Intent site = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://127.0.0.1:" + driver.server.port() + "/site/places/gp-501", site.getDataString());
+    }
+
+    @Test
+    public void favouriteAndRatingAreSentWhenLeavingTheDetailAndComeBackOnTheNextOpen() throws Exception {
+        Activity dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
+        Activity places = openPlaces(dashboard);
+        Activity detail = open(places, page(places, 0), "Corner Fuel & Market - Mill Ave");
+        assertEquals("Remove from favorites", favouriteItem(detail).getTitle());
+        toggleFavourite(detail);
+        assertEquals("Add to favorites", favouriteItem(detail).getTitle());
+        back(detail);
+
+        Activity results = searchNearTempe(places, "coffee");
+        Activity coffee = open(results, results.findViewById(R.id.listview), "Desert Bean Coffee");
+        toggleFavourite(coffee);
+        ((android.widget.RatingBar) coffee.findViewById(R.id.ratingBarForUserRating)).setRating(4);
+        back(coffee);
+
+        // the next open of the favourites shows the change, and the coffee shop keeps its stars
+        tapRow(dashboard.findViewById(R.id.favoriteLinearLayout), "Places");
+        Activity again = reportPosition(driver.follow(dashboard));
+        List<String> favourites = placeNames(page(again, 2));
+        Collections.sort(favourites);
+        assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Central Ave", "Desert Bean Coffee"), favourites);
+        Activity coffeeAgain = open(again, page(again, 2), "Desert Bean Coffee");
+        assertEquals(4f, ((android.widget.RatingBar) coffeeAgain.findViewById(R.id.ratingBarForUserRating)).getRating(), 0);
+        assertEquals("Remove from favorites", favouriteItem(coffeeAgain).getTitle());
+    }
+
+    @Test
+    public void aGuestIsAskedToJoinBeforeMakingAPlaceAFavourite() throws Exception {
+        Activity registration = driver.throughSlides(driver.start(TutorialScreen.class));
+        driver.tap(registration, "Skip");
+        Activity places = openPlaces(driver.follow(registration));
+        Activity detail = open(places, page(places, 0), "Corner Fuel & Market - Central Ave");
+        toggleFavourite(detail);
+        Intent join = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RegistrationScreen.class.getName(), join.getComponent().getClassName());
+        assertTrue(join.getBooleanExtra("fromDetailScreen", false));
+        assertEquals("Add to favorites", favouriteItem(detail).getTitle());
+    }
+
     // ---- helpers ----
+
+    /** Searches places for a keyword near Tempe, chosen from the suggestions; the results' screen. */
+    private Activity searchNearTempe(Activity places, String keyword) throws Exception {
+        driver.tap(places, "Search");
+        AppDriver.type(places, R.id.edtTxtFinderSeachField, keyword);
+        AppDriver.type(places, R.id.edtTxtSeachField, "tem");
+        driver.settle();
+        ((ListView) places.findViewById(R.id.autoCompleteListview)).performItemClick(null, 1, 1);
+        return driver.follow(places);
+    }
 
     /** Opens Places from the drawer of the given screen, as a user does; the device then reports its position. */
     private Activity openPlaces(Activity screen) throws Exception {
@@ -346,6 +421,16 @@ public class PlacesJobsTest {
         }
         driver.settle();
         return ready.get(0);
+    }
+
+    private static android.view.MenuItem favouriteItem(Activity detail) {
+        return ((android.support.v7.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favoriteToggleButton);
+    }
+
+    /** Taps the favourite button of a place's detail. */
+    private void toggleFavourite(Activity detail) {
+        ((android.support.v7.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.favoriteToggleButton, 0);
+        driver.settle();
     }
 
     /** The screen an intent starts, also when it goes through FakeLauncherActivity. */
