@@ -211,7 +211,7 @@ public class PlacesJobsTest {
 
         driver.tap(detail, "Call");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("(602) 555-0101"));
-        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+        dialogButton(android.R.id.button1);
         driver.settle();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -267,7 +267,7 @@ public class PlacesJobsTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Desert Bean Coffee", "300 E Van Buren St", "602-555-0188")));
 
         driver.tap(detail, "Call");
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        dialogButton(android.R.id.button1);
         driver.settle();
         assertEquals("tel:(602) 555-0188", shadowOf(detail).getNextStartedActivity().getDataString());
 
@@ -335,14 +335,19 @@ public class PlacesJobsTest {
 
     /** Opens Places from the drawer of the given screen, as a user does; the device then reports its position. */
     private Activity openPlaces(Activity screen) throws Exception {
+        tapDrawerItem(screen, "SB_Places");
+        return reportPosition(throughLauncher(screen));
+    }
+
+    /** Taps the item of the screen's drawer that has the given key. */
+    static void tapDrawerItem(Activity screen, String key) {
         ListView drawer = screen.findViewById(R.id.navdrawer_list);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof CountInfoList && "SB_Places".equals(((CountInfoList) item).getKey())) {
+            if (item instanceof CountInfoList && key.equals(((CountInfoList) item).getKey())) {
                 drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
             }
         }
-        return reportPosition(throughLauncher(screen));
     }
 
     /**
@@ -390,7 +395,7 @@ public class PlacesJobsTest {
     }
 
     /** The view of a pager's page (0 = first tab). */
-    private static View page(Activity screen, int index) {
+    static View page(Activity screen, int index) {
         android.support.v4.view.ViewPager pager = screen.findViewById(R.id.pager);
         return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
     }
@@ -464,6 +469,11 @@ public class PlacesJobsTest {
         return texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
+    /** Taps a button of the dialog shown last (android.R.id.button1 is the positive one). */
+    static void dialogButton(int id) {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
     /** The names of the places a list shows, in its order. */
     static List<String> placeNames(View root) {
         List<String> names = new ArrayList<>();
@@ -481,7 +491,7 @@ public class PlacesJobsTest {
     }
 
     /** Taps the list row that shows the given text; a screen it starts opens before the answers are in. */
-    private void tapRow(View root, String text) {
+    static void tapRow(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts(root));
