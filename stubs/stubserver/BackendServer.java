@@ -115,7 +115,6 @@ public final class BackendServer {
             synchronized (data) {
                 answer = route.answer(request);
             }
-            System.out.println("DEBUGREQ " + path + " " + request + " -> " + answer.toString().substring(0, Math.min(300, answer.toString().length())));
             send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(exchange, 400, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));

@@ -289,9 +289,6 @@ final class PlaceRoutes {
         checkIn.addProperty("LoginId", BackendServer.text(account, "LoginId"));
         checkIn.addProperty("PlaceId", placeId);
         checkIn.addProperty("Time", System.currentTimeMillis());
-        if (!server.data.has("CheckIns")) {
-            server.data.add("CheckIns", new JsonArray());
-        }
         server.data.getAsJsonArray("CheckIns").add(checkIn);
         int points = place.get("CheckInPoints").getAsInt();
         account.addProperty("RewardPoints", String.valueOf(Integer.parseInt(BackendServer.text(account, "RewardPoints")) + points));

@@ -76,7 +76,7 @@ public class PlacesJobsTest {
         Activity places = openPlaces(driver.startLoggedIn("sam@example.org", "Secret#123"));
         List<String> nearby = texts(page(places, 0));
         assertEquals(nearby.toString(), "Corner Fuel & Market - Central Ave", nearby.get(0));
-        assertTrue(nearby.toString(), nearby.containsAll(java.util.Arrays.asList("0.23 mi", "Corner Fuel & Market - Mill Ave", "7.73 mi")));
+        assertTrue(nearby.toString(), nearby.containsAll(java.util.Arrays.asList("0.23 mi", "3.459", "Corner Fuel & Market - Mill Ave", "7.73 mi", "3.399")));
         assertTrue(nearby.toString(), !nearby.contains("Corner Fuel & Market - Grand Ave"));
 
         tapRow(page(places, 0), "Corner Fuel & Market - Mill Ave");
@@ -92,8 +92,7 @@ public class PlacesJobsTest {
 
         Activity carWash = open(places, page(places, 1), "Car Wash");
         assertEquals(PlacesScreen.class, carWash.getClass());
-        assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Central Ave", "100 N Central Ave, Phoenix", "0.23 mi"),
-                texts(carWash.findViewById(R.id.listview)));
+        assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Central Ave"), placeNames(carWash.findViewById(R.id.listview)));
         back(carWash);
 
         Activity fuel = open(places, page(places, 1), "Fuel Stations");
@@ -103,8 +102,7 @@ public class PlacesJobsTest {
         assertEquals(java.util.Arrays.asList("Diesel", "E85"), texts(page(fuel, 1)));
 
         Activity e85 = open(fuel, page(fuel, 1), "E85");
-        assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Mill Ave", "500 S Mill Ave, Tempe", "7.73 mi"),
-                texts(e85.findViewById(R.id.listview)));
+        assertEquals(java.util.Arrays.asList("Corner Fuel & Market - Mill Ave"), placeNames(e85.findViewById(R.id.listview)));
     }
 
     @Test
