@@ -86,6 +86,13 @@ public final class BackendServer {
         http.stop(0);
     }
 
+    /** Runs the code while the server holds back its answers, as over a slow network. */
+    public void whileHoldingAnswers(Runnable code) {
+        synchronized (data) {
+            code.run();
+        }
+    }
+
     /** A backend call under /api/, or, for a path starting with "/", a call of another host this server stands in for. */
     void route(String path, Route route) {
         routes.put(path.startsWith("/") ? path : "/api/" + path, route);

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
+import com.evrovia.allpointsrewards.core.sidebar.SidebarController;
 import com.evrovia.circlekarizona.R;
 
 import de.greenrobot.event.EventBus;
@@ -60,8 +63,11 @@ final class AppDriver {
     final BackendServer server;
     private final AtomicInteger requestsInFlight = new AtomicInteger();
 
-    AppDriver() throws IOException {
+    AppDriver() throws IOException, ReflectiveOperationException {
+        freshProcess();
+        runInForeground();
         server = BackendServer.start(0);
+        serveSettingHosts();
         RequestQueue queue = AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue();
         queue.addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
@@ -83,7 +89,20 @@ final class AppDriver {
     }
 
     void stop() {
+        ProxySelector.setDefault(systemProxies);
         server.stop();
+    }
+
+    /**
+     * The app's task, on top with more than one screen, as the device reports it to a screen that
+     * pauses (BaseActivity.checkAppInBackground reads it).
+     */
+    private static void runInForeground() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MyDashboardScreen.class);
+        task.numRunning = 2;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     <T extends Activity> T start(Class<T> screen) {
@@ -288,10 +307,10 @@ final class AppDriver {
 
     /**
      * Points the other hosts that the app's settings name on this machine's default port (the
-     * country list, the postal codes: R.string.country_list_host_uri, postal_code_host_uri) at
-     * this driver's stand-in: connections to that port go through it as through a proxy.
+     * country list, the postal codes, Google's places, the beacon API, the ad conversion) at this
+     * driver's stand-in: connections to that port go through it as through a proxy.
      */
-    void serveSettingHosts() {
+    private void serveSettingHosts() {
         final Proxy here = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -303,11 +322,6 @@ final class AppDriver {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
-    }
-
-    /** Lets the app's connections go their own way again. */
-    static void serveNoSettingHosts() {
-        ProxySelector.setDefault(systemProxies);
     }
 
     /** Taps the entry with the given title in the pop-up menu that the screen shows now. */
@@ -369,21 +383,16 @@ final class AppDriver {
     }
 
     /**
-     * Gives the program what a new process has, since the tests of a class share one: AppState
-     * with every field at its default, and an event bus that no screen of an earlier test is
-     * registered on.
+     * Gives the program what a new process has, since the tests of a class share one: an event
+     * bus that no screen of an earlier test is registered on, the launch settings and default
+     * messages not loaded yet, and the drawer's last action forgotten.
      */
-    static void freshProcess() throws ReflectiveOperationException {
+    private static void freshProcess() throws ReflectiveOperationException {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        for (java.lang.reflect.Field field : AppState.class.getFields()) {
-            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                Class<?> type = field.getType();
-                Object value = type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == float.class ? (Object) 0f : null;
-                field.set(null, value);
-            }
-        }
+        AppState.splashLoaded = false;
+        SidebarController.lastAction = "";
     }
 
     /**

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daimajia.slider.library.SliderLayout;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.maps.DealsMapScreen;
 import com.evrovia.allpointsrewards.core.utility.dialog.TweetTextProvider;
@@ -41,7 +37,6 @@ import com.google.android.gms.maps.model.Marker;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -71,12 +66,6 @@ public class DealsJobsTest {
     public void startServer() throws Exception {
         driver = new AppDriver();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ScreenRecorder(screens));
-        // the program's task, on top, as the system reports it
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MyDashboardScreen.class);
-        task.numRunning = 2;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
     }
 
     /** Closes the screens this test opened, as the system does when the program ends. */
@@ -84,10 +73,6 @@ public class DealsJobsTest {
     public void stopServer() {
         Instrumentation android = new Instrumentation();
         for (int i = screens.size() - 1; i >= 0; i--) {
-            SliderLayout slides = (SliderLayout) find(screens.get(i).getWindow().getDecorView(), SliderLayout.class);
-            if (slides != null) {
-                slides.stopAutoCycle();
-            }
             Activity screen = screens.get(i);
             for (Runnable step : new Runnable[] {() -> android.callActivityOnPause(screen),
                     () -> android.callActivityOnStop(screen), () -> android.callActivityOnDestroy(screen)}) {

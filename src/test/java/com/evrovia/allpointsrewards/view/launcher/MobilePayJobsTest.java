@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,11 +21,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
-import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.model.UserLocation;
-import com.evrovia.allpointsrewards.view.deals2.TutorialFragment;
 import com.evrovia.circlekarizona.R;
-import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -48,7 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
 
 /**
  * Mobile pay (jobs 49-54) from the program's start: the drawer's Mobile Pay, the places, the
@@ -63,24 +56,13 @@ public class MobilePayJobsTest {
     @Before
     public void startServer() throws Exception {
         driver = new AppDriver();
-        // A fresh start of the program: the process-wide flag would skip loading the default
-        // messages (among them the number of pumps), and no position is known yet.
-        AppState.splashLoaded = false;
+        // No position is known yet.
         UserLocation.getUserLocationObject().setCurrentApplicationLocation(null);
-        // The device's task list, which the screens read when they pause.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MobilePayPlacesScreen.class);
-        task.numRunning = 2;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     }
 
     @After
     public void stopServer() {
         driver.stop();
-        // The welcome slides' slider keeps cycling on its own timer after the test.
-        if (TutorialFragment.screenView != null) {
-            ((SliderLayout) TutorialFragment.screenView.findViewById(R.id.slider)).stopAutoCycle();
-        }
     }
 
     @Test

@@ -16,12 +16,7 @@ import android.nfc.NfcAdapter;
 import android.os.SystemClock;
 import android.util.Base64;
 
-import com.evrovia.circlekarizona.R;
 
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,31 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NfcBleJobsTest {
     private AppDriver driver;
-    private ProxySelector systemProxies;
 
     @Before
     public void startServer() throws Exception {
         driver = new AppDriver();
-        // The library calls the beacon API at the host of its setting (R.string.live_db_prefix, on
-        // this machine); this run's stand-in listens on a port of its own.
-        final String settingHost = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.live_db_prefix)).getAuthority();
-        final Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", driver.server.port()));
-        systemProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(settingHost.equals(uri.getAuthority()) ? standIn : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, java.io.IOException e) {
-            }
-        });
     }
 
     @After
     public void stopServer() {
-        ProxySelector.setDefault(systemProxies);
         driver.stop();
     }
 

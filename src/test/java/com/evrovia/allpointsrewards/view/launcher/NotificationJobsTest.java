@@ -26,7 +26,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.daimajia.slider.library.SliderLayout;
 import com.evrovia.allpointsrewards.core.gcm.MessageReceiverService;
 import com.evrovia.allpointsrewards.core.gcm.MyInstanceIDListenerService;
 import com.evrovia.allpointsrewards.core.gcm.RegistrationIntentService;
@@ -34,7 +33,6 @@ import com.evrovia.allpointsrewards.core.location.LocationService;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.model.InAppNotification;
-import com.evrovia.allpointsrewards.view.deals2.TutorialFragment;
 import com.evrovia.circlekarizona.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -72,29 +70,15 @@ public class NotificationJobsTest {
         driver = new AppDriver();
         app = RuntimeEnvironment.getApplication();
         AllPointRewardsApplication.pendingCount = 0;
-        // The app runs in the foreground: its task, with more than one screen, is on top.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MyDashboardScreen.class);
-        task.numRunning = 2;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     @After
     public void stopServer() {
         driver.stop();
-        stopSlides();
-    }
-
-    /** The welcome slides cycle on their own timer, which must not go on into a later start. */
-    private static void stopSlides() {
-        if (TutorialFragment.screenView != null) {
-            ((SliderLayout) TutorialFragment.screenView.findViewById(R.id.slider)).stopAutoCycle();
-        }
     }
 
     /** The member starts the app again from the launcher and lands on the dashboard. */
     private Activity dashboardAgain() throws ClassNotFoundException {
-        stopSlides();
         return driver.follow(driver.start(TutorialScreen.class));
     }
 
