@@ -56,6 +56,7 @@ public final class BackendServer {
         FeedbackRoutes.register(this);
         RewardRoutes.register(this);
         DealRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */
@@ -80,6 +81,11 @@ public final class BackendServer {
 
     void route(String path, Route route) {
         routes.put("/api/" + path, route);
+    }
+
+    /** Hands the calls under a path outside /api/ to a handler of their own (a server that speaks other than JSON). */
+    void handleOutside(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -107,7 +113,7 @@ public final class BackendServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -115,7 +121,7 @@ public final class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {

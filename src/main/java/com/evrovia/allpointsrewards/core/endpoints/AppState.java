@@ -73,7 +73,6 @@ public final class AppState {
     public static boolean gpsDialogPending;
     public static boolean gpsSettingsOpened;
     public static boolean hasUserLocation;
-    public static String imageDirectory;
     public static String internalCachePath;
     public static boolean isFavorite;
     public static boolean isLocationUpdating;
@@ -201,19 +200,8 @@ public final class AppState {
     public static int selectedTabIndex;
     public static boolean settingsChanged;
     public static boolean settingsRequestedFromDetail;
-    public static String shareAckId;
-    public static String shareAckType;
-    public static String shareAckValue;
-    public static String shareDealId;
-    public static String shareEntityId;
-    public static String shareEntityType;
-    public static Object shareExtra;
+    public static String shareExtra;
     public static String shareId;
-    public static String shareItemId;
-    public static String shareItemName;
-    public static String shareItemType;
-    public static String shareLocationId;
-    public static String shareSource;
     public static String shareType;
     public static String sidebarImageUrl;
     public static boolean skipLocationRequest;

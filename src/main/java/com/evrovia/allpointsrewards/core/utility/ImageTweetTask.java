@@ -68,9 +68,9 @@ final class ImageTweetTask extends AsyncTask {
         if (StringUtils.isNotBlank(response)) {
             Toast.makeText(owner.context, owner.context.getString(R.string.twitter_tweet_posted), Toast.LENGTH_SHORT).show();
             owner.sendShareAcknowledgement("Twitter",
-                    AppState.shareAckId,
-                    AppState.shareAckType,
-                    AppState.shareAckValue);
+                    AppState.shareType,
+                    AppState.shareId,
+                    AppState.shareExtra);
         } else if (StringUtils.isNotBlank(errorMessage)) {
             if (errorMessage.contains("Status is a duplicate")) {
                 Toast.makeText(owner.context, owner.context.getString(R.string.twitter_tweet_duplicate), Toast.LENGTH_SHORT).show();

@@ -204,7 +204,7 @@ public final class SocialShareManager {
         // If building the path throws, imageFile keeps its previous value, which may be null.
         try {
             final String url = imageUrl;
-            final String filePath = AppState.imageDirectory + "/"
+            final String filePath = AppState.cachePath + "/"
                     + AllPointsUtils.buildNameFromPath(url);
             imageFile = new File(filePath);
         } catch (Exception e) {
@@ -238,7 +238,7 @@ public final class SocialShareManager {
      * download.
      */
     final String downloadImageToFile(final String url) throws IOException {
-        final String path = AppState.imageDirectory + "/"
+        final String path = AppState.cachePath + "/"
                 + AllPointsUtils.buildNameFromPath(url);
         this.imageFile = new File(path);
         if (!imageFile.exists() || imageFile.length() <= 0L) {

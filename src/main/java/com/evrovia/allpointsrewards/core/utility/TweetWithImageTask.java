@@ -65,9 +65,9 @@ final class TweetWithImageTask extends AsyncTask {
         if (StringUtils.isNotBlank(message)) {
             Toast.makeText(owner.context, owner.context.getString(R.string.twitter_tweet_posted), Toast.LENGTH_SHORT).show();
             owner.sendShareAcknowledgement("Twitter",
-                    AppState.shareAckId,
-                    AppState.shareAckType,
-                    AppState.shareAckValue);
+                    AppState.shareType,
+                    AppState.shareId,
+                    AppState.shareExtra);
         } else if (StringUtils.isNotBlank(errorMessage)) {
             // The error is matched by substrings of the exception message. Any other wording gets
             // the generic error toast.

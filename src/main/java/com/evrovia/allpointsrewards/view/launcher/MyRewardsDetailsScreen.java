@@ -742,8 +742,8 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     switch (item.getItemId()) {
     case R.id.action_share:
       if ((imageUrls != null) && (rewardDetails != null)) {
-        AppState.shareSource = "Reward";
-        AppState.shareEntityId = rewardDetails.getRewardId();
+        AppState.shareType = "Reward";
+        AppState.shareId = rewardDetails.getRewardId();
         AppState.shareExtra = null;
         TweetTextProvider shareDialog;
         // Shares the first pager image, which can be a video thumbnail. It falls back to the tag

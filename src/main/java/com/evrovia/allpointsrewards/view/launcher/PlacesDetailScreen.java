@@ -209,9 +209,9 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	                return true;
 	            case R.id.btnShareIt:
 	                try {
-	                    AppState.shareEntityType = "Place";
-	                    AppState.shareEntityId = placeDetails.getPlaceID();
-	                    AppState.shareDealId = null;
+	                    AppState.shareType = "Place";
+	                    AppState.shareId = placeDetails.getPlaceID();
+	                    AppState.shareExtra = null;
 	                    String desc = "";
 	                    // City and state form the description, e.g. "Tempe" and "AZ" give "Tempe,
 	                    // AZ".

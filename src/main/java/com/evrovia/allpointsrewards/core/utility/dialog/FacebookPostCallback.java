@@ -32,7 +32,7 @@ final class FacebookPostCallback implements WebDialog.OnCompleteListener {
                 SocialShareManager localSocialShareManager = new SocialShareManager(this.owner.context);
                 // Item details come from AppState statics, which must be set before the dialog
                 // opens.
-                localSocialShareManager.sendShareAcknowledgement("FaceBook", AppState.shareItemId, AppState.shareItemName, AppState.shareItemType);
+                localSocialShareManager.sendShareAcknowledgement("FaceBook", AppState.shareType, AppState.shareId, AppState.shareExtra);
             }
         }
         else if (!(paramException instanceof FacebookOperationCanceledException))

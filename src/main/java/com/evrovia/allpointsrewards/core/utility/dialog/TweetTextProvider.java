@@ -256,8 +256,8 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
                     new ShareImageTask(this, imageUrl, (byte) 0).execute();
                 }
                 SocialShareManager manager = new SocialShareManager(context);
-                manager.sendShareAcknowledgement("Email", AppState.shareItemId,
-                        AppState.shareItemType, AppState.shareLocationId);
+                manager.sendShareAcknowledgement("Email", AppState.shareType,
+                        AppState.shareId, AppState.shareExtra);
                 break;
             case 1:
                 // Facebook
