@@ -149,9 +149,9 @@ public class FeedBackFormScreen extends BaseActivity
                                 R.layout.spinner_item, spinnerOptions);
                         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         subjectSpinner.setAdapter(spinnerArrayAdapter);
-                        for (int selectedOpt = 0; selectedOpt < screenResponse.getFeedbackQuestions().get(0)
+                        for (int selectedOpt = 0; selectedOpt < screenResponse.getFeedbackQuestions().get(1)
                                 .getFeedbackQuestionOptions().size(); selectedOpt++) {
-                            if (screenResponse.getFeedbackQuestions().get(0).getFeedbackQuestionOptions().get(selectedOpt).isDefault()) {
+                            if (screenResponse.getFeedbackQuestions().get(1).getFeedbackQuestionOptions().get(selectedOpt).isDefault()) {
                                 subjectSpinner.setSelection(selectedOpt + 1);
                             }
                         }

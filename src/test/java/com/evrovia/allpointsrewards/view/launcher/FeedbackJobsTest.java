@@ -7,22 +7,48 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.utility.dialog.TweetTextProvider;
 import com.evrovia.circlekarizona.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,131 +57,253 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 47 and 48: feedback on a deal, place, reward or the app, and sharing, from the start. */
+import stubserver.BackendServer;
+
+/** Jobs 47 and 48: feedback on a deal, place, reward or the app, and sharing by e-mail, Facebook and Twitter. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
     /** Beside place 101, "Corner Fuel & Market - Central Ave". */
     private static final double AT_CENTRAL_LATITUDE = 33.4496, AT_CENTRAL_LONGITUDE = -112.0741;
+    private static final ProxySelector SYSTEM_PROXIES = ProxySelector.getDefault();
 
     private AppDriver driver;
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
+        // as in a new process (the tests of a class share one), the dashboard fetches the default
+        // messages again, which the feedback form and the share dialog read
+        AppState.splashLoaded = false;
         driver = new AppDriver();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                screens.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                screens.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+        });
         // The app runs in the foreground: its task, with more than one screen, is on top.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MyDashboardScreen.class);
         task.numRunning = 2;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        // twitter4j reaches Twitter at this machine's default port (twitter4j.properties)
-        final java.net.Proxy here = new java.net.Proxy(java.net.Proxy.Type.HTTP,
-                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), driver.server.port()));
-        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+        // twitter4j.properties names Twitter at this machine's default port: this test's stand-in answers there
+        final Proxy here = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), driver.server.port()));
+        ProxySelector.setDefault(new ProxySelector() {
             @Override
-            public List<java.net.Proxy> select(java.net.URI uri) {
-                System.out.println("SELECT " + uri + " " + here); return uri.getPort() == stubserver.BackendServer.DEFAULT_PORT ? Collections.singletonList(here) : SYSTEM_PROXIES.select(uri);
+            public List<Proxy> select(URI uri) {
+                return uri.getPort() == BackendServer.DEFAULT_PORT ? Collections.singletonList(here) : SYSTEM_PROXIES.select(uri);
             }
 
             @Override
-            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {System.out.println("FAILED " + uri + " " + address + " " + e);
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
     }
 
-    private static final java.net.ProxySelector SYSTEM_PROXIES = java.net.ProxySelector.getDefault();
-
+    /** Closes the screens the test left open, as the system does when the program ends. */
     @After
     public void stopServer() {
-        java.net.ProxySelector.setDefault(SYSTEM_PROXIES);
+        ProxySelector.setDefault(SYSTEM_PROXIES);
+        Instrumentation android = new Instrumentation();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity screen = screens.get(i);
+            for (Runnable step : new Runnable[] {() -> android.callActivityOnPause(screen),
+                    () -> android.callActivityOnStop(screen), () -> android.callActivityOnDestroy(screen)}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyDone) {
+                    // the screen had got that far itself
+                }
+            }
+        }
         driver.stop();
     }
 
+    // ---- job 47: feedback ----
+
     @Test
-    public void aMemberGivesFeedbackOnARewardAndIsThanked() throws Exception {
-        Activity details = openEarnedCoffee();
-        tapRow(details, "Give feedback on this reward");
-        Activity form = driver.follow(details);
-        ((Spinner) form.findViewById(R.id.feedback_subject_Spinner)).setSelection(2);
+    public void aMemberGivesFeedbackOnADealAndIsThanked() throws Exception {
+        Activity form = feedbackFormOfTheSnackDeal();
+        assertShows(form, "Two snacks for one", "What is your feedback about?", "Do you like this deal?", "[Loved it]", "[Please reply to me]");
+        choose(form, "The offer");
         driver.tap(form, "Loved it");
         driver.tap(form, "Please reply to me");
+        AppDriver.type(form, R.id.feedback_comment_edittext, "Great value");
+        driver.tap(form, "Submit");
+        assertEquals(Arrays.asList("Thank you for your feedback.", "OK"), dialogTexts());
+        JsonObject kept = driver.server.data.getAsJsonArray("Feedback").get(0).getAsJsonObject();
+        assertEquals("Deal 201 u-1001", kept.get("FormType").getAsString() + " " + kept.get("EntityId").getAsString() + " "
+                + kept.get("LoginId").getAsString());
+        assertEquals(JsonParser.parseString("[{\"QuestionId\": \"31\", \"OptionId\": \"31\", \"Comments\": \"Great value\"},"
+                + "{\"QuestionId\": \"32\", \"OptionId\": \"36\", \"Comments\": \"\"}, {\"QuestionId\": \"33\", \"OptionId\": \"37\", \"Comments\": \"\"}]"),
+                kept.get("Answers"));
+
+        tapInDialog("OK");
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void feedbackGivenBeforeShowsItsAnswersAndIsNotTakenTwice() throws Exception {
+        Activity details = openEarnedCoffee();
+        Activity form = feedbackFormOf(details, "Give feedback on this reward");
+        assertShows(form, "Free coffee", "Do you like this reward?", "[Please reply to me]");
+        choose(form, "Earning points");
+        driver.tap(form, "It was OK");
         AppDriver.type(form, R.id.feedback_comment_edittext, "Easy to earn");
         driver.tap(form, "Submit");
-        System.out.println(dialogTexts());
-        System.out.println(driver.server.data.get("Feedback"));
+        tapInDialog("OK");
+
+        Activity again = feedbackFormOf(details, "Give feedback on this reward");
+        assertEquals("Earning points", ((Spinner) again.findViewById(R.id.feedback_subject_Spinner)).getSelectedItem());
+        assertTrue(((CompoundButton) again.findViewById(R.id.smileRadobtn)).isChecked());
+        assertEquals("Easy to earn", ((TextView) again.findViewById(R.id.feedback_comment_edittext)).getText().toString());
+        driver.tap(again, "Submit");
+        assertEquals(Arrays.asList("You have already given feedback on this.", "OK"), dialogTexts());
+        assertEquals(1, driver.server.data.getAsJsonArray("Feedback").size());
     }
 
     @Test
-    public void aMemberSharesARewardByEmail() throws Exception {
+    public void feedbackWithoutASubjectOrWithSignsBeyondPlainTextIsNotSent() throws Exception {
+        Activity form = feedbackFormOfTheSnackDeal();
+        driver.tap(form, "Loved it");
+        driver.tap(form, "Submit");
+        assertEquals(Arrays.asList("Please choose what your feedback is about.", "OK"), dialogTexts());
+        tapInDialog("OK");
+        assertFalse(form.isFinishing());
+
+        choose(form, "Redeeming it");
+        AppDriver.type(form, R.id.feedback_comment_edittext, "Too good \uD83D\uDE00");
+        driver.tap(form, "Submit");
+        assertEquals(Arrays.asList("Please use plain letters and numbers.", "OK"), dialogTexts());
+        assertFalse(driver.server.data.has("Feedback"));
+    }
+
+    @Test
+    public void aPlaceAndTheAppTakeTheirOwnQuestions() throws Exception {
+        Activity dashboard = startLoggedIn();
+        // as the place's detail screen (places area) opens its feedback row
+        Intent fromPlace = new Intent(dashboard, FeedBackFormScreen.class).putExtra("name", "Corner Fuel & Market - Central Ave")
+                .putExtra("screenMode", 1).putExtra("entityId", "101");
+        Activity place = driver.start(fromPlace, FeedBackFormScreen.class);
+        assertShows(place, "What is your feedback about?", "Do you like this place?", "[Please reply to me]");
+        choose(place, "The staff");
+        driver.tap(place, "Not really");
+        driver.tap(place, "Submit");
+        assertEquals("[{\"QuestionId\":\"41\",\"OptionId\":\"42\",\"Comments\":\"\"},{\"QuestionId\":\"43\",\"OptionId\":\"47\",\"Comments\":\"\"}]",
+                lastFeedback().get("Answers").toString());
+
+        // as About's feedback item (account area) opens it for a member
+        Intent fromAbout = new Intent(dashboard, FeedBackFormScreen.class).putExtra("ActivityName", FeedBackFormScreen.class)
+                .putExtra("fromAboutScreen", true);
+        Activity app = driver.start(fromAbout, FeedBackFormScreen.class);
+        assertShows(app, "What is your feedback about?", "Do you like the app?");
+        assertFalse(AppDriver.visibleTexts(app).contains("[Please reply to me]"));
+        choose(app, "An idea");
+        AppDriver.type(app, R.id.feedback_comment_edittext, "A dark theme");
+        driver.tap(app, "Submit");
+        assertEquals("App 0", lastFeedback().get("FormType").getAsString() + " " + lastFeedback().get("EntityId").getAsString());
+        tapInDialog("OK");
+        assertTrue(app.isFinishing());
+    }
+
+    // ---- job 48: sharing ----
+
+    @Test
+    public void aMemberMailsARewardAndEarnsAnotherForSharingIt() throws Exception {
         Activity details = openEarnedCoffee();
-        Dialog share = openShare(details);
-        driver.tapRow(share.getWindow().getDecorView(), "Email");
+        driver.tapRow(openShare(details).getWindow().getDecorView(), "Email");
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-        Intent email = shadowOf(details).getNextStartedActivity();
-        System.out.println(email + " " + email.getExtras());
-        System.out.println(driver.server.data.get("Shares"));
-        System.out.println(shadowOf((android.app.NotificationManager) details.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications());
-    }
+        Intent mail = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("My Reward", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(text, text.startsWith("Any size hot coffee, on us \nFree coffee\n\nAvailable at participating Corner Fuel & Market locations."));
+        assertTrue(text, text.contains("Get the app for Android:\nhttp://127.0.0.1:" + driver.server.port() + "/site/download/android"));
+        assertTrue(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 
-    @Test
-    public void aMemberSharesARewardOnFacebook() throws Exception {
-        Activity details = openEarnedCoffee();
-        Dialog share = openShare(details);
-        driver.tapRow(share.getWindow().getDecorView(), "Facebook");
         driver.settle();
-        System.out.println(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        JsonObject share = driver.server.data.getAsJsonArray("Shares").get(0).getAsJsonObject();
+        assertEquals("Email Reward 501", share.get("SocialMediaType").getAsString() + " " + share.get("ShareFeatureType").getAsString()
+                + " " + share.get("DealRewardPlaceId").getAsString());
+        Notification earned = earnedNotification(details, "Free fountain drink");
+        Intent open = shadowOf(earned.contentIntent).getSavedIntent();
+        assertEquals(MyRewardsDetailsScreen.class.getName(), open.getComponent().getClassName());
+        assertEquals("503", open.getStringExtra("rewardId"));
     }
 
     @Test
-    public void aMemberTweetsAReward() throws Exception {
-        Activity details = openEarnedCoffee();
-        Dialog share = openShare(details);
-        driver.tapRow(share.getWindow().getDecorView(), "Twitter");
-        waitFor(() -> ShadowDialog.getLatestDialog() != share);
-        System.out.println(ShadowDialog.getLatestDialog());
-        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        String url = shadowOf(page).getLastLoadedUrl();
-        System.out.println(url);
-        twitter4j.conf.Configuration c = new twitter4j.conf.ConfigurationBuilder().build();
-        System.out.println("CONF " + c.getOAuthAccessTokenURL() + " " + c.getOAuthRequestTokenURL() + " " + c.getRestBaseURL() + " " + c.getHttpClientConfiguration().getHttpProxyHost());
-        String html = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
-        System.out.println(html);
-        java.util.regex.Matcher allow = java.util.regex.Pattern.compile("href=\"([^\"]*)\">Authorize app").matcher(html);
-        assertTrue(allow.find());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, allow.group(1).replace("&amp;", "&"));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tweetDescription) != null);
-        Dialog tweet = ShadowDialog.getLatestDialog();
-        System.out.println(dialogTexts());
+    public void aMemberSharesADealOnFacebook() throws Exception {
+        Activity detail = dealDetailOfTheSnacks();
+        driver.tapRow(openShare(detail).getWindow().getDecorView(), "Facebook");
+        driver.settle();
+        assertEquals("Shared on Facebook.", ShadowToast.getTextOfLatestToast());
+        assertTrue(com.facebook.AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions"));
+    }
+
+    @Test
+    public void aMemberLetsTheAppTweetAndTweetsADealWithItsPicture() throws Exception {
+        Activity detail = dealDetailOfTheSnacks();
+        Dialog tweet = tweetDialog(detail, true);
+        String title = "Buy one snack, get one free, Two snacks for one http://127.0.0.1:" + driver.server.port() + "/site/";
+        assertEquals(Arrays.asList("Tweet", title, String.valueOf(110 - title.length()), "Cancel", "Tweet"), texts(tweet));
+        ((TextView) tweet.findViewById(R.id.tweetDescription)).append(" #snacks");
+        assertEquals(String.valueOf(110 - title.length() - 8), ((TextView) tweet.findViewById(R.id.tweetCount)).getText().toString());
+
         tweet.findViewById(R.id.postButton).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        System.out.println(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        System.out.println(driver.server.data.get("Tweets"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Tweet posted.", ShadowToast.getTextOfLatestToast());
+        JsonObject kept = driver.server.data.getAsJsonArray("Tweets").get(0).getAsJsonObject();
+        assertEquals(title + " #snacks", kept.get("Text").getAsString());
+        assertTrue(kept.get("WithPicture").getAsBoolean());
         driver.settle();
-        System.out.println(driver.server.data.get("Shares"));
+        JsonObject share = driver.server.data.getAsJsonArray("Shares").get(0).getAsJsonObject();
+        assertEquals("Twitter Deal 201", share.get("SocialMediaType").getAsString() + " " + share.get("ShareFeatureType").getAsString()
+                + " " + share.get("DealRewardPlaceId").getAsString());
+    }
+
+    @Test
+    public void theSameTweetTwiceIsRefusedAsADuplicate() throws Exception {
+        Activity detail = dealDetailOfTheSnacks();
+        tweetDialog(detail, true).findViewById(R.id.postButton).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        ShadowToast.reset();
+        tweetDialog(detail, false).findViewById(R.id.postButton).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You have already tweeted this.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, driver.server.data.getAsJsonArray("Tweets").size());
+        assertEquals(1, driver.server.data.getAsJsonArray("Shares").size());
     }
 
     // ---- helpers ----
-
-    /** Taps Share on a detail screen: the share dialog it shows. */
-    private Dialog openShare(Activity details) {
-        driver.tap(details, "Share");
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof TweetTextProvider && dialog.isShowing()) {
-                return dialog;
-            }
-        }
-        throw new AssertionError("no share dialog");
-    }
-
-    /** Lets the main looper and the app's own threads run until the condition holds. */
-    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            driver.settle();
-            Thread.sleep(50);
-        }
-        assertTrue("waited in vain", condition.getAsBoolean());
-    }
 
     /** From the start through the dashboard's "Sign Up or Log In", logged in as Sam. */
     private Activity startLoggedIn() throws Exception {
@@ -171,6 +319,25 @@ public class FeedbackJobsTest {
         return driver.follow(login);
     }
 
+    /** From the start to Sam's favourite deal: the dashboard's Deals tile, the deal's row. */
+    private Activity dealDetailOfTheSnacks() throws Exception {
+        AppDriver.placeDeviceAt(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
+        Activity dashboard = startLoggedIn();
+        tapRow(dashboard, "Deals");
+        Activity deals = driver.followDrawn(dashboard);
+        tapRow(deals, "Two snacks for one");
+        return driver.followDrawn(deals);
+    }
+
+    private Activity feedbackFormOfTheSnackDeal() throws Exception {
+        return feedbackFormOf(dealDetailOfTheSnacks(), "Give feedback on this deal");
+    }
+
+    private Activity feedbackFormOf(Activity details, String row) throws Exception {
+        tapRow(details, row);
+        return driver.follow(details);
+    }
+
     /** From the start to the details of Sam's earned coffee: the My Rewards tile, Ready to use. */
     private Activity openEarnedCoffee() throws Exception {
         AppDriver.placeDeviceAt(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
@@ -184,18 +351,99 @@ public class FeedbackJobsTest {
         return details;
     }
 
-    /** The texts of the dialog shown last. */
+    /** Picks the subject in the form's drop-down list. */
+    private void choose(Activity form, String subject) {
+        Spinner spinner = form.findViewById(R.id.feedback_subject_Spinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (subject.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                driver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no subject " + subject);
+    }
+
+    private JsonObject lastFeedback() {
+        JsonArray kept = driver.server.data.getAsJsonArray("Feedback");
+        return kept.get(kept.size() - 1).getAsJsonObject();
+    }
+
+    /** Taps Share on a detail screen: the share dialog it shows. */
+    private Dialog openShare(Activity details) {
+        driver.tap(details, "Share");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof TweetTextProvider && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no share dialog on " + AppDriver.describe(details));
+    }
+
+    /**
+     * Taps Share, then Twitter; the first time the member lets the app use the account on
+     * Twitter's page, which the dialog's web view shows. The tweet dialog that opens then.
+     */
+    private Dialog tweetDialog(Activity detail, boolean firstTime) throws Exception {
+        Dialog share = openShare(detail);
+        driver.tapRow(share.getWindow().getDecorView(), "Twitter");
+        if (firstTime) {
+            waitFor(() -> ShadowDialog.getLatestDialog() != share && ShadowDialog.getLatestDialog().isShowing());
+            WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            String html;
+            try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            Matcher allow = Pattern.compile("href=\"([^\"]*)\">Authorize app").matcher(html);
+            assertTrue(html, allow.find());
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, allow.group(1));
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tweetDescription) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The notification of an earned reward with the given name. */
+    private static Notification earnedNotification(Activity activity, String reward) {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (reward.equals(String.valueOf(shadowOf(notification).getContentTitle()))) {
+                return notification;
+            }
+        }
+        throw new AssertionError("no notification of " + reward);
+    }
+
+    /** Lets the main looper and the app's own threads run until the condition holds. */
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            driver.settle();
+            Thread.sleep(50);
+        }
+        assertTrue("waited in vain", condition.getAsBoolean());
+    }
+
+    private static void assertShows(Activity screen, String... texts) {
+        assertTrue(AppDriver.describe(screen), AppDriver.visibleTexts(screen).containsAll(Arrays.asList(texts)));
+    }
+
+    private void tapInDialog(String text) {
+        driver.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** The texts of the dialog shown last, if it shows. */
     private static List<String> dialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog) : Collections.<String>emptyList();
+    }
+
+    private static List<String> texts(Dialog dialog) {
         List<String> texts = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) {
-            collectTexts(dialog.getWindow().getDecorView(), texts);
-        }
+        collectTexts(dialog.getWindow().getDecorView(), texts);
         return texts;
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
