@@ -48,7 +48,7 @@ final class ShareRoutes {
                 try {
                     twitter.twitter(exchange);
                 } catch (RuntimeException e) {
-                    refuse(exchange, 500, 131, String.valueOf(e));
+                    refuse(exchange, 500, 131, "Internal error.");
                 }
             }
         });
