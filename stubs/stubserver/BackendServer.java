@@ -26,8 +26,9 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Stand-in for the app's own backend server, which cannot be had here: a small working
  * replacement, not the real service. It listens on loopback only and answers the app's POSTs of
- * JSON bodies under /api/; every answer is computed from the data file (stubs/stubserver/data.json)
- * and the request, with the JSON keys of the app's models. GET /img/NAME.png answers a small
+ * JSON bodies under /api/, and the GETs (their query parameters taken as the request) of the other
+ * servers that the app's settings point here; every answer is computed from the data file
+ * (stubs/stubserver/data.json) and the request, with the JSON keys of the app's models. GET /img/NAME.png answers a small
  * placeholder picture of one colour, so the images the app loads show.
  *
  * Run alone with: java -cp target/classes stubserver.BackendServer [port]
@@ -42,6 +43,8 @@ public final class BackendServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     public final JsonObject data;
+    /** The Authorization header of the request being answered, or null. */
+    String authorization;
 
     public BackendServer(int port, File dataFile) throws IOException {
         try (Reader reader = new InputStreamReader(new java.io.FileInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -56,7 +59,11 @@ public final class BackendServer {
         FeedbackRoutes.register(this);
         RewardRoutes.register(this);
         DealRoutes.register(this);
-        ShareRoutes.register(this);
+        PayRoutes.register(this);
+        NotificationRoutes.register(this);
+        PmRoutes.register(this);
+        BeaconApiRoutes.register(this, http);
+        ShareRoutes.register(this, http);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */
@@ -83,9 +90,9 @@ public final class BackendServer {
         routes.put("/api/" + path, route);
     }
 
-    /** Hands the calls under a path outside /api/ to a handler of their own (a server that speaks other than JSON). */
-    void handleOutside(String path, com.sun.net.httpserver.HttpHandler handler) {
-        http.createContext(path, handler);
+    /** Answers a path outside /api/: a call to another server that the app's settings point here. */
+    void routeOutside(String path, Route route) {
+        routes.put(path, route);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -103,8 +110,14 @@ public final class BackendServer {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
             JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] parts = pair.split("=", 2);
+                request.addProperty(java.net.URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : "");
+            }
             JsonObject answer;
             synchronized (data) {
+                authorization = exchange.getRequestHeaders().getFirst("Authorization");
                 answer = route.answer(request);
             }
             send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -40,10 +41,10 @@ final class ShareRoutes {
         this.server = server;
     }
 
-    static void register(final BackendServer server) {
+    static void register(final BackendServer server, HttpServer http) {
         server.route("share/acknowledge", request -> acknowledge(server, request));
         ShareRoutes twitter = new ShareRoutes(server);
-        server.handleOutside("/twitter/", exchange -> {
+        http.createContext("/twitter/", exchange -> {
             synchronized (server.data) {
                 try {
                     twitter.twitter(exchange);

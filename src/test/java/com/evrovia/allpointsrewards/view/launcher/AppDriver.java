@@ -14,24 +14,39 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.daimajia.slider.library.SliderLayout;
+import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.circlekarizona.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.BackendServer;
 
@@ -67,6 +82,7 @@ final class AppDriver {
     }
 
     void stop() {
+        stopSlideshows();
         server.stop();
     }
 
@@ -263,6 +279,66 @@ final class AppDriver {
         settle();
     }
 
+    private static final ProxySelector systemProxies = ProxySelector.getDefault();
+
+    /**
+     * Points the other hosts that the app's settings name on this machine's default port (the
+     * country list, the postal codes: R.string.country_list_host_uri, postal_code_host_uri) at
+     * this driver's stand-in: connections to that port go through it as through a proxy.
+     */
+    void serveSettingHosts() {
+        final Proxy here = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPort() == BackendServer.DEFAULT_PORT ? Collections.singletonList(here) : systemProxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    /** Lets the app's connections go their own way again. */
+    static void serveNoSettingHosts() {
+        ProxySelector.setDefault(systemProxies);
+    }
+
+    /** Taps the entry with the given title in the pop-up menu that the screen shows now. */
+    void tapPopupEntry(Activity activity, String title) {
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int r = roots.size() - 1; r >= 0; r--) {
+            ListView list = findList(roots.get(r));
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (title.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no pop-up entry \"" + title + "\"");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the given text on the screen. */
+    void tapRow(Activity activity, String text) {
+        tapRow(activity.getWindow().getDecorView(), text);
+    }
+
     /**
      * Follows to the screen the last screen started as a device shows it: its first frame, and
      * with it its options menu, comes before the server's answers are handed to it.
@@ -285,5 +361,45 @@ final class AppDriver {
         queue.start();
         settle();
         return activity;
+    }
+
+    /**
+     * Gives the program what a new process has, since the tests of a class share one: AppState
+     * with every field at its default, and an event bus that no screen of an earlier test is
+     * registered on.
+     */
+    static void freshProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        for (java.lang.reflect.Field field : AppState.class.getFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                Class<?> type = field.getType();
+                Object value = type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == float.class ? (Object) 0f : null;
+                field.set(null, value);
+            }
+        }
+    }
+
+    /**
+     * Stops the cycling timers of the slideshows the screens of this run show: they are threads of
+     * their own and would turn the slides on in a later test.
+     */
+    private static void stopSlideshows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            stopSlideshows(windows.getRootView(name));
+        }
+    }
+
+    private static void stopSlideshows(View view) {
+        if (view instanceof SliderLayout) {
+            ((SliderLayout) view).stopAutoCycle();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopSlideshows(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

@@ -32,14 +32,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -59,14 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.BackendServer;
-
 /** Jobs 47 and 48: feedback on a deal, place, reward or the app, and sharing by e-mail, Facebook and Twitter. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
     /** Beside place 101, "Corner Fuel & Market - Central Ave". */
     private static final double AT_CENTRAL_LATITUDE = 33.4496, AT_CENTRAL_LONGITUDE = -112.0741;
-    private static final ProxySelector SYSTEM_PROXIES = ProxySelector.getDefault();
 
     private AppDriver driver;
     private final List<Activity> screens = new ArrayList<>();
@@ -115,23 +105,13 @@ public class FeedbackJobsTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
         // twitter4j.properties names Twitter at this machine's default port: this test's stand-in answers there
-        final Proxy here = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), driver.server.port()));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return uri.getPort() == BackendServer.DEFAULT_PORT ? Collections.singletonList(here) : SYSTEM_PROXIES.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        driver.serveSettingHosts();
     }
 
     /** Closes the screens the test left open, as the system does when the program ends. */
     @After
     public void stopServer() {
-        ProxySelector.setDefault(SYSTEM_PROXIES);
+        AppDriver.serveNoSettingHosts();
         Instrumentation android = new Instrumentation();
         for (int i = screens.size() - 1; i >= 0; i--) {
             Activity screen = screens.get(i);
@@ -220,10 +200,12 @@ public class FeedbackJobsTest {
         assertEquals("[{\"QuestionId\":\"41\",\"OptionId\":\"42\",\"Comments\":\"\"},{\"QuestionId\":\"43\",\"OptionId\":\"47\",\"Comments\":\"\"}]",
                 lastFeedback().get("Answers").toString());
 
-        // as About's feedback item (account area) opens it for a member
-        Intent fromAbout = new Intent(dashboard, FeedBackFormScreen.class).putExtra("ActivityName", FeedBackFormScreen.class)
-                .putExtra("fromAboutScreen", true);
-        Activity app = driver.start(fromAbout, FeedBackFormScreen.class);
+        // About's App Feedback, from the dashboard's menu
+        ((ViewGroup) dashboard.findViewById(R.id.userlayout)).getChildAt(1).performClick();
+        driver.tapPopupEntry(dashboard, "About");
+        Activity about = driver.follow(dashboard);
+        driver.tapRow(about, "App Feedback");
+        Activity app = driver.follow(about);
         assertShows(app, "What is your feedback about?", "Do you like the app?");
         assertFalse(AppDriver.visibleTexts(app).contains("[Please reply to me]"));
         choose(app, "An idea");
@@ -323,9 +305,9 @@ public class FeedbackJobsTest {
     private Activity dealDetailOfTheSnacks() throws Exception {
         AppDriver.placeDeviceAt(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
         Activity dashboard = startLoggedIn();
-        tapRow(dashboard, "Deals");
+        driver.tapRow(dashboard, "Deals");
         Activity deals = driver.followDrawn(dashboard);
-        tapRow(deals, "Two snacks for one");
+        driver.tapRow(deals, "Two snacks for one");
         return driver.followDrawn(deals);
     }
 
@@ -334,7 +316,7 @@ public class FeedbackJobsTest {
     }
 
     private Activity feedbackFormOf(Activity details, String row) throws Exception {
-        tapRow(details, row);
+        driver.tapRow(details, row);
         return driver.follow(details);
     }
 
@@ -342,9 +324,9 @@ public class FeedbackJobsTest {
     private Activity openEarnedCoffee() throws Exception {
         AppDriver.placeDeviceAt(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
         Activity dashboard = startLoggedIn();
-        tapRow(dashboard, "My Rewards");
+        driver.tapRow(dashboard, "My Rewards");
         Activity rewards = driver.followDrawn(driver.followDrawn(dashboard));
-        tapRow(rewards, "Ready to use");
+        driver.tapRow(rewards, "Ready to use");
         Activity details = driver.followDrawn(rewards);
         AppDriver.placeDeviceAt(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
         driver.settle();
@@ -449,10 +431,5 @@ public class FeedbackJobsTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collectTexts(((ViewGroup) view).getChildAt(i), texts);
         }
-    }
-
-    /** Taps the row (the nearest clickable view) that holds the given text. */
-    private void tapRow(Activity activity, String text) {
-        driver.tapRow(activity.getWindow().getDecorView(), text);
     }
 }
