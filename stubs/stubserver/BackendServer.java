@@ -64,6 +64,7 @@ public final class BackendServer {
         NotificationRoutes.register(this);
         PmRoutes.register(this);
         BeaconApiRoutes.register(this, http);
+        ShareRoutes.register(this, http);
     }
 
     /** Starts a server on the given port (0 picks a free one) with the data file of this folder. */
@@ -130,7 +131,7 @@ public final class BackendServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -138,7 +139,7 @@ public final class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {

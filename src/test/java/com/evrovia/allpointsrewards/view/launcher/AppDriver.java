@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -62,10 +64,12 @@ import stubserver.BackendServer;
 final class AppDriver {
     final BackendServer server;
     private final AtomicInteger requestsInFlight = new AtomicInteger();
+    private final List<Activity> screens = new ArrayList<>();
 
     AppDriver() throws IOException, ReflectiveOperationException {
         freshProcess();
         runInForeground();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ScreenRecorder());
         server = BackendServer.start(0);
         serveSettingHosts();
         RequestQueue queue = AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue();
@@ -88,9 +92,55 @@ final class AppDriver {
         controller.pause().stop().destroy();
     }
 
+    /** Closes the screens the test left open, as the system does when the program ends, and stops the server. */
     void stop() {
+        Instrumentation android = new Instrumentation();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity screen = screens.get(i);
+            for (Runnable step : new Runnable[] {() -> android.callActivityOnPause(screen),
+                    () -> android.callActivityOnStop(screen), () -> android.callActivityOnDestroy(screen)}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyDone) {
+                    // the screen had got that far itself
+                }
+            }
+        }
         ProxySelector.setDefault(systemProxies);
         server.stop();
+    }
+
+    /** Keeps the screens that are created and not yet destroyed. */
+    private final class ScreenRecorder implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            screens.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            screens.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
     }
 
     /**

@@ -60,29 +60,14 @@ public class DealsJobsTest {
     private static final double[] TEMPE = {33.4226, -111.9401};
 
     private AppDriver driver;
-    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         driver = new AppDriver();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ScreenRecorder(screens));
     }
 
-    /** Closes the screens this test opened, as the system does when the program ends. */
     @After
     public void stopServer() {
-        Instrumentation android = new Instrumentation();
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            Activity screen = screens.get(i);
-            for (Runnable step : new Runnable[] {() -> android.callActivityOnPause(screen),
-                    () -> android.callActivityOnStop(screen), () -> android.callActivityOnDestroy(screen)}) {
-                try {
-                    step.run();
-                } catch (RuntimeException alreadyDone) {
-                    // the screen had got that far itself
-                }
-            }
-        }
         driver.stop();
     }
 
@@ -474,44 +459,5 @@ public class DealsJobsTest {
     private static void assertPlaceDetail(Intent intent, String placeId) {
         assertEquals(PlacesDetailScreen.class.getName(), intent.getComponent().getClassName());
         assertEquals(placeId, intent.getStringExtra("placeId"));
-    }
-
-    /** Keeps the screens that are created and not yet destroyed. */
-    private static final class ScreenRecorder implements android.app.Application.ActivityLifecycleCallbacks {
-        private final List<Activity> screens;
-
-        ScreenRecorder(List<Activity> screens) {
-            this.screens = screens;
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, android.os.Bundle state) {
-            screens.add(activity);
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-            screens.remove(activity);
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
-        }
     }
 }
