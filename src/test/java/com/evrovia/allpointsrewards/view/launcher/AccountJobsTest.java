@@ -29,11 +29,7 @@ import com.evrovia.circlekarizona.R;
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,19 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The account jobs from the program's start: log in (and back to the screen that asked for it),
  * join, forgot and change password, the three profile forms and log out.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
-    }
+public class AccountJobsTest extends JobsTest {
 
     @Test
     public void aMemberLogsInFromTheStartAndSeesTheirDashboard() throws Exception {

@@ -8,30 +8,14 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
 import com.evrovia.allpointsrewards.core.endpoints.ServiceConfig;
 import com.evrovia.circlekarizona.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
-    }
+public class AppStartTest extends JobsTest {
 
     @Test
     public void firstStartShowsTheWelcomeSlidesFromTheServer() throws Exception {

@@ -14,11 +14,8 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -26,20 +23,12 @@ import org.robolectric.android.controller.ActivityController;
  * Check-in at a nearby place (job 34), from the dashboard's Check In button and from a place's
  * detail, against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CheckInJobsTest {
-    private AppDriver driver;
+public class CheckInJobsTest extends JobsTest {
 
     @Before
-    public void startServer() throws Exception {
+    public void prepare() throws Exception {
         CheckInScreen.nextCheckInTime = 0;
-        driver = new AppDriver();
         AppDriver.placeDeviceAt(position[0], position[1]);
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
     }
 
     @Test

@@ -39,12 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,24 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
  * The deal jobs, each from the program's start: the drawer's Deals item or the dashboard's Deals
  * tile, then the taps a user makes, against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DealsJobsTest {
+public class DealsJobsTest extends JobsTest {
     /** A few hundred yards from the store on Central Ave (place 101). */
     private static final double[] CENTRAL = {33.45, -112.07};
     /** By the store on Mill Ave in Tempe (place 102). */
     private static final double[] TEMPE = {33.4226, -111.9401};
 
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
-    }
 
     @Test
     public void theDrawersDealsItemShowsTheFeaturedDealsNearestToTheDeviceFirst() throws Exception {

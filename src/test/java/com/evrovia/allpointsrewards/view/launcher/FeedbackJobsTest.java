@@ -37,32 +37,16 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 47 and 48: feedback on a deal, place, reward or the app, and sharing by e-mail, Facebook and Twitter. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackJobsTest {
+public class FeedbackJobsTest extends JobsTest {
     /** Beside place 101, "Corner Fuel & Market - Central Ave". */
     private static final double AT_CENTRAL_LATITUDE = 33.4496, AT_CENTRAL_LONGITUDE = -112.0741;
 
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
-    }
 
     // ---- job 47: feedback ----
 

@@ -34,27 +34,16 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** Video and analytics (jobs 68 and 69) from the program's start. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaJobsTest {
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
-    }
+public class MediaJobsTest extends JobsTest {
 
     @After
-    public void stopServer() {
-        driver.stop();
+    public void cleanUp() {
         RetailerApp.settings.clear();
     }
 

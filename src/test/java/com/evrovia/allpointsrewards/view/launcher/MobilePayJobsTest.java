@@ -30,12 +30,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,22 +44,14 @@ import org.robolectric.shadows.ShadowToast;
  * Mobile pay (jobs 49-54) from the program's start: the drawer's Mobile Pay, the places, the
  * card's sign-in at the payment processor, the pump, fueling, the receipts and the card list.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MobilePayJobsTest {
+public class MobilePayJobsTest extends JobsTest {
     private static final String CENTRAL_AVE = "Corner Fuel & Market - Central Ave";
-    private AppDriver driver;
     private ActivityController<? extends Activity> placesScreen;
 
     @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
+    public void prepare() throws Exception {
         // No position is known yet.
         UserLocation.getUserLocationObject().setCurrentApplicationLocation(null);
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
     }
 
     @Test

@@ -22,11 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,19 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * NFC tags and deep links given to the dashboard: its TagInterceptor drives the app's BLE/NFC
  * library (com.evrovia.ble) against the beacon API's stand-in and opens what the tag or link names.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NfcBleJobsTest {
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
-    }
+public class NfcBleJobsTest extends JobsTest {
 
     /** Lee logs in; then the dashboard is given the intent, as the system gives it a tag or a link. */
     private Activity dashboardGiven(Intent intent, boolean loggedIn) throws Exception {

@@ -43,12 +43,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -56,25 +53,17 @@ import org.robolectric.RuntimeEnvironment;
  * the server, a push that opens what it names, the dashboard's in-app notifications, and the
  * background location reports that take the server's push flag and interval.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NotificationJobsTest {
+public class NotificationJobsTest extends JobsTest {
     private static final double STORE_LATITUDE = 33.4495;
     private static final double STORE_LONGITUDE = -112.0740;
 
-    private AppDriver driver;
     private Application app;
     private final List<Intent> started = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
+    public void prepare() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AllPointRewardsApplication.pendingCount = 0;
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
     }
 
     /** The member starts the app again from the launcher and lands on the dashboard. */

@@ -19,35 +19,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * The places jobs (browse, categories, favourites, search, map, details, favourite and rating),
  * each from the program's start, against the backend stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PlacesJobsTest {
+public class PlacesJobsTest extends JobsTest {
     /** Central Ave (place 101) is 0.23 miles away, Mill Ave (102) 7.7 miles, Grand Ave (103) 2 miles. */
     static final double LATITUDE = 33.45, LONGITUDE = -112.07;
 
-    private AppDriver driver;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
+    public void prepare() throws Exception {
         AppDriver.placeDeviceAt(LATITUDE, LONGITUDE);
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
     }
 
     @Test

@@ -26,11 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,19 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The product jobs from the program's start: the product home, browsing by category and brand,
  * product lists, a product's details, favourite products and product feedback.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ProductsJobsTest {
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
-    }
+public class ProductsJobsTest extends JobsTest {
 
     /** A guest who has seen the welcome slides before opens the drawer's Products item. */
     private Activity productHomeAsGuest() throws Exception {

@@ -20,31 +20,15 @@ import com.google.gson.JsonParser;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 41 to 46: the reward programmes, their rewards, a reward's details and its claim. */
-@RunWith(RobolectricTestRunner.class)
-public class RewardsJobsTest {
+public class RewardsJobsTest extends JobsTest {
     /** Beside place 101, "Corner Fuel & Market - Central Ave". */
     private static final double AT_CENTRAL_LATITUDE = 33.4496, AT_CENTRAL_LONGITUDE = -112.0741;
 
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        driver.stop();
-    }
 
     @Test
     public void aMemberOfOneProgrammeGoesFromTheDrawerOrTheDashboardTileStraightToItsRewards() throws Exception {

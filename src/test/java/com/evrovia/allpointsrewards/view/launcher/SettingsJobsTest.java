@@ -21,31 +21,20 @@ import com.evrovia.circlekarizona.R;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The settings and information jobs from the program's start: notification settings, other
  * communications, the About list and the help pages.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
-    private AppDriver driver;
+public class SettingsJobsTest extends JobsTest {
     private AccountJobsTest account;
 
     @Before
-    public void startServer() throws Exception {
+    public void shareTheAccountHelpers() {
         account = new AccountJobsTest();
-        account.startServer();
-        driver = account.driver;
-    }
-
-    @After
-    public void stopServer() {
-        account.stopServer();
+        account.driver = driver;
     }
 
     @Test

@@ -35,10 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,19 +45,11 @@ import stubserver.BackendServer;
  * The shell's jobs from the program's start: the registration gate, the dashboard, the drawer,
  * offline and quit handling, and the server switch (jobs 2-5 and 70; the slides are in AppStartTest).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
-    private AppDriver driver;
+public class ShellJobsTest extends JobsTest {
     private BackendServer otherServer;
 
-    @Before
-    public void startServer() throws Exception {
-        driver = new AppDriver();
-    }
-
     @After
-    public void stopServer() {
-        driver.stop();
+    public void cleanUp() {
         if (otherServer != null) {
             otherServer.stop();
         }
