@@ -41,7 +41,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -236,22 +235,24 @@ public class DealsJobsTest extends JobsTest {
 
     @Test
     public void theDealsOfAPlaceAndOfAProductOpenTheirDetail() throws Exception {
-        AppDriver.placeDeviceAt(CENTRAL[0], CENTRAL[1]);
-        Intent placeRow = new Intent(RuntimeEnvironment.getApplication(), PlacesDealScreen.class)
-                .putExtra("detailMode", 1).putExtra("placeId", "101").putExtra("name", "GetDealsByPlaceID")
-                .putExtra("headerValue", "Corner Fuel & Market - Central Ave").putExtra("screenMode", 0);
-        Activity placeDeals = driver.start(placeRow, PlacesDealScreen.class);
+        Activity dashboard = startAt(false, CENTRAL);
+        Activity places = openFromDrawer(dashboard, "SB_Places");
+        reportPosition(CENTRAL[0], CENTRAL[1]);
+        touch(places, "Corner Fuel & Market - Central Ave");
+        Activity placeDeals = open(driver.followDrawn(places), "Deals");
         List<String> texts = onScreenTexts(placeDeals);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Deals", "Corner Fuel & Market - Central Ave",
                 "Two snacks for one", "10 cents off a gallon")));
         touch(placeDeals, "10 cents off a gallon");
-        assertEquals("202", shadowOf(placeDeals).getNextStartedActivity().getStringExtra("dealId"));
+        assertEquals("202", nextScreen(placeDeals).getStringExtra("dealId"));
 
-        Intent productRow = new Intent(RuntimeEnvironment.getApplication(), PlacesDealScreen.class)
-                .putExtra("detailMode", 4).putExtra("productId", "301").putExtra("name", "GetDealsByProductId")
-                .putExtra("headerValue", "Potato chips");
-        texts = onScreenTexts(driver.start(productRow, PlacesDealScreen.class));
-        assertTrue(texts.toString(), texts.contains("Two snacks for one"));
+        Activity screen = openFromDrawer(dashboard, "SB_Products");
+        for (String row : new String[] {"Snacks", "Pretzel Bites", "Deals"}) {
+            driver.tapRow(screen, row);
+            screen = followThroughTrampoline(screen);
+        }
+        texts = onScreenTexts(screen);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Pretzel Bites", "Two snacks for one")));
         assertFalse(texts.contains("10 cents off a gallon"));
     }
 
@@ -262,6 +263,13 @@ public class DealsJobsTest extends JobsTest {
      * the drawer, and lets the device report its position there.
      */
     private Activity openDeals(boolean asMember, double[] position) throws Exception {
+        Activity deals = openFromDrawer(startAt(asMember, position), "SB_Deals");
+        reportPosition(position[0], position[1]);
+        return deals;
+    }
+
+    /** Starts the program at the position, logged in as Sam or skipping the log-in as a guest: the dashboard. */
+    private Activity startAt(boolean asMember, double[] position) throws Exception {
         AppDriver.placeDeviceAt(position[0], position[1]);
         Activity dashboard;
         if (asMember) {
@@ -271,9 +279,7 @@ public class DealsJobsTest extends JobsTest {
             driver.tap(registration, "Skip");
             dashboard = driver.follow(registration);
         }
-        Activity deals = openFromDrawer(dashboard, "SB_Deals");
-        reportPosition(position[0], position[1]);
-        return deals;
+        return dashboard;
     }
 
     /** The device's location providers report a new fix, as they keep doing while the app waits for one. */
