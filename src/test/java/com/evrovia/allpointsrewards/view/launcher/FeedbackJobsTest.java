@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.utility.dialog.TweetTextProvider;
 import com.evrovia.circlekarizona.R;
 import com.google.gson.JsonArray;
@@ -110,10 +111,7 @@ public class FeedbackJobsTest extends JobsTest {
     @Test
     public void aPlaceAndTheAppTakeTheirOwnQuestions() throws Exception {
         Activity dashboard = startLoggedIn();
-        // as the place's detail screen (places area) opens its feedback row
-        Intent fromPlace = new Intent(dashboard, FeedBackFormScreen.class).putExtra("name", "Corner Fuel & Market - Central Ave")
-                .putExtra("screenMode", 1).putExtra("entityId", "101");
-        Activity place = driver.start(fromPlace, FeedBackFormScreen.class);
+        Activity place = feedbackFormOf(placeDetailOfCentralAve(dashboard), "Feedback");
         assertShows(place, "What is your feedback about?", "Do you like this place?", "[Please reply to me]");
         choose(place, "The staff");
         driver.tap(place, "Not really");
@@ -160,6 +158,21 @@ public class FeedbackJobsTest extends JobsTest {
         Intent open = shadowOf(earned.contentIntent).getSavedIntent();
         assertEquals(MyRewardsDetailsScreen.class.getName(), open.getComponent().getClassName());
         assertEquals("503", open.getStringExtra("rewardId"));
+    }
+
+    @Test
+    public void aMemberMailsAPlace() throws Exception {
+        Activity detail = placeDetailOfCentralAve(startLoggedIn());
+        driver.tapRow(openShare(detail).getWindow().getDecorView(), "Email");
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        String text = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(text, text.contains("Corner Fuel & Market - Central Ave") && text.contains("Phoenix, AZ"));
+        driver.settle();
+        JsonObject share = driver.server.data.getAsJsonArray("Shares").get(0).getAsJsonObject();
+        assertEquals("Email Place 101", share.get("SocialMediaType").getAsString() + " " + share.get("ShareFeatureType").getAsString()
+                + " " + share.get("DealRewardPlaceId").getAsString());
     }
 
     @Test
@@ -230,6 +243,18 @@ public class FeedbackJobsTest extends JobsTest {
         Activity deals = driver.followDrawn(dashboard);
         driver.tapRow(deals, "Two snacks for one");
         return driver.followDrawn(deals);
+    }
+
+    /** From the dashboard's drawer to Places, then the Central Ave store's detail. */
+    private Activity placeDetailOfCentralAve(Activity dashboard) throws Exception {
+        AppDriver.placeDeviceAt(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
+        driver.openDrawer((NavDrawerBaseActivity) dashboard);
+        driver.tapRow(((NavDrawerBaseActivity) dashboard).navDrawerList, "Places");
+        Activity places = driver.follow(driver.follow(dashboard));
+        AppDriver.placeDeviceAt(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
+        driver.settle();
+        driver.tapRow(places, "Corner Fuel & Market - Central Ave");
+        return driver.followDrawn(places);
     }
 
     private Activity feedbackFormOfTheSnackDeal() throws Exception {
