@@ -242,18 +242,21 @@ final class PlaceRoutes {
     }
 
     /**
-     * Whether the device is within the radius of the place it names (its LocationRadiusFeet, 500
-     * feet for other entities), measured from the place position the request carries.
+     * Whether the device is within the radius of the place it names (its LocationRadiusFeet; for
+     * other entities, such as a reward before its claim, the store radius StoreRadiusMiles that the
+     * claim checks too), measured from the place position the request carries. A device without a
+     * fix sends 0, 0.
      */
     private static JsonObject storeRadius(BackendServer server, JsonObject request) {
         double deviceLatitude = BackendServer.number(request, "DeviceLatitude");
         double deviceLongitude = BackendServer.number(request, "DeviceLongitude");
-        if (Double.isNaN(deviceLatitude) || Double.isNaN(deviceLongitude)) {
+        if (Double.isNaN(deviceLatitude) || Double.isNaN(deviceLongitude) || deviceLatitude == 0 && deviceLongitude == 0) {
             return BackendServer.error("400", "Your location is not known. Please turn on location services.");
         }
         JsonObject place = "PLACE".equals(BackendServer.text(request, "EntityType"))
                 ? server.find("Places", "PlaceID", BackendServer.text(request, "EntityID")) : null;
-        double radiusFeet = place == null ? 500 : BackendServer.number(place, "LocationRadiusFeet");
+        double radiusFeet = place == null ? 5280 * server.data.get("StoreRadiusMiles").getAsDouble()
+                : BackendServer.number(place, "LocationRadiusFeet");
         double feet = 5280 * BackendServer.miles(deviceLatitude, deviceLongitude,
                 BackendServer.number(request, "PlaceLatitude"), BackendServer.number(request, "PlaceLongitude"));
         JsonObject answer = new JsonObject();

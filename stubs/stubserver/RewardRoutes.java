@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 /**
  * The backend calls of the reward programmes (part of the backend stand-in, see BackendServer):
  * the member's programme summary, reward lists (by type, retailer, place, product), the member's
- * own rewards, a reward's details, a programme's join page, claiming an earned reward, and the
- * store-radius check that claims and check-ins make first.
+ * own rewards, a reward's details, a programme's join page and claiming an earned reward (the
+ * store-radius check that the app makes before a claim is PlaceRoutes').
  *
  * A reward's state for a member: 1 earned and not used (claimable), 2 used, 3 in progress (a
  * reward of a programme the member joined), 4 any other. The earned rewards are the account's
@@ -30,7 +30,6 @@ final class RewardRoutes {
         server.route("rewards/details", request -> details(server, request));
         server.route("rewards/join-program", request -> joinProgram(server, request));
         server.route("rewards/claim", request -> claim(server, request));
-        server.route("consumer/store-radius", request -> storeRadius(server, request));
     }
 
     /** One summary per programme the member joined, with the count of each kind of reward. */
@@ -244,22 +243,6 @@ final class RewardRoutes {
         answer.addProperty("ClaimedInstructionText", BackendServer.text(reward, "ClaimText"));
         answer.addProperty("BarcodeDetailText", "<p>Code R-" + earnedId + "</p>");
         answer.addProperty("CountdownInSeconds", reward.get("CountdownInSeconds").getAsInt());
-        return answer;
-    }
-
-    /** Whether the device is within the store radius of the given place. */
-    private static JsonObject storeRadius(BackendServer server, JsonObject request) {
-        double latitude = BackendServer.number(request, "DeviceLatitude");
-        double longitude = BackendServer.number(request, "DeviceLongitude");
-        if (Double.isNaN(latitude) || latitude == 0 && longitude == 0) {
-            return BackendServer.error("ERR-007", "We could not find your location. Turn location on and try again.");
-        }
-        double miles = BackendServer.miles(latitude, longitude, BackendServer.number(request, "PlaceLatitude"), BackendServer.number(request, "PlaceLongitude"));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("IsDeviceWithinStoreRadius", miles <= server.data.get("StoreRadiusMiles").getAsDouble());
-        if (miles > server.data.get("StoreRadiusMiles").getAsDouble()) {
-            answer.addProperty("ErrorMessage", String.format(java.util.Locale.US, "You need to be at the store to do this. You are %.1f miles away.", miles));
-        }
         return answer;
     }
 
