@@ -270,8 +270,10 @@ final class PlaceRoutes {
 
     /**
      * Checks the user in at a place with check-in enabled, once per wait (CheckInWaitSeconds):
-     * adds the place's points to the account and earns each check-in reward whose number of
-     * check-ins is reached. A refusal comes with ErrorCode "True", as the app expects.
+     * adds the place's points to the account (the app's points of the dashboard; a loyalty
+     * programme's points in RewardMemberships are the card's own) and earns each check-in reward
+     * (one of Rewards) whose number of check-ins is reached, among the account's EarnedRewards that
+     * the rewards calls read. A refusal comes with ErrorCode "True", as the app expects.
      */
     private static JsonObject checkIn(BackendServer server, JsonObject request) {
         JsonObject account = server.account(request);
@@ -303,7 +305,7 @@ final class PlaceRoutes {
                 JsonObject earnedReward = new JsonObject();
                 earnedReward.addProperty("RewardEarnedId", String.valueOf(9000 + account.getAsJsonArray("EarnedRewards").size() + checkIns * 10));
                 earnedReward.addProperty("RewardId", BackendServer.text(reward, "RewardId"));
-                earnedReward.addProperty("RewardName", BackendServer.text(reward, "RewardName"));
+                earnedReward.addProperty("RewardName", BackendServer.text(server.find("Rewards", "RewardId", BackendServer.text(reward, "RewardId")), "Title"));
                 account.getAsJsonArray("EarnedRewards").add(earnedReward);
                 earned.add(earnedReward);
             }

@@ -70,7 +70,8 @@ public class CheckInJobsTest extends JobsTest {
 
     @Test
     public void checkInAtAPlacesDetailEarnsTheCheckInReward() throws Exception {
-        Activity places = openPlaces(driver.startLoggedIn("sam@example.org", "Secret#123"));
+        Activity dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
+        Activity places = openPlaces(dashboard);
         ActivityController<PlacesDetailScreen> central = openDetail(places, "Corner Fuel & Market - Central Ave");
         driver.tap(central.get(), "Check In");
         reportPosition(central.get());
@@ -94,6 +95,19 @@ public class CheckInJobsTest extends JobsTest {
 
         // the detail of a place checked in at shows the wait the server tells
         assertTrue(!openDetail(places, "Corner Fuel & Market - Central Ave").get().findViewById(R.id.btnCheckin).isEnabled());
+
+        // the member's rewards show it ready to use, and it is claimed at Mill Ave
+        driver.tapRow(dashboard, "My Rewards");
+        Activity rewards = driver.followDrawn(driver.followDrawn(dashboard));
+        driver.tapRow(rewards, "A large fountain drink");
+        Activity details = reportPosition(driver.followDrawn(rewards));
+        assertTrue(AppDriver.describe(details), AppDriver.visibleTexts(details).containsAll(java.util.Arrays.asList("Free fountain drink", "[Claim It]")));
+        driver.tap(details, "Claim It");
+        reportPosition(details);
+        PlacesJobsTest.dialogButton(android.R.id.button1);
+        driver.settle();
+        Activity coupon = driver.followDrawn(details);
+        assertTrue(AppDriver.describe(coupon), AppDriver.visibleTexts(coupon).containsAll(java.util.Arrays.asList("Free fountain drink", "05:00")));
     }
 
     @Test
