@@ -242,18 +242,21 @@ final class PlaceRoutes {
     }
 
     /**
-     * Whether the device is within the radius of the place it names (its LocationRadiusFeet, 500
-     * feet for other entities), measured from the place position the request carries.
+     * Whether the device is within the radius of the place it names (its LocationRadiusFeet; for
+     * other entities, such as a reward before its claim, the store radius StoreRadiusMiles that the
+     * claim checks too), measured from the place position the request carries. A device without a
+     * fix sends 0, 0.
      */
     private static JsonObject storeRadius(BackendServer server, JsonObject request) {
         double deviceLatitude = BackendServer.number(request, "DeviceLatitude");
         double deviceLongitude = BackendServer.number(request, "DeviceLongitude");
-        if (Double.isNaN(deviceLatitude) || Double.isNaN(deviceLongitude)) {
+        if (Double.isNaN(deviceLatitude) || Double.isNaN(deviceLongitude) || deviceLatitude == 0 && deviceLongitude == 0) {
             return BackendServer.error("400", "Your location is not known. Please turn on location services.");
         }
         JsonObject place = "PLACE".equals(BackendServer.text(request, "EntityType"))
                 ? server.find("Places", "PlaceID", BackendServer.text(request, "EntityID")) : null;
-        double radiusFeet = place == null ? 500 : BackendServer.number(place, "LocationRadiusFeet");
+        double radiusFeet = place == null ? 5280 * server.data.get("StoreRadiusMiles").getAsDouble()
+                : BackendServer.number(place, "LocationRadiusFeet");
         double feet = 5280 * BackendServer.miles(deviceLatitude, deviceLongitude,
                 BackendServer.number(request, "PlaceLatitude"), BackendServer.number(request, "PlaceLongitude"));
         JsonObject answer = new JsonObject();
@@ -267,8 +270,10 @@ final class PlaceRoutes {
 
     /**
      * Checks the user in at a place with check-in enabled, once per wait (CheckInWaitSeconds):
-     * adds the place's points to the account and earns each check-in reward whose number of
-     * check-ins is reached. A refusal comes with ErrorCode "True", as the app expects.
+     * adds the place's points to the account (the app's points of the dashboard; a loyalty
+     * programme's points in RewardMemberships are the card's own) and earns each check-in reward
+     * (one of Rewards) whose number of check-ins is reached, among the account's EarnedRewards that
+     * the rewards calls read. A refusal comes with ErrorCode "True", as the app expects.
      */
     private static JsonObject checkIn(BackendServer server, JsonObject request) {
         JsonObject account = server.account(request);
@@ -300,7 +305,7 @@ final class PlaceRoutes {
                 JsonObject earnedReward = new JsonObject();
                 earnedReward.addProperty("RewardEarnedId", String.valueOf(9000 + account.getAsJsonArray("EarnedRewards").size() + checkIns * 10));
                 earnedReward.addProperty("RewardId", BackendServer.text(reward, "RewardId"));
-                earnedReward.addProperty("RewardName", BackendServer.text(reward, "RewardName"));
+                earnedReward.addProperty("RewardName", BackendServer.text(server.find("Rewards", "RewardId", BackendServer.text(reward, "RewardId")), "Title"));
                 account.getAsJsonArray("EarnedRewards").add(earnedReward);
                 earned.add(earnedReward);
             }
