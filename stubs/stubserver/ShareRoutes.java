@@ -87,7 +87,9 @@ final class ShareRoutes {
                     || !BackendServer.text(rule, "SocialMediaType").equals(medium)) {
                 continue;
             }
-            answer.addProperty("RewardPoints", rule.get("RewardPoints").getAsInt());
+            int points = rule.get("RewardPoints").getAsInt();
+            answer.addProperty("RewardPoints", points);
+            account.addProperty("RewardPoints", String.valueOf(Integer.parseInt(BackendServer.text(account, "RewardPoints")) + points));
             JsonObject reward = server.find("Rewards", "RewardId", BackendServer.text(rule, "RewardId"));
             if (reward != null) {
                 JsonObject entry = new JsonObject();
