@@ -176,7 +176,7 @@ final class DealRoutes {
     private static JsonObject details(BackendServer server, JsonObject request) {
         JsonObject deal = server.find("Deals", "DealId", BackendServer.text(request, "DealId"));
         if (deal == null) {
-            return BackendServer.error("404", "This deal is no longer available.");
+            return BackendServer.error("ERR-001", "This deal is no longer available.");
         }
         JsonObject account = server.account(request);
         JsonObject answer = summary(server, deal, request, account);

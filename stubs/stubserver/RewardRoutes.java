@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
  *
  * A reward's state for a member: 1 earned and not used (claimable), 2 used, 3 in progress (a
  * reward of a programme the member joined), 4 any other. The earned rewards are the account's
- * "EarnedRewards"; the member's programmes, loyalty ids, points and used rewards are kept in
+ * "EarnedRewards"; the programmes joined are those of the account's "LoyaltyIds" (which the
+ * profile's loyalty ids update); the member's points in each and used rewards are kept in
  * "RewardMemberships" by login id.
  */
 final class RewardRoutes {
@@ -148,7 +149,7 @@ final class RewardRoutes {
         JsonObject account = server.account(request);
         JsonObject reward = server.find("Rewards", "RewardId", BackendServer.text(request, "RewardId"));
         if (reward == null) {
-            return BackendServer.error("ERR-003", "This reward is no longer available.");
+            return BackendServer.error("ERR-001", "This reward is no longer available.");
         }
         JsonObject earned = earned(server, account, reward, BackendServer.text(request, "RewardEarnedId"));
         JsonObject details = row(server, account, reward, earned);
@@ -194,6 +195,12 @@ final class RewardRoutes {
         image.addProperty("Url", BackendServer.text(details, "RewardImageURL"));
         JsonArray contents = new JsonArray();
         contents.add(image);
+        if (reward.has("VideoUniqueId")) {
+            JsonObject video = new JsonObject();
+            video.addProperty("ContentType", "RewardVideos");
+            video.add("VideoUniqueId", reward.get("VideoUniqueId"));
+            contents.add(video);
+        }
         details.add("RewardContents", contents);
         return details;
     }
@@ -353,9 +360,34 @@ final class RewardRoutes {
         return found;
     }
 
+    /**
+     * The programmes the member joined: the one of each of the account's loyalty ids (the
+     * programme whose CardPattern the id matches), with the member's points in it.
+     */
     private static JsonArray programs(BackendServer server, JsonObject account) {
+        JsonObject byProgram = new JsonObject();
+        for (JsonElement id : account.getAsJsonArray("LoyaltyIds")) {
+            for (JsonElement program : server.array("RewardPrograms")) {
+                String retailerId = BackendServer.text(program.getAsJsonObject(), "RetailerId");
+                if (!byProgram.has(retailerId) && id.getAsString().matches(BackendServer.text(program.getAsJsonObject(), "CardPattern"))) {
+                    JsonObject joined = new JsonObject();
+                    joined.addProperty("RetailerId", retailerId);
+                    joined.add("LoyaltyId", id);
+                    joined.addProperty("Points", 0);
+                    byProgram.add(retailerId, joined);
+                }
+            }
+        }
         JsonObject member = server.find("RewardMemberships", "LoginId", BackendServer.text(account, "LoginId"));
-        return member == null ? new JsonArray() : member.getAsJsonArray("Programs");
+        for (JsonElement points : member == null ? new JsonArray() : member.getAsJsonArray("Programs")) {
+            JsonObject joined = byProgram.getAsJsonObject(BackendServer.text(points.getAsJsonObject(), "RetailerId"));
+            if (joined != null) {
+                joined.add("Points", points.getAsJsonObject().get("Points"));
+            }
+        }
+        JsonArray programs = new JsonArray();
+        byProgram.entrySet().forEach(joined -> programs.add(joined.getValue()));
+        return programs;
     }
 
     /** The member's entry of the programme, or null when not joined (or a guest). */

@@ -136,13 +136,18 @@ final class StartRoutes {
         return item;
     }
 
-    /** Dashboard tiles: a guest sees the favourite tiles at zero, a user also the name, points and earned rewards. */
+    /**
+     * Dashboard tiles: a guest sees the favourite tiles at zero, a user also the name, points (with
+     * the reward they reach next) and earned rewards.
+     */
     private static JsonObject dashboardInformation(BackendServer server, JsonObject request) {
         JsonObject account = server.account(request);
         JsonArray counts = new JsonArray();
         if (account != null) {
             counts.add(tile("DS_User", BackendServer.text(account, "FirstName"), ""));
-            counts.add(tile("DS_RewardPoints", "Points", BackendServer.text(account, "RewardPoints")));
+            JsonObject points = tile("DS_RewardPoints", "Points", BackendServer.text(account, "RewardPoints"));
+            points.addProperty("RewardId", nextReward(server, account));
+            counts.add(points);
             counts.add(tile("DS_EarnedRewardCount", "My Rewards", String.valueOf(account.getAsJsonArray("EarnedRewards").size())));
         }
         counts.add(tile("DS_FavoriteDeal", "Deals", favourites(account, "FavoriteDeals")));
@@ -158,6 +163,20 @@ final class StartRoutes {
         answer.addProperty("IsMailingAddressRequired", account != null && BackendServer.text(account, "PostalCode").isEmpty());
         answer.addProperty("Environment", BackendServer.text(server.data, "Environment"));
         return answer;
+    }
+
+    /** The reward the member's points reach next: the one of the fewest points above them. */
+    private static String nextReward(BackendServer server, JsonObject account) {
+        int points = Integer.parseInt(BackendServer.text(account, "RewardPoints"));
+        JsonObject next = null;
+        for (JsonElement element : server.array("Rewards")) {
+            JsonObject reward = element.getAsJsonObject();
+            int needed = reward.get("Points").getAsInt();
+            if (needed > points && (next == null || needed < next.get("Points").getAsInt())) {
+                next = reward;
+            }
+        }
+        return next == null ? "" : BackendServer.text(next, "RewardId");
     }
 
     private static String favourites(JsonObject account, String key) {

@@ -34,7 +34,7 @@ final class DashboardCountClickListener implements View.OnClickListener {
         if ((counts.getKey()).equalsIgnoreCase("DS_RewardPoints")) {
             RewardService rewardService = new RewardService();
             // The details screen starts right after this call, with the same "4" passed as InfoID.
-            rewardService.fetchRewardDetails(counts.getKey(),
+            rewardService.fetchRewardDetails(counts.getRewardId(),
                     ServiceConfig.authToken, "4", null, null,
                     screen.getResources().getString(R.string.app_retailer_value));
 

@@ -142,7 +142,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                   		   // A video adds its thumbnail as a pager page. videoId stays set for the
                   		   // play button and for the share dialog's first image.
                   		   videoId=rewardContent.getVideoUniqueId();
-                           videoThumbnailUrl="http://img.youtube.com/vi/"+videoId+"/hqdefault.jpg";
+                           videoThumbnailUrl=getString(R.string.video_thumbnail_host_uri)+videoId+"/hqdefault.jpg";
                            imageUrls.add(videoThumbnailUrl);
                   	}
                   }

@@ -121,8 +121,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     if (AllPointsUtils.hasConnectedNetwork(appContext)) {
       // The request is tagged so that onStop can cancel it by the same tag; the two strings must
       // match.
-      GsonRequest<RewardDetails> request = new GsonRequest(1, RewardsEndpoints.rewardDetailsUrl, AllPointsUtils.toJson(new RewardService().newDetailRequest(rewardId, infoId, loyaltyConsumerId, appRetailerId, rewardEarnedId, retailerId)), RewardDetails.class, new RewardDetailsResponseListener(this), new RewardDetailsErrorListener(this));
-      AllPointRewardsApplication.getInstance().addToRequestQueue(request, "rewards_detail_data_request");
+      new RewardService().fetchRewardDetails(rewardId, appRetailerId, infoId, loyaltyConsumerId, rewardEarnedId, retailerId);
     }
   }
 
@@ -156,7 +155,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
             videoUniqueId = rewardContent.getVideoUniqueId();
             // The video thumbnail joins the pager list, so the pager shows it like an image. The
             // first matching video wins only until a later one overwrites videoUniqueId.
-            videoThumbnailUrl = ("http://img.youtube.com/vi/" + videoUniqueId + "/hqdefault.jpg");
+            videoThumbnailUrl = (getString(R.string.video_thumbnail_host_uri) + videoUniqueId + "/hqdefault.jpg");
             imageUrls.add(videoThumbnailUrl);
           }
         }

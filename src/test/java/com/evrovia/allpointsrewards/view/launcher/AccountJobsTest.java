@@ -379,7 +379,7 @@ public class AccountJobsTest extends JobsTest {
     }
 
     /** Launcher, welcome slides, then Sign Up on the registration gate. */
-    private Activity joinScreenFromTheStart() throws Exception {
+    Activity joinScreenFromTheStart() throws Exception {
         Activity registration = driver.throughSlides(driver.start(TutorialScreen.class));
         driver.tap(registration, "Sign Up");
         Activity join = driver.follow(registration);
@@ -387,7 +387,7 @@ public class AccountJobsTest extends JobsTest {
         return join;
     }
 
-    private void fillJoinForm(Activity join, String email, String lastName, LocalDate birthDate) {
+    void fillJoinForm(Activity join, String email, String lastName, LocalDate birthDate) {
         AppDriver.type(join, R.id.joinScreen_email_EditText, email);
         AppDriver.type(join, R.id.joinScreen_newpassword_EditText, "Maple42");
         AppDriver.type(join, R.id.joinScreen_FirstName_EditText, "Kim");

@@ -124,7 +124,7 @@ public class DealsJobsTest extends JobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Coupon", "Two snacks for one", "Buy one snack, get one free",
                 "Unlimited", "[Claim It]", "Places", "0.2 mi", "Products", "Feedback")));
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.awesomepager)).getAdapter().getCount());
-        assertEquals("http://img.youtube.com/vi/snacks201/hqdefault.jpg", ((DealDetailScreen) detail).imageUrls.get(2));
+        assertEquals("http://127.0.0.1:8090/img/video/snacks201/hqdefault.jpg", ((DealDetailScreen) detail).imageUrls.get(2));
 
         touch(detail, "Products");
         Intent products = nextScreen(detail);

@@ -139,18 +139,19 @@ public class NotificationJobsTest extends JobsTest {
 
     @Test
     public void theDevicesPushTokenReachesTheServerAfterJoin() throws Exception {
-        Activity dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
+        AccountJobsTest joining = new AccountJobsTest();
+        joining.driver = driver;
+        Activity join = joining.joinScreenFromTheStart();
         run(RegistrationIntentService.class, lastStartOf(RegistrationIntentService.class));
         String token = savedToken(null);
         assertNotNull(token);
 
-        // what the join screen does once the server has made the account
-        AllPointsUtils.sendGpnNotification(dashboard.getApplicationContext());
-        driver.settle();
+        joining.fillJoinForm(join, "kim@example.org", "Lane", java.time.LocalDate.now().minusYears(30));
+        driver.tap(join, "Join");
 
         JsonObject device = serverArray("DeviceTokens").get(0).getAsJsonObject();
         assertEquals(token, device.get("DeviceToken").getAsString());
-        assertEquals("u-1001", device.get("LoginId").getAsString());
+        assertEquals("u-2002", device.get("LoginId").getAsString());
         assertEquals(AllPointRewardsApplication.deviceId, device.get("DeviceId").getAsString());
     }
 
@@ -274,6 +275,30 @@ public class NotificationJobsTest extends JobsTest {
         Activity again = dashboardAgain();
         assertFalse(AppDriver.visibleTexts(again).contains("Happy birthday"));
         assertTrue(AppDriver.visibleTexts(again).contains("New deal"));
+    }
+
+    @Test
+    public void aDealOrARewardThatHasEndedTakesItsNotificationOffTheServerWhenOpened() throws Exception {
+        Activity dashboard = driver.startLoggedIn("sam@example.org", "Secret#123");
+        withdraw("Deals", "DealId", "201");
+        withdraw("Rewards", "RewardId", "501");
+        for (String[] row : new String[][] {{"New deal", "deal"}, {"New reward", "reward"}}) {
+            rowOf(dashboard, row[0]).performClick();
+            driver.follow(dashboard);
+            assertEquals("This " + row[1] + " is no longer available.", AccountJobsTest.alertMessage());
+        }
+        assertFalse(notificationIds("u-1001").contains("7001"));
+        assertFalse(notificationIds("u-1001").contains("7003"));
+    }
+
+    /** Takes the entry of the given id off the server's list, as when a deal or a reward ends. */
+    private void withdraw(String key, String idKey, String id) {
+        for (JsonElement entry : serverArray(key)) {
+            if (entry.getAsJsonObject().get(idKey).getAsString().equals(id)) {
+                serverArray(key).remove(entry);
+                return;
+            }
+        }
     }
 
     /** The screen the row's tap opens, and the row's icon. */

@@ -50,11 +50,11 @@ public class RewardsJobsTest extends JobsTest {
     @Test
     public void aMemberOfSeveralProgrammesPicksOneFromTheList() throws Exception {
         JsonObject membership = driver.server.data.getAsJsonArray("RewardMemberships").get(0).getAsJsonObject();
-        membership.getAsJsonArray("Programs").add(JsonParser.parseString(
-                "{\"RetailerId\": \"2\", \"LoyaltyId\": \"FC-77\", \"Points\": 120}"));
+        membership.getAsJsonArray("Programs").add(JsonParser.parseString("{\"RetailerId\": \"2\", \"Points\": 120}"));
+        driver.server.data.getAsJsonArray("Accounts").get(0).getAsJsonObject().getAsJsonArray("LoyaltyIds").add("6025550005");
         Activity home = openRewardsHome("sam@example.org", "Secret#123");
         List<String> texts = AppDriver.visibleTexts(home);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corner Rewards", "CR-1001-4417", "1", "Fuel Club", "FC-77")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corner Rewards", "C12X24", "1", "Fuel Club", "6025550005")));
 
         tapRow(home, "Fuel Club");
         Activity rewards = driver.followDrawn(home);
@@ -72,6 +72,18 @@ public class RewardsJobsTest extends JobsTest {
         driver.tap(home, "Add card");
         Intent form = started(home, MyRewardsProfileForm3.class);
         assertTrue(form.getBooleanExtra("FromRewardsScreen", false));
+
+        // a card of Corner Rewards, its check digits right, joins that programme
+        Activity cards = driver.start(form, MyRewardsProfileForm3.class);
+        driver.tap(cards, "Add a card");
+        ViewGroup table = cards.findViewById(com.evrovia.circlekarizona.R.id.myTableLayout);
+        ((TextView) table.getChildAt(0).findViewById(com.evrovia.circlekarizona.R.id.loyaltyIdET)).setText("C7X44");
+        shadowOf(cards).clickMenuItem(com.evrovia.circlekarizona.R.id.action_update);
+        driver.settle();
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        Activity rewards = driver.followDrawn(driver.followDrawn(cards));
+        assertTrue(AppDriver.describe(rewards), AppDriver.visibleTexts(rewards).containsAll(Arrays.asList("Corner Rewards", "500 points to go")));
     }
 
     @Test

@@ -109,6 +109,11 @@ public class ShellJobsTest extends JobsTest {
         assertEquals(MyRewardsDetailsScreen.class.getName(), points.getComponent().getClassName());
         assertEquals("4", points.getStringExtra("InfoID"));
         assertTrue(points.getBooleanExtra("isFromDashboard", false));
+        // the reward the member's points reach next, its video's picture from this machine
+        MyRewardsDetailsScreen reward = driver.start(points, MyRewardsDetailsScreen.class);
+        assertTrue(AppDriver.describe(reward), AppDriver.visibleTexts(reward).containsAll(Arrays.asList("Free fountain drink", "250 points to go")));
+        assertEquals("http://127.0.0.1:8090/img/video/drink503/hqdefault.jpg", reward.imageUrls.get(1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tiles.getChildAt(1).performClick();
         assertEquals(NewRewardActivity.class.getName(), started(dashboard).getComponent().getClassName());
         Class<?>[] favourites = {DealsFragmentActivity.class, PlacesFragmentActivity.class, ProductFragmentActivity.class};
