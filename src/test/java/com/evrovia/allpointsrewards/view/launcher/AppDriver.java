@@ -291,7 +291,13 @@ final class AppDriver {
         settle();
     }
 
-    private static View find(View view, String text, boolean clickable) {
+    /** The shown view whose text is the given one, or null. */
+    static View find(View view, String text) {
+        return find(view, text, false);
+    }
+
+    /** The shown view whose text is the given one, or null; a clickable one only, if so asked. */
+    static View find(View view, String text, boolean clickable) {
         if (!view.isShown()) {
             return null;
         }

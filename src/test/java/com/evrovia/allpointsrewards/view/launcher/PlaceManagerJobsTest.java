@@ -20,7 +20,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.model.CountInfoList;
@@ -100,7 +99,7 @@ public class PlaceManagerJobsTest extends JobsTest {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
-            for (View view = find(windows.getRootView(names[i]), text); view != null;
+            for (View view = AppDriver.find(windows.getRootView(names[i]), text); view != null;
                     view = view.getParent() instanceof View ? (View) view.getParent() : null) {
                 if (view.hasOnClickListeners()) {
                     view.performClick();
@@ -119,29 +118,11 @@ public class PlaceManagerJobsTest extends JobsTest {
         throw new AssertionError("nothing to tap shows \"" + text + "\"");
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Whether a window (a screen, a dialog) shows the text. */
     private static boolean shows(String text) {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
-            if (find(windows.getRootView(name), text) != null) {
+            if (AppDriver.find(windows.getRootView(name), text) != null) {
                 return true;
             }
         }
@@ -274,7 +255,7 @@ public class PlaceManagerJobsTest extends JobsTest {
     }
 
     private void openMenuOf(Activity beacons, String beacon) {
-        View row = (View) find(beacons.getWindow().getDecorView(), beacon).getParent().getParent();
+        View row = (View) AppDriver.find(beacons.getWindow().getDecorView(), beacon).getParent().getParent();
         row.findViewById(R.id.beaconMenu).performClick();
         driver.settle();
     }

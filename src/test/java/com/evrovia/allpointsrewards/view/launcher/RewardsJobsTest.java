@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class RewardsJobsTest extends JobsTest {
         openFromDrawer(dashboard, "SB_Rewards");
         assertEquals(NewRewardActivity.class, started(dashboard, FakeLauncherActivity.class).getSerializableExtra("ActivityName"));
 
-        tapRow(dashboard, "My Rewards");
+        driver.tapRow(dashboard, "My Rewards");
         Activity home = driver.followDrawn(dashboard);
         Activity rewards = driver.followDrawn(home);
         assertEquals(RewardListActivity.class, rewards.getClass());
@@ -56,7 +55,7 @@ public class RewardsJobsTest extends JobsTest {
         List<String> texts = AppDriver.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corner Rewards", "C12X24", "1", "Fuel Club", "6025550005")));
 
-        tapRow(home, "Fuel Club");
+        driver.tapRow(home, "Fuel Club");
         Activity rewards = driver.followDrawn(home);
         assertEquals("2", rewards.getIntent().getStringExtra("RetailerId"));
         assertTrue(AppDriver.visibleTexts(rewards).toString(), AppDriver.visibleTexts(rewards).containsAll(
@@ -101,18 +100,18 @@ public class RewardsJobsTest extends JobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Free coffee", "Any size hot coffee, on us",
                 "0.0 mi", "12/31/2030", "[Claim It]", "Products", "Places")));
 
-        tapRow(details, "Products");
+        driver.tapRow(details, "Products");
         Intent products = started(details, ProductScreen.class);
         assertEquals("501", products.getStringExtra("rewardId"));
         assertTrue(products.getBooleanExtra("navigatedFromRewardScreen", false));
 
-        tapRow(details, "Places");
+        driver.tapRow(details, "Places");
         Intent places = started(details, FakeLauncherActivity.class);
         assertEquals(PlacesListScreen.class, places.getSerializableExtra("ActivityName"));
         assertEquals("501", places.getStringExtra("dealId"));
         assertEquals(Arrays.asList("101", "102", "103"), places.getSerializableExtra("placeList"));
 
-        tapRow(details, "Give feedback on this reward");
+        driver.tapRow(details, "Give feedback on this reward");
         Intent feedback = started(details, FeedBackFormScreen.class);
         assertEquals("501", feedback.getStringExtra("entityId"));
         assertEquals(2, feedback.getIntExtra("screenMode", -1));
@@ -145,7 +144,7 @@ public class RewardsJobsTest extends JobsTest {
         driver.settle();
         Activity rewards = driver.followDrawn(driver.startDrawn(started(coupon, NewRewardActivity.class)));
         assertTrue(AppDriver.describe(rewards), AppDriver.visibleTexts(rewards).contains("Used"));
-        tapRow(rewards, "Used");
+        driver.tapRow(rewards, "Used");
         Activity used = driver.followDrawn(rewards);
         deviceReports(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
         TextView claim = used.findViewById(com.evrovia.circlekarizona.R.id.btnRewardsDetailClaimIt);
@@ -177,12 +176,12 @@ public class RewardsJobsTest extends JobsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Drinks", "Any size hot coffee, on us", "A large fountain drink")));
         assertFalse(texts.toString(), texts.contains("A deluxe wash for your car"));
 
-        tapRow(atPlace, "A large fountain drink");
+        driver.tapRow(atPlace, "A large fountain drink");
         Activity details = driver.followDrawn(atPlace);
         deviceReports(33.4226, -111.9401);
         texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Free fountain drink", "Join the programme to earn this reward")));
-        tapRow(details, "Give feedback on this reward");
+        driver.tapRow(details, "Give feedback on this reward");
         assertTrue(started(details, RegistrationScreen.class).getBooleanExtra("fromDetailScreen", false));
     }
 
@@ -269,7 +268,7 @@ public class RewardsJobsTest extends JobsTest {
     private Activity openRewardsHome(String email, String password) throws Exception {
         AppDriver.placeDeviceAt(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
         Activity dashboard = startLoggedIn(email, password);
-        tapRow(dashboard, "My Rewards");
+        driver.tapRow(dashboard, "My Rewards");
         Activity home = driver.followDrawn(dashboard);
         assertEquals(NewRewardActivity.class, home.getClass());
         return home;
@@ -278,7 +277,7 @@ public class RewardsJobsTest extends JobsTest {
     /** From the start to the details of Sam's earned coffee through the MY REWARDS tab. */
     private Activity openEarnedCoffee() throws Exception {
         Activity rewards = driver.followDrawn(openRewardsHome("sam@example.org", "Secret#123"));
-        tapRow(rewards, "Ready to use");
+        driver.tapRow(rewards, "Ready to use");
         Activity details = driver.followDrawn(rewards);
         deviceReports(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
         return details;
@@ -288,37 +287,6 @@ public class RewardsJobsTest extends JobsTest {
     private void deviceReports(double latitude, double longitude) {
         AppDriver.placeDeviceAt(latitude, longitude);
         driver.settle();
-    }
-
-    /** Taps the row (the clickable view) that holds the given text. */
-    private void tapRow(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on " + AppDriver.describe(activity));
-        }
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        driver.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the drawer's item of the given key. */
