@@ -8,8 +8,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evrovia.allpointsrewards.model.RewardDetails;
 import com.evrovia.allpointsrewards.model.RewardInfo;
+import com.evrovia.allpointsrewards.model.RewardSummary;
 import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
@@ -20,9 +20,13 @@ public final class RewardExpandableAdapter extends BaseExpandableListAdapter {
 
 
 
-	private ArrayList<RewardInfo> groups;
+	private ArrayList<RewardSummary> groups;
 
-	private ArrayList<RewardDetails> children;
+	/** Groups are the member's programmes; each one's children are its reward counts. */
+	public RewardExpandableAdapter(Context context, ArrayList<RewardSummary> groups) {
+		this.context = context;
+		this.groups = groups;
+	}
 
 
 	public Object getChild(int groupPosition, int childPosition) {
@@ -34,14 +38,11 @@ public final class RewardExpandableAdapter extends BaseExpandableListAdapter {
 		return childPosition;
 	}
 
-	/**
-	 * Every group shows the same children list, indexed by childPosition alone; groupPosition is
-	 * not used.
-	 */
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View rowView,
 							 ViewGroup parent) {
 
 		View v = rowView;
+		ArrayList<RewardInfo> children = groups.get(groupPosition).getRewardInfo();
 		// With a null or empty children list, rowView is returned unchanged.
 		if (null != children && !children.isEmpty()) {
 
@@ -52,16 +53,15 @@ public final class RewardExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			TextView subtitle = (TextView) v
 					.findViewById(R.id.myreward_subitem_offertext);
-			subtitle.setText(children.get(childPosition).getRewardTitle());
+			subtitle.setText(children.get(childPosition).getText());
 
 		}
 		return v;
 	}
 
-	/**
-	 * groupPosition is ignored; a null children list counts as zero children.
-	 */
+	// A null children list counts as zero children.
 	public int getChildrenCount(int groupPosition) {
+		ArrayList<RewardInfo> children = groups.get(groupPosition).getRewardInfo();
 
 		return null == children ? 0 : children.size();
 	}
@@ -92,13 +92,13 @@ public final class RewardExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		TextView title = (TextView) v.findViewById(R.id.child_Text);
-		title.setText(groups.get(groupPosition).getText());
+		title.setText(groups.get(groupPosition).getRetailerName());
 
 		TextView count = (TextView) v.findViewById(R.id.child_Count);
 		// A positive count shows as " (5)" for 5. Otherwise the text is cleared so a recycled row
 		// drops its old count.
-		if (groups.get(groupPosition).getCount() > 0){
-			count.setText(" (" + groups.get(groupPosition).getCount() + ")");
+		if (groups.get(groupPosition).getEarnedRewardCount() > 0){
+			count.setText(" (" + groups.get(groupPosition).getEarnedRewardCount() + ")");
 		}else{
 			count.setText("");
 		}

@@ -130,6 +130,8 @@ public final class MyRewardsFragment extends LocationFragment implements
             final String headerValue = ((RewardInfo) summary.getRewardInfo().get(child_position)).getText();
             final String retailerName = summary.getRetailerName();
 
+            // MyRewardsScreen sends no request of its own in this mode: the list comes from here.
+            new RewardService().fetchRewardList(AppRetailerId, InfoID);
             // The extra keys must match what MyRewardsScreen reads.
             Intent intent = new Intent(getActivity(), MyRewardsScreen.class);
             intent.putExtra("AppRetailerId", AppRetailerId);
@@ -180,6 +182,8 @@ public final class MyRewardsFragment extends LocationFragment implements
                             tryAgainButton.setVisibility(View.GONE);
                             listLayout.setVisibility(View.VISIBLE);
                             if (adapter == null) {
+                                adapter = new RewardExpandableAdapter(getActivity(), rewardSummaries);
+                                rewardsListView.setAdapter(adapter);
                                 rewardsListView.setVisibility(View.VISIBLE);
                                 rewardsListView.setHeaderDividersEnabled(false);
                                 rewardsListView.setFooterDividersEnabled(false);

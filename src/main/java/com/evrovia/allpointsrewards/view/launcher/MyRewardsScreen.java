@@ -447,7 +447,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
 
                 } else {
                     if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
-                        new RewardService().fetchRewardList(infoId, retailerId);
+                        new RewardService().fetchRewardList(retailerId, infoId);
                     }
                     if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
                         new RewardService().fetchJoinProgramme(retailerId);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.model.CountInfoList;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 41 to 46: the reward programmes, their rewards, a reward's details and its claim. */
@@ -226,7 +228,34 @@ public class RewardsJobsTest extends JobsTest {
         Activity dashboard = startLoggedIn("sam@example.org", "Secret#123");
         // nothing in the program starts this screen: its intent
         Activity tabs = driver.startDrawn(new Intent(dashboard, RewardsFragmentActivity.class));
-        assertTrue(AppDriver.describe(tabs), AppDriver.visibleTexts(tabs).containsAll(Arrays.asList("Rewards", "[ACTIVE]", "[AVAILABLE]")));
+        assertTrue(AppDriver.describe(tabs), AppDriver.visibleTexts(tabs).containsAll(Arrays.asList("Rewards", "[ACTIVE]", "[AVAILABLE]",
+                "Corner Rewards", "(1)")));
+
+        // a programme opens to its kinds of rewards, each kind to its list
+        driver.tapRow(tabs, "Corner Rewards");
+        // the tap asks for the list; its answer comes after the screen is up, as over a network
+        AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue().stop();
+        driver.tapRow(tabs, "Earned rewards");
+        Activity earned = driver.followDrawn(tabs);
+        assertEquals(MyRewardsScreen.class, earned.getClass());
+        assertTrue(AppDriver.describe(earned), AppDriver.visibleTexts(earned).contains("Any size hot coffee, on us"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // all kinds of rewards of the programme in sight
+    public void aKindOfRewardsThatFailedToLoadLoadsOnTryAgain() throws Exception {
+        Activity dashboard = startLoggedIn("sam@example.org", "Secret#123");
+        Activity tabs = driver.startDrawn(new Intent(dashboard, RewardsFragmentActivity.class));
+        driver.tapRow(tabs, "Corner Rewards");
+        JsonElement corner = driver.server.data.getAsJsonArray("RewardPrograms").remove(0);
+        AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue().stop();
+        driver.tapRow(tabs, "In progress");
+        Activity inProgress = driver.followDrawn(tabs);
+        assertTrue(AppDriver.describe(inProgress), AppDriver.visibleTexts(inProgress).contains("There is no such reward programme."));
+
+        driver.server.data.getAsJsonArray("RewardPrograms").add(corner);
+        driver.tap(inProgress, "Try again");
+        assertTrue(AppDriver.describe(inProgress), AppDriver.visibleTexts(inProgress).contains("Free car wash"));
     }
 
     @Test
