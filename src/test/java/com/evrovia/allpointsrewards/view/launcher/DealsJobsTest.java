@@ -79,6 +79,20 @@ public class DealsJobsTest extends JobsTest {
     }
 
     @Test
+    public void subCategoriesThatFailedToLoadLoadOnTryAgain() throws Exception {
+        Activity deals = openDeals(false, CENTRAL);
+        showTab(deals, "CATEGORIES");
+        com.google.gson.JsonArray categories = driver.server.data.getAsJsonArray("DealCategories");
+        com.google.gson.JsonElement food = categories.remove(0);
+        Activity subCategories = open(deals, "Food & Drink (2)");
+        assertTrue(onScreenTexts(subCategories).containsAll(Arrays.asList("No such category.", "[Try again]")));
+
+        categories.add(food);
+        driver.tap(subCategories, "Try again");
+        assertTrue(onScreenTexts(subCategories).containsAll(Arrays.asList("Snacks (1)", "Hot Drinks (1)")));
+    }
+
+    @Test
     public void aCategoryWithoutSubCategoriesOpensItsDealsAtOnce() throws Exception {
         Activity deals = openDeals(false, CENTRAL);
         showTab(deals, "CATEGORIES");
