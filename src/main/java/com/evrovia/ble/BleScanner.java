@@ -337,7 +337,7 @@ final class BleScanner extends ScanCallback {
                                 // Add both items here to see if the should be reported
                                 if (state.add(seqNum, (byte) 0x01, numBlocks, odcCode) && listener != null)
                                     listener.onDeviceDataFound(rssi, type, deviceAddress, occupied, odcCode);
-                                // Each entry is reported on its own, only when addEntry returns
+                                // Each entry is reported on its own, only when add returns
                                 // true, so one packet yields zero, one or two callbacks.
                                 if (state.add(seqNum, (byte) 0x02, payLoad, odcCode2) && listener != null)
                                     listener.onDeviceDataFound(rssi, type, deviceAddress, occupied, odcCode2);

@@ -46,7 +46,7 @@ final class PlacesFocusChangeListener implements View.OnFocusChangeListener {
                             screen.keywordListView.setVisibility(View.GONE);
                         }
                     } else {
-                        // With recent searches present, an existing adapter is refreshed and the
+                        // With predictionDescriptions non-empty, an existing adapter is refreshed and the
                         // results stay hidden. With no adapter yet, nothing changes.
                         if (screen.autoCompleteAdapter != null) {
                             screen.autoCompleteAdapter.notifyDataSetChanged();

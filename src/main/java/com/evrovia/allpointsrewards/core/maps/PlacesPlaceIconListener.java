@@ -12,7 +12,7 @@ import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.model.PlaceDetails;
 
 /**
- * Turns a loaded map image into a marker and keeps it as the screen's placeMarker.
+ * Turns a loaded map image into a marker and keeps it as the screen's marker.
  */
 final class PlacesPlaceIconListener implements ImageLoader.ImageListener {
         final ImageView iconImageView;

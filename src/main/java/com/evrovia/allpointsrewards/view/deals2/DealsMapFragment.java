@@ -162,7 +162,7 @@ public final class DealsMapFragment extends LocationFragment implements
      */
     public void onEvent(MasterCategoriesResponse response) {
         if (response != null) {
-            // The categories are used only when both StringUtils.a checks pass; otherwise the
+            // The categories are used only when both StringUtils.isEmpty checks pass; otherwise the
             // error branch runs.
             if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
                 categories = response.getCategoriess();

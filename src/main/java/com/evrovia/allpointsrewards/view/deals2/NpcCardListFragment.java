@@ -45,7 +45,7 @@ public final class NpcCardListFragment extends LocationFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A fresh view sets isActive, so the next onResume registers on the bus instead of
+        // A fresh view sets isActive, so the next onResume registers on the bus as well as
         // fetching.
         isActive = true;
         rootView4 = inflater.inflate(R.layout.cardlist_view, null, false);

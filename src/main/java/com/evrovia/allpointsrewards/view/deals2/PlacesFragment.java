@@ -81,8 +81,8 @@ public final class PlacesFragment extends LocationFragment {
   private boolean dataObtained = false;
 
   /**
-   * Static copy of the last setUserVisibleHint value. It gates listActionView changes made when
-   * results arrive.
+   * Static copy of the last setUserVisibleHint value. It gates
+   * PlacesSubFragmentActivity.placesImage changes made when results arrive.
    */
   private static boolean visibleToUser = false;
 
@@ -285,7 +285,7 @@ public final class PlacesFragment extends LocationFragment {
           // After this line the list is visible, despite line 236.
           recyclerView.setVisibility(View.VISIBLE);
 
-          // listActionView is changed here only while the fragment is visible. Otherwise
+          // placesImage is changed here only while the fragment is visible. Otherwise
           // setUserVisibleHint sets it when the page becomes visible.
           if (PlacesSubFragmentActivity.placesImage != null) {
             if (AllPointRewardsApplication.nearbyPlaces == null

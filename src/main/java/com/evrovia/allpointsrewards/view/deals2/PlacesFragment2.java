@@ -311,8 +311,8 @@ public class PlacesFragment2 extends LocationFragment {
             super.onResume();
             context = getActivity();
             hostActivity = getActivity();
-            // EventBus.getDefault().register(this) also runs in onCreateView; the b(this) check keeps it from
-            // repeating.
+            // EventBus.getDefault().register(this) also runs in onCreateView; the
+            // isRegistered(this) check keeps it from repeating.
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }

@@ -20,9 +20,9 @@ final class RewardProgramClickListener implements ItemPositionListener {
     @Override
     public final void onIndexSelected(int position) {
         try {
-            // If u is null, v keeps its previous value, so the intent carries the earlier
-            // selection. If v is also null, or the position is out of range, the exception is
-            // caught and nothing opens.
+            // If rewardSummaries is null, selectedReward keeps its previous value, so the intent
+            // carries the earlier selection. If selectedReward is also null, or the position is
+            // out of range, the exception is caught and nothing opens.
             if (NewRewardActivity.rewardSummaries != null) {
                 NewRewardActivity.selectedReward = NewRewardActivity.rewardSummaries.get(position);
             }

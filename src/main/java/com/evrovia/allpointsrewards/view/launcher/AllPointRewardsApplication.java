@@ -283,7 +283,7 @@ public class AllPointRewardsApplication extends Application {
 
     /**
      * This does not cancel in-flight requests. It passes the keys stored for these tags to the
-     * queue's cache. A tag never used with the tagged addToRequestQueue gives a null key.
+     * queue's cache. A tag never used with the tagged addToRequestQueue gives the empty key: a no-op.
      */
     public final void cancelDealRequests() {
         VolleyRequestManager manager = volleyManager;

@@ -20,7 +20,7 @@ final class CategoryChangeListener implements ItemPositionListener
 		if(AllPointRewardsApplication.dealPlaces != null 
 				&& !AllPointRewardsApplication.dealPlaces.isEmpty())
 		{
-			// selectCategory gets the unshifted position, and only when dealPlaces has entries.
+			// openPlaceDetails gets the unshifted position, and only when dealPlaces has entries.
 			PlacesScreen.openPlaceDetails(position);
 		}
 	}

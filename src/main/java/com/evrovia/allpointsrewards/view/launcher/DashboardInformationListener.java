@@ -25,7 +25,7 @@ final class DashboardInformationListener implements Response.Listener<DashboardI
     public void onResponse(DashboardInformationResponse response) {
         // A null response is ignored: nothing is marked loaded and the session stays as it is.
         if (response != null) {
-            // The loaded flag is set only while the screen is not finishing.
+            // dashboardVisible is set only while the screen is not finishing.
             if (!screen.isFinishing()) {
                 screen.dashboardVisible = true;
             }

@@ -22,7 +22,7 @@ final class DefaultMessagesListener2 implements com.android.volley.Response.List
 		if(defaultMessagesResponse!=null&&!defaultMessagesResponse.getDefaultMessages().isEmpty()&&!defaultMessagesResponse.getAboutUs().isEmpty()){
 			AllPointsUtils.cacheContentFiles(screen.activityContext,defaultMessagesResponse.getAboutUs(),defaultMessagesResponse.getDefaultMessages());
 		}
-		// The cache refresh runs every time, even for a null or empty response.
+		// CacheFiles.restoreAppName runs every time, even for a null or empty response.
 		CacheFiles.restoreAppName(screen.activityContext);
 		
 	}

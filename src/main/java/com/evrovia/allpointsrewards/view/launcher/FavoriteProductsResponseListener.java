@@ -14,8 +14,8 @@ final class FavoriteProductsResponseListener implements Response.Listener<Produc
 
     @Override
     public void onResponse(ProductResponse response) {
-        // The products path returns early, so the progress dialog is dismissed only for a null
-        // response or an error response.
+        // The products path hides progress itself (handlerHelper message 2) and returns; only a
+        // null or error response reaches showErrorState (progress off plus the no-data view).
         if (response != null) {
             if (StringUtils.isEmpty(response.getErrorMessage()) &&
                     StringUtils.isEmpty(response.getErrorCode())) {

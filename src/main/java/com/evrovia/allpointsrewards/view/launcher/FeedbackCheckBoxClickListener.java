@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Each click passes the clicked box and the other three of its group to selectCheckBox, together
- * with an iterator over that group's selection map.
+ * Each click passes the clicked box and the other three of its group to uncheckOverriddenBoxes,
+ * with an iterator over that group's overrides map (firstGroupOverrides/secondGroupOverrides).
  */
 final class FeedbackCheckBoxClickListener
   implements View.OnClickListener

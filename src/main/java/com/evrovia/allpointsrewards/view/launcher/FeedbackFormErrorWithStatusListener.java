@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.evrovia.circlekarizona.R;
 
 /**
- * Sets loadStatus to 1, as a null form response does. Unlike FeedbackFormErrorListener2, it
+ * Sets feedbackStatus to 1, as a null form response does. Unlike FeedbackFormErrorListener2, it
  * collects the option overrides afterwards.
  */
 final class FeedbackFormErrorWithStatusListener

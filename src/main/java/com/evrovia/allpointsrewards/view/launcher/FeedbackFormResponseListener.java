@@ -5,7 +5,7 @@ import com.evrovia.allpointsrewards.model.FeedBackFormResponse;
 import com.evrovia.circlekarizona.R;
 
 /**
- * The sidebar is hidden first on both paths. Only a null response sets loadStatus to 1 and shows
+ * The sidebar is hidden first on both paths. Only a null response sets feedbackStatus to 1 and shows
  * the data-not-available message.
  */
 final class FeedbackFormResponseListener

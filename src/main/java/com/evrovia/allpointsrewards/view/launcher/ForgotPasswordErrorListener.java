@@ -13,7 +13,7 @@ final class ForgotPasswordErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Only the state view and an alert change here. No join-style state is reset.
+        // Only loadingHelper and an alert change here. No join-style state is reset.
         screen.loadingHelper.sendMessage(2);
         screen.showAlert(screen.getString(R.string.problemConnectingNetworkText));
     }

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Drops the error details; every failure is handled the same way by handleRequestError().
+ * Drops the error details; every failure is handled by startPolling() (polls again after 1 s).
  */
 final class FuelingErrorListener
 	implements Response.ErrorListener

@@ -19,7 +19,7 @@ final class FuelingImagePagerAdapter extends PagerAdapter
 	final NPCFuelingScreen screen;
 
 	/**
-	 * The count is read live from promoItems. Changes to that list take effect only after
+	 * The count is read live from cardContents. Changes to that list take effect only after
 	 * notifyDataSetChanged().
 	 */
 	public FuelingImagePagerAdapter(NPCFuelingScreen npcfuelingscreen)

@@ -3,8 +3,8 @@ package com.evrovia.allpointsrewards.view.launcher;
 import android.view.animation.AnimationUtils;
 
 /**
- * Keeps the promo caption in step with the pager. Page indices match promoItems indices because
- * the pager adapter's count is promoItems.size().
+ * Keeps the promo caption in step with the pager. Page indices match cardContents indices because
+ * the pager adapter's count is cardContents.size().
  */
 final class FuelingPageChangeListener
 	implements android.support.v4.view.ViewPager.OnPageChangeListener {

@@ -17,7 +17,7 @@ final class FuelingTransactionRequestRunnable
 	}
 
 	/**
-	 * Builds a new request on each run from the screen's current transactionRequest, so edits made
+	 * Builds a new request on each run from the screen's current tranreq, so edits made
 	 * between runs are sent. Responses go to FuelingTransactionResponseListener and failures to
 	 * FuelingErrorListener.
 	 */

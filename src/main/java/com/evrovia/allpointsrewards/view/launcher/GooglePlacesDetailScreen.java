@@ -87,7 +87,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
     protected ArrayList<DefaultMessages> messages;
 
     /**
-     * Nothing is returned here; details reach the screen only through onEvent or onError.
+     * Nothing is returned; details arrive only via onEvent(PlaceDetails) or onEvent(Throwable).
      * getExtras() is dereferenced without a check, so the screen must be started with extras.
      */
     private void loadPlaceDetails() {

@@ -17,7 +17,7 @@ final class LoginScreenCheckLoginListener
   public final void onResponse(Object paramObject)
   {
     paramObject = (CheckLoginResponse)paramObject;
-    // The response is passed on even when null; handleCheckLogin must accept a null response.
+    // The response is passed on even when null; onLoginResponse must accept a null response.
     this.screen.onLoginResponse((CheckLoginResponse)paramObject);
   }
 }

@@ -23,7 +23,7 @@ final class LoyaltyCardRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EditText loyaltyIdET = (EditText) this.view.findViewById(R.id.loyaltyIdET);
-        // The save path returns here, so the row is not removed by this click.
+        // The delete-confirmation path (nextAction 6) returns here, so this click removes no row.
         if (org.apache.commons.lang3.StringUtils.isNotEmpty(loyaltyIdET.getText().toString())) {
             this.form.loyaltyLayout = this.layout;
             this.form.loyaltyIdCell = this.view;

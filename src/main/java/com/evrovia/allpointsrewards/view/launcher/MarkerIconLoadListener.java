@@ -35,7 +35,7 @@ final class MarkerIconLoadListener implements com.android.volley.toolbox.ImageLo
 		// A null bitmap adds nothing.
 		if(icon != null)
 		{
-			// getMarkerSize gives width at index 0 and height at index 1.
+			// getIconDimensions gives width at index 0 and height at index 1.
 			int[] sizeArr = AllPointsUtils.getIconDimensions();
 			int width = sizeArr[0];
 			int height = sizeArr[1];

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.evrovia.circlekarizona.R;
 
 /**
- * Leaves the same state as a failed response: pendingRequestCode 1 and refreshing cleared. The
+ * Leaves the same state as a failed response: pendingRequestCode 1 and forceSidebarRefresh cleared. The
  * sidebar is hidden before the dialog.
  */
 final class MasterCategoriesErrorListener

@@ -176,8 +176,8 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
     }
 
     /**
-     * The event carries no data itself; the response is taken from the static RegistryHolder
-     * payload and cast to PlacesResponse.
+     * The event carries no data itself; the response is taken from the static field
+     * RegistryHolder.registry and cast to PlacesResponse.
      */
     public void onEvent(RegistryHolder event) {
         placesResponse = (PlacesResponse) RegistryHolder.registry;

@@ -707,8 +707,8 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
             defaultAdapter.enableForegroundDispatch(tagInterceptor.activity, pendingIntent, null, null);
         }
         // The attach step runs only when the interceptor holds tag data. On success, the break
-        // skips the reset below, so the data and the open dispatcher are kept. Every other path falls
-        // through to the reset: a failed call, a missing field, a user id of zero, or an
+        // skips clearPending() below, so the data and the open dispatcher are kept. Every other path falls
+        // through to clearPending(): a failed call, a missing field, a user id of zero, or an
         // exception.
         attachUser:
         {
@@ -761,7 +761,7 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                                         break attachUser;
                                     }
                                 }
-                                // Reached when initialize or attach did not succeed. The API is
+                                // Reached when dispatcher.open or attach did not succeed. The API is
                                 // closed and cleared so no half-set-up instance is left on the
                                 // interceptor.
                                 tagInterceptor.dispatcher.close();

@@ -70,7 +70,7 @@ import java.util.Date;
 
 /**
  * Profile edit screen. The form stays hidden behind a progress layout until the profile details
- * request answers. Network results come back through the onEvent and onError methods, and
+ * request answers. Results come back through the onEvent methods (errors via onEvent(Throwable)), and
  * pendingAction records what closing the next alert should do in onDialogButtonClicked.
  */
 public class MyRewardsProfileForm1 extends BaseActivity implements
@@ -687,7 +687,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
     }
 
     /**
-     * Registration is repeated here, and handlerHelper and context are pointed back at this
+     * Registration is repeated here, and connectivityListener and context are pointed back at this
      * screen, each time it resumes.
      */
     @Override

@@ -104,7 +104,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
 
         String specialOffers = specialOffersToggle.isChecked() ? "true" : "false";
 
-        // Comma-separated alert types: 1 SMS, 2 e-mail, 3 notification
+        // Comma-separated alert types: 1 SMS, 2 e-mail, 3 notification, 4 special offers
         String s3 = "";
 
         if (flag) {

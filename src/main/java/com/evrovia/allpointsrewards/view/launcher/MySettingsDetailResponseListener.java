@@ -10,7 +10,7 @@ final class MySettingsDetailResponseListener implements com.android.volley.Respo
     }
 
     /**
-     * Only a null reply hides progress here; a non-null one is passed whole to showDetail.
+     * Only a null reply hides progress here; a non-null one goes whole to onConsumerDetailLoaded.
      */
     @Override
     public final void onResponse(Object obj) {

@@ -22,7 +22,7 @@ final class NpcFuelingAutoSlideRunnable implements Runnable {
         // Wraps to the first page: with 4 pages, page 3 goes back to 0.
         if (nextPage == count) {
             this.outerClass.screen.viewPager.setCurrentItem(0, false);
-            // messages must have one entry per page, indexed like the pager.
+            // cardContents must have one entry per page, indexed like the pager.
             this.outerClass.screen.promotionalInfoText.setText(this.outerClass.screen.cardContents.get(0).getText());
             this.outerClass.screen.promotionalInfoText.startAnimation(AnimationUtils.loadAnimation(this.outerClass.screen.activityContext, android.R.anim.slide_in_left));
             return;

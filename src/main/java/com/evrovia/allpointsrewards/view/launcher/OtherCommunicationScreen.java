@@ -80,7 +80,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		countrySpinner.setAdapter(spinnerArrayAdapter);
 
-		// Preselection order is the pending edit in addressUpdate, then the section's saved
+		// Preselection order is the pending edit in SettingsScreen.saveRequest, then the section's saved
 		// country, then the first array entry.
 		String countryText = (SettingsScreen.saveRequest.getCountry() != null) ? SettingsScreen.saveRequest.getCountry() : (SettingsScreen.otherCommunications.getOtherCommunication().getCountry() != null) ? SettingsScreen.otherCommunications.getOtherCommunication().getCountry() : countryArray[0];
 		int spinnerPosition = spinnerArrayAdapter.getPosition(countryText);
@@ -112,7 +112,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 
 	/**
 	 * Adds a header and one row per alert, skipping setting id 12. Each checkbox is tagged with
-	 * its Settings and starts checked when its alert type id is in checkedAlertTypeIds.
+	 * its Settings and starts checked when its alert type id is in selectedAlertTypeIds.
 	 */
 	private void populateSettingsList()
     {
@@ -147,7 +147,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 						alertTypeSixChecked = SettingsScreen.selectedAlertTypeIds.contains("" + setting.getAlertTypeId());
 					}
 
-					// checkedAlertTypeIds holds ids as strings, so the int is joined to "" first;
+					// selectedAlertTypeIds holds ids as strings, so the int is joined to "" first;
 					// for example, 6 is looked up as "6".
 					checkBox.setChecked(SettingsScreen.selectedAlertTypeIds.contains("" + setting.getAlertTypeId()));
 
@@ -171,7 +171,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 			}
 		}
 
-		// A pending edit in addressUpdate wins over the saved value; only null falls back.
+		// A pending edit in saveRequest wins over the saved value; only null falls back.
 		streetAddressEditText.setText		(
 			SettingsScreen.saveRequest.getStreetAddress() != null ? SettingsScreen.saveRequest.getStreetAddress() :
 					SettingsScreen.otherCommunications.getOtherCommunication().getStreetAddress());

@@ -30,8 +30,8 @@ import org.apache.commons.lang3.StringUtils;
 import java.util.ArrayList;
 
 /**
- * Deal list for one place or one product. Results arrive in onEvent or onError, and the list stays
- * hidden until a response is handled.
+ * Deal list for one place or one product. Results arrive in onEvent(DealsResponse) or
+ * onEvent(Throwable), and the list stays hidden until a response is handled.
  */
 public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 

@@ -355,7 +355,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 
         // The adapter, the touch listener and the map camera are set up only on the first call.
-        // Later responses only pass the new list to updatePlaces.
+        // Later responses only pass the new list to setPlaceDetails.
         if (placesAdapter == null) {
             placesAdapter = new PlaceDetailsAdapter2(context, placeList);
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, new RadiusChangeListener(this)));

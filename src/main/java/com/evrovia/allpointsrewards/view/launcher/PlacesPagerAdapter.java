@@ -53,7 +53,7 @@ final class PlacesPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
 	@Override
 	public int getCount()
 	{
-		// The page count comes from pageTitles, so its length must match the three cases above.
+		// The page count comes from tabTitles, so its length must match the three cases above.
 		return PlacesFragmentActivity.tabTitles.length;
 	}
 }

@@ -106,8 +106,8 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
     private boolean navigatedFromSubCategory;
 
     /**
-     * Set while offline so the next dialog click is swallowed. That click does not dismiss the
-     * dialog or reset pendingDialogAction.
+     * Set when the location request fails, so the next dialog click is swallowed. That click
+     * does not dismiss the dialog or reset pendingDialogAction.
      */
     private static boolean skipNextResult;
     protected static String searchKeyword;
@@ -318,8 +318,8 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
         super.onCreate(savedInstanceState);
 
-        // Calls a(this) only when b(this) reports false, the same guard used in onResume. onPause
-        // calls c(this) without a guard.
+        // Calls register(this) only when isRegistered(this) reports false, the same guard used in
+        // onResume. onPause calls unregister(this) without a guard.
         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             de.greenrobot.event.EventBus.getDefault().register(this);
         }
@@ -627,8 +627,8 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                 navigatingToList = false;
                 if (isActive && referenceId == null) {
 
-                    // Calls c(this) then a(this), so registration is renewed even when b(this)
-                    // reports true.
+                    // Calls unregister(this) then register(this), so registration is renewed even
+                    // when isRegistered(this) reports true.
                     if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
                         de.greenrobot.event.EventBus.getDefault().unregister(this);
                     }
@@ -961,7 +961,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
             hideSidebar();
         }
 
-        // Calls c(this) on every pause; onResume runs the guarded a(this) again.
+        // Calls unregister(this) on every pause; onResume runs the guarded register(this) again.
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         swipeRefreshLayout.setRefreshing(false);
         super.onPause();

@@ -48,7 +48,7 @@ final class PlacesSubPagerAdapter extends android.support.v4.app.FragmentStatePa
 	@Override
 	public int getCount()
 	{
-		// The page count comes from pageTitles, so its length must match the two cases above.
+		// The page count comes from tabTitles, so its length must match the two cases above.
 		return PlacesSubFragmentActivity.tabTitles.length;
 	}
 }

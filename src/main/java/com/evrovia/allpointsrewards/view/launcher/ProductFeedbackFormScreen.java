@@ -670,8 +670,8 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
     }
 
     /**
-     * helper is pointed back at this screen's handler, because another screen may have replaced it
-     * while this one was paused.
+     * connectivityListener (retryHelper) is pointed back at this screen, because another screen
+     * may have replaced it while this one was paused.
      */
     @Override public void onResume() {
         super.onResume();

@@ -168,8 +168,8 @@ public class ProductFragmentActivity extends NavDrawerBaseActivity {
 
     public void onTryAgainBtnClick(View view) {
         String placeID = getIntent().getStringExtra("placeId");
-        // The subcategory request is the one tagged with "product_fragment_screen_requests", so
-        // onStop can cancel it.
+        // The product-brands request (fetchProductBrands) is the one tagged with
+        // "product_fragment_screen_requests", so onStop can cancel it.
         ProductRequests.fetchMasterCategories(appContext, "ALL",
                 placeID);
         ProductRequests.fetchProductBrands(appContext, null,

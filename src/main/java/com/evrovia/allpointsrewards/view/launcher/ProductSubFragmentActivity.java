@@ -150,7 +150,7 @@ public class ProductSubFragmentActivity extends NavDrawerBaseActivity {
                     "sub_product_fragment_screen_requests");
         }
 
-        // getFragment may return null, in which case none of the instanceof checks match and no
+        // getItem may return null, in which case none of the instanceof checks match and no
         // loading state is shown.
         Fragment currentFragment = pagerAdapter.getItem(viewPager
                 .getCurrentItem());

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evrovia.allpointsrewards.model.ProductDetailCategories;
 
 /**
- * Each listener keeps the categories it was built with and hands them to showCategories on click.
+ * Each listener keeps the categories it was built with and hands them to openCategory on click.
  */
 final class RewardCategoryClickListener implements View.OnClickListener {
 

@@ -15,7 +15,7 @@ final class RewardDetailsVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(screen, PlayerViewDemoActivity.class);
-        // The URL is read from the screen at click time, not when the listener is built.
+        // The screen's videoUniqueId is read at click time, not when the listener is built.
         intent.putExtra("VideoUrl", screen.videoUniqueId);
         screen.startActivity(intent);
     }

@@ -20,7 +20,7 @@ final class RewardListPagerAdapter
   @Override
   public final Fragment getItem(int position)
   {
-    // Two pages, both given rewardsArgument. Any other position gets null, so tabTitles must not
+    // Two pages, both given retailerId. Any other position gets null, so tabTitles must not
     // exceed two entries.
     switch (position)
     {

@@ -94,8 +94,8 @@ public class RewardsFragmentActivity extends NavDrawerBaseActivity {
     // region Sidebar Methods
 
     /**
-     * <p>Passes the selected page on to the base class</p>
-     * @param scope Number of the selected page
+     * <p>Passes the clicked dialog button on to the base class</p>
+     * @param scope Index of the clicked dialog button
      */
     @Override
     public final void onDialogButtonClicked(int scope) {

@@ -47,7 +47,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.btnMap) {
 
             // Page 0 means featured places and page 2 means favorites. On any other page, places
-            // and the static searchText keep their previous values before showMap.
+            // and the static searchText keep their previous values before openMap.
             if (activity.viewPager.getCurrentItem() == 0) {
                 activity.places = AllPointRewardsApplication.featuredPlaces;
                 AutoCompleteBaseClass.searchText = "FeaturedPlaces";

@@ -25,8 +25,8 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3)
 	{
 		boolean proceed = true;
-		// When the trimmed text passes d, it must match ValidationPatterns; otherwise only the
-		// validation message shows and nothing below runs.
+		// When the trimmed text passes StringUtils.isNotBlank, it must match ValidationPatterns;
+		// otherwise only the validation message shows and nothing below runs.
 		if(org.apache.commons.lang3.StringUtils.isNotBlank(PlacesScreen.finderSearchField.getText().toString().trim()))
 		{
 			boolean match = ValidationPatterns.isAllowedText(PlacesScreen.finderSearchField.getText().toString());
@@ -57,8 +57,8 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 			screen.autoCompleteListView.setVisibility(View.GONE);
 			PlacesScreen.searchPerformed = true;
 
-			// The literal "Places Nearby", any case, sets dialog type 13 and shows a message
-			// instead of searching.
+			// The literal "Places Nearby", any case, sets PlacesScreen.pendingDialogAction to 13
+			// and shows a message instead of searching.
 			if(org.apache.commons.lang3.StringUtils.isNotBlank(PlacesScreen.searchKeyword) && 
 					PlacesScreen.searchKeyword.equalsIgnoreCase("Places Nearby"))
 			{
@@ -72,7 +72,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 				{
 					AppState.selectedLocationName = screen.autoCompleteListView.getItemAtPosition(position).toString();
 				}
-				// The search is saved only when findSavedSearch does not find it, so duplicates
+				// insertSearchKeyword runs only when countSearchKeyword finds none, so duplicates
 				// are skipped.
 				if(org.apache.commons.lang3.StringUtils.isNotEmpty(PlacesScreen.finderSearchField.getText().toString().trim()) 
 						&& AllPointsUtils.countSearchKeyword((CharSequence) PlacesScreen.finderSearchField.getText().toString().trim()) <= 0)

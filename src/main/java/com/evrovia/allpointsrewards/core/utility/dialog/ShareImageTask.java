@@ -35,7 +35,7 @@ final class ShareImageTask extends AsyncTask<Object, Object, Object> {
     {
         try
         {
-            // On any failure, shareImage keeps its previous value, which may be null. Sharing
+            // On any failure, bitmap keeps its previous value, which may be null. Sharing
             // still goes ahead in onPostExecute.
             this.owner.bitmap = BitmapFactory.decodeStream(new URL(this.url).openConnection().getInputStream());
         }
