@@ -30,7 +30,8 @@ import java.util.zip.DeflaterOutputStream;
  * JSON bodies under /api/, and the GETs (their query parameters taken as the request) of the other
  * servers that the app's settings point here; every answer is computed from the data file
  * (stubs/stubserver/data.json) and the request, with the JSON keys of the app's models. GET /img/NAME.png answers a small
- * placeholder picture of one colour, so the images the app loads show.
+ * placeholder picture of one colour, so the images the app loads show; the web pages that the data's
+ * addresses name answer plain HTML pages of the data's text.
  *
  * Run alone with: java -cp target/classes stubserver.BackendServer [port]
  */
@@ -107,6 +108,11 @@ public final class BackendServer {
                 return;
             }
             Route route = routes.get(path);
+            String page = route == null ? page(path) : null;
+            if (page != null) {
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (route == null) {
                 send(exchange, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -128,6 +134,26 @@ public final class BackendServer {
             send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(exchange, 400, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A web page that the app shows in its web view, such as help, a card's learn-more page or an
+     * offer: the title and text of the data's Pages entry for the path, or a Google place's name,
+     * address and phone; null when there is none.
+     */
+    private String page(String path) {
+        synchronized (data) {
+            JsonObject page = find("Pages", "Path", path);
+            JsonObject place = path.startsWith("/site/places/") ? find("GooglePlaces", "GooglePlaceId", path.substring(13)) : null;
+            if (place != null) {
+                page = new JsonObject();
+                page.addProperty("Title", text(place, "PlaceName"));
+                page.addProperty("Text", "<p>" + text(place, "Address1") + ", " + text(place, "City") + ", " + text(place, "State")
+                        + "</p><p>" + text(place, "Phone") + "</p>");
+            }
+            return page == null ? null : "<html><head><title>" + text(page, "Title") + "</title></head><body><h1>"
+                    + text(page, "Title") + "</h1>" + expand(text(page, "Text")) + "</body></html>";
         }
     }
 

@@ -332,28 +332,6 @@ final class DealRoutes {
         if (deal == null) {
             return BackendServer.error("404", "This deal is no longer available.");
         }
-        JsonObject account = server.account(request);
-        double latitude = BackendServer.number(request, "Latitude"), longitude = BackendServer.number(request, "Longitude");
-        List<JsonObject> places = new ArrayList<>();
-        for (JsonElement id : deal.getAsJsonArray("PlaceIds")) {
-            JsonObject place = server.find("Places", "PlaceID", id.getAsString());
-            JsonObject item = new JsonObject();
-            item.add("PlaceId", place.get("PlaceID"));
-            for (String key : new String[] {"PlaceName", "Address1", "City", "State", "Latitude", "Longitude"}) {
-                item.add(key, place.get(key));
-            }
-            double miles = Double.isNaN(latitude) || Double.isNaN(longitude) ? -1
-                    : BackendServer.miles(latitude, longitude, BackendServer.number(place, "Latitude"), BackendServer.number(place, "Longitude"));
-            item.addProperty("Distance", miles < 0 ? "-1" : String.format(Locale.ROOT, "%.2f", miles));
-            item.addProperty("IsFavorite", String.valueOf(account != null && account.getAsJsonArray("FavoritePlaces").contains(id)));
-            item.addProperty("MapImageUrl", server.imageUrl("map_place", request));
-            places.add(item);
-        }
-        places.sort(Comparator.comparingDouble(place -> Double.parseDouble(BackendServer.text(place, "Distance"))));
-        JsonArray list = new JsonArray();
-        places.forEach(list::add);
-        JsonObject answer = new JsonObject();
-        answer.add("Places", list);
-        return answer;
+        return PlaceRoutes.placeList(server, request, deal.getAsJsonArray("PlaceIds"));
     }
 }

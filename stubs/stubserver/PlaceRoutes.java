@@ -6,15 +6,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * The backend calls of places (part of the backend stand-in, see BackendServer): search, featured
  * places, a place's details, place categories and sub-categories, the member's favourite and
- * rating of a place or a product, the store-radius check and the check-in. It also stands in for
- * the two Google web services the app calls at the host of its setting google_maps_api_uri: place
- * autocomplete and reverse geocoding.
+ * rating of a place or a product, the store-radius check, the check-in and the places of a
+ * product or a reward. It also stands in for the two Google web services the app calls at the
+ * host of its setting google_maps_api_uri: place autocomplete and reverse geocoding.
  */
 final class PlaceRoutes {
     private PlaceRoutes() {
@@ -29,6 +30,8 @@ final class PlaceRoutes {
         server.route("places/subcategories", request -> subCategories(server, request));
         server.route("consumer/store-radius", request -> storeRadius(server, request));
         server.route("places/checkin", request -> checkIn(server, request));
+        server.route("places/by-product", request -> placesOf(server, request, server.find("Products", "ProductId", BackendServer.text(request, "ProductId"))));
+        server.route("places/list", request -> placesOf(server, request, server.find("Rewards", "RewardId", BackendServer.text(request, "RewardId"))));
         server.route("/googleapis/maps/api/place/autocomplete/json", request -> autocomplete(server, request));
         server.route("/googleapis/maps/api/geocode/json", request -> geocode(server, request));
     }
@@ -197,6 +200,38 @@ final class PlaceRoutes {
     private static boolean isFavourite(JsonObject account, JsonObject place) {
         String id = BackendServer.text(place, place.has("GooglePlaceId") ? "GooglePlaceId" : "PlaceID");
         return account != null && account.has("FavoritePlaces") && account.getAsJsonArray("FavoritePlaces").contains(new JsonPrimitive(id));
+    }
+
+    /** The places where a product or a reward is available; "NULL", the app's word for no data, when it is unknown. */
+    private static JsonObject placesOf(BackendServer server, JsonObject request, JsonObject item) {
+        return item == null ? BackendServer.error("404", "NULL") : placeList(server, request, item.getAsJsonArray("PlaceIds"));
+    }
+
+    /** The places of the ids, nearest to the request's position first, with the member's favourites marked. */
+    static JsonObject placeList(BackendServer server, JsonObject request, JsonArray ids) {
+        JsonObject account = server.account(request);
+        double latitude = BackendServer.number(request, "Latitude"), longitude = BackendServer.number(request, "Longitude");
+        List<JsonObject> places = new ArrayList<>();
+        for (JsonElement id : ids) {
+            JsonObject place = server.find("Places", "PlaceID", id.getAsString());
+            JsonObject item = new JsonObject();
+            item.add("PlaceId", place.get("PlaceID"));
+            for (String key : new String[] {"PlaceName", "Address1", "City", "State", "Latitude", "Longitude"}) {
+                item.add(key, place.get(key));
+            }
+            double miles = Double.isNaN(latitude) || Double.isNaN(longitude) ? -1
+                    : BackendServer.miles(latitude, longitude, BackendServer.number(place, "Latitude"), BackendServer.number(place, "Longitude"));
+            item.addProperty("Distance", miles < 0 ? "-1" : String.format(Locale.ROOT, "%.2f", miles));
+            item.addProperty("IsFavorite", String.valueOf(isFavourite(account, place)));
+            item.addProperty("MapImageUrl", server.imageUrl("map_place", request));
+            places.add(item);
+        }
+        places.sort(Comparator.comparingDouble(place -> Double.parseDouble(BackendServer.text(place, "Distance"))));
+        JsonArray list = new JsonArray();
+        places.forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("Places", list);
+        return answer;
     }
 
     /** The master categories, each with the number of places in it and whether it has sub-categories. */

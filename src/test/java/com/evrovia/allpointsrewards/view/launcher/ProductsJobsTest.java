@@ -254,14 +254,19 @@ public class ProductsJobsTest extends JobsTest {
 
     @Test
     public void theDetailsRowsOpenThePlacesDealsRewardsAndVideoOfTheProduct() throws Exception {
-        ProductDetailScreen detail = open(drinksOf("sam@example.org", "Secret#123"), "House Blend Coffee");
         AppDriver.placeDeviceAt(33.4495, -112.0740);
+        ProductDetailScreen detail = open(drinksOf("sam@example.org", "Secret#123"), "House Blend Coffee");
         tapOn(detail, "Places");
-        Intent places = nextStarted(detail);
-        assertEquals(PlacesListScreen.class, screenOf(places));
-        assertEquals("301", places.getStringExtra("dealId"));
-        assertTrue(places.getBooleanExtra("navigatedFromProductScreen", false));
-        assertEquals("House Blend Coffee", places.getStringExtra("headerValue"));
+        Activity places = driver.follow(detail);
+        if (places instanceof FakeLauncherActivity) {
+            // every second detail row opens through it
+            places = driver.follow(places);
+        }
+        assertEquals(PlacesListScreen.class, places.getClass());
+        List<String> texts = AppDriver.visibleTexts(places);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("House Blend Coffee", "Corner Fuel & Market - Central Ave",
+                "Corner Fuel & Market - Grand Ave")));
+        assertTrue(texts.indexOf("Corner Fuel & Market - Central Ave") < texts.indexOf("Corner Fuel & Market - Grand Ave"));
 
         tapOn(detail, "Rewards");
         Intent rewards = nextStarted(detail);

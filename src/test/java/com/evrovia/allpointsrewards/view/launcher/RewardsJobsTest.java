@@ -108,10 +108,12 @@ public class RewardsJobsTest extends JobsTest {
         assertTrue(products.getBooleanExtra("navigatedFromRewardScreen", false));
 
         driver.tapRow(details, "Places");
-        Intent places = started(details, FakeLauncherActivity.class);
-        assertEquals(PlacesListScreen.class, places.getSerializableExtra("ActivityName"));
-        assertEquals("501", places.getStringExtra("dealId"));
-        assertEquals(Arrays.asList("101", "102", "103"), places.getSerializableExtra("placeList"));
+        Activity places = driver.follow(driver.start(started(details, FakeLauncherActivity.class), FakeLauncherActivity.class));
+        assertEquals(PlacesListScreen.class, places.getClass());
+        texts = AppDriver.visibleTexts(places);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Free coffee", "Corner Fuel & Market - Central Ave",
+                "Corner Fuel & Market - Grand Ave", "2.07 mi")));
+        assertTrue(texts.indexOf("Corner Fuel & Market - Central Ave") < texts.indexOf("Corner Fuel & Market - Grand Ave"));
 
         driver.tapRow(details, "Give feedback on this reward");
         Intent feedback = started(details, FeedBackFormScreen.class);
