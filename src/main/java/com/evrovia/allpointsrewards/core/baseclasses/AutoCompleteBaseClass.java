@@ -233,7 +233,9 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
      * @param message show message with "OK" button
      */
     protected final void showMessageDialog(String message) {
-        // Each call replaces dialogHelper with a fresh helper.
+        // Each call replaces dialogHelper with a fresh helper. -1 makes its OK only close the
+        // message, not open the location settings.
+        this.locationPendingState = -1;
         this.dialogHelper = new AlertDialogHelper(this, this);
         this.dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
     }

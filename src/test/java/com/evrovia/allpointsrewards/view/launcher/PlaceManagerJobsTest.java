@@ -294,8 +294,11 @@ public class PlaceManagerJobsTest extends JobsTest {
         press("Next");
         Activity edit = driver.follow(search);
         assertEquals("0007807BA599", edit.getIntent().getStringExtra("beacon_mac"));
+        // Save waits for both a type and a number.
+        assertEquals(null, AppDriver.find(edit.getWindow().getDecorView(), "Save"));
         press("Beacon type");
         press("Pump");
+        assertEquals(null, AppDriver.find(edit.getWindow().getDecorView(), "Save"));
         press("Beacon number");
         press("2");
         press("Save");
