@@ -133,12 +133,14 @@ public class PlacesJobsTest extends JobsTest {
         ((TextView) places.findViewById(R.id.edtTxtFinderSeachField)).onEditorAction(EditorInfo.IME_ACTION_GO);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please choose a location from the list."));
         dialogButton(android.R.id.button1);
+        driver.settle();
 
         AppDriver.type(places, R.id.edtTxtSeachField, "");
         AppDriver.type(places, R.id.edtTxtFinderSeachField, "caf\u00e9 \u2615");
         ((TextView) places.findViewById(R.id.edtTxtFinderSeachField)).onEditorAction(EditorInfo.IME_ACTION_GO);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please use plain letters and numbers."));
         dialogButton(android.R.id.button1);
+        driver.settle();
         // Each message's OK only closed it: neither the results nor the location settings opened.
         assertEquals(null, shadowOf(places).getNextStartedActivity());
     }
