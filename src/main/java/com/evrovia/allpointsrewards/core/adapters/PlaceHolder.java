@@ -60,6 +60,8 @@ public final class PlaceHolder extends ViewBinder {
                 // load and cache the image through Volley
                 if (null != place.getImageName() && StringUtils.isNotBlank(place.getImageName())) {
                     logoImage.setImageUrl(place.getImageName(), imageLoader);
+                } else {
+                    logoImage.setImageUrl(null, imageLoader);
                 }
 
             } else if (item instanceof ScanProduct) {
