@@ -68,9 +68,9 @@ public class MessageReceiverService extends GcmListenerService {
             } else {
                 notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             }
-            // Request code 0 plus FLAG_UPDATE_CURRENT means notifications aimed at the same screen
-            // share one PendingIntent. The latest extras replace the earlier ones.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+            // The request code is the id the notification is posted under, so each notification
+            // has its own PendingIntent and keeps its own extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, ServiceConfig.retryCount,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder =
