@@ -52,14 +52,19 @@ public class LocationService extends Service implements LocationCallback {
         // With START_STICKY the system may restart the service with a null intent. In that case no
         // tracker is created.
         if (intent != null) {
+            if (locationTracker != null)
+                locationTracker.disconnect();
             boolean isNeedToStartBatteryService = intent.getBooleanExtra("isAppMinimising", false);
             if (isNeedToStartBatteryService) {
                 isAppMinimising = true;
+                isGpsOn = intent.getBooleanExtra("isGPSOn", false);
+                isHighAccuracyOn = intent.getBooleanExtra("isHighAccuracyOn", false);
+                isBatterySavingOn = intent.getBooleanExtra("isBatterySavingOn", false);
                 locationTracker = new LocationTracker(getApplicationContext(), this);
                 if (locationTracker.isNetworkLocationAvailable()) {
 
-                    // These flags still hold the previous start's values here. This intent's
-                    // values are stored only after the tracker is set up.
+                    // These flags hold this intent's values, stored before the tracker is set
+                    // up.
                     if (isHighAccuracyOn) {
                         locationTracker.locationMode = "high_accuracy";
                     } else if (isBatterySavingOn) {
@@ -73,9 +78,6 @@ public class LocationService extends Service implements LocationCallback {
                     locationTracker.gpsListener = new GpsLocationListener(locationTracker);
                     locationTracker.startGpsUpdates();
                 }
-                isGpsOn = intent.getBooleanExtra("isGPSOn", false);
-                isHighAccuracyOn = intent.getBooleanExtra("isHighAccuracyOn", false);
-                isBatterySavingOn = intent.getBooleanExtra("isBatterySavingOn", false);
             } else {
                 isAppMinimising = false;
                 locationTracker = new LocationTracker(getApplicationContext(), this);
