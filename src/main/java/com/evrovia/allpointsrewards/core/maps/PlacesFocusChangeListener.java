@@ -29,7 +29,7 @@ final class PlacesFocusChangeListener implements View.OnFocusChangeListener {
                         screen.predictionDescriptions = new ArrayList<String>();
                         screen.predictionDescriptions.add("Current Location");
                     }
-                    if (screen.predictionDescriptions != null && screen.predictionDescriptions.isEmpty()) {
+                    if (screen.predictionDescriptions != null && !screen.predictionDescriptions.isEmpty()) {
                         if (screen.autoCompleteAdapter == null) {
                             AutoCompleteHolder holder = new AutoCompleteHolder(screen.activityContext);
                             screen.autoCompleteAdapter = new GenericListAdapter(screen
@@ -46,7 +46,7 @@ final class PlacesFocusChangeListener implements View.OnFocusChangeListener {
                             screen.keywordListView.setVisibility(View.GONE);
                         }
                     } else {
-                        // With predictionDescriptions non-empty, an existing adapter is refreshed and the
+                        // With predictionDescriptions null or empty, an existing adapter is refreshed and the
                         // results stay hidden. With no adapter yet, nothing changes.
                         if (screen.autoCompleteAdapter != null) {
                             screen.autoCompleteAdapter.notifyDataSetChanged();
