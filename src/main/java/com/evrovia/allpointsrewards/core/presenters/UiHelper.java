@@ -195,9 +195,9 @@ public final class UiHelper {
             subject = MessageLookup.findMessage((List) subscribtionList, "InviteAFriendSubject");
         }
 
-        // Both download links are appended only when GetTheAppMessage exists. Otherwise the body
-        // is sent without them.
-        if (urlNamePair != null) {
+        // Both download links are appended only when GetTheAppMessage holds both labels. Otherwise
+        // the body is sent without them.
+        if (urlNamePair != null && urlNamePair.length > 1) {
             if (MessageLookup.findMessage((List) subscribtionList, "InviteAFriendBody") != null) {
                 body = MessageLookup.findMessage((List) subscribtionList, "InviteAFriendBody");
             }
