@@ -639,7 +639,7 @@ public final class AllPointsUtils {
 	} 
 	/**
 	 * Returns null when the file cannot be created or opened, so callers must check.
-	 * FileOutputStream without the append flag replaces any existing content.
+	 * The stream is opened in append mode, so existing content is kept.
 	 */
 	private static BufferedWriter openUtf8Writer(File file )
 	{
@@ -650,7 +650,7 @@ public final class AllPointsUtils {
 				file.createNewFile();
 			}
 
-			outWriter = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( file ), "UTF8" ) );
+			outWriter = new BufferedWriter( new OutputStreamWriter( new FileOutputStream( file, true ), "UTF8" ) );
 		}
 		catch ( IOException e ) {
 			e.printStackTrace();
