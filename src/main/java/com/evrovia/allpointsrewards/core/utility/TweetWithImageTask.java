@@ -116,8 +116,7 @@ final class TweetWithImageTask extends AsyncTask {
         ImageUpload imageUpload = new ImageUploadFactory(configuration).getInstance();
         Twitter twitter = new TwitterFactory(configuration).getInstance();
         twitter4j.Status response = null;
-        // With no image file, nothing is posted and errorMessage stays null. Null is returned, so
-        // onPostExecute shows no message.
+        // With no image file, the text alone is posted as a status.
         if (owner.imageFile != null) {
             try {
                 if (owner.imageFile.exists() || owner.imageFile.length() > 0) {
@@ -136,6 +135,14 @@ final class TweetWithImageTask extends AsyncTask {
                     owner.imageFile.delete();
                     owner.imageFile = null;
                 }
+            }
+        } else {
+            try {
+                response = twitter.updateStatus(owner.tweetInput.getText().toString().trim());
+                Log.e("Twitter Response--->>>", String.valueOf(response));
+            } catch (Exception e) {
+                e.printStackTrace();
+                errorMessage = e.getMessage();
             }
         }
         // An upload result takes precedence. Otherwise the text of a text-only status is returned,
