@@ -21,7 +21,7 @@ final class FacebookLoginCallback
 
     @Override
     public final void onSuccess(LoginResult result) {
-        Log.d("FB LoginResult", result.getAccessToken().getToken());
+        Log.d("FB LoginResult", "Success");
         AccessToken.setCurrentAccessToken(result.getAccessToken());
 
         // Runs after setCurrentAccessToken, so sharing starts only once that call has returned.
