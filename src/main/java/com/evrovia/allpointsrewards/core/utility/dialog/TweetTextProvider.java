@@ -176,10 +176,9 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
 
             } else {
                 try {
-                    // The spinner appears before the network check, so it shows even when no
-                    // request is sent.
-                    this.showLoadingDialog();
+                    // The spinner appears only when a request is sent.
                     if (AllPointsUtils.hasConnectedNetwork(context)) {
+                        this.showLoadingDialog();
                         com.evrovia.allpointsrewards.model.DefaultMessageRequest requestParams = AllPointsUtils
                                 .createDefaultMessageRequest();
                         String pathParameter = AllPointsUtils.toJson(requestParams);
@@ -344,8 +343,8 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
     final String buildEmailHtml() {
 
         // Split on "|": the first part precedes the Android link, the second the App_Download_URL
-        // link. Trailing empty parts are dropped, so "Get it|" yields one element, and index 1
-        // then throws ArrayIndexOutOfBoundsException.
+        // link. Trailing empty parts are dropped, so "Get it|" yields one element, and a missing
+        // part is skipped.
         String[] msgArGetApp = null;
         if (getTheAppMessage != null) {
             msgArGetApp = getTheAppMessage.split("[|]");
@@ -370,7 +369,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
         builder.append("<br/><br/>");
         if (msgArGetApp != null) {
 
-            if (org.apache.commons.lang3.StringUtils.isNotBlank(msgArGetApp[0])) {
+            if (msgArGetApp.length > 0 && org.apache.commons.lang3.StringUtils.isNotBlank(msgArGetApp[0])) {
                 builder.append(msgArGetApp[0]);
                 builder.append("<br/> <a href=\"");
                 builder.append(androidAppDownloadUrl);
@@ -381,7 +380,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
 
             }
 
-            if (org.apache.commons.lang3.StringUtils.isNotBlank(msgArGetApp[1])) {
+            if (msgArGetApp.length > 1 && org.apache.commons.lang3.StringUtils.isNotBlank(msgArGetApp[1])) {
                 builder.append(msgArGetApp[1]);
                 builder.append("<br/> <a href=\"");
                 builder.append(appDownloadUrl);
@@ -451,10 +450,14 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
         final ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
         builder.setContentTitle(name);
         builder.setContentDescription(buildShareText());
-        // websiteUrl and imageUrl must be non-null here, because Uri.parse throws
+        // websiteUrl and imageUrl are set only when non-null, because Uri.parse throws
         // NullPointerException on null.
-        builder.setContentUrl(Uri.parse(websiteUrl));
-        builder.setImageUrl(Uri.parse(imageUrl));
+        if (websiteUrl != null) {
+            builder.setContentUrl(Uri.parse(websiteUrl));
+        }
+        if (imageUrl != null) {
+            builder.setImageUrl(Uri.parse(imageUrl));
+        }
         ShareLinkContent content = builder.build();
         if (canShowLinkContent) {
             shareDialog.show(content);
