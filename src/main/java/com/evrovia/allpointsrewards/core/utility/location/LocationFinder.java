@@ -48,9 +48,10 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
         Dialog localDialog;
         try {
             int i = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context);
-            // 0 means Play Services is usable. Any other code shows an error dialog instead, and
-            // no timeout is started on that path.
+            // 0 means Play Services is usable. Any other code shows an error dialog and reports
+            // failure at once, since no timeout is started on that path.
             if (i == 0) {
+                disconnectClient();
                 GoogleApiClient localApiClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
                 this.apiClient = localApiClient;
                 this.apiClient.connect();
@@ -64,6 +65,7 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
                     localErrorDialogFragment.prepare();
                     localErrorDialogFragment.show(((FragmentActivity) this.context).getSupportFragmentManager(), "LocationSample");
                 }
+                deliverFailureResult();
             }
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -136,8 +138,10 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
 
     @Override
     public final void onConnectionFailed(ConnectionResult paramConnectionResult) {
-        // Only logged. No result reaches the listeners from this path.
+        // Logged, then a failure result goes to the listeners and the finder is released.
         Log.i("ERROR CODE", paramConnectionResult.getErrorCode() + "");
+        deliverFailureResult();
+        release();
     }
 
     @Override
@@ -173,16 +177,14 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
                     this.location = localLocation;
                     this.hasLocation = true;
                     disconnectClient();
-                    // On this fallback the single listener takes precedence. The list is notified
-                    // only when there is no single listener.
+                    // On this fallback the single listener is notified first, then the list.
                     if (this.listener != null) {
                         LocationUtils.deliverLocation(localLocation, this.listener, this.context);
-                    } else {
-                        if ((this.listeners != null) && (!this.listeners.isEmpty())) {
-                            Iterator localIterator1 = this.listeners.iterator();
-                            while (localIterator1.hasNext())
-                                LocationUtils.deliverLocation(localLocation, (LocationCallback) localIterator1.next(), this.context);
-                        }
+                    }
+                    if ((this.listeners != null) && (!this.listeners.isEmpty())) {
+                        Iterator localIterator1 = this.listeners.iterator();
+                        while (localIterator1.hasNext())
+                            LocationUtils.deliverLocation(localLocation, (LocationCallback) localIterator1.next(), this.context);
                     }
                     System.out.println("Accuracy of Location :" + localLocation.getAccuracy());
                 } else {
