@@ -16,6 +16,6 @@ public final class TickMark {
 
 	@Override
 	public final int hashCode() {
-		return super.hashCode();
+		return position;
 	}
 }
