@@ -28,7 +28,7 @@ final class TabView extends TextView {
 
         // Re-measure if we went beyond our maximum size.
         if (indicator.maxTabWidth > 0 && getMeasuredWidth() > indicator.maxTabWidth) {
-            super.onMeasure(MeasureSpec.makeMeasureSpec(indicator.maxTabWidth, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(indicator.maxTabWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
 
