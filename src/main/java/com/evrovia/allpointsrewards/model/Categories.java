@@ -35,6 +35,7 @@ public class Categories implements Parcelable {
 		this.categoryName = source.readString();
 		this.imageUrl = source.readString();
 		this.count = source.readInt();
+		this.isSpecial = source.readInt() != 0;
 		this.subCategory = source.readString();
 		this.branded = source.readString();
 		this.siteCategorySearchKeywords = source.readString();
@@ -130,6 +131,7 @@ public class Categories implements Parcelable {
 		dest.writeString(this.categoryName);
 		dest.writeString(this.imageUrl);
 		dest.writeInt(this.count);
+		dest.writeInt(this.isSpecial ? 1 : 0);
 		dest.writeString(subCategory);
 		dest.writeString(branded);
 		dest.writeString(siteCategorySearchKeywords);
