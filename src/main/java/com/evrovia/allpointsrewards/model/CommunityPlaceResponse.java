@@ -66,6 +66,6 @@ public class CommunityPlaceResponse {
 	
 	@Override
 	public int hashCode() {
-	    return super.hashCode();
+	    return communityPlaceId == null ? 0 : communityPlaceId.hashCode();
 	}
 }
