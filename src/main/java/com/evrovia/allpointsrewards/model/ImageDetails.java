@@ -54,7 +54,7 @@ public class ImageDetails implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return imageFilePath == null ? 0 : imageFilePath.hashCode();
 	}
 	
 	
