@@ -55,7 +55,7 @@ public class PlaceDetails extends PMPlaceDetails {
     private String tagImageUrl;
 
     /**
-     * avgRating and userRating are floats while rating is text. hashCode reads avgRating.
+     * avgRating and userRating are floats while rating is text.
      */
     @SerializedName("AvgRating")
     private float avgRating;
@@ -476,9 +476,8 @@ public class PlaceDetails extends PMPlaceDetails {
 
     @Override
     public int hashCode() {
-        // Truncates avgRating toward zero: 4.7 and 4.2 both give 4, and any rating below 1 gives
-        // 0.
-        return (int) avgRating;
+        // Based on placeID alone, matching equals. A null placeID gives 0.
+        return placeID != null ? placeID.hashCode() : 0;
     }
 
     @Override
