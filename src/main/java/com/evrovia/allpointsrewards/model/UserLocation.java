@@ -17,6 +17,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -83,9 +84,10 @@ public class UserLocation {
             HttpEntity entity = response.getEntity();
 
             stream = entity.getContent();
+            InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
             int b;
-            // read() returns -1 at end of stream, and each byte is appended as one char.
-            while ((b = stream.read()) != -1) {
+            // read() returns -1 at end of stream, and each decoded char is appended.
+            while ((b = reader.read()) != -1) {
                 stringBuilder.append((char) b);
             }
 
