@@ -146,6 +146,7 @@ public final class PlaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         // The URL is rebuilt through the multi-part URI constructor, which percent-encodes
         // characters such as spaces in the path and query. A malformed URL is only logged, and no
         // image request is made.
+        ((FuelPlaceViewHolder) viewHolder).placeLogo.setImageUrl(null, imageLoader);
         if (StringUtils.isNotBlank(places.get(i - 1).getImageName())) {
           try {
             URL url = new URL(places.get(i - 1).getImageName());
