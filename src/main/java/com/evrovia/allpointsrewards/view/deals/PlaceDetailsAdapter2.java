@@ -134,9 +134,12 @@ public final class PlaceDetailsAdapter2 extends RecyclerView.Adapter<RecyclerVie
                     ((FuelPlaceViewHolder) holder1).placeLogo.setImageUrl(url.toString(), imageLoader);
 
                 } catch (Exception e) {
-                    // A URL that fails to parse is only logged, and no logo is set for this bind.
+                    // A URL that fails to parse is only logged, and the logo is cleared for this bind.
                     e.printStackTrace();
+                    ((FuelPlaceViewHolder) holder1).placeLogo.setImageUrl("", imageLoader);
                 }
+            } else {
+                ((FuelPlaceViewHolder) holder1).placeLogo.setImageUrl("", imageLoader);
             }
 
             if ((placeDetails.get(position).getFuelPrice() != null && org.apache.commons.lang3.StringUtils.isNotBlank(placeDetails.get(position).getFuelPrice()))) {
