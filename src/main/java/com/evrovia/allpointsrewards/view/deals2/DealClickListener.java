@@ -19,7 +19,7 @@ final class DealClickListener implements ItemPositionListener {
 
     @Override
     public final void onIndexSelected(int i) {
-        presenter.selectedPosition = i - 1;
+        presenter.selectedPosition = i;
         // A null or empty list opens nothing, though selectedPosition is still updated.
         if (presenter.dealItems != null && !presenter.dealItems.isEmpty()) {
             Intent intent = new Intent(presenter.context, DealDetailScreen.class);
