@@ -25,7 +25,11 @@ public final class ErrorDialogFragment extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Returns null until a caller assigns dialog.
+        // Recreated by the system, the fragment has lost its dialog (the field is not saved), so
+        // it shows nothing rather than a null dialog.
+        if (dialog == null) {
+            setShowsDialog(false);
+        }
         return dialog;
     }
 
