@@ -333,6 +333,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
             showError(appContext2.getResources().getString(R.string.dataNotAvailableText));
             placesList.setVisibility(View.GONE);
             hideLoadingState();
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -389,7 +390,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
 
             // With no selection (-1), this reloads and clears both flags. Otherwise the cached
-            // featuredPlaces entry is patched in place.
+            // favoritePlaces entry is patched in place.
             if (AppState.favoriteChanged || AppState.ratingChanged) {
                 if (selectedPosition == -1) {
                     showLoadingState();
@@ -401,8 +402,8 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
                         AppState.ratingChanged = false;
                 } else {
                     // The bounds check means size 3 accepts selectedPosition 2 but skips 3.
-                    if (AllPointRewardsApplication.featuredPlaces != null && AllPointRewardsApplication.featuredPlaces.size() > selectedPosition) {
-                        PlaceDetails details = AllPointRewardsApplication.featuredPlaces.get(selectedPosition);
+                    if (AllPointRewardsApplication.favoritePlaces != null && AllPointRewardsApplication.favoritePlaces.size() > selectedPosition) {
+                        PlaceDetails details = AllPointRewardsApplication.favoritePlaces.get(selectedPosition);
                         if (AppState.favoriteChanged) {
                             AppState.favoriteChanged = false;
                             // Stored as the string "true" or "false".
@@ -417,14 +418,15 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
                     }
 
                     // If the only entry is no longer a favorite, the list is emptied and hidden.
-                    if (AllPointRewardsApplication.featuredPlaces != null && AllPointRewardsApplication.featuredPlaces.size() == 1 && !AppState.isFavorite) {
-                        AllPointRewardsApplication.featuredPlaces.clear();
+                    if (AllPointRewardsApplication.favoritePlaces != null && AllPointRewardsApplication.favoritePlaces.size() == 1 && !AppState.isFavorite) {
+                        AllPointRewardsApplication.favoritePlaces.clear();
                         adapter.notifyDataSetChanged();
                         placesList.setVisibility(View.GONE);
                     } else {
                         // Unless keepSelectedPlace is set, the selected entry is removed by index.
-                        if (!AppState.keepSelectedPlace)
-                            AllPointRewardsApplication.featuredPlaces.remove(selectedPosition);
+                        if (!AppState.keepSelectedPlace && AllPointRewardsApplication.favoritePlaces != null
+                                && AllPointRewardsApplication.favoritePlaces.size() > selectedPosition)
+                            AllPointRewardsApplication.favoritePlaces.remove(selectedPosition);
                     }
 
 
