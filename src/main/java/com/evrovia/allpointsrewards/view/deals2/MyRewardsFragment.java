@@ -188,7 +188,8 @@ public final class MyRewardsFragment extends LocationFragment implements
                                 rewardsListView.setHeaderDividersEnabled(false);
                                 rewardsListView.setFooterDividersEnabled(false);
                             } else {
-                                adapter.notifyDataSetChanged();
+                                adapter = new RewardExpandableAdapter(getActivity(), rewardSummaries);
+                                rewardsListView.setAdapter(adapter);
                             }
 
                         } else {
@@ -328,6 +329,7 @@ public final class MyRewardsFragment extends LocationFragment implements
     public final void onDestroy() {
         // The static views and noDataText are not cleared here and outlive the instance.
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         loader = null;
         adapter = null;
         rewardSummaries = null;
