@@ -61,6 +61,20 @@ public final class NpcCardListFragment extends LocationFragment {
         listLayout = (LinearLayout) rootView4.findViewById(R.id.layoutScreenListView);
         messageView = (TextView) rootView4.findViewById(R.id.tvNoDataText);
         retryButton = (Button) rootView4.findViewById(R.id.try_again_button);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AllPointsUtils.hasConnectedNetwork(context)) {
+                    messageView.setVisibility(View.GONE);
+                    retryButton.setVisibility(View.GONE);
+                    listLayout.setVisibility(View.GONE);
+                    progressLayout.setVisibility(View.VISIBLE);
+                    GsonRequest<NPCCardListResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, PaymentEndpoints.mobilePayCardsUrl, AllPointsUtils.toJson(NpcRequestHelper.buildNpcRequest()), NPCCardListResponse.class,
+                            new NpcCardsSuccessListener(NpcCardListFragment.this), new NpcCardsErrorListener(NpcCardListFragment.this));
+                    AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "npc_card_list_screen_request");
+                }
+            }
+        });
         progressLayout = (RelativeLayout) rootView4.findViewById(R.id.cardsProgressLayout);
         // The progress stays visible and the list stays hidden until showList runs.
         progressLayout.setVisibility(View.VISIBLE);
