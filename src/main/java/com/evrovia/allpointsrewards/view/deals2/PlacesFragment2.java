@@ -255,6 +255,8 @@ public class PlacesFragment2 extends LocationFragment {
                     errorMessages.add(context.getResources().getString(R.string.dataNotAvailableText));
                     recyclerView.setVisibility(8);
                     displayPlaces(errorMessages);
+                    hideProgress();
+                    refreshLayout.setRefreshing(false);
                     return;
                 }
                 if (placesResponse != null) {
@@ -300,6 +302,7 @@ public class PlacesFragment2 extends LocationFragment {
             recyclerView.setVisibility(8);
             showError(context.getResources().getString(R.string.dataNotAvailableText));
             hideProgress();
+            refreshLayout.setRefreshing(false);
         }
     }
 
