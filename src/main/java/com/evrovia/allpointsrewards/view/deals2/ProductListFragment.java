@@ -279,10 +279,14 @@ public final class ProductListFragment extends LocationFragment implements View.
           noDataText.setVisibility(View.GONE);
           tryAgainButton.setVisibility(View.GONE);
           listLayout.setVisibility(View.VISIBLE);
-          PlacesDialogHelper LaunchEntityManager = new PlacesDialogHelper(context);
-          // A new adapter is built over the whole cache on every page, not only the new items.
-          adapter = new GenericListAdapter(context, R.layout.product_subcategory_listitem, LaunchEntityManager, cachedProducts);
-          list.setAdapter(adapter);
+          // The adapter is built over the whole cache once per list; later pages only notify it.
+          if ((adapter == null) || (list.getAdapter() == null)) {
+            PlacesDialogHelper LaunchEntityManager = new PlacesDialogHelper(context);
+            adapter = new GenericListAdapter(context, R.layout.product_subcategory_listitem, LaunchEntityManager, cachedProducts);
+            list.setAdapter(adapter);
+          } else {
+            adapter.notifyDataSetChanged();
+          }
           list.setVisibility(View.VISIBLE);
         } else {
           if (adapter != null) {
