@@ -323,6 +323,12 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
     }
 
     @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         requestHelper = null;
