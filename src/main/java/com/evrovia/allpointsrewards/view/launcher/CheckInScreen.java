@@ -301,6 +301,8 @@ public class CheckInScreen extends NavDrawerBaseActivity {
             countdownText.setVisibility(View.VISIBLE);
             countdownTimer = new CheckInScreenCountdownTimer(this, remaining);
             countdownTimer.start();
+        } else {
+            countdownText.setVisibility(View.GONE);
         }
     }
 
