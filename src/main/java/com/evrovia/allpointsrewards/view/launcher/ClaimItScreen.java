@@ -137,7 +137,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
             } else if (AllPointsUtils.hasConnectedNetwork(activityContext)) {
                 GsonRequest<DefaultMessagesResponse> getDefaultMessages = new GsonRequest<>(1, ComponentsEndpoints.defaultMessagesUrl, AllPointsUtils.toJson(AllPointsUtils.createDefaultMessageRequest())
                         , DefaultMessagesResponse.class, new ClaimItMessagesListener(this), new ClaimItErrorListener2(this));
-                // The "claim_it_screen" tag lets onStop cancel this request with the claim
+                // The "claim_it_screen" tag lets onDestroy cancel this request with the claim
                 // request.
                 AllPointRewardsApplication.getInstance().addToRequestQueue(getDefaultMessages, "claim_it_screen");
             }
@@ -515,15 +515,15 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onStop() {
         super.onStop();
-
-        // Cancels both the claim and default-message requests, so their listeners do not run after
-        // the screen stops.
-        AllPointRewardsApplication.getInstance().cancelAll("claim_it_screen");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        // Cancels both the claim and default-message requests, so their listeners do not run after
+        // the screen is destroyed.
+        AllPointRewardsApplication.getInstance().cancelAll("claim_it_screen");
         // Prevents timer ticks from reaching the views after destroy.
         if (countdownTimer != null)
             countdownTimer.cancel();
