@@ -178,7 +178,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                   featureBoxText.setText(dealDetails.getFeatureBox());
                   // May be null when the default messages have not been cached yet or cannot be
                   // read.
-                  String moreHeader= getDefaultMessage("HTMLStyle");
+                  String moreHeader= Uri.encode(getDefaultMessage("HTMLStyle"));
                   String moreInfo =null;
                   TextView quantityValueTV = (TextView) findViewById(R.id.quantityValueTV);
                   // An available count of -1 means unlimited. Any other value is shown as is, e.g.
@@ -195,9 +195,8 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                   {
                 	  if(StringUtils.isNotEmpty(moreHeader))
                 	  {
-                		  // loadData without base64 reads its data as percent-encoded, so the deal
-                		  // text goes through Uri.encode. The header is inserted unencoded and is
-                		  // expected to be markup.
+                		  // loadData without base64 reads its data as percent-encoded, so the header
+                		  // and the deal text go through Uri.encode.
                 		  moreInfo = moreHeader+"\n"+Uri.encode(dealDetails.getMoreInfo());
                 	  }
                 	  else
@@ -207,7 +206,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                   }
                   if (StringUtils.isNotEmpty(dealDetails.getFinePrint()))
 				  {
-                	  moreInfo = moreHeader+"\n"+Uri.encode(dealDetails.getMoreInfo())+"\n<b><u><font color=\"#800000\">Fine Print</font></u></b>\n" +
+                	  moreInfo = (moreInfo != null ? moreInfo : StringUtils.defaultString(moreHeader)+"\n")+"\n<b><u><font color=\"%23800000\">Fine Print</font></u></b>\n" +
  							Uri.encode(dealDetails.getFinePrint());
 				  }
                   if(StringUtils.isNotEmpty(moreInfo))
@@ -1215,7 +1214,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
     @Override
     public void onPause() {
     	// The favorite change is sent only here, once, when the screen pauses and the value
-    	// differs from the one the server last reported. Toggling twice before leaving sends
+    	// differs from the one last loaded or sent. Toggling twice before leaving sends
     	// nothing.
     	if (isFavorite != initialFavorite && AppPreferences.isLoggedIn(this))
 		{
@@ -1242,6 +1241,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 						                                                                              1, url, jsonObject, SetAttributesResponse.class,
 						                                                                              successListener, errorListener);
 	            AllPointRewardsApplication.getInstance().addToRequestQueue(gsonObjRequest);
+	            initialFavorite = this.isFavorite;
 
     		 }
 		}
