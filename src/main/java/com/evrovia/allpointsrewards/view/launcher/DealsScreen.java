@@ -57,7 +57,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
     private int navigationMode;
     // Adapter class used to render deals in list view
     private DealAdapter adapter;
-    static ProgressBar progressBar;
+    ProgressBar progressBar;
     private static final String DATA_OBTAINED = "DealsDataObtained";
 
     @Override
@@ -120,6 +120,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
                     showSidebar();
                 } else {
                     hideSidebar();
+                    dataObtained = true;
                     final RelativeLayout errorLayout = (RelativeLayout) findViewById(R.id.errorViewContainer);
                     errorLayout.setVisibility(View.GONE);
                     dealsRecyclerView = (RecyclerView) findViewById(R.id.listview);
@@ -337,10 +338,9 @@ public class DealsScreen extends NavDrawerBaseActivity {
     }
 
     /**
-     * Static because progressBar is static. It points at the bar of the most recently created
-     * DealsScreen.
+     * Hides the progress bar of this screen.
      */
-    private static void hideSidebar() {
+    private void hideSidebar() {
         progressBar.setVisibility(View.GONE);
     }
 
