@@ -118,15 +118,15 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
                     listContainer.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     tryAgainButton.setVisibility(View.GONE);
-                    // The adapter is created on the first non-empty response only. Later ones just
-                    // notify it.
+                    // The adapter is created on the first non-empty response. Later ones hand it
+                    // the new list.
                     if (categoriesAdapter == null) {
                         CategoryHolder holder = new CategoryHolder(activityContext2);
                         categoriesAdapter = new GenericListAdapter(activityContext2,R.layout.listitem_places_category,holder,categories);
                         listView.setAdapter(categoriesAdapter);
                         listView.setVisibility(View.VISIBLE);
                     } else {
-                        categoriesAdapter.notifyDataSetChanged();
+                        categoriesAdapter.setItems(categories);
                     }
                     hideSidebar();
                 }
