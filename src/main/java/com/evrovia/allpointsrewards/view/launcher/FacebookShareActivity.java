@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -61,12 +62,13 @@ public class FacebookShareActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
-
+                activity.progressDialog.dismiss();
             }
 
             @Override
             public void onError(FacebookException e) {
-
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, activity.getString(R.string.fb_post_error), Toast.LENGTH_LONG).show();
             }
         };
         BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
@@ -145,9 +147,9 @@ public class FacebookShareActivity extends BaseActivity {
                     constructedMessage += "\n\n" + extraMessage;
                 }
 
-                sharePhoto(FacebookShareActivity.this, constructedMessage, shareLogo.getDrawingCache());
-
                 progressDialog = ProgressDialog.show(context, "", "Sharing...", true);
+
+                sharePhoto(FacebookShareActivity.this, constructedMessage, shareLogo.getDrawingCache());
             }
         });
         try {
