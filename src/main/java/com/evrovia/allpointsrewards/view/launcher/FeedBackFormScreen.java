@@ -221,7 +221,8 @@ public class FeedBackFormScreen extends BaseActivity
                     // Validation failures use action 1, so dismissing the dialog keeps the form
                     // open for correction.
                     showMessageDialog(getString(R.string.unicode_validation), 1);
-                } else if (subjectSpinner.getSelectedItem().toString().equalsIgnoreCase("Select")) {
+                } else if (subjectSpinner.getSelectedItem() == null
+                        || subjectSpinner.getSelectedItem().toString().equalsIgnoreCase("Select")) {
                     showMessageDialog(MessageLookup.findMessage(defaultMessages,
                             "FeedBackValidationMessage"), 1);
                 } else {
