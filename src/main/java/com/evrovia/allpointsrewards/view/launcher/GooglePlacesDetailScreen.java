@@ -179,6 +179,13 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         map.getUiSettings().setZoomControlsEnabled(false);
         map.setOnMapClickListener(new PlaceDetailMapClickListener(GooglePlacesDetailScreen.this));
+        if (dataObtained && placeDetails != null) {
+            final LatLng latLng = new LatLng(placeDetails.getLatitude(), placeDetails.getLongitude());
+            map.clear();
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(18.0F).build()));
+            map.addMarker(new MarkerOptions().position(latLng)
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker()));
+        }
     }
 
     /**
@@ -364,8 +371,8 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
     }
 
     /**
-     * Needs placeDetails, favoriteMenuItem and map to be set. Any exception, including a null
-     * dereference, is printed and leaves the remaining views unfilled.
+     * Needs placeDetails and favoriteMenuItem to be set; a map that is not ready yet gets the
+     * marker in setUpMap. Any exception is printed and leaves the remaining views unfilled.
      */
     private void populateViews() {
         try {
@@ -397,8 +404,10 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             viewFlipper.setVisibility(View.VISIBLE);
             headerTitleView.setText(placeDetails.getPlaceName());
             showBackNavigation();
-            map.clear();
-            if (placeDetails != null) {
+            if (map != null) {
+                map.clear();
+            }
+            if (map != null && placeDetails != null) {
                 final LatLng latLng = new LatLng(placeDetails.getLatitude(), placeDetails.getLongitude());
                 CameraPosition.Builder positionBuilder = new CameraPosition.Builder();
                 positionBuilder.target(latLng);
@@ -563,6 +572,9 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
     }
 
     private void openDirections() {
+        if (placeDetails == null) {
+            return;
+        }
         // With no current fix, the last stored coordinates are used; these are 0.0 before any fix.
         // Example: saddr=33.45,-112.07&daddr=33.50,-112.10.
         UserLocation userLocation = UserLocation.getUserLocationObject();
