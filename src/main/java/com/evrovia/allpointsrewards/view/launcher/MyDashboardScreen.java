@@ -353,15 +353,15 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                 rootView.setLayoutParams(linearLayoutParams);
                 // Points entry: hidden when longer than 6 characters, styled by its length
                 if (infoLoop.getKey().equalsIgnoreCase("DS_RewardPoints")) {
-                    if (infoLoop.getCount().length() > 6) {
+                    if (org.apache.commons.lang3.StringUtils.length(infoLoop.getCount()) > 6) {
                         rootView.setVisibility(View.GONE);
                     } else {
                         rootView.setVisibility(View.VISIBLE);
                     }
 
                     imageView.setVisibility(View.GONE);
-                    counterTextView.setTextAppearance(activityContext, infoLoop.getCount().length() <= 5 ? R.style.TextAppearance_style_O :
-                            infoLoop.getCount().length() == 6 ? R.style.TextAppearance_style_N :
+                    counterTextView.setTextAppearance(activityContext, org.apache.commons.lang3.StringUtils.length(infoLoop.getCount()) <= 5 ? R.style.TextAppearance_style_O :
+                            org.apache.commons.lang3.StringUtils.length(infoLoop.getCount()) == 6 ? R.style.TextAppearance_style_N :
                                     R.style.TextAppearance_style_P);
                     RelativeLayout.LayoutParams prms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     prms.addRule(RelativeLayout.CENTER_HORIZONTAL, counterTextView.getId());
@@ -725,6 +725,9 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                             // handles that, and the tag data is then reset.
                             long id = Integer.parseInt(userId);
                             if (id != 0L) {
+                                if (tagInterceptor.dispatcher != null) {
+                                    tagInterceptor.dispatcher.close();
+                                }
                                 tagInterceptor.dispatcher = new BteApi();
                                 JSONObject config = new JSONObject();
                                 config.put("apiKey", "YOUR_API_KEY");
