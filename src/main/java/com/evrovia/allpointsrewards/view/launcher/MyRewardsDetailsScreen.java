@@ -270,9 +270,9 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       }
 
       String htmlText = null;
-      // loadData reads the text as a data URL, so the reward text is percent-encoded first.
+      // loadData reads the text as a data URL, so the style and the reward text are percent-encoded first.
       if ((StringUtils.isNotBlank(htmlStyle)) && (StringUtils.isNotBlank(rewardDetails.getMoreInfo()))) {
-        htmlText = htmlStyle + "\n" + Uri.encode(rewardDetails.getMoreInfo());
+        htmlText = Uri.encode(htmlStyle) + "\n" + Uri.encode(rewardDetails.getMoreInfo());
       }
       else if (StringUtils.isNotBlank(rewardDetails.getMoreInfo())) {
         htmlText = "\n" + Uri.encode(rewardDetails.getMoreInfo());
@@ -280,7 +280,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 
       // When fine print exists it replaces the text built above, and the style prefix is not used.
       if (StringUtils.isNotBlank(rewardDetails.getFinePrint())) {
-        htmlText = "\n" + Uri.encode(rewardDetails.getMoreInfo()) + "\n<b><u><font color=\"#800000\">Fine Print</font></u></b>\n" + Uri.encode(rewardDetails.getFinePrint());
+        htmlText = "\n" + Uri.encode(StringUtils.defaultString(rewardDetails.getMoreInfo())) + "\n<b><u><font color=\"%23800000\">Fine Print</font></u></b>\n" + Uri.encode(rewardDetails.getFinePrint());
       }
 
       // The web view stays hidden, as set in onCreate, unless some text was built.
@@ -497,6 +497,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   private void addCategoryViews(ArrayList<ProductDetailCategories> rewardDetails)
   {
     LinearLayout categoryListView = (LinearLayout)findViewById(R.id.relativeLayout_listview);
+    boolean placesShown = false;
 
     for (Iterator<ProductDetailCategories> rewardFeature = rewardDetails.iterator(); rewardFeature.hasNext();) {
       ProductDetailCategories features = rewardFeature.next();
@@ -509,13 +510,16 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
         {
           findViewById(R.id.placeLL).setVisibility(0);
           view = findViewById(R.id.placeLL);
+          placesShown = true;
 
           findViewById(R.id.webViewTopdivider).setVisibility(8);
         }
         else
         {
-          findViewById(R.id.placeLL).setVisibility(8);
-          findViewById(R.id.webViewTopdivider).setVisibility(0);
+          if (!placesShown) {
+            findViewById(R.id.placeLL).setVisibility(8);
+            findViewById(R.id.webViewTopdivider).setVisibility(0);
+          }
 
           view = getLayoutInflater().inflate(R.layout.detail_list_row, null);
 
