@@ -129,11 +129,11 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
         if (selectedBirthDate != null && selectedBirthDate.compareTo(today) < 0) {
             screen.birthDateEditText.setText(screen.formattedBirthDate = DateUtils.reformatDate("yyyy/MM/dd",
                     "MMM dd, yyyy", selectedDate));
-            screen.showProgressDialog();
             // A max of -1 replaces every slash: "1990/03/07" becomes "1990-03-07" for the request
             // body.
             String requestDate = StringUtils.replace(selectedDate, "/", "-", -1);
             if (AllPointsUtils.hasConnectedNetwork(activeContext)) { // Ensure device has active internet connection
+                screen.showProgressDialog();
                 GsonRequest<RestrictedCategoryResponse> gsonCategoryRequest = new GsonRequest<RestrictedCategoryResponse>(1,
                         ConsumerEndpoints.restrictedCategoriesUrl,
                         AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequestWithBirthDate(requestDate)),
@@ -782,7 +782,9 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
                     navigateActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     navigateActivityIntent.putExtra("ActivityName", MyRewardsProfileForm2.class);
 
-                    RegistrationScreen.currentActivity.finish();
+                    if (RegistrationScreen.currentActivity != null) {
+                        RegistrationScreen.currentActivity.finish();
+                    }
                     startActivity(navigateActivityIntent);
 
                 } else if (StringUtils.equals(getIntent().getStringExtra("ActivityName"),
@@ -797,7 +799,9 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
                     navigateActivityIntent.putExtra("ActivityName", NewRewardActivity.class);
                     navigateActivityIntent.putExtra("ActivityName", NewRewardActivity.class);
 
-                    RegistrationScreen.currentActivity.finish();
+                    if (RegistrationScreen.currentActivity != null) {
+                        RegistrationScreen.currentActivity.finish();
+                    }
                     startActivity(navigateActivityIntent);
 
                 } else if (StringUtils.equals(getIntent().getStringExtra("ActivityName"),
@@ -817,12 +821,16 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
 
                     navigateActivityIntent.setClassName(getApplicationContext(),
                             getIntent().getStringExtra("ActivityName"));
-                    RegistrationScreen.currentActivity.finish();
+                    if (RegistrationScreen.currentActivity != null) {
+                        RegistrationScreen.currentActivity.finish();
+                    }
                     startActivity(navigateActivityIntent);
                 }
 
                 navigateActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                RegistrationScreen.currentActivity.finish();
+                if (RegistrationScreen.currentActivity != null) {
+                    RegistrationScreen.currentActivity.finish();
+                }
                 finish();
             } else {
 
@@ -1157,8 +1165,13 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
         // This cancels every request queued in this class with this tag: profile details,
         // restricted categories and create consumer.
         AllPointRewardsApplication.getInstance().cancelAll("rewards_join_screen_request");
+        super.onDestroy();
     }
 }
