@@ -196,7 +196,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
         consumerDetails.setLastName(lastNameEditText.getText().toString());
         consumerDetails.setCellNumber(stripPhoneFormatting(phoneEditText
                 .getText().toString()));
-        consumerDetails.setLoyaltyRFId(consumerDetails.getLoyaltyRFId() != null && !consumerDetails.getLoyaltyRFId().isEmpty() ? profileDetailResponse.getLoyaltyRFId().substring(0, profileDetailResponse.getLoyaltyRFId().length() - 1) : null);
+        consumerDetails.setLoyaltyRFId(profileDetailResponse.getLoyaltyRFId() != null && !profileDetailResponse.getLoyaltyRFId().isEmpty() ? profileDetailResponse.getLoyaltyRFId().substring(0, profileDetailResponse.getLoyaltyRFId().length() - 1) : null);
         // Any spinner text that matches neither check is sent as "U".
         consumerDetails.setSex(StringUtils.equals(genderSpinner.getSelectedItem().toString(), "Male") ? "M" :
                 StringUtils.equals(genderSpinner.getSelectedItem().toString(), "Female") ? "F" : "U");
