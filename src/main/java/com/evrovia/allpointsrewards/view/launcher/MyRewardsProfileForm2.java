@@ -131,6 +131,10 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                 s3 = (new StringBuilder()).append(s3).append("4").toString();
         }
 
+        if (consumerDetail == null) {
+            showSidebar();
+            return;
+        }
         consumerDetail.setAlertType(s3);
         // Special offers by post go to the address that the postal-code search accepted.
         if (specialOffersToggle.isChecked()) {
@@ -156,7 +160,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                     ConsumerResponse.class,
                     new ProfileForm2ConsumerListener(this),
                     new ProfileForm2ConsumerErrorListener(this));
-            // Tagged so onStop can cancel it along with the detail request.
+            // Tagged so onDestroy can cancel it along with the detail request.
             AllPointRewardsApplication.getInstance().addToRequestQueue(postManager, "rewards_profile_form2_request");
         }
     }
@@ -303,6 +307,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                             if (arraylist != null && !arraylist.isEmpty()) {
                                 // Looks the selected name up in the loaded country list to get its
                                 // abbreviation. A postal search is sent for each matching entry.
+                                boolean countryFound = false;
                                 for (Iterator<CountryDetails> iterator = arraylist
                                         .iterator(); iterator.hasNext(); ) {
                                     CountryDetails countryDetails = iterator
@@ -311,6 +316,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                                             countryDetails.getCountryName())) {
                                         continue;
                                     }
+                                    countryFound = true;
                                     countryAbbr = countryDetails
                                             .getCountryAbbr();
                                     postalCode = zipEditText.getText()
@@ -328,10 +334,13 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                                                         this),
                                                 new ProfileForm2PostalSearchErrorListener(
                                                         this));
-                                        // Added without the screen tag, so onStop does not cancel
+                                        // Added without the screen tag, so onDestroy does not cancel
                                         // it.
                                         AllPointRewardsApplication.getInstance().addToRequestQueue(postManager);
                                     }
+                                }
+                                if (!countryFound) {
+                                    showSidebar();
                                 }
 
                             } else {
@@ -449,9 +458,14 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
         // Only requests added with this tag are cancelled. The country and postal searches keep
-        // running after the screen stops.
+        // running after the screen is destroyed.
         AllPointRewardsApplication.getInstance().cancelAll("rewards_profile_form2_request");
+        super.onDestroy();
     }
 
     private void showProgress() {
