@@ -428,6 +428,9 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
      * call checks connectivity again first.
      */
     private void loadRewards() {
+        if (!AllPointsUtils.hasConnectedNetwork(currentContext)) {
+            return;
+        }
         showLoading4();
         if (screenMode == 1
                 || screenMode == 0) {
@@ -655,7 +658,9 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
      * The public void (View) signature is the form a layout onClick attribute requires.
      */
     public void onTryAgainBtnClick(View v) {
-        showLoading4();
+        if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
+            showLoading4();
+        }
         loadRewards();
     }
 
