@@ -153,8 +153,8 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 		// whatever came back here.
 		AllPointsUtils.cacheContentFiles(appContext, defaultMessagesResponse.getAboutUs(), defaultMessagesResponse.getDefaultMessages());
 			defaultMessagesResponse = response;
-			if (StringUtils.isNotBlank(response.getErrorCode())
-					&& StringUtils.isNotBlank(response.getErrorMessage())) {
+			if (StringUtils.isBlank(response.getErrorCode())
+					&& StringUtils.isBlank(response.getErrorMessage())) {
 
 				defaultMessages = response.getDefaultMessages();
 				aboutUsList = response.getAboutUs();
