@@ -313,7 +313,9 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
         } else {
             // A null response stops polling with no dialog.
             if (getTransactionResultResponse != null) {
-                saveTransaction(getTransactionResultResponse);
+                if (getTransactionResultResponse.getNpcTransactionResult() != null) {
+                    saveTransaction(getTransactionResultResponse);
+                }
                 int errorNumber;
                 String message;
                 if (getTransactionResultResponse.getNpcError() != null) {
@@ -377,8 +379,10 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
             }
             saveTransactionRequest.setDeviceId(AllPointRewardsApplication.deviceId);
             saveTransactionRequest.setLoginId(AllPointRewardsApplication.appVersionName);
-            // Double.valueOf throws if the amount is not numeric.
-            saveTransactionRequest.setAmount(Double.valueOf(npcFuelTransactionDetail.getAmount()));
+            // Double.valueOf throws if the amount is not numeric. A null amount is left unset.
+            if (npcFuelTransactionDetail.getAmount() != null) {
+                saveTransactionRequest.setAmount(Double.valueOf(npcFuelTransactionDetail.getAmount()));
+            }
             saveTransactionRequest.setCardId(this.getIntent().getExtras().getInt("npcCardID"));
             saveTransactionRequest.setUsername(this.getIntent().getExtras().getString("username"));
             saveTransactionRequest.setCardTransactionDate(npcFuelTransactionDetail
