@@ -18,13 +18,15 @@ public class NPCHomeFragmentActivity extends android.support.v4.app.FragmentActi
 
         NpcCardListFragment npcCardListFragment = null;
         // A missing "isFromSideBar" extra reads as false, so a fragment is created. When launched
-        // from the side bar, null is passed below.
-        if (!getIntent().getExtras().getBoolean("isFromSideBar")) {
+        // from the side bar, no fragment is added below.
+        if (savedInstanceState == null && !getIntent().getBooleanExtra("isFromSideBar", false)) {
             npcCardListFragment = new NpcCardListFragment();
         }
 
-        getSupportFragmentManager().beginTransaction().add(
-               R.id.fragmentLayout, npcCardListFragment).disallowAddToBackStack().commitAllowingStateLoss();
+        if (npcCardListFragment != null) {
+            getSupportFragmentManager().beginTransaction().add(
+                   R.id.fragmentLayout, npcCardListFragment).disallowAddToBackStack().commitAllowingStateLoss();
+        }
     }
 
     @Override
