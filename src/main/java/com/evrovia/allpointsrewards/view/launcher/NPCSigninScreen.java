@@ -67,7 +67,7 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
             setToolbarTitle(org.apache.commons.lang3.StringUtils.normalizeSpace(placeDetails.getPlaceName()));
             // Only the first card is read. The ServiceConfig and PaymentEndpoints values are
             // static and shared by the whole process.
-            if (placeDetails.getNpcCards() != null && placeDetails.getNpcCards().get(0) != null) {
+            if (placeDetails.getNpcCards() != null && !placeDetails.getNpcCards().isEmpty() && placeDetails.getNpcCards().get(0) != null) {
 
                 PaymentEndpoints.paymentReady = placeDetails.getNpcCards().get(0).isNpcLIVE();
 
@@ -88,13 +88,14 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
             ImageLoader imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
             rememberMeToggle = (ToggleButton) findViewById(R.id.rememberMeSwitch);
             rememberMeToggle.setOnCheckedChangeListener(new SigninRememberCheckedListener(this));
-            if (!TextUtils.isEmpty(placeDetails.getNpcCards().get(0).getNpcCardImageUrl())) {
+            if (placeDetails.getNpcCards() != null && !placeDetails.getNpcCards().isEmpty() && placeDetails.getNpcCards().get(0) != null
+                    && !TextUtils.isEmpty(placeDetails.getNpcCards().get(0).getNpcCardImageUrl())) {
                 NetworkImageView cardImageNV = (NetworkImageView) findViewById(R.id.card_imageview1);
                 cardImageNV.setImageUrl(placeDetails.getNpcCards().get(0).getNpcCardImageUrl(), imageLoader);
             }
             // A stored email on the card means remember-me was used before, so the toggle is
             // pre-checked and the email is filled in.
-            if (placeDetails.getNpcCards() != null && placeDetails.getNpcCards().get(0) != null
+            if (placeDetails.getNpcCards() != null && !placeDetails.getNpcCards().isEmpty() && placeDetails.getNpcCards().get(0) != null
                     && !TextUtils.isEmpty(placeDetails.getNpcCards().get(0).getEmail())) {
                 rememberMeToggle.setChecked(true);
                 CustomEditText emailText = (CustomEditText) findViewById(R.id.npc_login_email_edittext);
@@ -169,7 +170,7 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
             try {
                 // Every link in the chain is checked, so a missing learn-more URL shows a toast
                 // instead of opening the information screen.
-                if (placeDetails != null && placeDetails.getNpcCards() != null && placeDetails.getNpcCards().get(0) != null && !TextUtils.isEmpty(placeDetails.getNpcCards().get(0).getLearnMoreUrl())) {
+                if (placeDetails != null && placeDetails.getNpcCards() != null && !placeDetails.getNpcCards().isEmpty() && placeDetails.getNpcCards().get(0) != null && !TextUtils.isEmpty(placeDetails.getNpcCards().get(0).getLearnMoreUrl())) {
                     Intent aboutIntent = new Intent(NPCSigninScreen.this, InformationScreen.class);
                     aboutIntent.putExtra("ScreenName", "NPC Learn More");
                     aboutIntent.putExtra("headerValue", "Learn more");
