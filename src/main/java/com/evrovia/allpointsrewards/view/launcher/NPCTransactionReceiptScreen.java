@@ -54,7 +54,7 @@ public class NPCTransactionReceiptScreen extends com.evrovia.allpointsrewards.co
             receiptImage.setImageUrl(promotionalContent.getThanksImage(), imageLoader);
             thankYouText.setText(promotionalContent.getThanksText());
             if (transactionResult != null) {
-                if (transactionResult.getNpcTransactionResult() != null && transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail() != null) {
+                if (transactionResult.getNpcTransactionResult() != null && transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail() != null && transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail().getAmount() != null) {
                     ((TextView) findViewById(R.id.totalSale)).setText(formatPrice(transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail().getAmount()));
                 }
 
@@ -73,7 +73,9 @@ public class NPCTransactionReceiptScreen extends com.evrovia.allpointsrewards.co
                             // String concatenation shows a null description as "null".
                             saleDescription.setText("" + salesItem.getDescription());
                             TextView quantityPrice = (TextView) view.findViewById(R.id.price);
-                            quantityPrice.setText(formatPrice(salesItem.getAmount()));
+                            if (salesItem.getAmount() != null) {
+                                quantityPrice.setText(formatPrice(salesItem.getAmount()));
+                            }
                             itemsContainer.addView(view);
                         }
                     }
