@@ -49,7 +49,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 	private String		countryAbbr;
 	boolean				postalCheckRequired;
 	private boolean		alertTypeSixChecked;
-	ArrayList<Settings>	otherAlerts;
+	ArrayList<Settings>	otherAlerts = new ArrayList<Settings>();
 	private AlertDialogHelper	alertDialog;
 	private LoadingDialogHelper	loadingDialog;
 
@@ -209,6 +209,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 
 		if (StringUtils.isNotBlank(streetAddressEditText.getText().toString()) && !ValidationPatterns.isAllowedText(streetAddressEditText.getText().toString()))
 		{
+			hideLoading();
 			showOkDialog(getString(R.string.specialCharacterAddressMsg));
 		}
 		else if (isEmpty)
@@ -254,6 +255,10 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 
 						AllPointRewardsApplication.getInstance().addToRequestQueue(searchRequest);
 					}
+					else
+					{
+						hideLoading();
+					}
 				}
 			}
 		}
@@ -284,6 +289,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 
 			if (!submitAddress())
 			{
+				hideLoading();
 			}
 		}
 		else
