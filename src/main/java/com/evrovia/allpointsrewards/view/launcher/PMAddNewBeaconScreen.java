@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Plays a searching animation while looking for a beacon. It offers Bluetooth settings when the
- * adapter is not discovering.
+ * adapter is not enabled.
  */
 public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickListener, DialogListener
 {
@@ -78,8 +78,8 @@ public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickLi
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
 		// Runs on every resume, so returning from settings checks again. The prompt shows unless
-		// an adapter exists, is enabled and is discovering.
-		if (!(adapter != null && adapter.isEnabled() && adapter.isDiscovering()))
+		// an adapter exists and is enabled.
+		if (!(adapter != null && adapter.isEnabled()))
 		{
 			alertDialog = new AlertDialogHelper(this, this);
 			alertDialog.showConfirmDialog(ServiceConfig.appName, getString(R.string.bluetooth_off_msg), "Settings", "Cancel");
