@@ -132,8 +132,12 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 					new PMBeaconTypesResponseListener(this),
 					new PMBeaconErrorListener(this)
 					);
-			// The tag lets onStop cancel requests still in flight.
+			// The tag lets onDestroy cancel requests still in flight.
 			AllPointRewardsApplication.getInstance().addToRequestQueue(serviceRequest, "pm_beacon_add_edit_screen");
+		}
+		else
+		{
+			hideProgress();
 		}
 
 		AllPointsUtils.executeBackgroundTask("BeaconAdd");
@@ -172,6 +176,11 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 		{
 			case R.id.beaconSaveNextBtn:
 			{
+				if (selectedBeaconType == null)
+				{
+					Toast.makeText(context, getString(R.string.beaconSelectType), Toast.LENGTH_LONG).show();
+					break;
+				}
 				showProgress();
 				final String URL = PlacesEndpoints.PLACE_BEACON_SAVE;
 				String place_id = placeId;
@@ -280,8 +289,14 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 	protected void onStop()
 	{
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
 		// Cancels the requests tagged for this screen so their listeners do not run after the
-		// screen stops.
+		// screen is destroyed.
 		AllPointRewardsApplication.getInstance().cancelAll("pm_beacon_add_edit_screen");
 	}
 
