@@ -544,6 +544,10 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
                             Request.Method.POST, url, requestBody, classType, successListener, errorListener);
                     AllPointRewardsApplication.getInstance().addToRequestQueue(pmFuelPriceRequest,
                             "pm_places_list_screen");
+                } else {
+                    hideProgress();
+                    hasUnsavedChanges = true;
+                    Toast.makeText(this, "No network connection", Toast.LENGTH_SHORT).show();
                 }
             } else {
 				hideProgress();
