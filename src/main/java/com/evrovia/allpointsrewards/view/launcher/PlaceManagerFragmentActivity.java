@@ -176,6 +176,7 @@ public class PlaceManagerFragmentActivity extends NavDrawerBaseActivity {
     private void addMainTiles(ArrayList<CountInfoList> tabsArray) {
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.placemanageralternateLayout);
         mainLayout.setVisibility(View.GONE);
+        scrollView.setVisibility(View.VISIBLE);
         mainLayout = (LinearLayout) findViewById(R.id.placemanagerLinearayout);
         int i = -1;
         float width = AllPointsUtils.dpToPx(80.0F, PlaceManagerFragmentActivity.this);
