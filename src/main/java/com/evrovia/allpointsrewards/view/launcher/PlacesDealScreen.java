@@ -83,6 +83,7 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.addItemDecoration(new DividerItemDecoration(screenContext, DividerItemDecoration.VERTICAL));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(screenContext, new PlacesDealItemClickListener(this)));
         findViewById(R.id.listview).setVisibility(View.GONE);
 
         // The launching intent must carry extras, because getExtras() is dereferenced directly.
@@ -218,6 +219,7 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
             if (hasPermission) {
                 AllPointsUtils.updateLocationState(screenContext);
                 if (AllPointsUtils.hasConnectedNetwork(screenContext)) {
+                    dealAdapter = null;
                     new DealsRequests().fetchDealsByPlace(placeId);
                 } else {
                     handlerHelper.sendMessage(2);
@@ -355,7 +357,6 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
                         if (deals != null && !deals.isEmpty()) {
                             hideProgress();
                             recyclerView.setVisibility(View.VISIBLE);
-                            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(screenContext, new PlacesDealItemClickListener(this)));
                             noDataText.setVisibility(View.GONE);
                             if (dealAdapter == null) {
                                 dealAdapter = new DealAdapter(screenContext, deals);
