@@ -789,7 +789,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 		 * pos must be a valid index into the payment locations.
 		 */
 		protected final void openPaymentLocation(int pos) {
-			if (!placeDetails.getPaymentLocations().isEmpty()) {
+			if (placeDetails.getPaymentLocations() != null && !placeDetails.getPaymentLocations().isEmpty()) {
 				Intent intent;
 				intent = new Intent(activityContext, NPCSigninScreen.class);
 				intent.putExtra("placeDetails", placeDetails);
@@ -840,10 +840,10 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 						// Start and end coordinates go as saddr and daddr. With no obtained
 						// location, the start keeps its last value, 0.0,0.0 at first.
 						dest =  "http://maps.google.com/maps?saddr="+userLatitude+","+userLongitude+"&daddr=" + placeDetails.getLatitude() +","+ placeDetails.getLongitude();
-					}
 						startActivity(new Intent(
 								android.content.Intent.ACTION_VIEW,
 								Uri.parse(dest)));
+					}
 					} else {
 						openAccuracyError();
 					}
