@@ -56,14 +56,14 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
     protected GoogleMap googleMap;
 
     protected ImageLoader imageLoader;
-    protected static Context context;
+    protected Context context;
 
 
     private int pendingDialogState = -1;
     protected boolean dataUnavailable;
 
-    private static boolean navigatedFromRewardScreen;
-    private static boolean navigatedFromProductScreen;
+    private boolean navigatedFromRewardScreen;
+    private boolean navigatedFromProductScreen;
 
     private HandlerHelper locationHelper;
 
@@ -72,7 +72,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
     private RecyclerView recyclerView;
 
 
-    private static RelativeLayout placesListLayout;
+    private RelativeLayout placesListLayout;
 
     private RelativeLayout progressLayout;
 
@@ -262,7 +262,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         super.onCreate(savedInstanceState);
         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
             de.greenrobot.event.EventBus.getDefault().register(this);
-        // context is static and refers to the most recently created or resumed screen. onEvent and
+        // context refers to this screen. onEvent and
         // showPlaces read strings and build views through it.
         context = this;
         navigatedFromRewardScreen = getIntent().getBooleanExtra("navigatedFromRewardScreen", false);
@@ -603,7 +603,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
                     RewardService rewardService = new RewardService();
                     // Reward details are requested before the reward screen starts. All ids come
                     // from this screen's extras.
-                    rewardService.fetchRewardDetails(dealId, getIntent().getExtras().getString("AppRetailerId"), getIntent().getExtras().getString("InfoID"), getIntent().getExtras().getString("LoyaltyConsumerId"), getIntent().getExtras().getString("RewardEarnedId"), PlacesListScreen.context.getResources().getString(R.string.app_retailer_value));
+                    rewardService.fetchRewardDetails(dealId, getIntent().getExtras().getString("AppRetailerId"), getIntent().getExtras().getString("InfoID"), getIntent().getExtras().getString("LoyaltyConsumerId"), getIntent().getExtras().getString("RewardEarnedId"), context.getResources().getString(R.string.app_retailer_value));
                     Intent intent = new Intent(PlacesListScreen.this, MyRewardsDetailsScreen.class);
                     intent.putExtra("AppRetailerId", getIntent().getExtras().getString("AppRetailerId"));
                     intent.putExtra("InfoID", getIntent().getExtras().getString("InfoID"));
