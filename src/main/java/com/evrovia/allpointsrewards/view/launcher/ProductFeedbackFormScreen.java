@@ -400,22 +400,22 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
             FeedBackQuestionOptions questionOptions = questionOptionsList.get(i);
             if(questionOptions.getOptionText().equalsIgnoreCase(this.fifthCheckBox.getText().toString())) {
                 this.secondGroupOverrides.put(this.fifthCheckBox.getText().toString(), questionOptions.isOverrideOptions());
-                break;
+                continue;
             }
 
             if(questionOptions.getOptionText().equalsIgnoreCase(this.sixthCheckBox.getText().toString())) {
                 this.secondGroupOverrides.put(this.sixthCheckBox.getText().toString(), questionOptions.isOverrideOptions());
-                break;
+                continue;
             }
 
             if(questionOptions.getOptionText().equalsIgnoreCase(this.seventhCheckBox.getText().toString())) {
                 this.secondGroupOverrides.put(this.seventhCheckBox.getText().toString(), questionOptions.isOverrideOptions());
-                break;
+                continue;
             }
 
             if(questionOptions.getOptionText().equalsIgnoreCase(this.eighthCheckBox.getText().toString())) {
                 this.secondGroupOverrides.put(this.eighthCheckBox.getText().toString(), questionOptions.isOverrideOptions());
-                break;
+                continue;
             }
         }
 
@@ -429,22 +429,22 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
             FeedBackQuestionOptions questionOptions = questionOptionsList.get(i);
             if(questionOptions.getOptionText().equalsIgnoreCase(this.firstCheckBox.getText().toString())) {
                 this.firstGroupOverrides.put(this.firstCheckBox.getText().toString(), questionOptions.isOverrideOptions());
-                break;
+                continue;
             }
 
             if(questionOptions.getOptionText().equalsIgnoreCase(this.secondCheckBox.getText().toString())) {
                 this.firstGroupOverrides.put(this.secondCheckBox.getText().toString(), questionOptions.isOverrideOptions());
-                break;
+                continue;
             }
 
             if(questionOptions.getOptionText().equalsIgnoreCase(this.thirdCheckBox.getText().toString())) {
                 this.firstGroupOverrides.put(this.thirdCheckBox.getText().toString(), questionOptions.isOverrideOptions());
-                break;
+                continue;
             }
 
             if(questionOptions.getOptionText().equalsIgnoreCase(this.fourthCheckBox.getText().toString())) {
                 this.firstGroupOverrides.put(this.fourthCheckBox.getText().toString(), questionOptions.isOverrideOptions());
-                break;
+                continue;
             }
         }
 
