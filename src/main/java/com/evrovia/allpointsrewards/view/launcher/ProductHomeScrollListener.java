@@ -15,7 +15,7 @@ final class ProductHomeScrollListener
   @Override
   public final void onScrollChanged()
   {
-    // Never returns once called.
-    while (true) {}
+    // Returns at once; no work is done here.
+    return;
   }
 }
