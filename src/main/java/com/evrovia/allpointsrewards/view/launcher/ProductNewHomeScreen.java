@@ -75,6 +75,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
      * wiring only once per creation.
      */
     private boolean needsViewSetup;
+    private boolean homeRequestCancelled;
     private ArrayList<Categories> allCategories, upperCategories, lowerCategories;
     ViewTreeObserver.OnScrollChangedListener scrollChangedListener = new ProductHomeScrollListener(this);
 
@@ -213,6 +214,17 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
         }
     }
 
+    private void requestHomeScreen() {
+        if (AllPointsUtils.hasConnectedNetwork(activeContext)) {
+            ProductRequest hashCodeDeviceId = ProductRequests.createProductRequest(activeContext);
+            GsonRequest<HomeScreenResponse> getProductResponseReq = new GsonRequest<HomeScreenResponse>(
+                    Request.Method.POST, ProductsEndpoints.productHomeScreenUrl, AllPointsUtils.toJson(hashCodeDeviceId),
+                    HomeScreenResponse.class, new HomeScreenResponseListener(), new ServerErrorListener());
+            AllPointRewardsApplication.getInstance().addToRequestQueue(getProductResponseReq,
+                    "product_main_screen_requests");
+        }
+    }
+
     @Override
     protected void onDestroy() {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
@@ -221,8 +233,8 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
 
     /**
      * Splits categories between the two rows by index: even indexes go to the upper row and odd
-     * indexes to the lower. Five categories give upper 0, 2, 4 and lower 1, 3. Tiles are appended
-     * to whatever the rows already hold.
+     * indexes to the lower. Five categories give upper 0, 2, 4 and lower 1, 3. Tiles are added
+     * in place of whatever the rows already hold.
      */
     protected final void populateCategories(
             MasterCategoriesResponse masterCategoriesResponse) {
@@ -265,6 +277,8 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
                     lp.setMargins(marginleft, 0, 0, 0);
 
                     LinearLayout lowerscrolllayout = (LinearLayout) findViewById(R.id.lowerLinearLayout);
+                    upperscrolllayout.removeAllViews();
+                    lowerscrolllayout.removeAllViews();
                     addCategoryViews(upperscrolllayout, lp,
                             upperCategories);
                     addCategoryViews(lowerscrolllayout, lp,
@@ -410,6 +424,11 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
         // Restarts the auto-scroll that onPause cancelled.
         if (homeScreenResponse != null) {
             showSidebar();
+        }
+
+        if (homeRequestCancelled) {
+            homeRequestCancelled = false;
+            requestHomeScreen();
         }
 
         // Requesting categories again when not active and not yet obtained
@@ -575,6 +594,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
         super.onStop();
         // Cancelled responses are never delivered, so categories not yet obtained can be requested
         // again on a later resume.
+        homeRequestCancelled = homeScreenResponse == null;
         AllPointRewardsApplication.getInstance()
                 .cancelAll("product_main_screen_requests");
     }
