@@ -198,7 +198,7 @@ final class BleScanner extends ScanCallback {
                     byte[] data = record.getManufacturerSpecificData(0x004c);
 
                     // If the fingerprint matches, proceed
-                    int legnth = data.length;
+                    int legnth = data != null ? data.length : 0;
                     // Only 23- or 46-byte payloads starting 0x02 0x15 are parsed. Bytes 2 to 21
                     // are read, and both lengths cover them.
                     if ((legnth == 23 || legnth == 46) && data[0] == 0x2 && data[1] == 0x15) {
