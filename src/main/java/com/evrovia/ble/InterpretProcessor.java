@@ -91,7 +91,7 @@ final class InterpretProcessor extends BaseCommand
             if (index >= 0)
             {
                 // Validate the URL's format.
-                if ((lowUrl.charAt(colon + 1) == '/') && (lowUrl.charAt(colon + 2) == '/'))
+                if (lowUrl.startsWith("//", colon + 1))
                 {
                     String source;
                     String destUrl = lowUrl.substring(colon + 3);
@@ -347,15 +347,22 @@ final class InterpretProcessor extends BaseCommand
         {
             String brief = instance.substring(5);
             int slash = brief.indexOf("/");
-            if (slash >= 0)
+            try
             {
-                user = Integer.parseInt(brief.substring(0, slash));
-                instance = brief.substring(slash + 1);
+                if (slash >= 0)
+                {
+                    user = Integer.parseInt(brief.substring(0, slash));
+                    instance = brief.substring(slash + 1);
+                }
+                else
+                {
+                    user = Integer.parseInt(brief);
+                    instance = "";
+                }
             }
-            else
+            catch (NumberFormatException ex)
             {
-                user = Integer.parseInt(brief);
-                instance = "";
+                return false;
             }
         }
         else
