@@ -129,13 +129,13 @@ final class NfcUriTag
                         byte[] contents = ndefMsg.toByteArray();
                         ndef.close();
                         String temp = "";
-                        for (int i = 5; i <= 11; i++)
+                        for (int i = 5; i <= 16; i++)
                             temp += Character.toString((char)contents[i]);
                         if (temp.compareToIgnoreCase("nfc.example/") == 0)
                         {
                             // Grab the data following the prefix.
                             temp = "";
-                            for (int i = 12; i <= (contents.length - 2); i++)
+                            for (int i = 17; i <= (contents.length - 2); i++)
                                 temp += Character.toString((char)contents[i]);
                             // Make sure the data is valid.
                             if (loadFromBase64(temp))
