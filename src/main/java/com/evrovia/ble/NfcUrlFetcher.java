@@ -24,7 +24,7 @@ final class NfcUrlFetcher {
     //
     // Output result of our fetch request.
     //
-    String result = "";
+    volatile String result = "";
 
     //
     // Output response message of our fetch request.
@@ -34,7 +34,7 @@ final class NfcUrlFetcher {
     //
     // Set to false when the background fetch has completed.
     //
-    boolean running = true;
+    volatile boolean running = true;
 
     //
     // Constructor.
