@@ -22,8 +22,11 @@ final class ProcessorRunnable implements Runnable {
       }
     } catch (Exception e) {
       e.printStackTrace();
-      api.host.deliver(ResultCode.RC_UNEXPECTED_EXCEPTION.toJson(null));
+      if (api.host != null) {
+        api.host.deliver(ResultCode.RC_UNEXPECTED_EXCEPTION.toJson(null));
+      }
+    } finally {
+      ThreadGate.release();
     }
-    ThreadGate.release();
   }
 }
