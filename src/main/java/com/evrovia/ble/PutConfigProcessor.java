@@ -135,8 +135,8 @@ final class PutConfigProcessor extends BleConnectProcessor {
         }
 
         // If this is not for NFC URI, validate the required parameters
-        if (url.isEmpty() && ((!posMacAddress.isEmpty() && posMacAddress.length() != 12) ||
-                (!tapMacAddress.isEmpty() && tapMacAddress.length() != 12) ||
+        if (url.isEmpty() && ((!posMacAddress.isEmpty() && !posMacAddress.matches("[0-9A-F]{12}")) ||
+                (!tapMacAddress.isEmpty() && !tapMacAddress.matches("[0-9A-F]{12}")) ||
                 (placeId == 0) || (location == 0) || (instance == 0))) {
             // Fields not supplied stay 0, so a zero placeId, location or instance is rejected
             // here. An empty MAC passes this check.
