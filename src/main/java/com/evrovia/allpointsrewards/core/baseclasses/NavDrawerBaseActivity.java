@@ -594,6 +594,9 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         if (sidebarReceiver != null) {
             unregisterReceiver(sidebarReceiver);
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
