@@ -16,8 +16,7 @@ final class FeaturedPlaceClickListener implements ItemPositionListener {
 
     @Override
     public final void onIndexSelected(int i) {
-        // Stored as i - 1, so tapping index 3 records 2.
-        PlacesFragment2.selectedPosition = i - 1;
+        PlacesFragment2.selectedPosition = i;
         if (AllPointRewardsApplication.featuredPlaces != null && !AllPointRewardsApplication.featuredPlaces.isEmpty()) {
             PlacesFragment2.openPlaceDetails(AllPointRewardsApplication.featuredPlaces, i);
         }

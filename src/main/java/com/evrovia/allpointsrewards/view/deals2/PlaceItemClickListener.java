@@ -13,9 +13,7 @@ final class PlaceItemClickListener implements ItemPositionListener {
 
     @Override
     public final void onIndexSelected(int position) {
-        // Stored one lower than the tapped position, so position 0 gives -1, which onResume treats
-        // as no selection.
-        FavoritePlacesFragment.selectedPosition = position - 1;
+        FavoritePlacesFragment.selectedPosition = position;
         // placesResponse is static and null until the first response arrives.
         if (FavoritePlacesFragment.placesResponse.getPlaceList() != null && !FavoritePlacesFragment.placesResponse.getPlaceList().isEmpty()) {
             FavoritePlacesFragment.openPlaceDetails(AllPointRewardsApplication.favoritePlaces, position);
