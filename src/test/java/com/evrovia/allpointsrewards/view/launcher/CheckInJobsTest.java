@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import android.view.View;
 
 import com.evrovia.circlekarizona.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -44,6 +47,14 @@ public class CheckInJobsTest extends JobsTest {
         assertTrue(PlacesJobsTest.dialogTexts().toString(),
                 PlacesJobsTest.dialogTexts().contains("You checked in at Corner Fuel & Market - Central Ave and earned 50 points."));
         assertTrue(AppDriver.visibleTexts(checkIn).toString(), AppDriver.visibleTexts(checkIn).contains("You can check in again in 1:00:00."));
+
+        // the member leaves the screen for longer than the wait and comes back: the wait is over
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(checkIn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        system.callActivityOnResume(checkIn);
+        driver.settle();
+        assertTrue(AppDriver.visibleTexts(checkIn).toString(), AppDriver.visibleTexts(checkIn).stream().noneMatch(text -> text.startsWith("You can check in again")));
 
         // OK takes the user to the dashboard, where the points show
         PlacesJobsTest.dialogButton(android.R.id.button1);

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,6 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +109,22 @@ public class FeedbackJobsTest extends JobsTest {
         driver.tap(form, "Submit");
         assertEquals(Arrays.asList("Please use plain letters and numbers.", "OK"), dialogTexts());
         assertFalse(driver.server.data.has("Feedback"));
+    }
+
+    @Test
+    public void submitTappedBeforeTheFormHasComeAsksForTheSubject() throws Exception {
+        Activity details = dealDetailOfTheSnacks();
+        driver.tapRow(details, "Give feedback on this deal");
+        Intent next = shadowOf(details).getNextStartedActivity();
+        List<Activity> form = new ArrayList<>();
+        driver.server.whileHoldingAnswers(() -> {
+            form.add(Robolectric.buildActivity(FeedBackFormScreen.class, next).setup().get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppDriver.find(form.get(0).getWindow().getDecorView(), "Submit").performClick();
+        });
+        driver.settle();
+        assertEquals(Arrays.asList("Please choose what your feedback is about.", "OK"), dialogTexts());
+        assertFalse(form.get(0).isFinishing());
     }
 
     @Test

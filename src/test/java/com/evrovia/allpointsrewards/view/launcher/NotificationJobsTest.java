@@ -212,6 +212,10 @@ public class NotificationJobsTest extends JobsTest {
         assertEquals(DealDetailScreen.class.getName(), opens.getComponent().getClassName());
         assertEquals("201", opens.getStringExtra("dealId"));
         assertTrue(opens.getBooleanExtra("fromNotificationClick", false));
+
+        // a later push of another deal leaves the first notification's tap on its own deal
+        assertEquals("202", tapOn(push("Save on fuel", "10 cents off a gallon", "DEAL", "202")).getStringExtra("dealId"));
+        assertEquals("201", tapOn(notification).getStringExtra("dealId"));
     }
 
     @Test

@@ -261,7 +261,7 @@ public class PlaceManagerJobsTest extends JobsTest {
     }
 
     /**
-     * Bluetooth on and discovering, Bluetooth LE on the device; the app may scan.
+     * Bluetooth on, Bluetooth LE on the device; the app may scan.
      */
     private static BluetoothAdapter bluetoothOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
@@ -269,7 +269,6 @@ public class PlaceManagerJobsTest extends JobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        adapter.startDiscovery();
         return adapter;
     }
 

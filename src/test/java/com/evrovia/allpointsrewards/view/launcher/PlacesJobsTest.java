@@ -227,6 +227,9 @@ public class PlacesJobsTest extends JobsTest {
         assertEquals(NPCSigninScreen.class.getName(), screenOf(pay));
         assertEquals("101", ((com.evrovia.allpointsrewards.model.PlaceDetails) pay.getParcelableExtra("placeDetails")).getPlaceID());
         assertEquals(2, ((com.evrovia.allpointsrewards.model.npc.PaymentLocation) pay.getParcelableExtra("paymentLocation")).getPaymentLocationId());
+        // the sign-in opens for the place, though the place's detail names no card
+        Activity signIn = driver.start(pay, NPCSigninScreen.class);
+        assertTrue(AppDriver.describe(signIn), AppDriver.visibleTexts(signIn).contains("Corner Fuel & Market - Central Ave"));
     }
 
     @Test

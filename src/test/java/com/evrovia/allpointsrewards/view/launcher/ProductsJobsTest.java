@@ -27,7 +27,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,13 +41,18 @@ public class ProductsJobsTest extends JobsTest {
 
     /** A guest who has seen the welcome slides before opens the drawer's Products item. */
     private Activity productHomeAsGuest() throws Exception {
+        return driver.follow(driver.follow(guestTapsProducts()));
+    }
+
+    /** A guest who has seen the welcome slides before taps the drawer's Products item; the dashboard. */
+    private Activity guestTapsProducts() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("tutoria_shared_pref", Context.MODE_PRIVATE)
                 .edit().putBoolean("app_information", true).commit();
         NavDrawerBaseActivity dashboard = (NavDrawerBaseActivity) driver.follow(driver.start(TutorialScreen.class));
         dashboard.drawerLayout.openDrawer(GravityCompat.START, false);
         driver.settle();
         driver.tapRow(dashboard.navDrawerList, "Products");
-        return driver.follow(driver.follow(dashboard));
+        return dashboard;
     }
 
     /** A member logs in from the start and taps the dashboard's Products tile. */
@@ -116,6 +123,18 @@ public class ProductsJobsTest extends JobsTest {
         Intent video = nextStarted(home);
         assertEquals(PlayerViewDemoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("prodhome01", video.getStringExtra("VideoUrl"));
+    }
+
+    @Test
+    public void theProductHomeLeftBeforeItsSlidesCameShowsThemWhenBack() throws Exception {
+        Intent next = nextStarted(driver.follow(guestTapsProducts()));
+        List<ActivityController<ProductNewHomeScreen>> started = new java.util.ArrayList<>();
+        // The user leaves the product home before the server's answers are in, and comes back.
+        driver.server.whileHoldingAnswers(() -> started.add(Robolectric.buildActivity(ProductNewHomeScreen.class, next).setup().pause().stop()));
+        driver.settle();
+        ProductNewHomeScreen home = started.get(0).restart().start().resume().get();
+        driver.settle();
+        assertTrue(AppDriver.describe(home), home.productPager != null && home.productPager.getAdapter().getCount() == 3);
     }
 
     // ---- job 36: browsing by category and brand ----
@@ -351,6 +370,15 @@ public class ProductsJobsTest extends JobsTest {
         assertFalse(((CompoundButton) saved.findViewById(R.id.secondCheckBox)).isChecked());
         assertEquals("A bit salty", ((android.widget.EditText) saved.findViewById(R.id.comments_ET)).getText().toString());
         assertFalse(saved.findViewById(R.id.headerButton).isShown());
+    }
+
+    @Test
+    public void nothingToImproveUnticksTheImprovementTickedBefore() throws Exception {
+        Activity form = feedbackFormOf(snacksOf("sam@example.org", "Secret#123"), "Sea Salt Chips");
+        driver.tap(form, "Taste");
+        driver.tap(form, "Nothing, it is perfect");
+        assertFalse(((CompoundButton) form.findViewById(R.id.firstCheckBox)).isChecked());
+        assertTrue(((CompoundButton) form.findViewById(R.id.fourthCheckBox)).isChecked());
     }
 
     @Test

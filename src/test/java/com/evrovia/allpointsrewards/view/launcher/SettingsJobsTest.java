@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,12 +18,14 @@ import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
 import com.evrovia.circlekarizona.R;
+import com.google.gson.JsonElement;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings and information jobs from the program's start: notification settings, other
@@ -84,6 +87,16 @@ public class SettingsJobsTest extends JobsTest {
 
         driver.tapRow(other, "Offers by mail");
         assertTrue(other.findViewById(R.id.countryLayout).isShown());
+        // a letter beyond plain text in the street is refused, and the loading spinner goes
+        AppDriver.type(other, R.id.street_address_editText, "12 Calle Ma\u00f1ana");
+        AppDriver.type(other, R.id.zipcode_edittext, "85281");
+        other.onBackPressed();
+        driver.settle();
+        assertEquals("The address may not contain special characters.", AccountJobsTest.alertMessage());
+        assertFalse("the loading spinner stays", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+        account.answerAlert(DialogInterface.BUTTON_POSITIVE);
+
         AppDriver.type(other, R.id.street_address_editText, "500 S Mill Ave");
         AppDriver.type(other, R.id.zipcode_edittext, "99999");
         other.onBackPressed();
@@ -134,6 +147,21 @@ public class SettingsJobsTest extends JobsTest {
         assertEquals(FeedBackFormScreen.class.getName(), feedback.getComponent().getClassName());
         assertEquals(FeedBackFormScreen.class, feedback.getSerializableExtra("ActivityName"));
         assertTrue(feedback.getBooleanExtra("fromAboutScreen", false));
+    }
+
+    @Test
+    public void tellAFriendSharesTheInviteWhenTheServerGivesOneDownloadLabel() throws Exception {
+        // the server's download label names no second link
+        for (JsonElement message : driver.server.data.getAsJsonArray("Messages")) {
+            if ("GetTheAppMessage".equals(message.getAsJsonObject().get("Type").getAsString())) {
+                message.getAsJsonObject().addProperty("Message", "Get the app:");
+            }
+        }
+        Activity about = account.openFromDashboardMenu(driver.startLoggedIn("sam@example.org", "Secret#123"), "About");
+        driver.tapRow(about, "Tell a Friend");
+        Intent share = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Join me on the Rewards app", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
