@@ -32,7 +32,7 @@ final class DealsFuelIconListener implements ImageLoader.ImageListener {
 
         @Override
         public final void onResponse(ImageLoader.ImageContainer response,
-                               boolean arg1) {
+                               boolean isImmediate) {
             Bitmap fuelBrandImage = null;
             fuelBrandImage = response.getBitmap();
 

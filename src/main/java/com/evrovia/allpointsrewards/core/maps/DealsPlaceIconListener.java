@@ -32,7 +32,7 @@ final class DealsPlaceIconListener implements ImageLoader.ImageListener {
         }
         @Override
         public final void onResponse(ImageLoader.ImageContainer response,
-                               boolean arg1) {
+                               boolean isImmediate) {
             Bitmap markerBitmap = null;
             Bitmap defaultImage = null;
             int[] iconSize = null;

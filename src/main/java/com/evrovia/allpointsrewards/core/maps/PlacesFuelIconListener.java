@@ -31,7 +31,7 @@ final class PlacesFuelIconListener implements ImageLoader.ImageListener {
 
         @Override
         public final void onResponse(ImageLoader.ImageContainer response,
-                               boolean arg1) {
+                               boolean isImmediate) {
             Bitmap fuelBrandImage = null;
             fuelBrandImage = response.getBitmap();
 

@@ -121,7 +121,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	View.OnFocusChangeListener focusListener = new PlacesFocusChangeListener(
 			PlacesMapScreen.this);
 
-	com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener cameraChangeListener = new PlacesMarkerClickListener(
+	com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener infoWindowClickListener = new PlacesMarkerClickListener(
 			this);
 
 	private int lastSelectedIndex = -1;
@@ -146,7 +146,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		screen.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 		screen.googleMap.getUiSettings().setZoomControlsEnabled(false);
 		screen.googleMap.setInfoWindowAdapter(new DealsInfoWindowAdapter(screen, screen.activityContext));
-		screen.googleMap.setOnInfoWindowClickListener(screen.cameraChangeListener);
+		screen.googleMap.setOnInfoWindowClickListener(screen.infoWindowClickListener);
 		screen.googleMap.setOnCameraChangeListener(screen.mapEventListener);
 		screen.googleMap.getUiSettings().setMapToolbarEnabled(false);
 		// Markers are drawn before the camera moves. The camera moves only when places holds at
@@ -243,7 +243,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	}
 
 	/** Requests the places matching the current search values. */
-	public final void showSidebar() {
+	public final void requestPlaces() {
 
 		// create the helper
 		PlacesApi helper = new PlacesApi();
@@ -343,7 +343,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	 * Reset the UI and search for places of interest using the text that has
 	 * been entered.
 	 */
-	protected final void hideSidebar() {
+	protected final void searchPlaces() {
 
 		// hide the soft keyboard
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -364,7 +364,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 			// update the UI components
 			this.loadingIndicator.sendMessage(1);// start
 			// request places
-			showSidebar();
+			requestPlaces();
 
 		} else {
 			// no do not attempt a network call and update the UI
@@ -384,7 +384,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 				if (title.equalsIgnoreCase(category.getCategoryName())) {
 					this.categoryId = category.getCategoryID();
 					this.subCategory = category.getSubCategory();
-					hideSidebar();
+					searchPlaces();
 					return;
 				}
 			}
@@ -532,7 +532,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 					}
 
 					// call the helper method for the action
-					this.hideSidebar();
+					this.searchPlaces();
 					finderSearchField.setText("");
 					this.searchEditText.setText("");
 
@@ -923,14 +923,14 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	 * 
 	 * @param place
 	 *            the place
-	 * @param i
-	 *            the i
+	 * @param index
+	 *            the index
 	 * @param currentLatLng
 	 *            the current lat lng
 	 * @param bitmap
 	 *            the bitmap
 	 */
-	public final void addPriceMarker(PlaceDetails place, int i,
+	public final void addPriceMarker(PlaceDetails place, int index,
 			LatLng currentLatLng, Bitmap bitmap) {
 
 		// Canvas draws only into a mutable bitmap, so the decoded resource is copied in ARGB_8888
@@ -962,10 +962,10 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		LinearLayout textLayout = (LinearLayout) view
 				.findViewById(R.id.textContainer);
 		TextView fuelPrice = (TextView) view.findViewById(R.id.textView);
-		TextView rs = (TextView) view.findViewById(R.id.dollarTextView);
+		TextView dollarText = (TextView) view.findViewById(R.id.dollarTextView);
 		fuelPrice.setTextAppearance(this.activityContext,
 				R.style.TextAppearance_style_F);
-		rs.setTextAppearance(this.activityContext,R.style.TextAppearance_style_F);
+		dollarText.setTextAppearance(this.activityContext,R.style.TextAppearance_style_F);
 
 		// the image
 		ImageView icon = (ImageView) view
@@ -1005,7 +1005,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 			fuelPrice.setVisibility(View.VISIBLE);
 		} else {
 			fuelPrice.setVisibility(View.GONE);
-			rs.setVisibility(View.GONE);
+			dollarText.setVisibility(View.GONE);
 		}
 		// The view must be measured and laid out before it is drawn, or nothing reaches the
 		// canvas. The layout starts 6 pixels in from the left edge.
@@ -1018,7 +1018,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.position(currentLatLng);
 		// This uses the same "index|name" title form as the markers built in refreshMarkers.
-		markerOptions.title(i + "|" + place.getPlaceName());
+		markerOptions.title(index + "|" + place.getPlaceName());
 		markerOptions.snippet(place.getAddress1());
 		markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(mutableBitmap));
 		this.marker = googleMap.addMarker(markerOptions);
@@ -1103,9 +1103,9 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 	}
 
 	@Override
-	public final void onResult(boolean settingsSaved) {
-		super.onResult(settingsSaved);
-		if (settingsSaved) {
+	public final void onResult(boolean locationFound) {
+		super.onResult(locationFound);
+		if (locationFound) {
 			AllPointsUtils.updateLocationState(this.activityContext);
 			// check if connection exists
 			if (AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
@@ -1115,7 +1115,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 				// safely refresh the location & show on return
 				if (AllPointsUtils.refreshUserLocation()) {
 					AppState.locationChanged = true;
-					showSidebar();
+					requestPlaces();
 				}
 			} else {
 				currentLocationRequested = false;

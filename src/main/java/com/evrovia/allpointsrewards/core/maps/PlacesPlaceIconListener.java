@@ -31,7 +31,7 @@ final class PlacesPlaceIconListener implements ImageLoader.ImageListener {
         }
 
         @Override
-        public final void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+        public final void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             Bitmap markerBitmap = null;
             Bitmap defaultImage = null;
             int[] iconSize = null;
@@ -66,7 +66,7 @@ final class PlacesPlaceIconListener implements ImageLoader.ImageListener {
          * A failed load leaves the place without a marker.
          */
         @Override
-        public final void onErrorResponse(VolleyError arg0) {
+        public final void onErrorResponse(VolleyError error) {
 
         }
 

@@ -59,7 +59,7 @@ final class PredictionItemClickListener implements AdapterView.OnItemClickListen
                 // Row n shows predictions[n - 1], since row 0 is "Current Location".
                 screen.selectedPrediction = screen.predictions.get(pos - 1);
                 screen.reference = screen.selectedPrediction.reference;
-                screen.hideSidebar();
+                screen.searchPlaces();
             }
 
             // Both fields are cleared only after the search has read them.

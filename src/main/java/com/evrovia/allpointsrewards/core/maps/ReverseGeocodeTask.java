@@ -46,6 +46,6 @@ final class ReverseGeocodeTask extends AsyncTask<Void, Void, List<GoogleAddressR
                 AppState.nearLocationName = StringUtils.trim(parts[0]);
             }
         }
-        screen.hideSidebar();
+        screen.searchPlaces();
     }
 }
