@@ -228,7 +228,7 @@ public class DealsMapScreen extends BaseActivity {
         // mutable.
         markerBitmap = markerBitmap.copy(conf, true);
         Canvas canvas = new Canvas(markerBitmap);
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View bigOverlayView = inflater.inflate(R.layout.map_view, null);
 
         RelativeLayout markerMainContainerRL = (RelativeLayout) bigOverlayView.findViewById(

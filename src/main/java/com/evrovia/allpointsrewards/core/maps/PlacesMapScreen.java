@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -265,7 +266,7 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 		PlacesPassListener passListener = new PlacesPassListener(helper);
 		PlacesPassErrorListener passErrorListener = new PlacesPassErrorListener(
 				helper);
-		GsonRequest request = new GsonRequest<>(1, url, requestBody,
+		GsonRequest request = new GsonRequest<>(Request.Method.POST, url, requestBody,
 				PlacesResponse.class, passListener, passErrorListener);
 		AllPointRewardsApplication.getInstance().addToRequestQueue(request,
 				"places_map_search_by_data_request");
@@ -985,9 +986,9 @@ public class PlacesMapScreen extends NavDrawerBaseActivity implements
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			layoutParams.setMargins(0, ((int) (fpixel) / 2), 0, 0);
 			textLayout.setPadding(4, -3, 4, 7);
 			textLayout.setLayoutParams(layoutParams);
