@@ -95,8 +95,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
      */
     public final void hideSidebar() {
         searchField = (EditText) findViewById(R.id.edtTxtSeachField);
-        PlacesSearchWatcher searchWatcherTemp = new PlacesSearchWatcher(this, this);
-        searchField.addTextChangedListener(searchWatcherTemp);
+        searchField.addTextChangedListener(new PlacesSearchWatcher(this, this));
         autoCompleteListView = (ListView) findViewById(R.id.autoCompleteListview);
         autoCompleteLayout = (RelativeLayout) findViewById(R.id.autocompleteLayout);
         keywordListView = (ListView) findViewById(R.id.KeywordListview);
@@ -161,8 +160,8 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
      * Only IME_ACTION_GO is handled. It always returns false, so the editor action is never
      * reported as consumed.
      */
-    public final boolean handleEditorAction(int i) {
-        if (i == EditorInfo.IME_ACTION_GO) {
+    public final boolean handleEditorAction(int actionId) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             boolean searchKeywordValid = true;
 
             // empty check for near field
@@ -295,10 +294,10 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
     }
 
     /**
-     * keIt is sent as the "refreceId" extra and keyT as the "currentLocation" extra. The keyboard
-     * is hidden first, using searchField's window token.
+     * referenceId is sent as the "refreceId" extra and useCurrentLocation as the "currentLocation"
+     * extra. The keyboard is hidden first, using searchField's window token.
      */
-    public final void launchPlacesScreen(String keIt, String searchKeyword, boolean keyT) {
+    public final void launchPlacesScreen(String referenceId, String searchKeyword, boolean useCurrentLocation) {
         InputMethodManager imm = (InputMethodManager) activityContext.getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
         showSidebar();
@@ -315,8 +314,8 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
         // Only PlacesFragmentActivity passes the category list along.
         if (this instanceof PlacesFragmentActivity)
             i.putExtra("masterCategory", AllPointRewardsApplication.placeCategories);
-        i.putExtra("currentLocation", keyT);
-        i.putExtra("refreceId", keIt);
+        i.putExtra("currentLocation", useCurrentLocation);
+        i.putExtra("refreceId", referenceId);
         i.putExtra("SearchKeyWord", searchKeyword);
         startActivity(i);
     }

@@ -184,10 +184,10 @@ public abstract class BaseActivity extends AppCompatActivity
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), reward.getRewardId(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            String reWardDesc = getApplicationContext().getString(R.string.earnd_reward);
+            String rewardText = getApplicationContext().getString(R.string.earnd_reward);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.activityContext).setTicker("Reward").setSmallIcon(AllPointsUtils.getNotificationIcon());
             mBuilder.setColor(this.getResources().getColor(R.color.toolbar));
-            NotificationCompat.Builder bt = mBuilder.setContentTitle(reward.getRewardName() + "").setContentText(reWardDesc).setAutoCancel(true).setWhen(System.currentTimeMillis());
+            NotificationCompat.Builder bt = mBuilder.setContentTitle(reward.getRewardName() + "").setContentText(rewardText).setAutoCancel(true).setWhen(System.currentTimeMillis());
             bt.setContentIntent(pendingIntent);
             Notification notification = bt.build();
             notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
@@ -206,13 +206,13 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     public final boolean checkAppInBackground() {
         boolean inBackground = false;
-        ActivityManager.RunningTaskInfo topActivity = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0);
+        ActivityManager.RunningTaskInfo topTask = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0);
         boolean finishing = isFinishing();
-        if (!topActivity.topActivity.getPackageName().startsWith(getPackageName())) {
+        if (!topTask.topActivity.getPackageName().startsWith(getPackageName())) {
             inBackground = true;
         }
-        boolean finish = topActivity.numRunning == 1;
-        if (finishing && finish) {
+        boolean onlyActivity = topTask.numRunning == 1;
+        if (finishing && onlyActivity) {
             inBackground = true;
         }
         if (inBackground) {
@@ -263,12 +263,11 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         this.connectivityCheckPending = true;
         if (AppState.redirectToReward) {
-            UserLocation loc = UserLocation.getUserLocationObject();
-            Location locA = loc.getCurrentApplicationLocation();
+            Location currentLocation = UserLocation.getUserLocationObject().getCurrentApplicationLocation();
             // Redirects to the dashboard only if redirection is enabled for this screen, no
             // location is known, this is not already the dashboard, and the location check was not
             // skipped.
-            if (this.redirectOnNoLocation && locA == null && !(this instanceof MyDashboardScreen) && !AppState.locationCheckSkipped) {
+            if (this.redirectOnNoLocation && currentLocation == null && !(this instanceof MyDashboardScreen) && !AppState.locationCheckSkipped) {
                 // no location yet: go back to the dashboard
                 Log.d("Test", "Location object is null");
                 finish();
@@ -318,11 +317,11 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void onDialogButtonClicked(int animationType) {
+    public void onDialogButtonClicked(int which) {
         if (this.pendingDialog != null)
             this.pendingDialog.dismiss();
         Intent intent;
-        switch (animationType) {
+        switch (which) {
             case 0:
                 if (this.pendingRedirectCode == 20) {
                     intent = new Intent();

@@ -34,7 +34,7 @@ import com.evrovia.circlekarizona.R;
 public abstract class LocationFragment extends Fragment implements DialogListener, LocationCallback {
 
     /**
-     * -1 means the single retry in onDialogButtonClicked is still unused. Only line 292 changes it, so
+     * -1 means the single retry in onDialogButtonClicked is still unused. Only that retry changes it, so
      * the retry happens once per process.
      */
     private static int lastLocationState = -1;
@@ -229,9 +229,9 @@ public abstract class LocationFragment extends Fragment implements DialogListene
     }
 
     @Override
-    public void onResult(boolean isApplicationDataObtained) {
+    public void onResult(boolean locationFound) {
 
-        if (isApplicationDataObtained) {
+        if (locationFound) {
             AllPointsUtils.updateLocationState(appContext);
             AllPointsUtils.refreshUserLocation();
         } else {

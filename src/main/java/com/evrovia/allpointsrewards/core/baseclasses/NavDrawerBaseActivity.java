@@ -102,7 +102,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
     public TextView usernameView;
     public ProgressDialog progressDialog;
     public AllPointRewardsApplication application;
-    private FrameLayout contentFrame2;
+    private FrameLayout contentFrame;
     public Toolbar toolbar2;
     public boolean forceSidebarRefresh;
     private SidebarUpdateReceiver sidebarReceiver;
@@ -221,7 +221,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         useSystemContentView = true;
         super.onCreate(savedInstanceState);
         // Calls super directly because this class's setContentView overrides write into
-        // contentFrame2, which is not found until after this layout exists.
+        // contentFrame, which is not found until after this layout exists.
         super.setContentView(useCopyLayout ? R.layout.copy_of_nav_drawer_with_viewpager :
                 R.layout.nav_drawer_activity);
         appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
@@ -246,10 +246,10 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
 
         titleView = (CustomTextView) toolbar2.findViewById(R.id.toolbar_title);
         navDrawerList = (ListView) findViewById(R.id.navdrawer_list);
-        View findViewById = getLayoutInflater().inflate(R.layout.nav_profile_container, null);
+        View profileHeader = getLayoutInflater().inflate(R.layout.nav_profile_container, null);
         // The header is added before any adapter is set and is not selectable.
-        navDrawerList.addHeaderView(findViewById, null, false);
-        usernameView = (TextView) findViewById.findViewById(R.id.username);
+        navDrawerList.addHeaderView(profileHeader, null, false);
+        usernameView = (TextView) profileHeader.findViewById(R.id.username);
         usernameView.setText(AppPreferences.getValue(activityContext,
                 "login_user_name", "Sign Up or Log In"));
         usernameView.setOnClickListener(new SidebarProfileClickListener(this));
@@ -258,7 +258,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        contentFrame2 = (FrameLayout) findViewById(R.id.frame);
+        contentFrame = (FrameLayout) findViewById(R.id.frame);
         drawerToggle = new NavDrawerToggle(this, this, drawerLayout, toolbar2);
         // These top-level screens show the drawer toggle; every other subclass gets the back
         // arrow. A new top-level screen must be added here.
@@ -489,10 +489,10 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
             requestLocation();
         }
 
-        final String storedCountInfo2 = AllPointsUtils.getStoredCountInfo(this, "Sidebar_Object");
+        final String storedCountInfo = AllPointsUtils.getStoredCountInfo(this, "Sidebar_Object");
         // Asks the server again when nothing is cached, the cache holds the "NOT_AVAILABLE"
         // marker, or any AppState change flag is set.
-        if (TextUtils.isEmpty(storedCountInfo2) || storedCountInfo2.equalsIgnoreCase("NOT_AVAILABLE") ||
+        if (TextUtils.isEmpty(storedCountInfo) || storedCountInfo.equalsIgnoreCase("NOT_AVAILABLE") ||
                 AppState.reloadSidebarRequested || AppState.settingsChanged || AppState.beaconChanged || AppState.favoritesChanged) {
             requestSplashScreen();
             // All four ternaries end up false, so the flags are cleared once the reload is
@@ -536,12 +536,12 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
      * Only the left drawer is checked. Back closes it instead of leaving the screen.
      */
     public final boolean closeDrawerIfOpen() {
-        boolean z = false;
+        boolean closed = false;
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
-            z = true;
+            closed = true;
         }
-        return z;
+        return closed;
     }
 
     /**
@@ -550,8 +550,8 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
      * otherwise shows the accuracy error.
      */
     @Override
-    public void onResult(boolean z) {
-        if (z) {
+    public void onResult(boolean locationFound) {
+        if (locationFound) {
             if (forceSidebarRefresh || !AppState.refreshAllowed || AppState.pendingRefresh) {
                 AppState.pendingRefresh = false;
                 AllPointsUtils.updateLocationState(activityContext);
@@ -566,9 +566,9 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
                 // 113 marks the GPS accuracy dialog, so onDialogButtonClicked can tell its buttons
                 // apart from the location prompt.
                 pendingRequestCode = 113;
-                String string = getResources().getString(R.string.gpsHighAccuracyNoLocation);
+                String message = getResources().getString(R.string.gpsHighAccuracyNoLocation);
                 dialogHelper = new AlertDialogHelper(this, this);
-                dialogHelper.showOkDialog(string, getString(R.string.okDialogBtnText));
+                dialogHelper.showOkDialog(message, getString(R.string.okDialogBtnText));
             }
             else {
                 pendingRequestCode = 113;
@@ -637,24 +637,24 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
      */
     @Override
     public void setContentView(int layoutResID) {
-        contentFrame2.removeAllViews();
-        contentFrame2.addView(LayoutInflater.from(this).inflate(layoutResID, contentFrame2, false));
+        contentFrame.removeAllViews();
+        contentFrame.addView(LayoutInflater.from(this).inflate(layoutResID, contentFrame, false));
     }
 
     @Override
     public void setContentView(View view) {
-        contentFrame2.removeAllViews();
-        contentFrame2.addView(view);
+        contentFrame.removeAllViews();
+        contentFrame.addView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        contentFrame2.removeAllViews();
-        contentFrame2.addView(view, params);
+        contentFrame.removeAllViews();
+        contentFrame.addView(view, params);
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        contentFrame2.addView(view, params);
+        contentFrame.addView(view, params);
     }
 }
