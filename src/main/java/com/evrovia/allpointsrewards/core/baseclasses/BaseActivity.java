@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -100,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity
         AllPointRewardsApplication.instance.baseContext = this;
 
         // add neccessary intent filters
-        IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 
         // CONNECTIVITY_CHANGE is a sticky broadcast, so the current state arrives right after
         // registering. The flag set below lets the receiver check it.
@@ -258,7 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // connectivity check
         if (!this.connectivityCheckPending) {
-            IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(this.connectivityReceiver, connectivityFilter);
         }
         this.connectivityCheckPending = true;

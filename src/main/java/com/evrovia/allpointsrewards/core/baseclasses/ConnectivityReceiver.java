@@ -22,7 +22,7 @@ final class ConnectivityReceiver
     public final void onReceive(Context context, Intent intent) {
         if (this.baseActivity.connectivityCheckPending) {
             this.baseActivity.connectivityCheckPending = false;
-            ConnectivityManager connectivityManager = (ConnectivityManager) this.baseActivity.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) this.baseActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 // Sends 200 when there is no active network, or it is neither available nor

@@ -2,6 +2,7 @@ package com.evrovia.allpointsrewards.core.baseclasses;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -25,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.evrovia.allpointsrewards.api.SplashErrorListener;
 import com.evrovia.allpointsrewards.api.SplashService;
@@ -124,7 +126,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
                 String obj = new Gson().toJson(splashobj);
                 // Cached under "Sidebar_Object" so onResume can read the counts back without a
                 // request. Mode 0 keeps the file private to the app.
-                SharedPreferences.Editor storedCountInfo = activityContext.getSharedPreferences("ALL_POINTS", 0).edit();
+                SharedPreferences.Editor storedCountInfo = activityContext.getSharedPreferences("ALL_POINTS", Context.MODE_PRIVATE).edit();
                 storedCountInfo.putString("Sidebar_Object", obj);
                 storedCountInfo.apply();
                 usernameView.setText(AppPreferences.getValue(activityContext, "login_user_name",
@@ -208,7 +210,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
             SplashScreenRequest splashRequest = SplashScreenRequestFactory.buildSplashScreenRequest();
             splashRequest.setOsResolutionType(AllPointsUtils.getOsResolutionType());
             String body = AllPointsUtils.toJson(splashRequest);
-            GsonRequest<SplashScreenResponse> apiRequest = new GsonRequest<>(1, ComponentsEndpoints.siderBarUrl, body,
+            GsonRequest<SplashScreenResponse> apiRequest = new GsonRequest<>(Request.Method.POST, ComponentsEndpoints.siderBarUrl, body,
                     SplashScreenResponse.class, new SplashSuccessListener(splashService),
                     new SplashErrorListener(splashService));
             AllPointRewardsApplication.getInstance().addToRequestQueue(apiRequest);
@@ -323,7 +325,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
      */
     public final boolean isLocationServiceRunning() {
         for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService(
-                "activity")).getRunningServices(Integer.MAX_VALUE)) {
+                Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (runningServiceInfo.service.getPackageName().equals(activityContext.getPackageName()) && LocationService.class.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
