@@ -210,7 +210,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
             SplashScreenRequest splashRequest = SplashScreenRequestFactory.buildSplashScreenRequest();
             splashRequest.setOsResolutionType(AllPointsUtils.getOsResolutionType());
             String body = AllPointsUtils.toJson(splashRequest);
-            GsonRequest<SplashScreenResponse> apiRequest = new GsonRequest<>(Request.Method.POST, ComponentsEndpoints.siderBarUrl, body,
+            GsonRequest<SplashScreenResponse> apiRequest = new GsonRequest<>(Request.Method.POST, ComponentsEndpoints.sidebarUrl, body,
                     SplashScreenResponse.class, new SplashSuccessListener(splashService),
                     new SplashErrorListener(splashService));
             AllPointRewardsApplication.getInstance().addToRequestQueue(apiRequest);

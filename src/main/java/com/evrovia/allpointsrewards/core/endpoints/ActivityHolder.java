@@ -2,12 +2,12 @@ package com.evrovia.allpointsrewards.core.endpoints;
 
 /**
  * EventBus event for the places search of PlacesFragmentActivity (PlacesNotifyListener). The
- * constructor keeps the response in the static field activity, where the subscriber reads it.
+ * constructor keeps the response in the static field response, where the subscriber reads it.
  */
 public final class ActivityHolder {
-    public static Object activity;
+    public static Object response;
 
-    public ActivityHolder(Object activity) {
-        ActivityHolder.activity = activity;
+    public ActivityHolder(Object response) {
+        ActivityHolder.response = response;
     }
 }

@@ -7,7 +7,7 @@ package com.evrovia.allpointsrewards.core.endpoints;
  */
 public final class ComponentsEndpoints {
     public static String appLaunchUrl;
-    public static String siderBarUrl;
+    public static String sidebarUrl;
     public static String dashBoardInformationUrl;
     public static String dashBoardNotificationsUrl;
     public static String defaultMessagesUrl;
@@ -26,7 +26,7 @@ public final class ComponentsEndpoints {
 
     static void setBaseUrl(String baseUrl) {
         appLaunchUrl = baseUrl + "app/launch";
-        siderBarUrl = baseUrl + "app/sidebar";
+        sidebarUrl = baseUrl + "app/sidebar";
         dashBoardInformationUrl = baseUrl + "dashboard/information";
         dashBoardNotificationsUrl = baseUrl + "dashboard/notifications";
         defaultMessagesUrl = baseUrl + "app/messages";

@@ -38,7 +38,7 @@ public final class ServiceConfig {
     /**
      * Id of the next notification shown by MessageReceiverService.
      */
-    public static int retryCount;
+    public static int notificationId;
 
     private ServiceConfig() {
     }

@@ -2,12 +2,12 @@ package com.evrovia.allpointsrewards.core.endpoints;
 
 /**
  * EventBus event for the products of a sub-category (ProductResponseEventListener). The
- * constructor keeps the response in the static field version, where the subscriber reads it.
+ * constructor keeps the response in the static field response, where the subscriber reads it.
  */
 public final class VersionHolder {
-    public static Object version;
+    public static Object response;
 
-    public VersionHolder(Object version) {
-        VersionHolder.version = version;
+    public VersionHolder(Object response) {
+        VersionHolder.response = response;
     }
 }

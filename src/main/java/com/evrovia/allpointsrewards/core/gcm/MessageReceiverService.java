@@ -70,7 +70,7 @@ public class MessageReceiverService extends GcmListenerService {
             }
             // The request code is the id the notification is posted under, so each notification
             // has its own PendingIntent and keeps its own extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, ServiceConfig.retryCount,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, ServiceConfig.notificationId,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder =
@@ -93,7 +93,7 @@ public class MessageReceiverService extends GcmListenerService {
 
             // The post-increment gives each notification a new id, so earlier ones stay visible
             // instead of being replaced.
-            notificationManager.notify(ServiceConfig.retryCount++, notification);
+            notificationManager.notify(ServiceConfig.notificationId++, notification);
         }
     }
 }
