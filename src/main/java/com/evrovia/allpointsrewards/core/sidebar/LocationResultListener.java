@@ -42,9 +42,9 @@ final class LocationResultListener implements LocationCallback {
                     NavDrawerBaseActivity activity = (NavDrawerBaseActivity) SidebarController.context;
                     activity.requestSplashScreen();
                 }
-                Intent intent7 = new Intent(SidebarController.context,
+                Intent intent = new Intent(SidebarController.context,
                         DealsFragmentActivity.class);
-                SidebarController.context.startActivity(intent7);
+                SidebarController.context.startActivity(intent);
             } else {
                 // 0 makes button 0 of this message only dismiss it in the dialog listener.
                 sidebar.pendingAction = 0;

@@ -81,12 +81,12 @@ public final class SidebarController {
             // With no stored preference nothing is set up: no adapter and no click listener. With
             // "NOT_AVAILABLE" (any case) or unparsable JSON, the list still gets the fixed entries
             // below.
-            String s = AllPointsUtils.getStoredCountInfo(context, "Sidebar_Object");
-            if (s != null) {
+            String storedSidebar = AllPointsUtils.getStoredCountInfo(context, "Sidebar_Object");
+            if (storedSidebar != null) {
                 JSONObject jsonObject = null;
                 try {
-                    if (!s.equalsIgnoreCase("NOT_AVAILABLE")) {
-                        jsonObject = new JSONObject(s);
+                    if (!storedSidebar.equalsIgnoreCase("NOT_AVAILABLE")) {
+                        jsonObject = new JSONObject(storedSidebar);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -96,7 +96,7 @@ public final class SidebarController {
                 if (jsonObject != null) {
                     // JSONObject only checks that the text parses; Gson then builds the model from
                     // the same string.
-                    SplashScreenResponse response = gson.fromJson(s, SplashScreenResponse.class);
+                    SplashScreenResponse response = gson.fromJson(storedSidebar, SplashScreenResponse.class);
                     countInfoLists = response.getCountInfoList();
                 }
 

@@ -64,9 +64,9 @@ final class SidebarDialogListener implements DialogListener {
             if (sidebar.pendingAction == 13) {
                 AppState.useCurrentLocation = false;
             }
-            Intent intent6 = new Intent(SidebarController.context,
+            Intent intent = new Intent(SidebarController.context,
                     DealsFragmentActivity.class);
-            SidebarController.context.startActivity(intent6);
+            SidebarController.context.startActivity(intent);
         }
     }
 }

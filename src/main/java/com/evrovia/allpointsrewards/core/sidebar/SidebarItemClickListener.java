@@ -58,10 +58,10 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
             // Saved before the lookup, so it is stored even if getItem throws.
             AppState.selectedSidebarPosition = position;
             CountInfoList item = (CountInfoList) sidebar.adapter.getItem(position);
-            final String title = item.getKey();
+            final String key = item.getKey();
             // Navigation items clear lastAction, so Settings, About or Help can open again
             // afterwards.
-            if (StringUtils.equals(title, "SB_PlaceManager")) {
+            if (StringUtils.equals(key, "SB_PlaceManager")) {
                 SidebarController.lastAction = null;
                 // Tapping the item for the screen already shown does nothing. Screens are matched
                 // by simple class name.
@@ -69,7 +69,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                     AppState.selectedTabIndex = -1;
                     SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, PlaceManagerFragmentActivity.class);
                 }
-            } else if (StringUtils.equals(title, "SB_MobilePay")) {
+            } else if (StringUtils.equals(key, "SB_MobilePay")) {
                 SidebarController.lastAction = null;
                 if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), MobilePayPlacesScreen.class.getSimpleName())) {
 
@@ -89,7 +89,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                         SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, MobilePayPlacesScreen.class);
                     }
                 }
-            } else if (StringUtils.equals(title, "SB_Places")) {
+            } else if (StringUtils.equals(key, "SB_Places")) {
 
                 SidebarController.lastAction = null;
                 // When Places is already shown, only the screen state is reset before relaunching.
@@ -104,7 +104,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                 }
                 AppState.selectedTabIndex = -1;
                 SidebarController.launchActivity(SidebarController.context, FakeLauncherActivity.class, PlacesFragmentActivity.class);
-            } else if (StringUtils.equals(title, "SB_Deals")) {
+            } else if (StringUtils.equals(key, "SB_Deals")) {
                 SidebarController.lastAction = null;
                 if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), DealsFragmentActivity.class.getSimpleName())) {
 
@@ -144,7 +144,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
 
                     }
                 }
-            } else if (StringUtils.equals(title, "SB_Products")) {
+            } else if (StringUtils.equals(key, "SB_Products")) {
                 SidebarController.lastAction = null;
                 if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), ProductNewHomeScreen.class.getSimpleName())) {
                     AppState.selectedTabIndex = -1;
@@ -153,7 +153,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                         ((Activity) SidebarController.context).finish();
                 }
 
-            } else if (StringUtils.equals(title, "SB_Rewards")) {
+            } else if (StringUtils.equals(key, "SB_Rewards")) {
                 SidebarController.lastAction = null;
                 // Reset before either route, whether or not the user is logged in.
                 NewRewardActivity.awaitingLocation = false;
@@ -173,7 +173,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                         ((Activity) SidebarController.context).overridePendingTransition(R.anim.activity_push_up_in, R.anim.push_up_out);
                     }
                 }
-            } else if (StringUtils.equals(title, "SB_Sign_In")) {
+            } else if (StringUtils.equals(key, "SB_Sign_In")) {
                 SidebarController.lastAction = null;
                 // Set even when the dashboard is already shown and nothing is started.
                 BaseActivity.skipTaskCheck = true;
@@ -183,11 +183,11 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     SidebarController.context.startActivity(intent);
                 }
-            } else if (StringUtils.equals(title, "SB_Settings")) {
+            } else if (StringUtils.equals(key, "SB_Settings")) {
 
                 // Settings reopens unless it was also the last action and the Settings screen is
                 // current.
-                if (!StringUtils.equals(SidebarController.lastAction, title)
+                if (!StringUtils.equals(SidebarController.lastAction, key)
                         || !SidebarController.context.getClass().getSimpleName().equalsIgnoreCase(SettingsScreen.class.getSimpleName())) {
                     if (!AppPreferences.isLoggedIn(SidebarController.context)) {
 
@@ -214,21 +214,21 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                     SidebarController.context.startActivity(intent);
                 }
 
-                SidebarController.lastAction = title;
+                SidebarController.lastAction = key;
 
-            } else if (StringUtils.equals(title, "SB_About")) {
+            } else if (StringUtils.equals(key, "SB_About")) {
                 // Only lastAction is checked here. Repeat About taps are ignored until a
                 // navigation item clears lastAction or Settings or Help replaces it.
-                if (!StringUtils.equals(SidebarController.lastAction, title)) {
+                if (!StringUtils.equals(SidebarController.lastAction, key)) {
                     Intent intent = new Intent(SidebarController.context, SettingsScreen.class);
                     intent.putExtra("isForAbout", true);
                     SidebarController.context.startActivity(intent);
                 }
-                SidebarController.lastAction = title;
+                SidebarController.lastAction = key;
 
-            } else if (StringUtils.equals(title, "SB_Help")) {
+            } else if (StringUtils.equals(key, "SB_Help")) {
                 // Like About, repeat Help taps are ignored until lastAction changes.
-                if (!StringUtils.equals(title, SidebarController.lastAction)) {
+                if (!StringUtils.equals(key, SidebarController.lastAction)) {
 
                     AppState.selectedTabIndex = -1;
                     Intent info = new Intent(SidebarController.context, FakeLauncherActivity.class);
@@ -242,7 +242,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
                     if (!StringUtils.equals(SidebarController.context.getClass().getSimpleName(), MyDashboardScreen.class.getSimpleName()))
                         ((Activity) SidebarController.context).finish();
                 }
-                SidebarController.lastAction = title;
+                SidebarController.lastAction = key;
             }
         } catch (Exception e) {
             // Any failure, including a failed item lookup, is only printed. The drawer has already
