@@ -3,6 +3,7 @@ package com.evrovia.allpointsrewards.core.sidebar;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -51,7 +52,7 @@ final class SidebarItemClickListener implements AdapterView.OnItemClickListener 
         if (SidebarController.context instanceof NavDrawerBaseActivity) {
             NavDrawerBaseActivity myActivity = (NavDrawerBaseActivity) SidebarController.context;
             // close the drawer on the left side (Gravity.LEFT)
-            myActivity.drawerLayout.closeDrawer(3);
+            myActivity.drawerLayout.closeDrawer(Gravity.LEFT);
         }
 
         try {
