@@ -54,8 +54,8 @@ public class LocationService extends Service implements LocationCallback {
         if (intent != null) {
             if (locationTracker != null)
                 locationTracker.disconnect();
-            boolean isNeedToStartBatteryService = intent.getBooleanExtra("isAppMinimising", false);
-            if (isNeedToStartBatteryService) {
+            boolean appMinimising = intent.getBooleanExtra("isAppMinimising", false);
+            if (appMinimising) {
                 isAppMinimising = true;
                 isGpsOn = intent.getBooleanExtra("isGPSOn", false);
                 isHighAccuracyOn = intent.getBooleanExtra("isHighAccuracyOn", false);

@@ -98,29 +98,29 @@ public final class LocationTracker implements GoogleApiClient.ConnectionCallback
      * 100 m.
      */
     @Override
-    public void onConnected(Bundle arg0) {
-        LocationRequest mLocationRequest = LocationRequest
+    public void onConnected(Bundle connectionHint) {
+        LocationRequest locationRequest = LocationRequest
                 .create();
         // smallest displacement in meters
-        mLocationRequest.setSmallestDisplacement(100.0F);
+        locationRequest.setSmallestDisplacement(100.0F);
 
         // Any other mode, including empty or "gps_only", keeps the value set by
         // LocationRequest.create().
         if (!TextUtils.isEmpty(locationMode) && TextUtils.equals(locationMode,
                 "high_accuracy")) {
-            mLocationRequest
+            locationRequest
                     .setPriority(100);
         } else if (!TextUtils.isEmpty(locationMode) && TextUtils.equals(
                 locationMode, "battery_saving")) {
-            mLocationRequest
+            locationRequest
                     .setPriority(102);
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
-                mLocationRequest, this);
+                locationRequest, this);
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult result) {
 
     }
 

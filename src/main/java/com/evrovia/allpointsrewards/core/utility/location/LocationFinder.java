@@ -47,18 +47,17 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
     private void connectGooglePlay() {
         Dialog localDialog;
         try {
-            int i = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context);
+            int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context);
             // 0 means Play Services is usable. Any other code shows an error dialog and reports
             // failure at once, since no timeout is started on that path.
-            if (i == 0) {
+            if (resultCode == 0) {
                 disconnectClient();
-                GoogleApiClient localApiClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
-                this.apiClient = localApiClient;
+                this.apiClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
                 this.apiClient.connect();
             } else {
                 // The context must be a FragmentActivity here. Otherwise a cast throws, and the
                 // catch reports failure to all listeners.
-                localDialog = GooglePlayServicesUtil.getErrorDialog(i, (Activity) this.context, 0);
+                localDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, (Activity) this.context, 0);
                 if (localDialog != null) {
                     ErrorDialogFragment localErrorDialogFragment = new ErrorDialogFragment();
                     localErrorDialogFragment.dialog = localDialog;
@@ -273,10 +272,10 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
      * joins the list, skipping duplicates, and any single listener stays. location is reset, but
      * hasLocation keeps its old value.
      */
-    public final void requestLocation(Context paramContext, LocationCallback paramLocationCallback, boolean paramBoolean) {
+    public final void requestLocation(Context paramContext, LocationCallback paramLocationCallback, boolean addToList) {
         this.location = null;
         this.context = paramContext;
-        if (!paramBoolean) {
+        if (!addToList) {
             this.listener = paramLocationCallback;
             clearListeners();
         } else {
