@@ -6,6 +6,7 @@ import android.location.Location;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
@@ -172,7 +173,7 @@ public class LocationService extends Service implements LocationCallback {
                     // When offline, the report is dropped and not queued for later.
                     if (AllPointsUtils.hasConnectedNetwork(getApplicationContext())) {
                         GsonRequest<SetAttributesResponse> gsonObjRequest = new GsonRequest<>(
-                                1, ComponentsEndpoints.sendNotificationUrl,
+                                Request.Method.POST, ComponentsEndpoints.sendNotificationUrl,
                                 AllPointsUtils.toJson(notificationLocation),
                                 SetAttributesResponse.class,
                                 new SetAttributesListener(this),

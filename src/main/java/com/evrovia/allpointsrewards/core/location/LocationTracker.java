@@ -40,15 +40,15 @@ public final class LocationTracker implements GoogleApiClient.ConnectionCallback
      */
     public final void buildApiClient() {
         apiClient = new GoogleApiClient.Builder(
-                context).addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+                context).addApi(LocationServices.API).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
     }
 
     public final boolean isNetworkLocationAvailable() {
         locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
         return GooglePlayServicesUtil
-                .isGooglePlayServicesAvailable(context) == 0
+                .isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
                 && locationManager
                 .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
@@ -109,11 +109,11 @@ public final class LocationTracker implements GoogleApiClient.ConnectionCallback
         if (!TextUtils.isEmpty(locationMode) && TextUtils.equals(locationMode,
                 "high_accuracy")) {
             locationRequest
-                    .setPriority(100);
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         } else if (!TextUtils.isEmpty(locationMode) && TextUtils.equals(
                 locationMode, "battery_saving")) {
             locationRequest
-                    .setPriority(102);
+                    .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient,
                 locationRequest, this);

@@ -50,7 +50,7 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
             int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context);
             // 0 means Play Services is usable. Any other code shows an error dialog and reports
             // failure at once, since no timeout is started on that path.
-            if (resultCode == 0) {
+            if (resultCode == ConnectionResult.SUCCESS) {
                 disconnectClient();
                 this.apiClient = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
                 this.apiClient.connect();
@@ -101,9 +101,9 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
     }
 
     private boolean isNetworkProviderEnabled() {
-        LocationManager localLocationManager = (LocationManager) this.context.getSystemService("location");
+        LocationManager localLocationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
         try {
-            return localLocationManager.isProviderEnabled("network");
+            return localLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
@@ -169,7 +169,7 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
             } else {
                 Location localLocation = null;
                 // The last known location is tried only when Play Services is available.
-                if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context) == 0) {
+                if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context) == ConnectionResult.SUCCESS) {
                     localLocation = LocationServices.FusedLocationApi.getLastLocation(this.apiClient);
                 }
                 if (localLocation != null) {
@@ -219,9 +219,9 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
                 localLocationRequest.setFastestInterval(500L);
                 // Priority is 102 when the GPS provider is off and 100 when it is on.
                 if (!LocationUtils.isGpsProviderEnabled(this.context)) {
-                    localLocationRequest.setPriority(102);
+                    localLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                 } else {
-                    localLocationRequest.setPriority(100);
+                    localLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 }
                 if ((this.apiClient != null) && (this.apiClient.isConnected())) {
                     LocationServices.FusedLocationApi.requestLocationUpdates(this.apiClient, localLocationRequest, this);
@@ -238,9 +238,9 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
 
     public final boolean isGpsEnabled() {
         if (this.context != null) {
-            LocationManager localLocationManager = (LocationManager) this.context.getSystemService("location");
+            LocationManager localLocationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
             try {
-                return localLocationManager.isProviderEnabled("gps");
+                return localLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
@@ -291,8 +291,8 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
         if (isNetworkProviderEnabled()) {
             connectGooglePlay();
         } else {
-            this.locationManager = ((LocationManager) paramContext.getSystemService("location"));
-            this.locationManager.requestLocationUpdates("gps", 5000L, 100.0F, this.locationListener);
+            this.locationManager = ((LocationManager) paramContext.getSystemService(Context.LOCATION_SERVICE));
+            this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000L, 100.0F, this.locationListener);
             startTimeout();
         }
     }

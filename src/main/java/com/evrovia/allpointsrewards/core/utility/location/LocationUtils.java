@@ -25,11 +25,11 @@ public final class LocationUtils {
     }
 
     public static boolean isNetworkProviderEnabled(Context paramContext) {
-        return ((LocationManager) paramContext.getSystemService("location")).isProviderEnabled("network");
+        return ((LocationManager) paramContext.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     public static boolean isGpsProviderEnabled(Context paramContext) {
-        return ((LocationManager) paramContext.getSystemService("location")).isProviderEnabled("gps");
+        return ((LocationManager) paramContext.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public static void deliverLocation(Location paramLocation, LocationCallback paramLocationCallback, Context paramContext) {
@@ -51,7 +51,7 @@ public final class LocationUtils {
         String str;
         // Below API 19 the mode is inferred from providers. GPS alone gives gps_only_mode. Any
         // network provider gives high_accuracy_mode, even without GPS. Neither gives null.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if ((isGpsProviderEnabled(paramContext)) && (!isNetworkProviderEnabled(paramContext))) {
                 str = "gps_only_mode";
             } else if (isNetworkProviderEnabled(paramContext)) {
@@ -63,21 +63,21 @@ public final class LocationUtils {
             int i;
             try
             {
-                i = Settings.Secure.getInt(paramContext.getContentResolver(), "location_mode");
+                i = Settings.Secure.getInt(paramContext.getContentResolver(), Settings.Secure.LOCATION_MODE);
                 // 0 and unrecognised values give null, as does a missing setting.
                 switch (i)
                 {
-                    case 0:
+                    case Settings.Secure.LOCATION_MODE_OFF:
                     default:
                         str = null;
                         break;
-                    case 1:
+                    case Settings.Secure.LOCATION_MODE_SENSORS_ONLY:
                         str = "gps_only_mode";
                         break;
-                    case 2:
+                    case Settings.Secure.LOCATION_MODE_BATTERY_SAVING:
                         str = "battery_saving_mode";
                         break;
-                    case 3:
+                    case Settings.Secure.LOCATION_MODE_HIGH_ACCURACY:
                         str = "high_accuracy_mode";
                         break;
                 }
@@ -91,25 +91,25 @@ public final class LocationUtils {
         return str;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isLocationEnabled(Context paramContext) {
         int i;
         String str;
         // Below API 19, any non-empty list of allowed providers counts as enabled. From 19 on,
         // only modes 1 to 3 do, and a missing setting gives false.
-        if (Build.VERSION.SDK_INT < 19) {
-            str = Settings.Secure.getString(paramContext.getContentResolver(), "location_providers_allowed");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            str = Settings.Secure.getString(paramContext.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             if (TextUtils.isEmpty(str)) {
                 return false;
             }
             return true;
         }
         try {
-            i = Settings.Secure.getInt(paramContext.getContentResolver(), "location_mode");
+            i = Settings.Secure.getInt(paramContext.getContentResolver(), Settings.Secure.LOCATION_MODE);
             switch (i) {
-                case 1:
-                case 2:
-                case 3:
+                case Settings.Secure.LOCATION_MODE_SENSORS_ONLY:
+                case Settings.Secure.LOCATION_MODE_BATTERY_SAVING:
+                case Settings.Secure.LOCATION_MODE_HIGH_ACCURACY:
                     return true;
                 default:
                     return false;
