@@ -35,13 +35,13 @@ final class AdConversionTask extends AsyncTask {
         androidId = params[0];
         try {
 
-            URL myFileUrl = new URL(com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication.getAppContext()
+            URL conversionUrl = new URL(com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication.getAppContext()
                     .getString(com.evrovia.circlekarizona.R.string.ad_conversion_host_uri) + "a/conversion?hid=" + androidId
                     + "&app=com.evrovia.citgo&event=Purchase&eventId=5068&units=1");
 
-            Log.e("URL content------------------------", myFileUrl.toString());
+            Log.e("URL content------------------------", conversionUrl.toString());
 
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) conversionUrl.openConnection();
 
             Log.e("URL content------------------------", "register URL");
 

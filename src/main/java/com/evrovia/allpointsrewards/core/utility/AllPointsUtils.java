@@ -116,10 +116,10 @@ public final class AllPointsUtils {
 
 			if ( userLocation != null )
 			{
-				Location lastKnwonLocation = userLocation.getObtainedLocation();
+				Location obtainedLocation = userLocation.getObtainedLocation();
 
-				if ( lastKnwonLocation != null )
-					userLocation.setCurrentApplicationLocation(lastKnwonLocation);
+				if ( obtainedLocation != null )
+					userLocation.setCurrentApplicationLocation(obtainedLocation);
 			}
 			isSuccessful = true;
 		}
@@ -299,9 +299,7 @@ public final class AllPointsUtils {
 
 		// distanceBetween writes meters into element 0. For example, 3218.688 m becomes "2" and
 		// 2414.016 m becomes "1.5".
-		String doubledistance = df.format( distance[ 0 ] / 1609.344F );
-
-		return doubledistance;
+		return df.format( distance[ 0 ] / 1609.344F );
 	}
 
 	public static void cacheContentFiles( Context context, ArrayList< AboutUs > aboutUsList, ArrayList< DefaultMessages > defaultMessagesList )
@@ -664,8 +662,7 @@ public final class AllPointsUtils {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// densityDpi / 160 is the scale factor; 1 dp at 480 dpi is 3 px.
-		float numberInPixel = dp * (metrics.densityDpi / 160f);
-		return numberInPixel;
+		return dp * (metrics.densityDpi / 160f);
 	}
 
 	public static void appendLocationLog ( Location lastObtainedLocation, Location changedLocation, boolean isUpdated ) 
@@ -951,14 +948,14 @@ public final class AllPointsUtils {
 			AppActions.stopServiceOf( context, LocationService.class );
 
 		boolean isGPSOn = activity.getSharedPreferences( "location-setting", activity.MODE_PRIVATE ).getBoolean( "gps_mode-setting", false );
-		boolean isNetworkOn = activity.getSharedPreferences( "location-setting", activity.MODE_PRIVATE ).getBoolean( "high_accuracy_mode-setting", false );
+		boolean isHighAccuracyOn = activity.getSharedPreferences( "location-setting", activity.MODE_PRIVATE ).getBoolean( "high_accuracy_mode-setting", false );
 		boolean isBatterySavingOn = activity.getSharedPreferences( "location-setting", activity.MODE_PRIVATE ).getBoolean( "battery_saving_mode-setting", false );
 
 		// When notifications are disabled, the service stopped above is not restarted.
 		if ( AppPreferences.isNotificationEnabled( activity ) ) {
 			Intent locationService = new Intent( context, LocationService.class );
 			locationService.putExtra( "isGPSOn", isGPSOn );
-			locationService.putExtra( "isHighAccuracyOn", isNetworkOn );
+			locationService.putExtra( "isHighAccuracyOn", isHighAccuracyOn );
 			locationService.putExtra( "isBatterySavingOn", isBatterySavingOn );
 			locationService.putExtra( "isAppMinimising", true );
 
@@ -1030,7 +1027,7 @@ public final class AllPointsUtils {
 		String request = buildInAppNotificationJson(context, notificationId);
 
 		// 1 is the POST request method
-		GsonRequest<ProductFavoriteRatingResponse> socialCountRequest
+		GsonRequest<ProductFavoriteRatingResponse> deleteRequest
 				= new GsonRequest<ProductFavoriteRatingResponse>(
 				1,
 				url,
@@ -1039,7 +1036,7 @@ public final class AllPointsUtils {
 				new NoOpResponseListener(),
 				new NoOpErrorListener());
 
-		AllPointRewardsApplication.getInstance().addToRequestQueue( socialCountRequest );
+		AllPointRewardsApplication.getInstance().addToRequestQueue( deleteRequest );
 	}
 
 	public static String buildPostalCodeSearchUrl(String postalCode, String countryCode) {
@@ -1094,7 +1091,7 @@ public final class AllPointsUtils {
 			String request = toJson(gpnNotificationRequest);
 
 			// 1 is the POST request method
-			GsonRequest<ProductFavoriteRatingResponse> socialCountRequest
+			GsonRequest<ProductFavoriteRatingResponse> tokenRequest
 					= new GsonRequest<ProductFavoriteRatingResponse>(
 					1,
 					url,
@@ -1103,7 +1100,7 @@ public final class AllPointsUtils {
 					new RegisterSuccessListener(),
 					new RegisterErrorListener());
 
-			AllPointRewardsApplication.getInstance().addToRequestQueue(socialCountRequest);
+			AllPointRewardsApplication.getInstance().addToRequestQueue(tokenRequest);
 		}
 	}
 

@@ -14,16 +14,16 @@ import com.evrovia.allpointsrewards.view.launcher.TrackerType;
 public final class AnalyticsEventTask extends AsyncTask<AnalyticsEventsTrackingData, Void, Object> {
 
     @Override
-    protected final Object doInBackground(AnalyticsEventsTrackingData... trackingDataArrayu) {
+    protected final Object doInBackground(AnalyticsEventsTrackingData... trackingData) {
         // Only element 0 is sent, and any others are ignored.
         Tracker tracker = AllPointRewardsApplication.getInstance().getTracker(
                 TrackerType.GLOBAL_TRACKER);
 
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         // Category, action and label go in as the Google Analytics event parameters ec, ea and el.
-        builder.set("&ec", trackingDataArrayu[0].getCategory());
-        builder.set("&ea", trackingDataArrayu[0].getAction());
-        builder.set("&el", trackingDataArrayu[0].getUniqueName());
+        builder.set("&ec", trackingData[0].getCategory());
+        builder.set("&ea", trackingData[0].getAction());
+        builder.set("&el", trackingData[0].getUniqueName());
         tracker.send(builder.build());
         return null;
     }

@@ -159,14 +159,13 @@ public final class SocialShareManager {
     }
 
     /**
-     * activityId is sent as the share feature type, and dealId fills the combined
+     * featureType is sent as the share feature type, and dealId fills the combined
      * deal/reward/place id.
      */
-    public final void sendShareAcknowledgement(final String socialMediaType, final String activityId, final String dealId, final String placeId) {
+    public final void sendShareAcknowledgement(final String socialMediaType, final String featureType, final String dealId, final String placeId) {
         final SmoAcknowledgementRequest smoRequest = new SmoAcknowledgementRequest();
         smoRequest.setDealRewardPlaceId(dealId);
         smoRequest.setPlaceId(placeId);
-        final String featureType = activityId;
         smoRequest.setShareFeatureType(featureType);
         smoRequest.setSocialMediaType(socialMediaType);
         smoRequest.setLoginId(AllPointsUtils.getLoginId(this.context));
@@ -203,9 +202,8 @@ public final class SocialShareManager {
     public final File saveBitmapToFile(final Bitmap bitmap) {
         // If building the path throws, imageFile keeps its previous value, which may be null.
         try {
-            final String url = imageUrl;
             final String filePath = AppState.cachePath + "/"
-                    + AllPointsUtils.buildNameFromPath(url);
+                    + AllPointsUtils.buildNameFromPath(imageUrl);
             imageFile = new File(filePath);
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,9 +240,9 @@ public final class SocialShareManager {
                 + AllPointsUtils.buildNameFromPath(url);
         this.imageFile = new File(path);
         if (!imageFile.exists() || imageFile.length() <= 0L) {
-            String openImageStream = StringUtils.replace(url, " ", "%20");
+            String escapedUrl = StringUtils.replace(url, " ", "%20");
             new HttpStreamOpener();
-            InputStream imageStream = HttpStreamOpener.getInputStream(HttpStreamOpener.openConnection(openImageStream));
+            InputStream imageStream = HttpStreamOpener.getInputStream(HttpStreamOpener.openConnection(escapedUrl));
             Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
             OutputStream out = null;
             if (bitmap != null) {

@@ -32,13 +32,12 @@ public final class CacheFiles {
      * only logged.
      */
     public static Object loadList(Context paramContext, String paramString) {
-        Object localObject1 = null;
+        Object list = null;
 
         try
         {
             ObjectInputStream localObjectInputStream = new ObjectInputStream(new FileInputStream(getCachePath(paramContext, paramString)));
-            Object localObject2 = localObjectInputStream.readObject();
-            localObject1 = localObject2;
+            list = localObjectInputStream.readObject();
             localObjectInputStream.close();
         }
         catch (IOException localIOException)
@@ -53,7 +52,7 @@ public final class CacheFiles {
         {
             localException.printStackTrace();
         }
-        return localObject1;
+        return list;
     }
 
     public static void restoreAppName(Context paramContext) {
