@@ -77,17 +77,17 @@ public final class ErrorDialogLauncher implements DialogListener {
                 } else {
                     // context must be an Activity. The cast for overridePendingTransition throws
                     // ClassCastException otherwise.
-                    Intent splashIntent = new Intent(context, ShutdownActivity.class);
+                    Intent shutdownIntent = new Intent(context, ShutdownActivity.class);
                     if (Build.VERSION.SDK_INT <= 10) {
-                        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        shutdownIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
-                    splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shutdownIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    shutdownIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // NEW_TASK together with CLEAR_TASK clears the existing task, so
                     // ShutdownActivity starts alone.
-                    splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    shutdownIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ((Activity) context).overridePendingTransition(0, 0);
-                    context.startActivity(splashIntent);
+                    context.startActivity(shutdownIntent);
 
                 }
                 break;

@@ -50,12 +50,11 @@ final class ShareImageTask extends AsyncTask<Object, Object, Object> {
         // Runs on the UI thread after the download, whether it succeeded or not.
         this.owner.dismissLoadingDialog();
         SocialShareManager localSocialShareManager = new SocialShareManager();
-        TweetTextProvider localShareDialog = this.owner;
-        String str1 = this.owner.shareMessage;
-        String str2 = this.owner.buildEmailHtml();
-        String str3 = this.owner.imageUrl;
+        String subject = this.owner.shareMessage;
+        String emailHtml = this.owner.buildEmailHtml();
+        String imageUrl = this.owner.imageUrl;
         Bitmap localBitmap = this.owner.bitmap;
-        localSocialShareManager.imageUrl = str3;
+        localSocialShareManager.imageUrl = imageUrl;
         // The bitmap goes to a file so it can be attached as a file Uri. A null file means the
         // share carries text only.
         File localFile = localSocialShareManager.saveBitmapToFile(localBitmap);
@@ -76,15 +75,15 @@ final class ShareImageTask extends AsyncTask<Object, Object, Object> {
                 }
             }
             localIntent.setType("text/html");
-            localIntent.putExtra("android.intent.extra.SUBJECT", str1);
+            localIntent.putExtra("android.intent.extra.SUBJECT", subject);
             localIntent.putExtra("android.intent.extra.EMAIL", "");
             // The share text is treated as HTML and sent as styled text.
-            localIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(str2));
+            localIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(emailHtml));
             if (localUri != null) {
                 localIntent.putExtra("android.intent.extra.STREAM", localUri);
             }
             // If no activity can handle the intent, the exception is caught below and only logged.
-            localShareDialog.context.startActivity(localIntent);
+            this.owner.context.startActivity(localIntent);
         }
         catch (Exception localException)
         {

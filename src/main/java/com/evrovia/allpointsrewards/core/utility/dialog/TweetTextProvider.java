@@ -181,12 +181,12 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
                         this.showLoadingDialog();
                         com.evrovia.allpointsrewards.model.DefaultMessageRequest requestParams = AllPointsUtils
                                 .createDefaultMessageRequest();
-                        String pathParameter = AllPointsUtils.toJson(requestParams);
+                        String requestBody = AllPointsUtils.toJson(requestParams);
 
                         final GsonRequest<DefaultMessagesResponse> gsonObjectRequest = new GsonRequest<DefaultMessagesResponse>(
                                 1,
                                 ComponentsEndpoints.defaultMessagesUrl,
-                                pathParameter,
+                                requestBody,
                                 DefaultMessagesResponse.class, new DefaultMessagesListener(this),
                                 new DefaultMessagesErrorListener(this));
 
@@ -345,9 +345,9 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
         // Split on "|": the first part precedes the Android link, the second the App_Download_URL
         // link. Trailing empty parts are dropped, so "Get it|" yields one element, and a missing
         // part is skipped.
-        String[] msgArGetApp = null;
+        String[] appLinkLabels = null;
         if (getTheAppMessage != null) {
-            msgArGetApp = getTheAppMessage.split("[|]");
+            appLinkLabels = getTheAppMessage.split("[|]");
         }
         final StringBuilder builder = new StringBuilder();
         builder.append("<b>");
@@ -367,10 +367,10 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
         builder.append(viaText);
         builder.append("</a>");
         builder.append("<br/><br/>");
-        if (msgArGetApp != null) {
+        if (appLinkLabels != null) {
 
-            if (msgArGetApp.length > 0 && org.apache.commons.lang3.StringUtils.isNotBlank(msgArGetApp[0])) {
-                builder.append(msgArGetApp[0]);
+            if (appLinkLabels.length > 0 && org.apache.commons.lang3.StringUtils.isNotBlank(appLinkLabels[0])) {
+                builder.append(appLinkLabels[0]);
                 builder.append("<br/> <a href=\"");
                 builder.append(androidAppDownloadUrl);
                 builder.append("\">");
@@ -380,8 +380,8 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
 
             }
 
-            if (msgArGetApp.length > 1 && org.apache.commons.lang3.StringUtils.isNotBlank(msgArGetApp[1])) {
-                builder.append(msgArGetApp[1]);
+            if (appLinkLabels.length > 1 && org.apache.commons.lang3.StringUtils.isNotBlank(appLinkLabels[1])) {
+                builder.append(appLinkLabels[1]);
                 builder.append("<br/> <a href=\"");
                 builder.append(appDownloadUrl);
                 builder.append("\">");
