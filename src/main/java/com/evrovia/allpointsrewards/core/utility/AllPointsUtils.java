@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
@@ -442,19 +443,19 @@ public final class AllPointsUtils {
 		// default.
 		int[] dimensions = { 40, 40 };
 
-		if ( AppState.screenDensityDpi == 160 )
+		if ( AppState.screenDensityDpi == DisplayMetrics.DENSITY_MEDIUM )
 		{
 			dimensions[ 0 ] = 40;
 			dimensions[ 1 ] = 40;
 		}
 
-		if ( AppState.screenDensityDpi == 240 )
+		if ( AppState.screenDensityDpi == DisplayMetrics.DENSITY_HIGH )
 		{
 			dimensions[ 0 ] = 58;
 			dimensions[ 1 ] = 58;
 		}
 
-		if ( AppState.screenDensityDpi > 240 )
+		if ( AppState.screenDensityDpi > DisplayMetrics.DENSITY_HIGH )
 		{
 			dimensions[ 0 ] = 89;
 			dimensions[ 1 ] = 89;
@@ -1026,10 +1027,9 @@ public final class AllPointsUtils {
 		String url = ComponentsEndpoints.deleteNotificationUrl;
 		String request = buildInAppNotificationJson(context, notificationId);
 
-		// 1 is the POST request method
 		GsonRequest<ProductFavoriteRatingResponse> deleteRequest
 				= new GsonRequest<ProductFavoriteRatingResponse>(
-				1,
+				Request.Method.POST,
 				url,
 				request,
 				ProductFavoriteRatingResponse.class,
@@ -1090,10 +1090,9 @@ public final class AllPointsUtils {
 
 			String request = toJson(gpnNotificationRequest);
 
-			// 1 is the POST request method
 			GsonRequest<ProductFavoriteRatingResponse> tokenRequest
 					= new GsonRequest<ProductFavoriteRatingResponse>(
-					1,
+					Request.Method.POST,
 					url,
 					request,
 					ProductFavoriteRatingResponse.class,

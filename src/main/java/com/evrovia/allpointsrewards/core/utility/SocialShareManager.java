@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.api.CheckInSuccessListener;
 import com.evrovia.allpointsrewards.api.SplashNoOpErrorListener;
 import com.evrovia.allpointsrewards.api.SplashService;
@@ -183,9 +184,8 @@ public final class SocialShareManager {
         // When there is no connected network, the acknowledgement is dropped and never queued.
         if (AllPointsUtils.hasConnectedNetwork(this.context)) {
             final SplashService splashService = new SplashService();
-            final int type = 1;
             final GsonRequest<CheckInPlaceResponse> gsonCheckInRequest = new GsonRequest<>(
-                type, ComponentsEndpoints.setSmoAcknowledgementUrl,
+                Request.Method.POST, ComponentsEndpoints.setSmoAcknowledgementUrl,
                     AllPointsUtils.toJson(smoRequest),
                     CheckInPlaceResponse.class, new CheckInSuccessListener(
                         splashService),

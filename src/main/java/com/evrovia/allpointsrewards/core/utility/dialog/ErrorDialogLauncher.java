@@ -78,7 +78,7 @@ public final class ErrorDialogLauncher implements DialogListener {
                     // context must be an Activity. The cast for overridePendingTransition throws
                     // ClassCastException otherwise.
                     Intent shutdownIntent = new Intent(context, ShutdownActivity.class);
-                    if (Build.VERSION.SDK_INT <= 10) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                         shutdownIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     shutdownIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -28,7 +28,7 @@ final class FacebookPostCallback implements WebDialog.OnCompleteListener {
             // recorded share.
             if (paramBundle.getString("post_id") != null)
             {
-                Toast.makeText(this.owner.context, this.owner.context.getString(R.string.fb_post_posted), 1).show();
+                Toast.makeText(this.owner.context, this.owner.context.getString(R.string.fb_post_posted), Toast.LENGTH_LONG).show();
                 SocialShareManager localSocialShareManager = new SocialShareManager(this.owner.context);
                 // Item details come from AppState statics, which must be set before the dialog
                 // opens.
@@ -38,7 +38,7 @@ final class FacebookPostCallback implements WebDialog.OnCompleteListener {
         else if (!(paramException instanceof FacebookOperationCanceledException))
         {
             // Reached only for failures other than the user cancelling, which stays silent.
-            Toast.makeText(this.owner.context, this.owner.context.getString(R.string.fb_post_error), 1).show();
+            Toast.makeText(this.owner.context, this.owner.context.getString(R.string.fb_post_error), Toast.LENGTH_LONG).show();
         }
     }
 }

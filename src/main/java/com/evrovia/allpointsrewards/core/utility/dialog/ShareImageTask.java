@@ -60,7 +60,7 @@ final class ShareImageTask extends AsyncTask<Object, Object, Object> {
         File localFile = localSocialShareManager.saveBitmapToFile(localBitmap);
         try
         {
-            Intent localIntent = new Intent("android.intent.action.SEND");
+            Intent localIntent = new Intent(Intent.ACTION_SEND);
             Uri localUri = null;
             if (localFile != null)
             {
@@ -75,12 +75,12 @@ final class ShareImageTask extends AsyncTask<Object, Object, Object> {
                 }
             }
             localIntent.setType("text/html");
-            localIntent.putExtra("android.intent.extra.SUBJECT", subject);
-            localIntent.putExtra("android.intent.extra.EMAIL", "");
+            localIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            localIntent.putExtra(Intent.EXTRA_EMAIL, "");
             // The share text is treated as HTML and sent as styled text.
-            localIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(emailHtml));
+            localIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(emailHtml));
             if (localUri != null) {
-                localIntent.putExtra("android.intent.extra.STREAM", localUri);
+                localIntent.putExtra(Intent.EXTRA_STREAM, localUri);
             }
             // If no activity can handle the intent, the exception is caught below and only logged.
             this.owner.context.startActivity(localIntent);

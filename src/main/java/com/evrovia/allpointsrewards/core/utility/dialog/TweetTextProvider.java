@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.facebook.AccessToken;
 import com.facebook.internal.WebDialog;
 import com.facebook.login.LoginManager;
@@ -140,7 +141,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
         setContentView(R.layout.share_it_dialog_view);
         // permitAll lifts every StrictMode check on this thread. The policy stays in force after
         // the dialog closes.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -184,7 +185,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
                         String requestBody = AllPointsUtils.toJson(requestParams);
 
                         final GsonRequest<DefaultMessagesResponse> gsonObjectRequest = new GsonRequest<DefaultMessagesResponse>(
-                                1,
+                                Request.Method.POST,
                                 ComponentsEndpoints.defaultMessagesUrl,
                                 requestBody,
                                 DefaultMessagesResponse.class, new DefaultMessagesListener(this),
@@ -404,7 +405,7 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
 
             // Each call creates a new dialog and drops the reference to any earlier one, so
             // dismissLoadingDialog closes only the latest.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 progressDialog = new ProgressDialog(context,
                         AlertDialog.THEME_HOLO_LIGHT);
             } else {
