@@ -78,34 +78,34 @@ public final class AppActions {
      * This method opens the place details screen for the place at the given index,
      * if its name matches the given placeName
      */
-    public static void openPlaceDetails(String[] readMessage, ArrayList<PlaceDetails> placesList,
+    public static void openPlaceDetails(String[] titleParts, ArrayList<PlaceDetails> placesList,
                                         Context context)
     {
         // A null or empty list means nothing is opened and no request is made.
         if ((placesList != null) && (!placesList.isEmpty())) {
             PlaceDetails currentPlace;
-            // readMessage[0] must be a decimal index into placesList and readMessage[1] the
+            // titleParts[0] must be a decimal index into placesList and titleParts[1] the
             // expected place name. A non-numeric or out-of-range index throws before any screen
             // opens.
-            int searchDataId = Integer.parseInt(readMessage[0]);
+            int searchDataId = Integer.parseInt(titleParts[0]);
 
             // The screen opens only when the name at that index still matches, so a stale index
             // whose entry has changed opens nothing.
-            if (readMessage[1].equals(placesList.get(searchDataId).getPlaceName())) {
+            if (titleParts[1].equals(placesList.get(searchDataId).getPlaceName())) {
                 // The details request starts before the screen is launched.
                 new PlacesApi().fetchPlaceDetails(placesList.get(searchDataId));
 
                 Intent placesDetailIntent;
                 // An isOtherVendor value that is not "true" (ignoring case), including null, is
                 // treated as false and opens PlacesDetailScreen.
-                if (!Boolean.parseBoolean(placesList.get(Integer.parseInt(readMessage[0])).getIsOtherVendor()))
+                if (!Boolean.parseBoolean(placesList.get(Integer.parseInt(titleParts[0])).getIsOtherVendor()))
                 { // Starts PlacesDetailScreen activity
                     placesDetailIntent = new Intent(context, PlacesDetailScreen.class);
                 } else { // Starts GooglePlacesDetailScreen activity for other vendor places
                     placesDetailIntent = new Intent(context, GooglePlacesDetailScreen.class);
                 }
                 // collect the previously selected place details
-                currentPlace = placesList.get(Integer.parseInt(readMessage[0]));
+                currentPlace = placesList.get(Integer.parseInt(titleParts[0]));
 
                 // Both screens receive the same extras, read by these exact key names.
                 placesDetailIntent.putExtra("screenMode", 1);
@@ -117,16 +117,16 @@ public final class AppActions {
     }
 
     public static void stopServiceOf(final Context context, final Class<?> serviceClass) {
-        final Intent locationUpdateService = new Intent(context, serviceClass);
-        context.stopService(locationUpdateService);
+        final Intent serviceIntent = new Intent(context, serviceClass);
+        context.stopService(serviceIntent);
     }
 
     /**
      * Any service class can be passed. Every start explicitly sends isAppMinimising as false.
      */
     public static void startServiceOf(final Context context, final Class<?> serviceClass) {
-        final Intent locationUpdateService = new Intent(context, serviceClass);
-        locationUpdateService.putExtra("isAppMinimising", false);
-        context.startService(locationUpdateService);
+        final Intent serviceIntent = new Intent(context, serviceClass);
+        serviceIntent.putExtra("isAppMinimising", false);
+        context.startService(serviceIntent);
     }
 }

@@ -109,8 +109,8 @@ public final class AppPreferences {
         // string, not a boolean.
         if (context == null)
             return "0";
-        final SharedPreferences enviromentSharedPref = context.getSharedPreferences("logging_shared_pref", Context.MODE_PRIVATE);
-        return enviromentSharedPref.getString("isLoggingOn", "0");
+        final SharedPreferences loggingPref = context.getSharedPreferences("logging_shared_pref", Context.MODE_PRIVATE);
+        return loggingPref.getString("isLoggingOn", "0");
     }
 
     /*-----------------------------------
@@ -139,16 +139,16 @@ public final class AppPreferences {
     Get User Device ID
     ------------------------------------*/
     public static String getDeviceId(final Context context) {
-        final SharedPreferences locationSharedPref = context.getSharedPreferences("device_id_shared_pref", Context.MODE_PRIVATE);
-        return locationSharedPref.getString("DeviceId", null);
+        final SharedPreferences deviceIdPref = context.getSharedPreferences("device_id_shared_pref", Context.MODE_PRIVATE);
+        return deviceIdPref.getString("DeviceId", null);
     }
 
     /*-----------------------------------
     Get User Device Token
     ------------------------------------*/
     public static String getDeviceToken(final Context context) {
-        final SharedPreferences deviceShaderPref = context.getSharedPreferences("device_token_shared_pref", Context.MODE_PRIVATE);
-        return deviceShaderPref.getString("DeviceToken", null);
+        final SharedPreferences deviceTokenPref = context.getSharedPreferences("device_token_shared_pref", Context.MODE_PRIVATE);
+        return deviceTokenPref.getString("DeviceToken", null);
     }
 
     /*------------------------------------
@@ -197,10 +197,10 @@ public final class AppPreferences {
     }
 
     public static boolean isNotificationEnabled(final Context context) {
-        final SharedPreferences notificationStatusc =
+        final SharedPreferences notificationStatusPref =
                 context.getSharedPreferences("notification_shared_pref", Context.MODE_PRIVATE);
         // Notifications count as enabled until explicitly turned off.
-        return notificationStatusc.getBoolean("user_information", true);
+        return notificationStatusPref.getBoolean("user_information", true);
     }
 
     /*---------------------------------------
@@ -208,9 +208,9 @@ public final class AppPreferences {
     ---------------------------------------*/
     public static void markUpgradeShown(final Context context) {
         final SharedPreferences upgradetutorialSharedPref = context.getSharedPreferences("upgrade_shared_pref", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor sharePrafeditor = upgradetutorialSharedPref.edit();
-        sharePrafeditor.putBoolean("upgrade_information", true);
-        sharePrafeditor.apply();
+        final SharedPreferences.Editor upgradeEditor = upgradetutorialSharedPref.edit();
+        upgradeEditor.putBoolean("upgrade_information", true);
+        upgradeEditor.apply();
     }
 
     public static boolean isUpgradeShown(final Context context) {

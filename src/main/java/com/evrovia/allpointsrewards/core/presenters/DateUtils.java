@@ -26,11 +26,11 @@ public final class DateUtils {
         String formattedDate = date;
         SimpleDateFormat inputDateFormat = new SimpleDateFormat(inputFormatPattern, Locale.getDefault());
         try {
-            Date timeInBorderFormat = inputDateFormat.parse(date);
+            Date parsedDate = inputDateFormat.parse(date);
             // The same formatter is reused by switching its pattern, which keeps the default
             // locale for both parsing and formatting.
             inputDateFormat.applyPattern(outputFormatPattern);
-            formattedDate = inputDateFormat.format(timeInBorderFormat);
+            formattedDate = inputDateFormat.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -39,17 +39,17 @@ public final class DateUtils {
 
     /**
      * @param dateFormatPattern is used to refer the format pattern of the date string
-     * @param MemberSince       is used to check whether the string is valid or not
+     * @param dateString        is used to check whether the string is valid or not
      * @return Date parsing String to java.util.Date
      */
-    public static Date parseDate(String dateFormatPattern, String MemberSince) {
+    public static Date parseDate(String dateFormatPattern, String dateString) {
         // Returns null for a null string, for one that fails the check below, or for one that
         // doesn't parse, so callers must handle null.
         Date date = null;
-        if ((MemberSince != null) && (StringUtils.isNotEmpty(MemberSince))) {
+        if ((dateString != null) && (StringUtils.isNotEmpty(dateString))) {
             SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
             try {
-                date = dateFormat.parse(MemberSince);
+                date = dateFormat.parse(dateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -24,8 +24,6 @@ final class MessageHandlerCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg)
     {
-        boolean handled;
-
         switch (msg.what) {
 
             // Dismisses the shared loading dialog. The getInstance result is null-checked, so a
@@ -100,7 +98,6 @@ final class MessageHandlerCallback implements Handler.Callback {
                 break;
         }
         // Returning false lets the Handler's own handleMessage run after this callback as well.
-        handled = false;
-        return handled;
+        return false;
     }
 }

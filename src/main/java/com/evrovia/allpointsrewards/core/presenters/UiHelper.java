@@ -19,7 +19,6 @@ import com.evrovia.circlekarizona.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -178,11 +177,11 @@ public final class UiHelper {
         /*
          * get invite a friend message configuration from cache.
          */
-        ArrayList subscribtionList = (ArrayList) CacheFiles.loadList(context,
+        ArrayList defaultMessages = (ArrayList) CacheFiles.loadList(context,
                 context.getString(R.string.defaultMessagesDetail));
-        String androidAppDownloadURL = MessageLookup.findMessage((List) subscribtionList, "AndroidAppDownloadURL");
-        String appDownloadURL = MessageLookup.findMessage((List) subscribtionList, "App_Download_URL");
-        String getTheAppMessage = MessageLookup.findMessage((List) subscribtionList, "GetTheAppMessage");
+        String androidAppDownloadURL = MessageLookup.findMessage(defaultMessages, "AndroidAppDownloadURL");
+        String appDownloadURL = MessageLookup.findMessage(defaultMessages, "App_Download_URL");
+        String getTheAppMessage = MessageLookup.findMessage(defaultMessages, "GetTheAppMessage");
         // GetTheAppMessage holds the two link labels separated by '|'
         String[] urlNamePair = null;
         if (getTheAppMessage != null) {
@@ -190,25 +189,25 @@ public final class UiHelper {
             // "Android" and "iPhone", used in that order below.
             urlNamePair = getTheAppMessage.split("[|]");
         }
-        if (MessageLookup.findMessage((List) subscribtionList, "InviteAFriendSubject") != null) {
+        if (MessageLookup.findMessage(defaultMessages, "InviteAFriendSubject") != null) {
             // Your Invite a Friend Subject IS
-            subject = MessageLookup.findMessage((List) subscribtionList, "InviteAFriendSubject");
+            subject = MessageLookup.findMessage(defaultMessages, "InviteAFriendSubject");
         }
 
         // Both download links are appended only when GetTheAppMessage holds both labels. Otherwise
         // the body is sent without them.
         if (urlNamePair != null && urlNamePair.length > 1) {
-            if (MessageLookup.findMessage((List) subscribtionList, "InviteAFriendBody") != null) {
-                body = MessageLookup.findMessage((List) subscribtionList, "InviteAFriendBody");
+            if (MessageLookup.findMessage(defaultMessages, "InviteAFriendBody") != null) {
+                body = MessageLookup.findMessage(defaultMessages, "InviteAFriendBody");
             }
             // Append both labels with their download links
             body += "<br/>" + urlNamePair[0] + "<br/><a href=\"" + androidAppDownloadURL + "\">" +
                     androidAppDownloadURL + "</a><br/>" +
                     urlNamePair[1] + "<br/><a href=\"" + appDownloadURL + "\">" + appDownloadURL + "</a>";
         } else {
-            if (MessageLookup.findMessage((List) subscribtionList, "InviteAFriendBody") != null) {
+            if (MessageLookup.findMessage(defaultMessages, "InviteAFriendBody") != null) {
                 // You HTML Body
-                body = MessageLookup.findMessage((List) subscribtionList, "InviteAFriendBody");
+                body = MessageLookup.findMessage(defaultMessages, "InviteAFriendBody");
             }
         }
         // Ask to choose the messaging app which you want to send message.
