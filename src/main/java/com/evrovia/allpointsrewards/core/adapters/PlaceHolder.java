@@ -65,18 +65,18 @@ public final class PlaceHolder extends ViewBinder {
                 }
 
             } else if (item instanceof ScanProduct) {
-                ScanProduct place = (ScanProduct) item;
+                ScanProduct product = (ScanProduct) item;
                 // A blank product code leaves the title unchanged, while name and size are always
                 // set.
-                if (StringUtils.isNotBlank(place.getProductCode())) {
-                    placeNameText.setText(place.getProductCode());
+                if (StringUtils.isNotBlank(product.getProductCode())) {
+                    placeNameText.setText(product.getProductCode());
                 }
-                addressText.setText(place.getProductName());
-                productSizeText.setText(place.getSize());
+                addressText.setText(product.getProductName());
+                productSizeText.setText(product.getSize());
 
                 // load and cache the image through Volley
-                if (null != place.getBarcodeImageURL() && StringUtils.isNotBlank(place.getBarcodeImageURL())) {
-                    logoImage.setImageUrl(place.getBarcodeImageURL(), imageLoader);
+                if (null != product.getBarcodeImageURL() && StringUtils.isNotBlank(product.getBarcodeImageURL())) {
+                    logoImage.setImageUrl(product.getBarcodeImageURL(), imageLoader);
                 }
             } else if (item instanceof String) {
                 String errmessage = (String) item;

@@ -119,9 +119,9 @@ public final class PlacesDialogHelper extends ViewBinder {
 						String imageUrl = place.getImageName();
 						URL url = new URL(imageUrl);
 						URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-						URL url1 = uri.toURL();
+						URL escapedUrl = uri.toURL();
 						
-						logoImage.setImageUrl(url1.toString(), imageLoader);
+						logoImage.setImageUrl(escapedUrl.toString(), imageLoader);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -245,9 +245,9 @@ public final class PlacesDialogHelper extends ViewBinder {
 			// Up to 5, the star count is the whole part of the rating, e.g. 3.7 gives 3 stars with
 			// a rating of 3.7. Above 5 the bar keeps 5 stars.
 			if (gPlacesRating <= 5.0) {
-				int getGooglePlacesRating = (int) (product != null ? product.getAvgRating() : (place != null ? place.getAvgRating() : 0.0f));
+				int numStars = (int) (product != null ? product.getAvgRating() : (place != null ? place.getAvgRating() : 0.0f));
 
-				googleRatingBar.setNumStars(getGooglePlacesRating);
+				googleRatingBar.setNumStars(numStars);
 			} else {
 				googleRatingBar.setNumStars(5);
 			}
@@ -257,13 +257,13 @@ public final class PlacesDialogHelper extends ViewBinder {
 
 		} else if (ratingBar.equals(dealRatingBar)) {
 
-			float ratingGreaterthanFive = 6.0f;
+			float dealRating = 6.0f;
 			if (product != null) {
-				ratingGreaterthanFive = product.getUserRating();
+				dealRating = product.getUserRating();
 			} else if (place != null) {
-				ratingGreaterthanFive = place.getUserRating();
+				dealRating = place.getUserRating();
 			}
-			if (ratingGreaterthanFive <= 5.0) {
+			if (dealRating <= 5.0) {
 				int userRating = (int) (product != null ? product.getUserRating() : (place != null ? place.getUserRating() : 0.0f));
 
 				dealRatingBar.setNumStars(userRating);
@@ -282,20 +282,20 @@ public final class PlacesDialogHelper extends ViewBinder {
      * left as it was.
      */
     private void updateBottomLayout(Object item) {
-        boolean isVisible = false;
+        boolean hideBottom = false;
         if ((StringUtils.isBlank(((PlaceDetails) item).getFuelBrandIcon()) && StringUtils.isBlank(((PlaceDetails) item).getFuelPrice()))
                 || (((PlaceDetails) item).getOtherIcons() != null && !((PlaceDetails) item).getOtherIcons().isEmpty())) {
-            boolean isAvailableFuelBrandIcon = true;
-            for (int hh = 0; hh < ((PlaceDetails) item).getOtherIcons().size(); hh++) {
-                if (StringUtils.isNotBlank((((PlaceDetails) item).getOtherIcons().get(hh)))) {
-                    isAvailableFuelBrandIcon = false;
+            boolean otherIconsBlank = true;
+            for (int i = 0; i < ((PlaceDetails) item).getOtherIcons().size(); i++) {
+                if (StringUtils.isNotBlank((((PlaceDetails) item).getOtherIcons().get(i)))) {
+                    otherIconsBlank = false;
                     break;
                 }
             }
-            if (isAvailableFuelBrandIcon && StringUtils.isBlank(((PlaceDetails) item).getFuelBrandIcon()) && StringUtils.isBlank(((PlaceDetails) item).getFuelPrice())) {
-                isVisible = true;
+            if (otherIconsBlank && StringUtils.isBlank(((PlaceDetails) item).getFuelBrandIcon()) && StringUtils.isBlank(((PlaceDetails) item).getFuelPrice())) {
+                hideBottom = true;
             }
-            if (isVisible) {
+            if (hideBottom) {
             	bottomLayout.setVisibility(View.GONE);
             	view.findViewById(R.id.dividerText).setVisibility(View.GONE);
             }
@@ -359,10 +359,10 @@ public final class PlacesDialogHelper extends ViewBinder {
 		    				
 		    				// The same dimension is used for width and height, so each product
 		    				// icon is square.
-		    				int leftRightPadding =  context.getResources().getDimensionPixelSize(R.dimen.ratingbar_height);
-		    				int topBottomPadding =  context.getResources().getDimensionPixelSize(R.dimen.ratingbar_height);
+		    				int iconWidth =  context.getResources().getDimensionPixelSize(R.dimen.ratingbar_height);
+		    				int iconHeight =  context.getResources().getDimensionPixelSize(R.dimen.ratingbar_height);
 		    				
-		    			   LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(leftRightPadding, topBottomPadding);
+		    			   LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconWidth, iconHeight);
 		    				
 		    				   otherIconImage = (NetworkImageView) view.findViewById(R.id.places_imageview);
 		    				   otherIconFlipper = (CustomViewFlipper) view .findViewById(R.id.places_viewFlipper);

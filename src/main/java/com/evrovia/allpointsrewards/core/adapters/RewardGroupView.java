@@ -32,7 +32,6 @@ public final class RewardGroupView extends ViewBinder {
 	protected String appRetailerId;
 	private String loyaltyId;
 	protected Activity activity;
-	private Context context2;
 	private NetworkImageView tagImage;
 	private CustomViewFlipper viewFlipper;
 
@@ -42,7 +41,6 @@ public final class RewardGroupView extends ViewBinder {
 	 */
 	public RewardGroupView(Context context) {
 		super(context);
-		this.context2 = context;
 	}
 
 	/**
@@ -52,7 +50,6 @@ public final class RewardGroupView extends ViewBinder {
 	private RewardGroupView(Activity activity, Context context, int displayMode, String appRetailerId,
 			String loyaltyId) {
 		super(context);
-		this.context2 = context;
 		this.activity = activity;
 		this.displayMode = displayMode;
 		this.appRetailerId = appRetailerId;
@@ -94,7 +91,7 @@ public final class RewardGroupView extends ViewBinder {
 			try {
 				categoryName.setText(rewardsType.getTypeName().trim());
 
-				RewardDetailsAdapter adapter = new RewardDetailsAdapter(context2,
+				RewardDetailsAdapter adapter = new RewardDetailsAdapter(context,
 						rewardsType.getRewardList().getRewardDetails(), activity, displayMode);
 				rewardList.setAdapter(adapter);
 				// Runs after setAdapter so the height is measured from the new rows.
@@ -129,7 +126,7 @@ public final class RewardGroupView extends ViewBinder {
 					LinearLayout layout = (LinearLayout) view.findViewById(R.id.textContainer);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-					params.setMargins(0, (int) AllPointsUtils.dpToPx(22.0f, context2), 0, 0);
+					params.setMargins(0, (int) AllPointsUtils.dpToPx(22.0f, context), 0, 0);
 					layout.setLayoutParams(params);
 
 				} else
@@ -169,7 +166,7 @@ public final class RewardGroupView extends ViewBinder {
 					LinearLayout layout = (LinearLayout) view.findViewById(R.id.textContainer);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-					params.setMargins(0, (int) AllPointsUtils.dpToPx(22.0f, context2), 0, 0);
+					params.setMargins(0, (int) AllPointsUtils.dpToPx(22.0f, context), 0, 0);
 					layout.setLayoutParams(params);
 
 				} else
@@ -198,6 +195,6 @@ public final class RewardGroupView extends ViewBinder {
 
 	@Override
 	public ViewBinder createInstance() {
-		return new RewardGroupView(activity, context2, displayMode, appRetailerId, loyaltyId);
+		return new RewardGroupView(activity, context, displayMode, appRetailerId, loyaltyId);
 	}
 }
