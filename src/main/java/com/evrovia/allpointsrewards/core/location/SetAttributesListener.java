@@ -21,18 +21,18 @@ final class SetAttributesListener implements Response.Listener {
 	 */
 	@Override
 	public final void onResponse(Object responseObject) {
-		SetAttributesResponse objRes = (SetAttributesResponse) responseObject;
-		if (objRes != null) {
+		SetAttributesResponse response = (SetAttributesResponse) responseObject;
+		if (response != null) {
 			LocationService locationService = service;
-			if (StringUtils.isEmpty(objRes.getErrorCode()) && StringUtils.isEmpty(objRes.getErrorMessage())) {
-				AllPointRewardsApplication.debugEnabled = objRes.isPushNotificationOn();
+			if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
+				AllPointRewardsApplication.debugEnabled = response.isPushNotificationOn();
 				if (!AllPointRewardsApplication.debugEnabled) {
 					// When the server turns push notifications off, location tracking stops.
 					locationService.stopService(new Intent(locationService, LocationService.class));
 				} else {
 					// timeInterval must be a decimal integer string, because parseInt throws on
 					// null or non-numeric text.
-					AllPointRewardsApplication.pendingCount = Integer.parseInt(objRes.getTimeInterval());
+					AllPointRewardsApplication.pendingCount = Integer.parseInt(response.getTimeInterval());
 					locationService.sendBroadcast(new Intent(locationService, ServiceStartReceiver.class));
 				}
 			}

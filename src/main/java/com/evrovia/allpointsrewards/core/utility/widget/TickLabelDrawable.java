@@ -145,7 +145,7 @@ public final class TickLabelDrawable
             for (TickMark tick : ticks)
             {
                 float cx = tick.xPosition;
-                float ymarge = backgroundTop;
+                float lineY = backgroundTop;
 
                 //text bounds
                 Rect rect = new  Rect();
@@ -176,16 +176,16 @@ public final class TickLabelDrawable
                     // thumbRadius. Odd positions go below it.
                     if ((tick.position % 2) == 0)
                     {
-                        y = ymarge - labelMargin - thumbRadius;
+                        y = lineY - labelMargin - thumbRadius;
                     }
                     else
                     {
-                        y = ymarge + (textHeight*1);
+                        y = lineY + (textHeight*1);
                     }
                 }
                 else
                 {
-                    y = ymarge + textHeight;
+                    y = lineY + textHeight;
                 }
 
                 if (tick.selected)
@@ -202,13 +202,13 @@ public final class TickLabelDrawable
                 if (tick.selected)
                 {
                     // Draw line from the first tick up to the selected tick
-                    canvas.drawLine(ticks.get(0).xPosition, ymarge, tick.xPosition, ymarge, selectedLinePaint);
+                    canvas.drawLine(ticks.get(0).xPosition, lineY, tick.xPosition, lineY, selectedLinePaint);
                     // Draw line from the selected tick to the last tick
-                    canvas.drawLine(tick.xPosition, ymarge, ticks.get(ticks.size() -1).xPosition, ymarge, linePaint);
+                    canvas.drawLine(tick.xPosition, lineY, ticks.get(ticks.size() -1).xPosition, lineY, linePaint);
                 }
 
                 // The circle is drawn after the label and line so it sits on top of both.
-                canvas.drawCircle(tick.xPosition, ymarge, thumbRadius, thumbPaint);
+                canvas.drawCircle(tick.xPosition, lineY, thumbRadius, thumbPaint);
             }
         }
     }
