@@ -107,7 +107,7 @@ public final class RewardDetailsAdapter extends BaseAdapter {
                 if (displayMode == 0 || displayMode == 1) {
                     // setBackground exists only from API 16, so older devices use
                     // setBackgroundDrawable.
-                    if (android.os.Build.VERSION.SDK_INT < 16) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         relativeLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.rewards_list_big_bg));
                     } else {
                         relativeLayout.setBackground(activity.getResources().getDrawable(R.drawable.rewards_list_big_bg));

@@ -52,7 +52,7 @@ public class DealFilterSeekBar
         ShadowCircleDrawable thumb = new ShadowCircleDrawable(context, color);
         setThumb(thumb);
         // The labels are drawn by the track, so it must not be cut away around the thumb
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             setSplitTrack(false);
         }

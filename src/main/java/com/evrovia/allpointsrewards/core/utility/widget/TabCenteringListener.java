@@ -18,7 +18,7 @@ final class TabCenteringListener implements ViewTreeObserver.OnGlobalLayoutListe
 
         // Below API 16 only removeGlobalOnLayoutListener exists. Removing the listener first makes
         // this run once.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             strip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
