@@ -123,12 +123,12 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
             showNavList();
             if (org.apache.commons.lang3.StringUtils.isEmpty(splashobj.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(splashobj.getErrorMessage())) {
 
-                String obj = new Gson().toJson(splashobj);
+                String json = new Gson().toJson(splashobj);
                 // Cached under "Sidebar_Object" so onResume can read the counts back without a
                 // request. Mode 0 keeps the file private to the app.
-                SharedPreferences.Editor storedCountInfo = activityContext.getSharedPreferences("ALL_POINTS", Context.MODE_PRIVATE).edit();
-                storedCountInfo.putString("Sidebar_Object", obj);
-                storedCountInfo.apply();
+                SharedPreferences.Editor editor = activityContext.getSharedPreferences("ALL_POINTS", Context.MODE_PRIVATE).edit();
+                editor.putString("Sidebar_Object", json);
+                editor.apply();
                 usernameView.setText(AppPreferences.getValue(activityContext, "login_user_name",
                         "Sign Up or Log In"));
                 // Cleared before refreshSidebar, which would otherwise hide the list again.

@@ -954,13 +954,13 @@ public final class AllPointsUtils {
 
 		// When notifications are disabled, the service stopped above is not restarted.
 		if ( AppPreferences.isNotificationEnabled( activity ) ) {
-			Intent locationService = new Intent( context, LocationService.class );
-			locationService.putExtra( "isGPSOn", isGPSOn );
-			locationService.putExtra( "isHighAccuracyOn", isHighAccuracyOn );
-			locationService.putExtra( "isBatterySavingOn", isBatterySavingOn );
-			locationService.putExtra( "isAppMinimising", true );
+			Intent serviceIntent = new Intent( context, LocationService.class );
+			serviceIntent.putExtra( "isGPSOn", isGPSOn );
+			serviceIntent.putExtra( "isHighAccuracyOn", isHighAccuracyOn );
+			serviceIntent.putExtra( "isBatterySavingOn", isBatterySavingOn );
+			serviceIntent.putExtra( "isAppMinimising", true );
 
-			context.startService( locationService );
+			context.startService( serviceIntent );
 		}
 	}
 

@@ -91,7 +91,6 @@ public final class SocialShareManager {
             EventBus.getDefault().unregister(this);
         }
         if (checkInPlaceResponse != null) {
-            final Context splashContext = context;
             String smoResponseErrorCode = checkInPlaceResponse.getErrorCode();
             String smoResponseErrorMessage = checkInPlaceResponse.getErrorMessage();
             // Notifications are posted only when both the error code and the error message pass
@@ -103,10 +102,10 @@ public final class SocialShareManager {
                         ArrayList<EarnReward> rewardDetail = checkInPlaceResponse.getRewards();
                         final String infoId = checkInPlaceResponse.getInfoId();
                         if (rewardDetail != null && !rewardDetail.isEmpty()) {
-                            final NotificationManager mNotificationManager = (NotificationManager) splashContext
+                            final NotificationManager mNotificationManager = (NotificationManager) context
                                     .getSystemService(Context.NOTIFICATION_SERVICE);
                             for (EarnReward rd : rewardDetail) {
-                                Intent intent = new Intent(splashContext, MyRewardsDetailsScreen.class);
+                                Intent intent = new Intent(context, MyRewardsDetailsScreen.class);
                                 // NEW_TASK is required to start an activity from a non-activity
                                 // context. CLEAR_TOP reuses an open MyRewardsDetailsScreen.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -126,14 +125,14 @@ public final class SocialShareManager {
                                 // id share one PendingIntent, and FLAG_UPDATE_CURRENT gives it the
                                 // later extras.
                                 PendingIntent pendingIntent = PendingIntent.getActivity(
-                                        splashContext, rd.getRewardId(), intent,
+                                        context, rd.getRewardId(), intent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
-                                String subTxt = splashContext
+                                String subTxt = context
                                         .getString(R.string.earnd_reward);
-                                android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(splashContext)
+                                android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(context)
                                                 .setTicker("Reward")
                                                 .setSmallIcon(AllPointsUtils.getNotificationIcon());
-                                mBuilder.setColor(splashContext.getResources()
+                                mBuilder.setColor(context.getResources()
                                         .getColor(R.color.toolbar));
                                 mBuilder = mBuilder
                                                 .setContentTitle(rd.getRewardName() + "")

@@ -5,5 +5,5 @@ public abstract interface LocationCallback
     /**
      * true once a location has been stored, false on failure or timeout.
      */
-    public abstract void onResult(boolean paramBoolean);
+    public abstract void onResult(boolean locationFound);
 }
