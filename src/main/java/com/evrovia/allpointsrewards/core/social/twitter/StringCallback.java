@@ -5,7 +5,7 @@ package com.evrovia.allpointsrewards.core.social.twitter;
  * token is stored, onError with the failure's message.
  */
 public interface StringCallback {
-    void onSuccess(String paramString);
+    void onSuccess(String screenName);
 
-    void onError(String paramString);
+    void onError(String message);
 }

@@ -24,30 +24,30 @@ final class ShareItemAdapter extends BaseAdapter {
     /**
      * Returns null for every position. Callers index owner.shareItems by position instead.
      */
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
         return null;
     }
 
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         View localView;
-        if (paramView == null) {
+        if (convertView == null) {
             // Inflated without a parent, so layout params on the item's root are not applied.
             // Recycled views skip this step.
             localView = LayoutInflater.from(this.owner.context).inflate(R.layout.shareit_item, null);
         } else {
-            localView = paramView;
+            localView = convertView;
         }
         TextView localTextView = (TextView) localView.findViewById(R.id.textView1);
         ImageView localImageView = (ImageView) localView.findViewById(R.id.imageView1);
-        localTextView.setText(this.owner.shareItems.get(paramInt).getShareOnText());
-        localImageView.setImageResource(this.owner.shareItems.get(paramInt).getResId());
+        localTextView.setText(this.owner.shareItems.get(position).getShareOnText());
+        localImageView.setImageResource(this.owner.shareItems.get(position).getResId());
         return localView;
     }
 }

@@ -18,15 +18,15 @@ final class TwitterShareCallback implements StringCallback {
         this.shareHelper = paramSocialShareManager;
     }
 
-    public final void onSuccess(String paramString)
+    public final void onSuccess(String screenName)
     {
         this.shareHelper.showTweetDialog(this.owner.imageUrl);
     }
 
-    public final void onError(String paramString)
+    public final void onError(String message)
     {
         // Failures only go to AllPointsUtils.writeToSdcardFile under "twitter.txt"; the user is shown
         // nothing.
-        AllPointsUtils.writeToSdcardFile("twitter.txt", paramString);
+        AllPointsUtils.writeToSdcardFile("twitter.txt", message);
     }
 }
