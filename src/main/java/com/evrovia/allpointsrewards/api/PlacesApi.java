@@ -130,7 +130,7 @@ public final class PlacesApi {
         requestTag = "places_detail_screen_request";
         Class<PlaceDetails> retType;
         retType = PlaceDetails.class;
-        request = new GsonRequest(1, PlacesEndpoints.placeDetailsUrl,
+        request = new GsonRequest(Request.Method.POST, PlacesEndpoints.placeDetailsUrl,
                 requestData,
                 retType, new PlaceDetailsListener(this), new PlaceDetailsErrorListener(this));
         AllPointRewardsApplication app;
@@ -152,7 +152,7 @@ public final class PlacesApi {
         String requestTag = "places_detail_screen_request";
         Class<PlaceDetails> retType;
         retType = PlaceDetails.class;
-        request = new GsonRequest(1, PlacesEndpoints.placeDetailsUrl, requestData, retType
+        request = new GsonRequest(Request.Method.POST, PlacesEndpoints.placeDetailsUrl, requestData, retType
                 , new PlaceDetailsForwardListener(this), new PlaceDetailsForwardErrorListener(this));
         AllPointRewardsApplication app = AllPointRewardsApplication.getInstance();
         app.addToRequestQueue(request, requestTag);
@@ -183,7 +183,7 @@ public final class PlacesApi {
 
         Response.Listener successListener = new SubCategoryListener(this);
         Response.ErrorListener errorListener = new SubCategoryErrorListener(this);
-        request = new GsonRequest(1, requestUrl, requestData, responseType, successListener, errorListener);
+        request = new GsonRequest(Request.Method.POST, requestUrl, requestData, responseType, successListener, errorListener);
 
         AllPointRewardsApplication app = AllPointRewardsApplication.getInstance();
 
@@ -207,7 +207,7 @@ public final class PlacesApi {
         String requestTag = "places_screen_requests";
         Class<PlacesResponse> retType;
         retType = PlacesResponse.class;
-        request = new GsonRequest(1, requestUrl, requestData,
+        request = new GsonRequest(Request.Method.POST, requestUrl, requestData,
                 retType, new PlacesUpdateListener(this), new PlacesErrorListener(this));
         AllPointRewardsApplication app = AllPointRewardsApplication.getInstance();
         app.addToRequestQueue(request, requestTag);
@@ -233,7 +233,7 @@ public final class PlacesApi {
             Class<PlacesResponse> retClass;
 
             retClass = PlacesResponse.class;
-            request = new GsonRequest(1, requestUrl, requestData,
+            request = new GsonRequest(Request.Method.POST, requestUrl, requestData,
                     retClass, new PlacesStateListener(this), new PlacesStateErrorListener(this));
             AllPointRewardsApplication app = AllPointRewardsApplication.getInstance();
             app.addToRequestQueue(request, requestTag);
@@ -258,7 +258,7 @@ public final class PlacesApi {
         String requestTag = "places_fragment_activity_request";
         Class<PlacesResponse> retType;
         retType = PlacesResponse.class;
-        request = new GsonRequest(1, requestUrl, requestData,
+        request = new GsonRequest(Request.Method.POST, requestUrl, requestData,
                 retType, new PlacesFallbackListener(this), new PlacesFallbackErrorListener(this));
 
         AllPointRewardsApplication.getInstance().addToRequestQueue(request, requestTag);
@@ -284,7 +284,7 @@ public final class PlacesApi {
         String requestTag = "places_subfragment_activity_request";
         Class<PlacesResponse> retType;
         retType = PlacesResponse.class;
-        request = new GsonRequest(1, requestUrl, requestData,
+        request = new GsonRequest(Request.Method.POST, requestUrl, requestData,
                 retType, new PlacesForwardListener(this), new PlacesForwardErrorListener(this));
         AllPointRewardsApplication app = AllPointRewardsApplication.getInstance();
         app.addToRequestQueue(request, requestTag);
@@ -307,7 +307,7 @@ public final class PlacesApi {
         requestTag = "get_featured_places";
         Class<PlacesResponse> retType;
         retType = PlacesResponse.class;
-        request = new GsonRequest(1, requestUrl, requestData,
+        request = new GsonRequest(Request.Method.POST, requestUrl, requestData,
                 retType, new PlacesCodeListener(this), new PlacesCodeErrorListener(this));
         AllPointRewardsApplication app = AllPointRewardsApplication.getInstance();
         app.addToRequestQueue(request, requestTag);
@@ -326,7 +326,7 @@ public final class PlacesApi {
         PlacesRequest keywordRequest = buildKeywordRequest("MyFavoritePlaces");
         postData = AllPointsUtils.toJson(keywordRequest);
         String requestTag = "get_favorite_places";
-        request = new GsonRequest(1, requestUrl, postData,
+        request = new GsonRequest(Request.Method.POST, requestUrl, postData,
                 PlacesResponse.class, new PlacesStatusListener(this), new PlacesStatusErrorListener(this));
         AllPointRewardsApplication.getInstance().addToRequestQueue(request, requestTag);
     }
