@@ -299,8 +299,6 @@ public final class PlacesApi {
         String requestUrl;
         String requestData;
         requestUrl = PlacesEndpoints.featuredPlacesUrl;
-        PlacesApi offersRequests;
-        offersRequests = new PlacesApi();
         PlacesRequest placesRequest = buildBaseRequest();
         requestData = AllPointsUtils.toJson(placesRequest);
         String requestTag;
@@ -322,7 +320,6 @@ public final class PlacesApi {
         String postData = "";
 
         String requestUrl = PlacesEndpoints.searchPlacesUrl;
-        PlacesApi offersRequests = new PlacesApi();
         PlacesRequest keywordRequest = buildKeywordRequest("MyFavoritePlaces");
         postData = AllPointsUtils.toJson(keywordRequest);
         String requestTag = "get_favorite_places";

@@ -176,7 +176,6 @@ public final class RewardService {
 
     public final void fetchJoinProgramme(String appRetailerId) {
         String url = RewardsEndpoints.joinRewardProgramUrl;
-        new RewardService();
 
         // Sends only the base fields and appRetailerId. Unlike the list requests, no brandedApp_Id
         // or infoId is set.
