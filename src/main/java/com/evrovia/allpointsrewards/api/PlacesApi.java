@@ -44,11 +44,11 @@ public final class PlacesApi {
     /**
      * Looks up one place by its three ids. Any of them may be null and is serialized as given.
      */
-    private static PlacesRequest buildPlaceIdRequest(String pId, String psId, String prId) {
+    private static PlacesRequest buildPlaceIdRequest(String pId, String gId, String prId) {
 
         PlacesRequest request = buildBaseRequest();
         request.setPlaceId(pId);
-        request.setGooglePlaceId(psId);
+        request.setGooglePlaceId(gId);
         request.setGooglePlaceReferenceId(prId);
         return request;
     }
@@ -213,7 +213,7 @@ public final class PlacesApi {
         app.addToRequestQueue(request, requestTag);
     }
 
-    public final void fetchPlacesInSubCategory(String search, String rfid, String catID, String subCatId) {
+    public final void fetchPlacesInSubCategory(String search, String referenceId, String catID, String subCatId) {
 
         // Any exception while building or queueing is printed and swallowed. Neither listener is
         // called then, so the caller gets no result.
@@ -226,7 +226,7 @@ public final class PlacesApi {
 
             requestUrl = PlacesEndpoints.searchPlacesUrl;
 
-            PlacesRequest requestBody = buildSearchRequest(search, rfid, catID, subCatId);
+            PlacesRequest requestBody = buildSearchRequest(search, referenceId, catID, subCatId);
 
             requestData = AllPointsUtils.toJson(requestBody);
             String requestTag = "places_subfragment_activity_request";
@@ -265,9 +265,9 @@ public final class PlacesApi {
     }
 
     /**
-     * catNo is sent in the Google place reference id field.
+     * referenceId is sent in the Google place reference id field.
      */
-    public final void fetchPlacesByCategory(String kw, String catNo, String catID, String subCatId) {
+    public final void fetchPlacesByCategory(String kw, String referenceId, String catID, String subCatId) {
 
         Request request;
 
@@ -279,7 +279,7 @@ public final class PlacesApi {
         requestUrl = PlacesEndpoints.featuredPlacesUrl;
 
 
-        PlacesRequest placesRequest = buildSearchRequest(kw, catNo, catID, subCatId);
+        PlacesRequest placesRequest = buildSearchRequest(kw, referenceId, catID, subCatId);
         requestData = AllPointsUtils.toJson(placesRequest);
         String requestTag = "places_subfragment_activity_request";
         Class<PlacesResponse> retType;
