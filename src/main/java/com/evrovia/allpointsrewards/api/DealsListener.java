@@ -5,10 +5,10 @@ import com.evrovia.allpointsrewards.model.DealsResponse;
 
 final class DealsListener implements Response.Listener<DealsResponse> {
 
-    private final DealsRequests tempVar;
+    private final DealsRequests owner;
 
-    DealsListener(DealsRequests tempVar) {
-        this.tempVar = tempVar;
+    DealsListener(DealsRequests owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -22,13 +22,13 @@ final class DealsWithTypeListener implements Response.Listener {
     @Override
     public final void onResponse(Object object) {
 
-        DealsResponse ret;
-        ret = (DealsResponse) object;
+        DealsResponse response;
+        response = (DealsResponse) object;
         // A null response is posted as-is, without a type, so receivers must handle null.
-        if(ret != null) {
+        if(response != null) {
             // The stored type is one less than ResponseTypes.dealsWithType.
-            ret.setResponseType(ResponseTypes.dealsWithType - 1);
+            response.setResponseType(ResponseTypes.dealsWithType - 1);
         }
-        EventBus.getDefault().post(ret);
+        EventBus.getDefault().post(response);
     }
 }

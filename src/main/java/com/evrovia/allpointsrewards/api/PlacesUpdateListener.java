@@ -15,7 +15,7 @@ final class PlacesUpdateListener implements Response.Listener<PlacesResponse> {
     public final void onResponse(PlacesResponse response) {
         // The reply is wrapped in UserHolder before posting; a null response is wrapped as
         // received.
-        UserHolder placesResponse = new UserHolder(response);
-        de.greenrobot.event.EventBus.getDefault().post(placesResponse);
+        UserHolder userHolder = new UserHolder(response);
+        de.greenrobot.event.EventBus.getDefault().post(userHolder);
     }
 }
