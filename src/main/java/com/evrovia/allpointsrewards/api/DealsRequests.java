@@ -51,10 +51,10 @@ public final class DealsRequests {
         // request sent.
         String requestBody = AllPointsUtils.toJson(request);
 
-        GsonRequest<DealsResponse> categoriesRequest = new GsonRequest<>(Request.Method.POST, url,
+        GsonRequest<DealsResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, url,
                 requestBody, DealsResponse.class, new DealsListener(this), new DefaultMessagesErrorListener(this));
 
-        AllPointRewardsApplication.getInstance().addToRequestQueue(categoriesRequest, "deal_screen_requests");
+        AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "deal_screen_requests");
 
     }
 
@@ -82,10 +82,10 @@ public final class DealsRequests {
         request.setPlaceId(placeId);
         String requestBody = AllPointsUtils.toJson(request);
 
-        GsonRequest<DealsResponse> categoriesRequest = new GsonRequest<>(Request.Method.POST, url,
+        GsonRequest<DealsResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, url,
                 requestBody, DealsResponse.class, new DealsListener2(this), new ErrorRelayThree(this));
 
-        AllPointRewardsApplication.getInstance().addToRequestQueue(categoriesRequest, "place_deal_screen_requests");
+        AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "place_deal_screen_requests");
 
     }
 
@@ -98,10 +98,10 @@ public final class DealsRequests {
         DealsRequest request = buildRequest();
         String requestBody = AllPointsUtils.toJson(request);
 
-        GsonRequest<DealsResponse> categoriesRequest = new GsonRequest<>(Request.Method.POST, url,
+        GsonRequest<DealsResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, url,
                 requestBody, DealsResponse.class, new DealsWithTypeListener(this), new ErrorRelayFour(this));
 
-        AllPointRewardsApplication.getInstance().addToRequestQueue(categoriesRequest, "get_featured_deals");
+        AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "get_featured_deals");
     }
 
 
@@ -124,10 +124,10 @@ public final class DealsRequests {
         DealsRequest request = buildRequest();
         String requestBody = AllPointsUtils.toJson(request);
 
-        GsonRequest<DealsResponse> categoriesRequest = new GsonRequest<>(Request.Method.POST, url,
+        GsonRequest<DealsResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, url,
                 requestBody, DealsResponse.class, new DealsSyncSuccessListener(this), new DealsErrorListener2(this));
 
-        AllPointRewardsApplication.getInstance().addToRequestQueue(categoriesRequest, "get_favorite_deals");
+        AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "get_favorite_deals");
     }
 
     /**
@@ -140,11 +140,11 @@ public final class DealsRequests {
         request.setProductId(productType);
         String requestBody = AllPointsUtils.toJson(request);
 
-        GsonRequest<DealsResponse> categoriesRequest = new GsonRequest<>(Request.Method.POST, url,
+        GsonRequest<DealsResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, url,
                 requestBody, DealsResponse.class, new DealsSuccessListener(this), new DealsRefreshErrorListener(this));
 
         // Shares its tag with fetchDealsByPlace, so both kinds of request are grouped under one
         // tag.
-        AllPointRewardsApplication.getInstance().addToRequestQueue(categoriesRequest, "place_deal_screen_requests");
+        AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "place_deal_screen_requests");
     }
 }
