@@ -92,11 +92,11 @@ public class UserLocation {
             }
 
             Gson gson = new Gson();
-            GoogleAddress gooAdr = gson.fromJson(stringBuilder.toString(), GoogleAddress.class);
+            GoogleAddress googleAddress = gson.fromJson(stringBuilder.toString(), GoogleAddress.class);
 
             // A missing or empty status counts as failure and falls through to return null.
-            if (!TextUtils.isEmpty(gooAdr.getStatus()) && gooAdr.getStatus().equalsIgnoreCase("ok"))
-                return gooAdr.getResults();
+            if (!TextUtils.isEmpty(googleAddress.getStatus()) && googleAddress.getStatus().equalsIgnoreCase("ok"))
+                return googleAddress.getResults();
         } catch (ClientProtocolException e) {
             Log.e("Geocoding Error->", "Error calling Google geocode webservice.", e);
         } catch (IOException e) {
@@ -146,13 +146,13 @@ public class UserLocation {
 
     /**
      * Returns true only when both positions are set and at least 1000 meters apart. Exactly 1000
-     * counts. distanceBetween writes the distance in meters to d[0] and the bearing to d[1].
+     * counts. distanceBetween writes the distance in meters to results[0] and the bearing to results[1].
      */
     public boolean hasUserMovedSignificantlyFar() {
-        float[] d = new float[2];
+        float[] results = new float[2];
         if (previousLocation != null && applicationLocation != null) {
-            Location.distanceBetween(previousLocation.getLatitude(), previousLocation.getLongitude(), applicationLocation.getLatitude(), applicationLocation.getLongitude(), d);
-            if (Float.compare(d[0], 1000) >= 0)
+            Location.distanceBetween(previousLocation.getLatitude(), previousLocation.getLongitude(), applicationLocation.getLatitude(), applicationLocation.getLongitude(), results);
+            if (Float.compare(results[0], 1000) >= 0)
                 return true;
         }
         return false;
@@ -163,10 +163,10 @@ public class UserLocation {
      * false.
      */
     public boolean hasUserMovedSignificantlyFar(Location location, Location location2) {
-        float[] d = new float[2];
+        float[] results = new float[2];
         if (location2 != null && location != null) {
-            Location.distanceBetween(location.getLatitude(), location.getLongitude(), location2.getLatitude(), location2.getLongitude(), d);
-            if (Float.compare(d[0], 1000) >= 0)
+            Location.distanceBetween(location.getLatitude(), location.getLongitude(), location2.getLatitude(), location2.getLongitude(), results);
+            if (Float.compare(results[0], 1000) >= 0)
                 return true;
         }
         return false;
@@ -244,12 +244,12 @@ public class UserLocation {
         }
 
         @Override
-        protected void onPostExecute(List<GoogleAddressResults> rs) {
-            super.onPostExecute(rs);
-            if (rs != null && rs.size() > 0){
+        protected void onPostExecute(List<GoogleAddressResults> results) {
+            super.onPostExecute(results);
+            if (results != null && results.size() > 0){
                 // Keeps the last three comma-separated parts without trimming them. "1 Main St,
                 // Springfield, IL 62701, USA" becomes " Springfield,  IL 62701,  USA".
-                String[] address = StringUtils.split(rs.get(0).getFormatted_address(), ",");
+                String[] address = StringUtils.split(results.get(0).getFormatted_address(), ",");
                 String myAddress = null;
                 if (address != null && address.length > 2) {
                     myAddress = address[address.length - 3] + ", " + address[address.length - 2] + ", " + address[address.length - 1];
