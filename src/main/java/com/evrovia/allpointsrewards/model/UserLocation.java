@@ -180,9 +180,9 @@ public class UserLocation {
     public void setUserLocationToObtainedLocation(Context context) {
         if (obtainedLocation != null) {
             applicationLocation = new Location(obtainedLocation);
-            if (Build.VERSION.SDK_INT <= 12)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1)
                 new GetAddressTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context);
-            else if (Build.VERSION.SDK_INT > 12)
+            else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1)
                 new GetAddressTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, context);
         }
     }
@@ -289,7 +289,7 @@ public class UserLocation {
             if (UserLocation.this.geocodingFailure && UserLocation.obtainedLocation != null) {
                 UserLocation.this.geocodingFailure = false;
                 // Geocoder failed: fall back to the geocoding web service
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     (new GetAddress(UserLocation.applicationLocation.getLatitude(), UserLocation.applicationLocation.getLongitude())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     (new GetAddress(UserLocation.applicationLocation.getLatitude(), UserLocation.applicationLocation.getLongitude())).execute();
