@@ -55,13 +55,13 @@ public class CommunityPlaceResponse {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		boolean b = false;
+		boolean isEqual = false;
 		if(o!=null){
-			CommunityPlaceResponse  c = (CommunityPlaceResponse) o;
-			b = communityPlaceId.equals(c.getCommunityPlaceId());
+			CommunityPlaceResponse  other = (CommunityPlaceResponse) o;
+			isEqual = communityPlaceId.equals(other.getCommunityPlaceId());
 		}
 
-		return b;
+		return isEqual;
 	}
 	
 	@Override

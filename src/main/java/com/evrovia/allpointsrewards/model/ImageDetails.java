@@ -19,9 +19,9 @@ public class ImageDetails implements Serializable {
 	/**
 	 * The second argument is stored as lastAccessedTime.
 	 */
-	public ImageDetails(String imageFilePath, long lastmodifiedTime) {
+	public ImageDetails(String imageFilePath, long lastAccessedTime) {
 		this.imageFilePath = imageFilePath;
-		this.lastAccessedTime = lastmodifiedTime;
+		this.lastAccessedTime = lastAccessedTime;
 	}
 
 	public String getImageFilePath() {
