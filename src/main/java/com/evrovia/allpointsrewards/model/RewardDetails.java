@@ -434,17 +434,17 @@ public class RewardDetails implements Parcelable {
     }
 
     /**
-     * @return the rewardName
+     * @return the rewardTitle
      */
     public String getRewardTitle() {
         return rewardTitle;
     }
 
     /**
-     * @param rewardName the rewardName to set
+     * @param rewardTitle the rewardTitle to set
      */
-    public void setRewardTitle(String rewardName) {
-        this.rewardTitle = rewardName;
+    public void setRewardTitle(String rewardTitle) {
+        this.rewardTitle = rewardTitle;
     }
 
     /**
@@ -560,17 +560,17 @@ public class RewardDetails implements Parcelable {
     }
 
     /**
-     * @return the consumerId
+     * @return the loyaltyConsumerId
      */
     public String getLoyaltyConsumerId() {
         return loyaltyConsumerId;
     }
 
     /**
-     * @param consumerId the consumerId to set
+     * @param loyaltyConsumerId the loyaltyConsumerId to set
      */
-    public void setLoyaltyConsumerId(String consumerId) {
-        this.loyaltyConsumerId = consumerId;
+    public void setLoyaltyConsumerId(String loyaltyConsumerId) {
+        this.loyaltyConsumerId = loyaltyConsumerId;
     }
 
     /**
