@@ -24,15 +24,14 @@ public class Notifications {
 	}
 
 	/**
-	 * Despite the MyAccountList name, these accessors read and write the "ManageNotifications"
-	 * list.
+	 * These accessors read and write the "ManageNotifications" list.
 	 */
-	public ArrayList<Settings> getMyAccountList() {
+	public ArrayList<Settings> getNotificationList() {
 		return notificationList;
 	}
 
-	public void setMyAccountList(ArrayList<Settings> accountList) {
-		this.notificationList = accountList;
+	public void setNotificationList(ArrayList<Settings> notificationList) {
+		this.notificationList = notificationList;
 	}
 	
 }
