@@ -131,13 +131,13 @@ public final class DealsRequests {
     }
 
     /**
-     * productType is sent in the productId field.
+     * Asks for the deals of one product, by its id.
      */
-    public final void fetchDealsByProduct(String productType) {
+    public final void fetchDealsByProduct(String productId) {
         String url = DealsEndpoints.dealsByProductIdUrl;
 
         DealsRequest request = buildRequest();
-        request.setProductId(productType);
+        request.setProductId(productId);
         String requestBody = AllPointsUtils.toJson(request);
 
         GsonRequest<DealsResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, url,

@@ -226,9 +226,9 @@ public final class PlacesApi {
 
             requestUrl = PlacesEndpoints.searchPlacesUrl;
 
-            PlacesRequest requestBody = buildSearchRequest(search, referenceId, catID, subCatId);
+            PlacesRequest placesRequest = buildSearchRequest(search, referenceId, catID, subCatId);
 
-            requestData = AllPointsUtils.toJson(requestBody);
+            requestData = AllPointsUtils.toJson(placesRequest);
             String requestTag = "places_subfragment_activity_request";
             Class<PlacesResponse> retClass;
 
