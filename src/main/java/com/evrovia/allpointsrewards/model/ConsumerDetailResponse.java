@@ -17,10 +17,9 @@ public class ConsumerDetailResponse extends ConsumerRequest{
 	private String errorMessage;
 	
 	/**
-	 * The getter keeps the field's name instead of a get or is prefix. The JSON key is
-	 * IsLoyaltyRewardId.
+	 * The JSON key is IsLoyaltyRewardId.
 	 */
-	public boolean iSLoyaltyRewardId() {
+	public boolean isLoyaltyRewardId() {
 		return iSLoyaltyRewardId;
 	}
 
