@@ -162,10 +162,10 @@ public class UserLocation {
      * Applies the same 1000 meter rule to any two locations. If either one is null the result is
      * false.
      */
-    public boolean hasUserMovedSignificantlyFar(Location location, Location location2) {
+    public boolean hasUserMovedSignificantlyFar(Location location, Location otherLocation) {
         float[] results = new float[2];
-        if (location2 != null && location != null) {
-            Location.distanceBetween(location.getLatitude(), location.getLongitude(), location2.getLatitude(), location2.getLongitude(), results);
+        if (otherLocation != null && location != null) {
+            Location.distanceBetween(location.getLatitude(), location.getLongitude(), otherLocation.getLatitude(), otherLocation.getLongitude(), results);
             if (Float.compare(results[0], 1000) >= 0)
                 return true;
         }
