@@ -45,7 +45,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
    */
   private static String subcategoryId = null;
 
-  private static ViewGroup rootView8 = null;
+  private static ViewGroup screenView = null;
 
   static ProgressBar progressBar = null;
 
@@ -150,24 +150,24 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
       return null;
     }
 
-    rootView8 = (ViewGroup) inflater.inflate(R.layout.placescategory_screen, null);
+    screenView = (ViewGroup) inflater.inflate(R.layout.placescategory_screen, null);
     EventBus.getDefault().register(this);
     activityContext = getActivity();
     hostActivity = getActivity();
     initHandler();
     isActive = true;
     backgroundHandler = handler;
-    final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView8
+    final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) screenView
         .findViewById(R.id.swipeRefreshLayout);
     swipeRefresh.setEnabled(false);
     subcategoryId = getActivity().getIntent().getExtras().getString("subcategoryId");
-    recyclerView = (RecyclerView) rootView8.findViewById(R.id.listview);
+    recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
     recyclerView.setVisibility(View.VISIBLE);
     // Same view as recyclerView, so the list starts hidden.
-    rootView8.findViewById(R.id.listview).setVisibility(View.GONE);
-    emptyText = (TextView) rootView8.findViewById(R.id.tvNoDataText);
-    retryButton = (Button) rootView8.findViewById(R.id.try_again_button);
-    progressBar = (ProgressBar) rootView8.findViewById(R.id.placesCategoryProgress);
+    screenView.findViewById(R.id.listview).setVisibility(View.GONE);
+    emptyText = (TextView) screenView.findViewById(R.id.tvNoDataText);
+    retryButton = (Button) screenView.findViewById(R.id.try_again_button);
+    progressBar = (ProgressBar) screenView.findViewById(R.id.placesCategoryProgress);
 
     masterCategories = getActivity().getIntent().getExtras().getParcelableArrayList("masterCategory");
 
@@ -176,7 +176,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
     fetchSubCategories();
     restoreState(savedInstanceState);
     layoutMode = AllPointsUtils.getActionBarHeight(hostActivity);
-    return rootView8;
+    return screenView;
   }
 
   /**
@@ -258,7 +258,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
    */
   private void handleSubCategoriesResponse() {
 
-    recyclerView = (RecyclerView) rootView8.findViewById(R.id.listview);
+    recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
     emptyText.setVisibility(View.GONE);
     retryButton.setVisibility(View.GONE);
     recyclerView.setVisibility(View.VISIBLE);

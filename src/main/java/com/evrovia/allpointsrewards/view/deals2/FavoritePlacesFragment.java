@@ -50,7 +50,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
      * have bound them.
      */
     protected static Context appContext2;
-    static ViewGroup rootView2;
+    static ViewGroup screenView;
     public static SwipeRefreshLayout refreshLayout;
     static ProgressBar progressBar;
     protected static RecyclerView placesList;
@@ -133,7 +133,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
      */
     private static void showLoadingState() {
         // Hides both the error view and the list. hideLoadingState restores neither.
-        rootView2.findViewById(R.id.errorViewContainer).setVisibility(View.GONE);
+        screenView.findViewById(R.id.errorViewContainer).setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         placesList.setVisibility(View.GONE);
     }
@@ -154,7 +154,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
             // Each created view resets places to an empty list.
             places = new ArrayList<PlaceDetails>();
             rootView = (ViewGroup) inflater.inflate(R.layout.favorite_places_screen, null);
-            rootView2 = rootView;
+            screenView = rootView;
             isActive = true;
 
             appContext2 = getActivity();
@@ -215,8 +215,8 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
                 ArrayList<PlaceDetails> placeList = this.placesResponse.getPlaceList();
 
-                ((RelativeLayout) rootView2.findViewById(R.id.errorViewContainer)).setVisibility(View.GONE);
-                placesList = (RecyclerView) rootView2.findViewById(R.id.listview);
+                ((RelativeLayout) screenView.findViewById(R.id.errorViewContainer)).setVisibility(View.GONE);
+                placesList = (RecyclerView) screenView.findViewById(R.id.listview);
                 placesList.setVisibility(View.VISIBLE);
 
                 // A fresh layout manager, adapter and scroll listener are attached on every
@@ -344,8 +344,8 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
      */
     private static void showError(String message) {
         if (placesList != null) placesList.setVisibility(View.GONE);
-        RelativeLayout errorView = (RelativeLayout) rootView2.findViewById(R.id.errorViewContainer);
-        ((TextView) rootView2.findViewById(R.id.ptrTvNoDataText)).setText(message);
+        RelativeLayout errorView = (RelativeLayout) screenView.findViewById(R.id.errorViewContainer);
+        ((TextView) screenView.findViewById(R.id.ptrTvNoDataText)).setText(message);
         errorView.setVisibility(View.VISIBLE);
         placesList.setVisibility(View.INVISIBLE);
     }
@@ -375,12 +375,12 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
             // Logged-out users see the registration layout in place of the list.
             if (!AppPreferences.isLoggedIn(appContext2)) {
-                rootView2.findViewById(R.id.registrationLayout).setVisibility(View.VISIBLE);
+                screenView.findViewById(R.id.registrationLayout).setVisibility(View.VISIBLE);
                 placesList.setVisibility(View.GONE);
-                rootView2.findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);
+                screenView.findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);
             } else {
-                rootView2.findViewById(R.id.registrationLayout).setVisibility(View.INVISIBLE);
-                rootView2.findViewById(R.id.tab1_screen_view).setVisibility(View.VISIBLE);
+                screenView.findViewById(R.id.registrationLayout).setVisibility(View.INVISIBLE);
+                screenView.findViewById(R.id.tab1_screen_view).setVisibility(View.VISIBLE);
                 // This fetches unless both change flags are set.
                 if (!AppState.favoriteChanged || !AppState.ratingChanged) {
                     showLoadingState();

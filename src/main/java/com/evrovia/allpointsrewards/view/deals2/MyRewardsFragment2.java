@@ -37,7 +37,7 @@ public final class MyRewardsFragment2 extends LocationFragment {
     RewardListAdapter adapter;
     private RecyclerView recyclerView;
     private Context context;
-    private View rootView3;
+    private View screenView;
 
     /**
      * The retailer id is kept in the arguments under "ProgramRetailerId". onActivityCreated and
@@ -67,21 +67,21 @@ public final class MyRewardsFragment2 extends LocationFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with no parent, so the root's layout_* attributes are not applied
         // as LayoutParams here.
-        rootView3 = inflater.inflate(R.layout.myreward_fragment, null, false);
+        screenView = inflater.inflate(R.layout.myreward_fragment, null, false);
 
-        return rootView3;
+        return screenView;
     }
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This runs after onCreateView, so rootView3 is already set.
-        recyclerView = (RecyclerView) rootView3.findViewById(R.id.listview);
+        // This runs after onCreateView, so screenView is already set.
+        recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         // The progress stays visible until onEvent hides it.
-        rootView3.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+        screenView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
         RewardService rewardService = new RewardService();
         String programRetailerId = getArguments().getString("ProgramRetailerId");
         String url = RewardsEndpoints.myRewardsUrl;
@@ -103,7 +103,7 @@ public final class MyRewardsFragment2 extends LocationFragment {
      */
     public final void onEvent(MyRewardResponse myRewardResponse) {
         // The progress is hidden for every event, including a null response.
-        rootView3.findViewById(R.id.progress).setVisibility(View.GONE);
+        screenView.findViewById(R.id.progress).setVisibility(View.GONE);
         if (null != myRewardResponse) {
             // The response counts as an error when either the code or the message is non-empty.
             if (!TextUtils.isEmpty(myRewardResponse.getErrorCode())
@@ -111,10 +111,10 @@ public final class MyRewardsFragment2 extends LocationFragment {
                 // For MyErr001 and MyErr002 the info image is left as it is. Any other error hides
                 // it, and INVISIBLE keeps its layout space.
                 if (!(TextUtils.equals(myRewardResponse.getErrorCode(), "MyErr001") || TextUtils.equals(myRewardResponse.getErrorCode(), "MyErr002"))) {
-                    rootView3.findViewById(R.id.rewardInfoIV).setVisibility(View.INVISIBLE);
+                    screenView.findViewById(R.id.rewardInfoIV).setVisibility(View.INVISIBLE);
                 }
-                rootView3.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
-                TextView empty_text = (TextView) rootView3.findViewById(R.id.error);
+                screenView.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
+                TextView empty_text = (TextView) screenView.findViewById(R.id.error);
                 // Concatenating with "" turns a null message into the text "null".
                 empty_text.setText(myRewardResponse.getErrorMessage() + "");
             } else {

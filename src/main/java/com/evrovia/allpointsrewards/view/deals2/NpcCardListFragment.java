@@ -40,7 +40,7 @@ public final class NpcCardListFragment extends LocationFragment {
     private TextView messageView;
     private Button retryButton;
     private RelativeLayout progressLayout;
-    private View rootView4;
+    private View screenView;
     private Handler handler;
 
     @Override
@@ -48,8 +48,8 @@ public final class NpcCardListFragment extends LocationFragment {
         // A fresh view sets isActive, so the next onResume registers on the bus as well as
         // fetching.
         isActive = true;
-        rootView4 = inflater.inflate(R.layout.cardlist_view, null, false);
-        return rootView4;
+        screenView = inflater.inflate(R.layout.cardlist_view, null, false);
+        return screenView;
     }
 
     @Override
@@ -58,9 +58,9 @@ public final class NpcCardListFragment extends LocationFragment {
         backgroundHandler = handler;
         initHandler();
         context = this.getActivity();
-        listLayout = (LinearLayout) rootView4.findViewById(R.id.layoutScreenListView);
-        messageView = (TextView) rootView4.findViewById(R.id.tvNoDataText);
-        retryButton = (Button) rootView4.findViewById(R.id.try_again_button);
+        listLayout = (LinearLayout) screenView.findViewById(R.id.layoutScreenListView);
+        messageView = (TextView) screenView.findViewById(R.id.tvNoDataText);
+        retryButton = (Button) screenView.findViewById(R.id.try_again_button);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public final class NpcCardListFragment extends LocationFragment {
                 }
             }
         });
-        progressLayout = (RelativeLayout) rootView4.findViewById(R.id.cardsProgressLayout);
+        progressLayout = (RelativeLayout) screenView.findViewById(R.id.cardsProgressLayout);
         // The progress stays visible and the list stays hidden until showList runs.
         progressLayout.setVisibility(View.VISIBLE);
         listLayout.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public final class NpcCardListFragment extends LocationFragment {
             // The response is a success only when both the message and the code are empty.
             if (StringUtils.isEmpty(npcCardListResponse.getErrorMessage()) && StringUtils.isEmpty(npcCardListResponse.getErrorCode())) {
                 final ArrayList<NPCCard> npcCardsList = npcCardListResponse.getNPCCardsList();
-                ListView listView = (ListView) rootView4.findViewById(R.id.cardlistview);
+                ListView listView = (ListView) screenView.findViewById(R.id.cardlistview);
                 listView.setOnItemClickListener(new NpcCardClickListener(this));
                 listView.setAdapter(new NpcCardAdapter(context, npcCardsList));
                 listView.setVisibility(View.VISIBLE);

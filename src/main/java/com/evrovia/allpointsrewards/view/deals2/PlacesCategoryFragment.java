@@ -61,7 +61,7 @@ public class PlacesCategoryFragment extends LocationFragment
     protected static Context context;
     public static SwipeRefreshLayout refreshLayout;
 
-    private static ViewGroup rootView6;
+    private static ViewGroup screenView;
 
     private static CategoryListAdapter adapter;
 
@@ -267,10 +267,10 @@ public class PlacesCategoryFragment extends LocationFragment
     private static void showLoadingState()
     {
         refreshLayout.setVisibility( View.VISIBLE );
-        rootView6.findViewById( R.id.errorViewContainer ).setVisibility( View.GONE );
-        if( rootView6.findViewById( R.id.locationErrorContainer ).getVisibility() == View.VISIBLE )
+        screenView.findViewById( R.id.errorViewContainer ).setVisibility( View.GONE );
+        if( screenView.findViewById( R.id.locationErrorContainer ).getVisibility() == View.VISIBLE )
         {
-            rootView6.findViewById( R.id.locationErrorContainer ).setVisibility( View.GONE );
+            screenView.findViewById( R.id.locationErrorContainer ).setVisibility( View.GONE );
         }
         progressBar.setVisibility( View.VISIBLE );
         recyclerView.setVisibility( View.GONE );
@@ -286,19 +286,19 @@ public class PlacesCategoryFragment extends LocationFragment
         {
             EventBus.getDefault().register( this );
             isActive = true;
-            rootView6 = ( ViewGroup ) inflater.inflate( R.layout.placescategory_screen, null );
+            screenView = ( ViewGroup ) inflater.inflate( R.layout.placescategory_screen, null );
             hostActivity = getActivity();
             context = getActivity();
             dialogListener = new CurrentLocationDialogListener( this );
 
-            recyclerView = ( RecyclerView ) rootView6.findViewById( R.id.listview );
+            recyclerView = ( RecyclerView ) screenView.findViewById( R.id.listview );
 
             LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager( layoutmanager );
             recyclerView.setVisibility( View.GONE );
-            noDataText = ( TextView ) rootView6.findViewById( R.id.tvNoDataText );
-            progressBar = ( ProgressBar ) rootView6.findViewById( R.id.placesCategoryProgress );
-            refreshLayout = ( SwipeRefreshLayout ) rootView6.findViewById( R.id.swipeRefreshLayout );
+            noDataText = ( TextView ) screenView.findViewById( R.id.tvNoDataText );
+            progressBar = ( ProgressBar ) screenView.findViewById( R.id.placesCategoryProgress );
+            refreshLayout = ( SwipeRefreshLayout ) screenView.findViewById( R.id.swipeRefreshLayout );
             refreshLayout.setColorSchemeColors( getResources().getColor( R.color.toolbar ) );
             refreshLayout.setOnRefreshListener( new CategoryRefreshListener( this ) );
 
@@ -309,7 +309,7 @@ public class PlacesCategoryFragment extends LocationFragment
             }
             regionId = AllPointsUtils.getActionBarHeight( hostActivity );
 
-            return rootView6;
+            return screenView;
         }
         return null;
     }
@@ -326,8 +326,8 @@ public class PlacesCategoryFragment extends LocationFragment
         }
 
         RelativeLayout errorViewContainer = (
-                RelativeLayout ) rootView6.findViewById( R.id.errorViewContainer );
-        TextView noDataText = ( TextView ) rootView6.findViewById( R.id.ptrTvNoDataText );
+                RelativeLayout ) screenView.findViewById( R.id.errorViewContainer );
+        TextView noDataText = ( TextView ) screenView.findViewById( R.id.ptrTvNoDataText );
         noDataText.setText( errorMsg );
         errorViewContainer.setVisibility( View.VISIBLE );
     }
@@ -388,7 +388,7 @@ public class PlacesCategoryFragment extends LocationFragment
                 else
                 {
                     categories = masterCategoryResponse.getCategoriess();
-                    RelativeLayout errorViewContainer = ( RelativeLayout ) rootView6.findViewById( R.id.errorViewContainer );
+                    RelativeLayout errorViewContainer = ( RelativeLayout ) screenView.findViewById( R.id.errorViewContainer );
                     errorViewContainer.setVisibility( View.GONE );
 
                     // get(0) cannot fail here because the list was checked as non-empty.
@@ -404,7 +404,7 @@ public class PlacesCategoryFragment extends LocationFragment
 
                     // A new layout manager is set on every response, and the scroll listener is
                     // attached to that new manager.
-                    recyclerView = ( RecyclerView ) rootView6.findViewById( R.id.listview );
+                    recyclerView = ( RecyclerView ) screenView.findViewById( R.id.listview );
                     recyclerView.setVisibility( View.VISIBLE );
                     LinearLayoutManager layoutmanager = new LinearLayoutManager(context);
                     recyclerView.setLayoutManager( layoutmanager );
@@ -416,9 +416,9 @@ public class PlacesCategoryFragment extends LocationFragment
                     recyclerView.setVisibility( View.VISIBLE );
                     adapter.clickListener = new CategorySelectionListener( this );
 
-                    if( rootView6.findViewById( R.id.locationErrorContainer ).getVisibility() == View.VISIBLE )
+                    if( screenView.findViewById( R.id.locationErrorContainer ).getVisibility() == View.VISIBLE )
                     {
-                        rootView6.findViewById( R.id.locationErrorContainer ).setVisibility( View.GONE );
+                        screenView.findViewById( R.id.locationErrorContainer ).setVisibility( View.GONE );
                     }
                 }
 
@@ -569,7 +569,7 @@ public class PlacesCategoryFragment extends LocationFragment
             if ( returnedFromSettings )
             {
                 returnedFromSettings = false;
-                if( rootView6 != null && rootView6.findViewById( R.id.locationErrorContainer )
+                if( screenView != null && screenView.findViewById( R.id.locationErrorContainer )
                         .getVisibility() != View.VISIBLE )
                 {
                     super.onResult( false );
@@ -636,12 +636,12 @@ public class PlacesCategoryFragment extends LocationFragment
 
     private void showLocationError( String errorMessage, String titleMsg )
     {
-        rootView6.findViewById( R.id.locationErrorContainer ).setVisibility( View.VISIBLE );
+        screenView.findViewById( R.id.locationErrorContainer ).setVisibility( View.VISIBLE );
 
-        TextView notificationDescriptionTV = ( TextView ) rootView6.findViewById( R.id.notificationDescriptionTV );
+        TextView notificationDescriptionTV = ( TextView ) screenView.findViewById( R.id.notificationDescriptionTV );
         notificationDescriptionTV.setText( errorMessage );
 
-        TextView notificationTitleTV = ( TextView ) rootView6.findViewById( R.id.notificationTitleTV );
+        TextView notificationTitleTV = ( TextView ) screenView.findViewById( R.id.notificationTitleTV );
         notificationTitleTV.setText( titleMsg );
 
         refreshLayout.setRefreshing( false );
@@ -652,7 +652,7 @@ public class PlacesCategoryFragment extends LocationFragment
         }
 
         // Tapping the location error opens the system location settings.
-        rootView6.findViewById( R.id.locationErrorView ).setOnClickListener(
+        screenView.findViewById( R.id.locationErrorView ).setOnClickListener(
                 new LocationSettingsClickListener( this ) );
     }
 

@@ -64,7 +64,7 @@ public final class PlacesFragment extends LocationFragment {
 
   private static String categoryId = null;
 
-  private static ViewGroup rootView7 = null;
+  private static ViewGroup screenView = null;
 
   static RecyclerView recyclerView = null;
 
@@ -169,7 +169,7 @@ public final class PlacesFragment extends LocationFragment {
 
     // With a null root, the layout_* attributes on the layout's root element are not applied from
     // a parent.
-    rootView7 = (ViewGroup) inflater.inflate(R.layout.placescreen, null);
+    screenView = (ViewGroup) inflater.inflate(R.layout.placescreen, null);
     activityContext = getActivity();
     hostActivity = getActivity();
 
@@ -178,21 +178,21 @@ public final class PlacesFragment extends LocationFragment {
     backgroundHandler = handler;
     searchKeyword = getActivity().getIntent().getStringExtra("SearchKeyWord");
 
-    swipeRefresh = (SwipeRefreshLayout) rootView7.findViewById(R.id.swipeRefreshLayout);
+    swipeRefresh = (SwipeRefreshLayout) screenView.findViewById(R.id.swipeRefreshLayout);
     swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.toolbar));
     swipeRefresh.setEnabled(false);
 
-    recyclerView = (RecyclerView) rootView7.findViewById(R.id.listview);
+    recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
     recyclerView.setVisibility(View.VISIBLE);
     // Same view as recyclerView, so the list ends up GONE until results arrive.
-    rootView7.findViewById(R.id.listview).setVisibility(View.GONE);
+    screenView.findViewById(R.id.listview).setVisibility(View.GONE);
 
     // The key "refreceId" must match the sender exactly as spelled.
     referenceId = getActivity().getIntent().getStringExtra("refreceId");
     useCurrentLocation = getActivity().getIntent().getBooleanExtra("currentLocation", false);
     screenMode = getActivity().getIntent().getIntExtra("screenMode", -1);
-    rootView7.findViewById(R.id.includesearchLayout).setVisibility(View.GONE);
-    progressBar = (ProgressBar) rootView7.findViewById(R.id.placesProgress);
+    screenView.findViewById(R.id.includesearchLayout).setVisibility(View.GONE);
+    progressBar = (ProgressBar) screenView.findViewById(R.id.placesProgress);
 
     // Only dataObtained is restored; all other state comes from the intent or the statics.
     restoreState(savedInstanceState);
@@ -207,7 +207,7 @@ public final class PlacesFragment extends LocationFragment {
       subCategory = getActivity().getIntent().getExtras().getString("subCategory");
     }
     layoutMode = AllPointsUtils.getActionBarHeight(hostActivity);
-    return rootView7;
+    return screenView;
   }
 
   /**
@@ -264,7 +264,7 @@ public final class PlacesFragment extends LocationFragment {
         }
         AllPointRewardsApplication.nearbyPlaces = response.getPlaceList();
 
-        recyclerView = (RecyclerView) rootView7.findViewById(R.id.listview);
+        recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
         recyclerView.setVisibility(View.VISIBLE);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activityContext);
@@ -274,7 +274,7 @@ public final class PlacesFragment extends LocationFragment {
         if (AllPointRewardsApplication.nearbyPlaces != null
             && !AllPointRewardsApplication.nearbyPlaces.isEmpty()) {
           recyclerView.setVisibility(View.VISIBLE);
-          rootView7.findViewById(R.id.listview).setVisibility(View.GONE);
+          screenView.findViewById(R.id.listview).setVisibility(View.GONE);
           new PlacesDialogHelper(activityContext);
 
           placesAdapter = new PlaceDetailsAdapter2(activityContext,

@@ -60,7 +60,7 @@ public class PlacesFragment2 extends LocationFragment {
      * Saved and restored under "FeaturedPlacesDataObtained".
      */
     private static boolean dataObtained;
-    static ViewGroup rootView16;
+    static ViewGroup screenView;
 
     public static void reloadPlaces() {
         new PlacesApi().fetchPlacesForFragment();
@@ -76,13 +76,13 @@ public class PlacesFragment2 extends LocationFragment {
      * hides it but keeps its space, and 8 removes it from layout.
      */
     private void showLocationError(String str, String str2) {
-        this.rootView16.findViewById(R.id.locationErrorContainer).setVisibility(0);
-        this.rootView16.findViewById(R.id.location_service_error_msg).setVisibility(0);
-        this.rootView16.findViewById(R.id.location_service_error_msg).setOnClickListener(new LocationSettingsClickListener3(this));
+        this.screenView.findViewById(R.id.locationErrorContainer).setVisibility(0);
+        this.screenView.findViewById(R.id.location_service_error_msg).setVisibility(0);
+        this.screenView.findViewById(R.id.location_service_error_msg).setOnClickListener(new LocationSettingsClickListener3(this));
         refreshLayout.setRefreshing(false);
         progressBar.setVisibility(4);
-        ((TextView) this.rootView16.findViewById(R.id.notificationDescriptionTV)).setText(str);
-        ((TextView) this.rootView16.findViewById(R.id.notificationTitleTV)).setText(str2);
+        ((TextView) this.screenView.findViewById(R.id.notificationDescriptionTV)).setText(str);
+        ((TextView) this.screenView.findViewById(R.id.notificationTitleTV)).setText(str2);
         if (recyclerView != null) {
             recyclerView.setVisibility(8);
         }
@@ -121,11 +121,11 @@ public class PlacesFragment2 extends LocationFragment {
      */
     private static void showPlacesView() {
         refreshLayout.setVisibility(0);
-        rootView16.findViewById(R.id.errorViewContainer).setVisibility(8);
-        if (rootView16.findViewById(R.id.locationErrorContainer).getVisibility() == 0) {
-            rootView16.findViewById(R.id.locationErrorContainer).setVisibility(8);
+        screenView.findViewById(R.id.errorViewContainer).setVisibility(8);
+        if (screenView.findViewById(R.id.locationErrorContainer).getVisibility() == 0) {
+            screenView.findViewById(R.id.locationErrorContainer).setVisibility(8);
         }
-        rootView16.findViewById(R.id.dealscategoryView).setVisibility(0);
+        screenView.findViewById(R.id.dealscategoryView).setVisibility(0);
         progressBar.setVisibility(0);
         recyclerView.setVisibility(8);
     }
@@ -139,10 +139,10 @@ public class PlacesFragment2 extends LocationFragment {
      * error view.
      */
     private static void showError(String str) {
-        rootView16.findViewById(R.id.dealscategoryView).setVisibility(4);
+        screenView.findViewById(R.id.dealscategoryView).setVisibility(4);
         recyclerView.setVisibility(4);
-        RelativeLayout relativeLayout = (RelativeLayout) rootView16.findViewById(R.id.errorViewContainer);
-        ((TextView) rootView16.findViewById(R.id.ptrTvNoDataText)).setText(str);
+        RelativeLayout relativeLayout = (RelativeLayout) screenView.findViewById(R.id.errorViewContainer);
+        ((TextView) screenView.findViewById(R.id.ptrTvNoDataText)).setText(str);
         relativeLayout.setVisibility(0);
     }
 
@@ -173,12 +173,12 @@ public class PlacesFragment2 extends LocationFragment {
      * emptied and the list shows no rows.
      */
     private void displayPlaces(final ArrayList<?> arrayList) {
-        ((RelativeLayout) rootView16.findViewById(R.id.errorViewContainer)).setVisibility(8);
-        rootView16.findViewById(R.id.dealscategoryView).setVisibility(0);
+        ((RelativeLayout) screenView.findViewById(R.id.errorViewContainer)).setVisibility(8);
+        screenView.findViewById(R.id.dealscategoryView).setVisibility(0);
         if (!(arrayList == null || arrayList.size() == 0 || !(arrayList.get(0) instanceof String) || AllPointRewardsApplication.featuredPlaces == null)) {
             AllPointRewardsApplication.featuredPlaces.clear();
         }
-        recyclerView = (RecyclerView) rootView16.findViewById(R.id.listview);
+        recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
         recyclerView.setVisibility(0);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -196,8 +196,8 @@ public class PlacesFragment2 extends LocationFragment {
                 PlacesFragmentActivity.mapMenuItem.setVisible(false);
             }
         }
-        rootView16.findViewById(R.id.locationErrorContainer).setVisibility(4);
-        rootView16.findViewById(R.id.dealscategoryView).setVisibility(0);
+        screenView.findViewById(R.id.locationErrorContainer).setVisibility(4);
+        screenView.findViewById(R.id.dealscategoryView).setVisibility(0);
     }
 
     public static void showPlacesScreen() {
@@ -214,25 +214,25 @@ public class PlacesFragment2 extends LocationFragment {
         EventBus.getDefault().register(this);
         isActive = true;
         placeList = new ArrayList<>();
-        rootView16 = (ViewGroup) layoutInflater.inflate(R.layout.places_screen_withoutmap, null);
+        screenView = (ViewGroup) layoutInflater.inflate(R.layout.places_screen_withoutmap, null);
         context = getActivity();
         hostActivity = getActivity();
-        rootView16.findViewById(R.id.placesHeader).setVisibility(8);
-        recyclerView = (RecyclerView) rootView16.findViewById(R.id.listview);
+        screenView.findViewById(R.id.placesHeader).setVisibility(8);
+        recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
-        refreshLayout = (SwipeRefreshLayout) rootView16.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = (SwipeRefreshLayout) screenView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.toolbar));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
-        progressBar = (ProgressBar) rootView16.findViewById(R.id.placesProgress);
+        progressBar = (ProgressBar) screenView.findViewById(R.id.placesProgress);
         this.displayMode = AllPointsUtils.getActionBarHeight(hostActivity);
         // Restored only when the fragment is recreated from saved state; otherwise the existing
         // static value stays.
         if (bundle != null) {
             dataObtained = bundle.getBoolean("FeaturedPlacesDataObtained", false);
         }
-        return rootView16;
+        return screenView;
     }
 
     @Override
@@ -424,7 +424,7 @@ public class PlacesFragment2 extends LocationFragment {
             // not already visible.
             if (locationRequested) {
                 locationRequested = false;
-                if (rootView16 != null && rootView16.findViewById(R.id.locationErrorContainer).getVisibility() != 0) {
+                if (screenView != null && screenView.findViewById(R.id.locationErrorContainer).getVisibility() != 0) {
                     super.onResult(false);
                 }
             } else if (LocationUtils.getCurrentLocation() != null) {

@@ -46,7 +46,7 @@ import de.greenrobot.event.EventBus;
 public final class ProductBrandListFragment extends LocationFragment implements AdapterView.OnItemClickListener {
 
     protected static Context context;
-    static ViewGroup rootView13;
+    static ViewGroup screenView;
     static LinearLayout contentLayout;
     static TextView noDataText;
     static RelativeLayout progressLayout;
@@ -133,7 +133,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
                     showNoData();
                     return;
                 }
-                ListView listview = (ListView) rootView13.findViewById(R.id.listview);
+                ListView listview = (ListView) screenView.findViewById(R.id.listview);
                 listview.setOnItemClickListener(this);
                 contentLayout.setVisibility(View.VISIBLE);
                 noDataText.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
             return null;
         }
 
-        rootView13 = (ViewGroup) inflater.inflate(R.layout.productscategory_screen, null);
+        screenView = (ViewGroup) inflater.inflate(R.layout.productscategory_screen, null);
         context = getActivity();
         hostActivity = getActivity();
         handler = new Handler(new ProductBrandListMessageCallback(this));
@@ -181,14 +181,14 @@ public final class ProductBrandListFragment extends LocationFragment implements 
         isActive = true;
         handler = backgroundHandler;
 
-        contentLayout = (LinearLayout) rootView13.findViewById(R.id.layoutScreenListView);
-        noDataText = (TextView) rootView13.findViewById(R.id.tvNoDataText);
-        progressLayout = (RelativeLayout) rootView13.findViewById(R.id.productsCategoryProgressLayout);
+        contentLayout = (LinearLayout) screenView.findViewById(R.id.layoutScreenListView);
+        noDataText = (TextView) screenView.findViewById(R.id.tvNoDataText);
+        progressLayout = (RelativeLayout) screenView.findViewById(R.id.productsCategoryProgressLayout);
 
         // Spacers are added at creation, before any adapter is set, because older ListView
         // versions reject headers added after setAdapter. The header shifts click positions by
         // one.
-        ListView listview = (ListView) rootView13.findViewById(R.id.listview);
+        ListView listview = (ListView) screenView.findViewById(R.id.listview);
         AllPointsUtils.addHeaderSpacer(context, listview);
         AllPointsUtils.addFooterSpacer(context, listview);
 
@@ -197,7 +197,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
         loadProductBrands();
         restoreState(savedInstanceState);
 
-        return rootView13;
+        return screenView;
     }
 
     protected static void showContent() {

@@ -49,7 +49,7 @@ import java.util.ArrayList;
  */
 public final class ProductListFragment extends LocationFragment implements View.OnClickListener, AdapterView.OnItemClickListener, DialogListener, LocationCallback {
   private static Context context;
-  static ViewGroup rootView17;
+  static ViewGroup screenView;
   protected static boolean featuredDataObtained;
   static RelativeLayout progressLayout;
   static LinearLayout listLayout;
@@ -83,21 +83,21 @@ public final class ProductListFragment extends LocationFragment implements View.
     if (container == null) {
       return null;
     }
-    rootView17 = (ViewGroup) inflater.inflate(R.layout.productscategory_screen, null);
+    screenView = (ViewGroup) inflater.inflate(R.layout.productscategory_screen, null);
     context = getActivity();
     hostActivity = getActivity();
     isActive = true;
     handler = backgroundHandler;
     footerView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.pagination_footerview, null, false);
-    listLayout = (LinearLayout) rootView17.findViewById(R.id.layoutScreenListView);
+    listLayout = (LinearLayout) screenView.findViewById(R.id.layoutScreenListView);
     products = new ArrayList<>();
     // cachedProducts is reset on each view creation. It collects every page received and backs
     // both the adapter and item clicks.
     cachedProducts = new ArrayList<>();
-    noDataText = (TextView) rootView17.findViewById(R.id.tvNoDataText);
-    tryAgainButton = (Button) rootView17.findViewById(R.id.try_again_button);
-    progressLayout = (RelativeLayout) rootView17.findViewById(R.id.productsCategoryProgressLayout);
-    listView = (ListView) rootView17.findViewById(R.id.listview);
+    noDataText = (TextView) screenView.findViewById(R.id.tvNoDataText);
+    tryAgainButton = (Button) screenView.findViewById(R.id.try_again_button);
+    progressLayout = (RelativeLayout) screenView.findViewById(R.id.productsCategoryProgressLayout);
+    listView = (ListView) screenView.findViewById(R.id.listview);
     // The header spacer takes list position 0, which is why onItemClick subtracts one from the
     // position.
     AllPointsUtils.addHeaderSpacer(context, listView);
@@ -110,7 +110,7 @@ public final class ProductListFragment extends LocationFragment implements View.
     // creation leaves the static value as it was.
     restoreState(savedInstanceState);
     loadInitialPage();
-    return rootView17;
+    return screenView;
   }
 
   @Override
@@ -263,7 +263,7 @@ public final class ProductListFragment extends LocationFragment implements View.
         if (((currentPage == 0) && (products.size() < itemsPerPage)) || products.size() < itemsPerPage) {
           AllPointsUtils.addFooterSpacer(context, listView);
         }
-        ListView list = (ListView) rootView17.findViewById(R.id.listview);
+        ListView list = (ListView) screenView.findViewById(R.id.listview);
         list.setOnItemClickListener(this);
         // On API 10 and below, with no adapter set yet, the footer is hidden instead of removed.
         if ((Build.VERSION.SDK_INT <= 10) && (list.getAdapter() == null)) {

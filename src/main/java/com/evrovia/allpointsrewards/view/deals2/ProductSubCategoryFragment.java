@@ -51,7 +51,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
      * onCreateView overwrites them. The request and response paths reach the screen only through
      * these fields.
      */
-    static ViewGroup rootView9;
+    static ViewGroup screenView;
     static LinearLayout listLayout;
     static RelativeLayout progressLayout;
     static TextView noDataText;
@@ -152,7 +152,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
                     && StringUtils.isEmpty(response.getErrorMessage())) {
                 this.categories = response.getCategoriess();
                 if (this.categories != null && !this.categories.isEmpty()) {
-                    ListView list = (ListView) rootView9.findViewById(R.id.listview);
+                    ListView list = (ListView) screenView.findViewById(R.id.listview);
                     list.setOnItemClickListener(this);
                     ProductSubCategoryFragment.noDataText.setVisibility(View.GONE);
                     ProductSubCategoryFragment.tryAgainButton.setVisibility(View.GONE);
@@ -203,24 +203,24 @@ public final class ProductSubCategoryFragment extends LocationFragment
         // With no container, no view is built and the static fields keep their previous views.
         if (container != null) {
             Log.d("InProductCategory", "I");
-            ProductSubCategoryFragment.rootView9 = (ViewGroup) inflater.inflate(
+            ProductSubCategoryFragment.screenView = (ViewGroup) inflater.inflate(
                     R.layout.productscategory_screen, null);
             ProductSubCategoryFragment.context = this.getActivity();
             this.hostActivity = this.getActivity();
             isActive = true;
-            ProductSubCategoryFragment.listLayout = (LinearLayout) ProductSubCategoryFragment.rootView9
+            ProductSubCategoryFragment.listLayout = (LinearLayout) ProductSubCategoryFragment.screenView
                     .findViewById(R.id.layoutScreenListView);
 
-            ProductSubCategoryFragment.noDataText = (TextView) ProductSubCategoryFragment.rootView9
+            ProductSubCategoryFragment.noDataText = (TextView) ProductSubCategoryFragment.screenView
                     .findViewById(R.id.tvNoDataText);
 
-            ProductSubCategoryFragment.tryAgainButton = (Button) ProductSubCategoryFragment.rootView9
+            ProductSubCategoryFragment.tryAgainButton = (Button) ProductSubCategoryFragment.screenView
                     .findViewById(R.id.try_again_button);
 
-            ProductSubCategoryFragment.progressLayout = (RelativeLayout) ProductSubCategoryFragment.rootView9
+            ProductSubCategoryFragment.progressLayout = (RelativeLayout) ProductSubCategoryFragment.screenView
                     .findViewById(R.id.productsCategoryProgressLayout);
 
-            final ListView list = (ListView) ProductSubCategoryFragment.rootView9
+            final ListView list = (ListView) ProductSubCategoryFragment.screenView
                     .findViewById(R.id.listview);
             AllPointsUtils.addHeaderSpacer(ProductSubCategoryFragment.context, list);
             AllPointsUtils.addFooterSpacer(ProductSubCategoryFragment.context, list);
@@ -233,7 +233,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
             ProductSubCategoryFragment.showLoading();
             ProductSubCategoryFragment.loadData();
 
-            return ProductSubCategoryFragment.rootView9;
+            return ProductSubCategoryFragment.screenView;
         } else {
             return null;
         }

@@ -48,7 +48,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
         ItemPositionListener {
 
     protected static Context context;
-    static ViewGroup rootView12;
+    static ViewGroup screenView;
     static LinearLayout contentLayout;
     protected static Button tryAgainButton;
     static TextView noDataText;
@@ -161,7 +161,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
                     showError();
                     return;
                 }
-                RecyclerView listview = (RecyclerView) rootView12.findViewById(R.id.listview);
+                RecyclerView listview = (RecyclerView) screenView.findViewById(R.id.listview);
                 LinearLayoutManager mLayoutmanager = new LinearLayoutManager(context);
                 listview.setLayoutManager(mLayoutmanager);
                 contentLayout.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
             return null;
         }
 
-        rootView12 = (ViewGroup) inflater.inflate(R.layout.productscategory_recycler_screen, null);
+        screenView = (ViewGroup) inflater.inflate(R.layout.productscategory_recycler_screen, null);
         context = getActivity();
         hostActivity = getActivity();
         handler = new Handler(new ProductBrandMessageCallback(this));
@@ -239,17 +239,17 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
         isActive = true;
         handler = backgroundHandler;
 
-        contentLayout = (LinearLayout) rootView12.findViewById(R.id.layoutScreenListView);
-        noDataText = (TextView) rootView12.findViewById(R.id.tvNoDataText);
-        tryAgainButton = (Button) rootView12.findViewById(R.id.try_again_button);
-        progressLayout = (RelativeLayout) rootView12.findViewById(R.id.productsCategoryProgressLayout);
+        contentLayout = (LinearLayout) screenView.findViewById(R.id.layoutScreenListView);
+        noDataText = (TextView) screenView.findViewById(R.id.tvNoDataText);
+        tryAgainButton = (Button) screenView.findViewById(R.id.try_again_button);
+        progressLayout = (RelativeLayout) screenView.findViewById(R.id.productsCategoryProgressLayout);
         // The request goes out before restoreState, so a saved dataObtained flag never suppresses
         // this first load; it only affects onResume.
         loadProductBrands();
         restoreState(savedInstanceState);
         EventBus.getDefault().register(this);
         connectionType = AllPointsUtils.getActionBarHeight(hostActivity);
-        return rootView12;
+        return screenView;
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
      * Static and shared across instances like the other fragment. The request and response paths
      * reach the screen only through these fields.
      */
-    static ViewGroup rootView11;
+    static ViewGroup screenView;
     static LinearLayout listLayout;
     static RelativeLayout progressLayout;
     static TextView noDataText;
@@ -145,7 +145,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
                 this.categories = response.getCategoriess();
                 if (this.categories != null
                         && !this.categories.isEmpty()) {
-                    final ListView list = (ListView) rootView11.findViewById(R.id.listview);
+                    final ListView list = (ListView) screenView.findViewById(R.id.listview);
                     list.setOnItemClickListener(this);
                     ProductSubCategoryWithoutFeatureFragment.noDataText.setVisibility(View.GONE);
                     ProductSubCategoryWithoutFeatureFragment.tryAgainButton.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
                                    Bundle savedInstanceState) {
         // With no container, nothing is inflated and the static fields keep their earlier views.
         if (container != null) {
-            ProductSubCategoryWithoutFeatureFragment.rootView11 = (ViewGroup) inflater.inflate(
+            ProductSubCategoryWithoutFeatureFragment.screenView = (ViewGroup) inflater.inflate(
                     R.layout.productscategory_screen, null);
             ProductSubCategoryWithoutFeatureFragment.context = this.getActivity();
             this.hostActivity = this.getActivity();
@@ -206,19 +206,19 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
             isActive = true;
             // Stored so that onResult can post to it. It is re-read on every resume.
             this.handler = this.backgroundHandler;
-            ProductSubCategoryWithoutFeatureFragment.listLayout = (LinearLayout) ProductSubCategoryWithoutFeatureFragment.rootView11
+            ProductSubCategoryWithoutFeatureFragment.listLayout = (LinearLayout) ProductSubCategoryWithoutFeatureFragment.screenView
                     .findViewById(R.id.layoutScreenListView);
 
-            ProductSubCategoryWithoutFeatureFragment.noDataText = (TextView) ProductSubCategoryWithoutFeatureFragment.rootView11
+            ProductSubCategoryWithoutFeatureFragment.noDataText = (TextView) ProductSubCategoryWithoutFeatureFragment.screenView
                     .findViewById(R.id.tvNoDataText);
 
-            ProductSubCategoryWithoutFeatureFragment.tryAgainButton = (Button) ProductSubCategoryWithoutFeatureFragment.rootView11
+            ProductSubCategoryWithoutFeatureFragment.tryAgainButton = (Button) ProductSubCategoryWithoutFeatureFragment.screenView
                     .findViewById(R.id.try_again_button);
 
-            ProductSubCategoryWithoutFeatureFragment.progressLayout = (RelativeLayout) ProductSubCategoryWithoutFeatureFragment.rootView11
+            ProductSubCategoryWithoutFeatureFragment.progressLayout = (RelativeLayout) ProductSubCategoryWithoutFeatureFragment.screenView
                     .findViewById(R.id.productsCategoryProgressLayout);
 
-            final ListView list = (ListView) ProductSubCategoryWithoutFeatureFragment.rootView11
+            final ListView list = (ListView) ProductSubCategoryWithoutFeatureFragment.screenView
                     .findViewById(R.id.listview);
             AllPointsUtils.addHeaderSpacer(ProductSubCategoryWithoutFeatureFragment.context, list);
             AllPointsUtils.addFooterSpacer(ProductSubCategoryWithoutFeatureFragment.context, list);
@@ -229,7 +229,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
             ProductSubCategoryWithoutFeatureFragment.showLoading();
             ProductSubCategoryWithoutFeatureFragment.loadData();
 
-            return ProductSubCategoryWithoutFeatureFragment.rootView11;
+            return ProductSubCategoryWithoutFeatureFragment.screenView;
         } else {
             return null;
         }

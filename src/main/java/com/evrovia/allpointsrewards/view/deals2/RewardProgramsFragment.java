@@ -31,7 +31,7 @@ public final class RewardProgramsFragment extends LocationFragment {
      * These fields are static, so the most recently created instance's views replace those of any
      * earlier instance.
      */
-    static View rootView5;
+    static View screenView;
     static LinearLayout listLayout;
     static TextView emptyText;
     private RecyclerView recyclerView;
@@ -42,12 +42,12 @@ public final class RewardProgramsFragment extends LocationFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewCreated2 = true;
-        rootView5 = inflater.inflate(R.layout.myrewards_reward_screen, null);
+        screenView = inflater.inflate(R.layout.myrewards_reward_screen, null);
         appContext = this.getActivity();
         // The background task is started each time the view is created.
         AllPointsUtils.executeBackgroundTask("RewardProgramsList");
         hostActivity = this.getActivity();
-        return rootView5;
+        return screenView;
     }
 
     @Override
@@ -58,26 +58,26 @@ public final class RewardProgramsFragment extends LocationFragment {
         // viewCreated2 is never reset, so every resume after the first view creation repeats these
         // lookups.
         if (viewCreated2) {
-            listLayout = (LinearLayout) rootView5.findViewById(R.id.layoutScreenListView);
-            emptyText = (TextView) rootView5.findViewById(R.id.tvNoDataText);
-            recyclerView = (RecyclerView) rootView5.findViewById(R.id.listview);
+            listLayout = (LinearLayout) screenView.findViewById(R.id.layoutScreenListView);
+            emptyText = (TextView) screenView.findViewById(R.id.tvNoDataText);
+            recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
             LinearLayoutManager llm = new LinearLayoutManager(RewardProgramsFragment.this.getActivity());
             recyclerView.setLayoutManager(llm);
             recyclerView.addItemDecoration(new DividerItemDecoration(RewardProgramsFragment.this.getActivity(), DividerItemDecoration.VERTICAL));
             try {
                 if (NewRewardActivity.rewardSummaries == null || NewRewardActivity.rewardSummaries.isEmpty()) {
-                    rootView5.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
+                    screenView.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
                     String infoText = getString(R.string.info_reward);
                     Spannable sbt = new SpannableString(infoText);
                     // The span covers only the character at index 4, since the end index is
                     // exclusive. If info_reward is shorter than 5 characters, setSpan throws, and
                     // the catch below handles it.
                     sbt.setSpan(new TextAppearanceSpan(this.getActivity(), R.style.plus), 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    TextView empty_text = (TextView) rootView5.findViewById(R.id.error);
+                    TextView empty_text = (TextView) screenView.findViewById(R.id.error);
                     empty_text.setText(sbt);
                     listLayout.setVisibility(View.GONE);
                 } else {
-                    rootView5.findViewById(R.id.emptyRewards).setVisibility(View.GONE);
+                    screenView.findViewById(R.id.emptyRewards).setVisibility(View.GONE);
                     listLayout.setVisibility(View.VISIBLE);
                     // The adapter and its click listener are created once. Later resumes only swap
                     // in the current list.

@@ -33,7 +33,7 @@ public final class RewardsListFragment extends LocationFragment {
 
     Context context;
     RewardAdapter adapter;
-    private View rootView10;
+    private View screenView;
     private RelativeLayout progressLayout;
     private ArrayList<RewardsType> rewardsTypes;
     private RecyclerView recyclerView;
@@ -64,16 +64,16 @@ public final class RewardsListFragment extends LocationFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
-        // Inflated without a parent. onActivityCreated relies on rootView10 having been set here.
-        return this.rootView10 = inflater.inflate(R.layout.allreward_fragment, null, false);
+        // Inflated without a parent. onActivityCreated relies on screenView having been set here.
+        return this.screenView = inflater.inflate(R.layout.allreward_fragment, null, false);
     }
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        this.progressLayout = (RelativeLayout) this.rootView10.findViewById(R.id.rewards_list_ProgressLayout);
-        this.recyclerView = (RecyclerView) this.rootView10.findViewById(R.id.listview);
+        this.progressLayout = (RelativeLayout) this.screenView.findViewById(R.id.rewards_list_ProgressLayout);
+        this.recyclerView = (RecyclerView) this.screenView.findViewById(R.id.listview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
@@ -124,15 +124,15 @@ public final class RewardsListFragment extends LocationFragment {
                 // layout.
                 if (!TextUtils.equals(response.getErrorCode(), "MyErr001") && !TextUtils.equals(response.getErrorCode(),
                         "MyErr002")) {
-                    this.rootView10.findViewById(R.id.rewardInfoIV).setVisibility(View.INVISIBLE);
+                    this.screenView.findViewById(R.id.rewardInfoIV).setVisibility(View.INVISIBLE);
                 }
-                this.rootView10.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
-                ((TextView) this.rootView10.findViewById(R.id.error)).setText("" + response.getErrorMessage());
+                this.screenView.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
+                ((TextView) this.screenView.findViewById(R.id.error)).setText("" + response.getErrorMessage());
                 this.settingsHandler.sendEmptyMessage(2);
             } else {
-                this.rootView10.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
-                this.rootView10.findViewById(R.id.rewardInfoIV).setVisibility(View.INVISIBLE);
-                ((TextView) this.rootView10.findViewById(R.id.error)).setText(this.getString(R.string.dataNotAvailableText));
+                this.screenView.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
+                this.screenView.findViewById(R.id.rewardInfoIV).setVisibility(View.INVISIBLE);
+                ((TextView) this.screenView.findViewById(R.id.error)).setText(this.getString(R.string.dataNotAvailableText));
                 this.settingsHandler.sendEmptyMessage(2);
             }
 
