@@ -65,12 +65,12 @@ public final class MyRewardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((RewardItemViewHolder) holder).rewardImage.setImageUrl(this.rewards.get(position).getTagImageURL(), this.imageLoader);
             ((RewardItemViewHolder) holder).distanceText.setText(this.rewards.get(position).getLoyaltyRFID() != null ? this.rewards.get(position).getLoyaltyRFID().trim() : "");
             // Both branches set visibility because holders are recycled. A count of zero or less
-            // hides the badge but keeps its space (4 is INVISIBLE).
+            // hides the badge but keeps its space.
             if (this.rewards.get(position).getEarnedRewardCount() > 0) {
                 ((RewardItemViewHolder) holder).rewardCount.setText(new StringBuilder(String.valueOf(this.rewards.get(position).getEarnedRewardCount())).toString());
-                ((RewardItemViewHolder) holder).rewardCount.setVisibility(0);
+                ((RewardItemViewHolder) holder).rewardCount.setVisibility(View.VISIBLE);
             } else {
-                ((RewardItemViewHolder) holder).rewardCount.setVisibility(4);
+                ((RewardItemViewHolder) holder).rewardCount.setVisibility(View.INVISIBLE);
             }
             ((RewardItemViewHolder) holder).itemView.setTag(Integer.valueOf(position));
             ((RewardItemViewHolder) holder).itemView.setOnClickListener(this);

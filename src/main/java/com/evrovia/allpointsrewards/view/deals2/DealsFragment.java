@@ -84,16 +84,16 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
      * Show loading.
      */
     public final void showLoading() {
-        // 8 is View.GONE and 0 is View.VISIBLE. Loading hides the error view, the location message
+        // Loading hides the error view, the location message
         // and the list, leaving only the progress bar.
-        this.rootView.findViewById(R.id.errorViewContainer).setVisibility(8);
+        this.rootView.findViewById(R.id.errorViewContainer).setVisibility(View.GONE);
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         this.rootView.findViewById(R.id.location_service_error_msg)
-            .setVisibility(8);
+            .setVisibility(View.GONE);
         if (this.recyclerView != null) {
-            this.recyclerView.setVisibility(8);
+            this.recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -102,7 +102,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
      */
     private void hideProgress() {
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -151,7 +151,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
      */
     private void showError(String errorMessage) {
         if (recyclerView != null) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
         RelativeLayout errorContainer = (RelativeLayout) this.rootView.findViewById(R.id.errorViewContainer);
         TextView messageTV = (TextView) this.rootView.findViewById(R.id.ptrTvNoDataText);
@@ -194,7 +194,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
                     recyclerView.setAdapter(adapter);
                     attachScrollListener(recyclerView, linearLayoutManager, swipeRefreshLayout);
                     recyclerView.setVisibility(View.VISIBLE);
-                    this.rootView.findViewById(R.id.location_service_error_msg).setVisibility(8);
+                    this.rootView.findViewById(R.id.location_service_error_msg).setVisibility(View.GONE);
                 } else {
                     errorMessages = new ArrayList<>();
                     // When the check against "ERR-001" passes, the stored message gets that code
@@ -230,7 +230,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
         if(message != null) {
             errorMessages = new ArrayList<>();
             errorMessages.add(context.getResources().getString(R.string.dataNotAvailableText));
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             showError(context.getResources().getString(R.string.dataNotAvailableText));
             hideProgress();
         }
@@ -359,7 +359,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
         this.rootView.findViewById(R.id.location_service_error_msg).setOnClickListener(new LocationSettingsClickListener2(this));
         this.rootView.findViewById(R.id.location_service_error_msg).setVisibility(View.VISIBLE);
         if (recyclerView != null) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
     }
 

@@ -72,19 +72,18 @@ public class PlacesFragment2 extends LocationFragment {
     }
 
     /**
-     * The first argument is the description and the second the title. Visibility 0 shows a view, 4
-     * hides it but keeps its space, and 8 removes it from layout.
+     * The first argument is the description and the second the title.
      */
     private void showLocationError(String str, String str2) {
-        this.screenView.findViewById(R.id.locationErrorContainer).setVisibility(0);
-        this.screenView.findViewById(R.id.location_service_error_msg).setVisibility(0);
+        this.screenView.findViewById(R.id.locationErrorContainer).setVisibility(View.VISIBLE);
+        this.screenView.findViewById(R.id.location_service_error_msg).setVisibility(View.VISIBLE);
         this.screenView.findViewById(R.id.location_service_error_msg).setOnClickListener(new LocationSettingsClickListener3(this));
         refreshLayout.setRefreshing(false);
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         ((TextView) this.screenView.findViewById(R.id.notificationDescriptionTV)).setText(str);
         ((TextView) this.screenView.findViewById(R.id.notificationTitleTV)).setText(str2);
         if (recyclerView != null) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -120,18 +119,18 @@ public class PlacesFragment2 extends LocationFragment {
      * visible again.
      */
     private static void showPlacesView() {
-        refreshLayout.setVisibility(0);
-        screenView.findViewById(R.id.errorViewContainer).setVisibility(8);
-        if (screenView.findViewById(R.id.locationErrorContainer).getVisibility() == 0) {
-            screenView.findViewById(R.id.locationErrorContainer).setVisibility(8);
+        refreshLayout.setVisibility(View.VISIBLE);
+        screenView.findViewById(R.id.errorViewContainer).setVisibility(View.GONE);
+        if (screenView.findViewById(R.id.locationErrorContainer).getVisibility() == View.VISIBLE) {
+            screenView.findViewById(R.id.locationErrorContainer).setVisibility(View.GONE);
         }
-        screenView.findViewById(R.id.dealscategoryView).setVisibility(0);
-        progressBar.setVisibility(0);
-        recyclerView.setVisibility(8);
+        screenView.findViewById(R.id.dealscategoryView).setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
     }
 
     private static void hideProgress() {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     /**
@@ -139,11 +138,11 @@ public class PlacesFragment2 extends LocationFragment {
      * error view.
      */
     private static void showError(String str) {
-        screenView.findViewById(R.id.dealscategoryView).setVisibility(4);
-        recyclerView.setVisibility(4);
+        screenView.findViewById(R.id.dealscategoryView).setVisibility(View.INVISIBLE);
+        recyclerView.setVisibility(View.INVISIBLE);
         RelativeLayout relativeLayout = (RelativeLayout) screenView.findViewById(R.id.errorViewContainer);
         ((TextView) screenView.findViewById(R.id.ptrTvNoDataText)).setText(str);
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -173,20 +172,20 @@ public class PlacesFragment2 extends LocationFragment {
      * emptied and the list shows no rows.
      */
     private void displayPlaces(final ArrayList<?> arrayList) {
-        ((RelativeLayout) screenView.findViewById(R.id.errorViewContainer)).setVisibility(8);
-        screenView.findViewById(R.id.dealscategoryView).setVisibility(0);
+        ((RelativeLayout) screenView.findViewById(R.id.errorViewContainer)).setVisibility(View.GONE);
+        screenView.findViewById(R.id.dealscategoryView).setVisibility(View.VISIBLE);
         if (!(arrayList == null || arrayList.size() == 0 || !(arrayList.get(0) instanceof String) || AllPointRewardsApplication.featuredPlaces == null)) {
             AllPointRewardsApplication.featuredPlaces.clear();
         }
         recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new PlaceDetailsAdapter2(context, AllPointRewardsApplication.featuredPlaces);
         adapter.clickListener = new FeaturedPlaceClickListener(this);
         recyclerView.setAdapter(adapter);
         attachScrollListener(recyclerView, linearLayoutManager, refreshLayout);
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
         if (PlacesFragmentActivity.mapMenuItem != null) {
             if (placeList != null && !placeList.isEmpty()) {
                 if (visible) {
@@ -196,8 +195,8 @@ public class PlacesFragment2 extends LocationFragment {
                 PlacesFragmentActivity.mapMenuItem.setVisible(false);
             }
         }
-        screenView.findViewById(R.id.locationErrorContainer).setVisibility(4);
-        screenView.findViewById(R.id.dealscategoryView).setVisibility(0);
+        screenView.findViewById(R.id.locationErrorContainer).setVisibility(View.INVISIBLE);
+        screenView.findViewById(R.id.dealscategoryView).setVisibility(View.VISIBLE);
     }
 
     public static void showPlacesScreen() {
@@ -217,7 +216,7 @@ public class PlacesFragment2 extends LocationFragment {
         screenView = (ViewGroup) layoutInflater.inflate(R.layout.places_screen_withoutmap, null);
         context = getActivity();
         hostActivity = getActivity();
-        screenView.findViewById(R.id.placesHeader).setVisibility(8);
+        screenView.findViewById(R.id.placesHeader).setVisibility(View.GONE);
         recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -253,7 +252,7 @@ public class PlacesFragment2 extends LocationFragment {
                 if (!TextUtils.isEmpty(placesResponse.getErrorMessage()) && placesResponse.getErrorMessage().equalsIgnoreCase("NULL")) {
                     errorMessages = new ArrayList<>();
                     errorMessages.add(context.getResources().getString(R.string.dataNotAvailableText));
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                     displayPlaces(errorMessages);
                     hideProgress();
                     refreshLayout.setRefreshing(false);
@@ -299,7 +298,7 @@ public class PlacesFragment2 extends LocationFragment {
         if (e != null) {
             errorMessages = new ArrayList<>();
             errorMessages.add(context.getResources().getString(R.string.dataNotAvailableText));
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             showError(context.getResources().getString(R.string.dataNotAvailableText));
             hideProgress();
             refreshLayout.setRefreshing(false);
@@ -424,7 +423,7 @@ public class PlacesFragment2 extends LocationFragment {
             // not already visible.
             if (locationRequested) {
                 locationRequested = false;
-                if (screenView != null && screenView.findViewById(R.id.locationErrorContainer).getVisibility() != 0) {
+                if (screenView != null && screenView.findViewById(R.id.locationErrorContainer).getVisibility() != View.VISIBLE) {
                     super.onResult(false);
                 }
             } else if (LocationUtils.getCurrentLocation() != null) {
