@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.api.PlacesApi;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
@@ -95,7 +96,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
         FavoritePlacesErrorListener errorListener = new FavoritePlacesErrorListener(this);
 
         GsonRequest<PlacesResponse> request = new GsonRequest<PlacesResponse>(
-                1, url, requestBody, clazz, successListener, errorListener);
+                Request.Method.POST, url, requestBody, clazz, successListener, errorListener);
 
         AllPointRewardsApplication.getInstance()
                 .addToRequestQueue(request, "get_favorite_places");

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.evrovia.allpointsrewards.api.RewardErrorListener;
 import com.evrovia.allpointsrewards.api.RewardService;
@@ -75,7 +76,7 @@ public final class MyRewardsFragment extends LocationFragment implements
         RewardSummarySuccessListener successListener = new RewardSummarySuccessListener(rewardService);
         RewardErrorListener errorListener = new RewardErrorListener(rewardService);
 
-        GsonRequest<RewardSummaryResponse> productRequest = new GsonRequest<>(1,
+        GsonRequest<RewardSummaryResponse> productRequest = new GsonRequest<>(Request.Method.POST,
                 rewardSummaryUrl, rewardSummaryRequestBody, clazz, successListener, errorListener);
         AllPointRewardsApplication.getInstance()
                 .addToRequestQueue(productRequest, "rewards_active_reward_request");

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.evrovia.allpointsrewards.api.CategoriesErrorListener;
 import com.evrovia.allpointsrewards.api.CategoriesListener;
@@ -128,7 +129,7 @@ public class PlacesCategoryFragment extends LocationFragment
             Class<MasterCategoriesResponse> responseClass = MasterCategoriesResponse.class;
             CategoriesListener responseListener = new CategoriesListener( placesApi );
             CategoriesErrorListener errorListener = new CategoriesErrorListener( placesApi );
-            GsonRequest<MasterCategoriesResponse> gsonRequest = new GsonRequest<>( 1,
+            GsonRequest<MasterCategoriesResponse> gsonRequest = new GsonRequest<>( Request.Method.POST,
                     url, jsonData, responseClass, responseListener,
                     errorListener );
             // Anything that matches requests by tag must use this exact text, spelling included.

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
 import com.evrovia.allpointsrewards.core.adapters.ProductDialogHelper;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
@@ -87,7 +88,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
         if (AllPointsUtils.hasConnectedNetwork(context)) {
             progressLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
-            GsonRequest<ProductBrandResponse> mProducts = new GsonRequest<>(1, ProductsEndpoints.productBrandsUrl,
+            GsonRequest<ProductBrandResponse> mProducts = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.productBrandsUrl,
                     AllPointsUtils.toJson(ProductRequests.createCategoryPlaceRequest(context, ProductSubFragmentActivity.categoryId, ProductFragmentActivity.placeId)),
                     ProductBrandResponse.class, new ProductBrandListSuccessListener(this), new ProductBrandListErrorListener(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(mProducts, "sub_product_fragment_screen_requests");
@@ -255,7 +256,7 @@ public final class ProductBrandListFragment extends LocationFragment implements 
         // screen tag, its result goes to a new ProductResponseListener, and it is skipped when
         // offline.
         if (AllPointsUtils.hasConnectedNetwork(context)) {
-            GsonRequest<ProductResponse> mProducts = new GsonRequest<>(1, ProductsEndpoints.productsByBrandIdUrl,
+            GsonRequest<ProductResponse> mProducts = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.productsByBrandIdUrl,
                     AllPointsUtils.toJson(ProductRequests.createBrandRequest(context, brandId, null)), ProductResponse.class,
                     new ProductResponseListener(), new ErrorReportingListener());
             AllPointRewardsApplication.getInstance().addToRequestQueue(mProducts, "product_screen_requests");

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
 import com.evrovia.allpointsrewards.core.adapters.PlacesDialogHelper;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
@@ -180,7 +181,7 @@ public final class ProductListFragment extends LocationFragment implements View.
     if (AllPointsUtils.hasConnectedNetwork(context)) {
       ProductRequest productRequest = ProductRequests.createPlaceCategoryRequest(context, ProductSubFragmentActivity.categoryId, ProductSubFragmentActivity.placeId);
       productRequest.setCurrentPage(pageNumber);
-      GsonRequest<ProductResponse> productsRequest = new GsonRequest<>(1, ProductsEndpoints.featuredProductsUrl, AllPointsUtils.toJson(productRequest), ProductResponse.class, new ProductResponseListener2(this), new ProductErrorListener2(this));
+      GsonRequest<ProductResponse> productsRequest = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.featuredProductsUrl, AllPointsUtils.toJson(productRequest), ProductResponse.class, new ProductResponseListener2(this), new ProductErrorListener2(this));
       AllPointRewardsApplication.getInstance().addToRequestQueue(productsRequest, "sub_product_fragment_screen_requests");
     }
   }

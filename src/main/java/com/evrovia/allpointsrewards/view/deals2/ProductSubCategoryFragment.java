@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.adapters.ProductDialogHelper;
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
@@ -97,8 +98,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
     private void requestSubCategories() {
         if (AllPointsUtils.hasConnectedNetwork(context)) {
             showLoading();
-            // request method 1 is POST
-            final GsonRequest<SubCategoryResponse> request = new GsonRequest<>(1,
+            final GsonRequest<SubCategoryResponse> request = new GsonRequest<>(Request.Method.POST,
                     ProductsEndpoints.productSubCategoriesUrl,
                     AllPointsUtils.toJson(ProductRequests.createSubCategoryRequest(context,
                             ProductSubFragmentActivity.categoryId,

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
 import com.evrovia.allpointsrewards.core.endpoints.CachedValueHolder;
 import com.evrovia.allpointsrewards.core.endpoints.ProductsEndpoints;
@@ -110,7 +111,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
     private void requestProductBrands() {
         if (AllPointsUtils.hasConnectedNetwork(context)) {
             showProgress();
-            GsonRequest<ProductBrandResponse> mProducts = new GsonRequest<>(1, ProductsEndpoints.productBrandsUrl,
+            GsonRequest<ProductBrandResponse> mProducts = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.productBrandsUrl,
                     AllPointsUtils.toJson(ProductRequests.createCategoryPlaceRequest(context, ProductSubFragmentActivity.categoryId, placeId)),
                     ProductBrandResponse.class, new ProductBrandSuccessListener(this), new ProductBrandErrorListener(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(mProducts, "sub_product_fragment_screen_requests");

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.adapters.ProductDialogHelper;
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
@@ -97,9 +98,8 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
     private void requestSubCategories() {
         if (AllPointsUtils.hasConnectedNetwork(context)) {
             showLoading();
-            // request method 1 is POST
             final GsonRequest<SubCategoryResponse> request = new GsonRequest<SubCategoryResponse>(
-                    1,
+                    Request.Method.POST,
                     ProductsEndpoints.productSubCategoriesUrl,
                     AllPointsUtils.toJson(ProductRequests.createSubCategoryRequest(context,
                             ProductSubFragmentActivity.categoryId,
@@ -278,7 +278,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
 
             // preload the brands of the chosen category
             if (AllPointsUtils.hasConnectedNetwork(ProductSubCategoryWithoutFeatureFragment.context)) {
-                final GsonRequest<ProductBrandResponse> brandRequest = new GsonRequest<>(1,
+                final GsonRequest<ProductBrandResponse> brandRequest = new GsonRequest<>(Request.Method.POST,
                         ProductsEndpoints.productBrandsUrl,
                         AllPointsUtils.toJson(ProductRequests.createCategoryPlaceRequest(
                                 ProductSubCategoryWithoutFeatureFragment.context,
@@ -294,7 +294,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
         } else {
             // preload the products of the chosen category
             if (AllPointsUtils.hasConnectedNetwork(ProductSubCategoryWithoutFeatureFragment.context)) {
-                final GsonRequest<ProductResponse> productRequest = new GsonRequest<>(1,
+                final GsonRequest<ProductResponse> productRequest = new GsonRequest<>(Request.Method.POST,
                         ProductsEndpoints.productsUrl,
                         AllPointsUtils.toJson(ProductRequests.createCategoryRequest(
                                 ProductSubCategoryWithoutFeatureFragment.context,

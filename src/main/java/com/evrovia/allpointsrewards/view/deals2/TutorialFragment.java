@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
@@ -121,8 +122,8 @@ public final class TutorialFragment extends Fragment implements DialogListener {
 
 			Class<HomeScreenResponse> classOfT = HomeScreenResponse.class;
 
-			// Create new object of GsonRequest (method 1 is POST)
-			GsonRequest<HomeScreenResponse> gsonReq = new GsonRequest<HomeScreenResponse>(1, servicesEndpoint, jsonData, classOfT, 
+			// Create new object of GsonRequest
+			GsonRequest<HomeScreenResponse> gsonReq = new GsonRequest<HomeScreenResponse>(Request.Method.POST, servicesEndpoint, jsonData, classOfT, 
 					new HomeResponseListener(this), 
 					new HomeErrorListener(this));
 			// Add object of GsonRequest to RequestQueue to execute the REST web service.
