@@ -244,8 +244,8 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
     }
 
     @Override
-    public final void onDialogButtonClicked(int actionBarHeight) {
-        super.onDialogButtonClicked(actionBarHeight);
+    public final void onDialogButtonClicked(int which) {
+        super.onDialogButtonClicked(which);
     }
 
     /**

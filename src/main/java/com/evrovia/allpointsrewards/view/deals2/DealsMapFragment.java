@@ -322,8 +322,8 @@ public final class DealsMapFragment extends LocationFragment implements
     }
 
     @Override
-    public void onDialogButtonClicked(int errorCode) {
-        super.onDialogButtonClicked(errorCode);
+    public void onDialogButtonClicked(int which) {
+        super.onDialogButtonClicked(which);
     }
 
     /**

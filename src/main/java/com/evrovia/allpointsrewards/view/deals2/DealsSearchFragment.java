@@ -296,8 +296,8 @@ public final class DealsSearchFragment extends LocationFragment implements
     }
 
     @Override
-    public void onDialogButtonClicked(int errorCode) {
-        super.onDialogButtonClicked(errorCode);
+    public void onDialogButtonClicked(int which) {
+        super.onDialogButtonClicked(which);
     }
 
     /**

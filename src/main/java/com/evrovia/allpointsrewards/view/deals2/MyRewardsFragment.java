@@ -291,7 +291,7 @@ public final class MyRewardsFragment extends LocationFragment implements
 
     // Dismiss dialog after interacting with it.
     @Override
-    public final void onDialogButtonClicked(int layoutId) {
+    public final void onDialogButtonClicked(int which) {
         loader.dismiss();
     }
 

@@ -531,9 +531,9 @@ public class PlacesCategoryFragment extends LocationFragment
     }
 
     @Override
-    public final void onDialogButtonClicked( int status )
+    public final void onDialogButtonClicked( int which )
     {
-        super.onDialogButtonClicked( status );
+        super.onDialogButtonClicked( which );
     }
 
     /**

@@ -265,11 +265,11 @@ public final class ProductCategoryFragment extends LocationFragment
 	}
 
 	@Override
-	public final void onDialogButtonClicked(int resultType) {
+	public final void onDialogButtonClicked(int which) {
 		loadingCallback.dismiss();
 		// Only result 0 acts, and never when requestType is 1. Type 13 retries the location
 		// lookup. Any other type re-requests categories if a network is connected.
-		if (resultType == 0 && requestType != 1) {
+		if (which == 0 && requestType != 1) {
 			if (requestType == 13) {
 				LocationFinder.getInstance().requestLocation(getActivity(), this, false);
 			} else if (AllPointsUtils.hasConnectedNetwork(appContext)) {

@@ -96,7 +96,7 @@ public final class RewardProgramsFragment extends LocationFragment {
     }
 
     @Override
-    public final void onDialogButtonClicked(int loadingState) {
+    public final void onDialogButtonClicked(int which) {
         reloader.reload();
     }
 
