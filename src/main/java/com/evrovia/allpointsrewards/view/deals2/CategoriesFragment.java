@@ -59,7 +59,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
 
   private AlertDialogHelper controller = null;
 
-  private int layoutMode;
+  private int actionBarHeight;
 
   static TextView emptyText = null;
 
@@ -175,7 +175,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
     showLoading();
     fetchSubCategories();
     restoreState(savedInstanceState);
-    layoutMode = AllPointsUtils.getActionBarHeight(hostActivity);
+    actionBarHeight = AllPointsUtils.getActionBarHeight(hostActivity);
     return screenView;
   }
 

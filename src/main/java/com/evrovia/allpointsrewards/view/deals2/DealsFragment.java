@@ -53,7 +53,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
     /** The user refreshing. */
     public boolean userRefreshing;
     private ProgressBar progressBar;
-    private int columnCount;
+    private int actionBarHeight;
     private DealAdapter adapter;
     private boolean featuredDealsObtained;
 
@@ -129,7 +129,7 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
                 .setColorSchemeColors(getResources().getColor(R.color.toolbar));
             swipeRefreshLayout.setOnRefreshListener(new FeaturedDealsRefreshListener(this));
             progressBar = (ProgressBar) rootView.findViewById(R.id.dealsProgress);
-            columnCount = AllPointsUtils.getActionBarHeight(hostActivity);
+            actionBarHeight = AllPointsUtils.getActionBarHeight(hostActivity);
             // This runs after the views are set up, so featuredDealsObtained reflects any state
             // saved before a configuration change.
             restoreState(savedInstanceState);

@@ -74,7 +74,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
      * Determines if set places were obtained so far.
      */
     private boolean dataObtained;
-    private int regionId;
+    private int actionBarHeight;
 
 
     public static FavoritePlacesFragment newInstance() {
@@ -185,7 +185,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
             restoreState(savedInstanceState);
 
-            regionId = AllPointsUtils.getActionBarHeight(hostActivity);
+            actionBarHeight = AllPointsUtils.getActionBarHeight(hostActivity);
         }
         return rootView;
     }

@@ -88,7 +88,7 @@ public class PlacesCategoryFragment extends LocationFragment
      */
     boolean returnedFromSettings;
 
-    private int regionId;
+    private int actionBarHeight;
     /**
      * Index into AllPointRewardsApplication.placeCategories. It is set by
      * CategorySelectionListener before openSelectedCategory reads it.
@@ -308,7 +308,7 @@ public class PlacesCategoryFragment extends LocationFragment
                 dataObtained = savedInstanceState
                         .getBoolean( "PlacesCategoryDataObtained", false );
             }
-            regionId = AllPointsUtils.getActionBarHeight( hostActivity );
+            actionBarHeight = AllPointsUtils.getActionBarHeight( hostActivity );
 
             return screenView;
         }

@@ -96,7 +96,7 @@ public final class PlacesFragment extends LocationFragment {
    */
   private int dialogAction = -1;
 
-  private int layoutMode;
+  private int actionBarHeight;
 
   /**
    * Returns a bare instance; all input comes from the host activity's intent in onCreateView.
@@ -206,7 +206,7 @@ public final class PlacesFragment extends LocationFragment {
       categoryId = getActivity().getIntent().getExtras().getString("categoryId");
       subCategory = getActivity().getIntent().getExtras().getString("subCategory");
     }
-    layoutMode = AllPointsUtils.getActionBarHeight(hostActivity);
+    actionBarHeight = AllPointsUtils.getActionBarHeight(hostActivity);
     return screenView;
   }
 

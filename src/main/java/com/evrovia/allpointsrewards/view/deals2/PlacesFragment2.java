@@ -50,7 +50,7 @@ public class PlacesFragment2 extends LocationFragment {
     protected static RecyclerView recyclerView;
     protected static Context context;
     private static ArrayList<PlaceDetails> placeList;
-    private int displayMode;
+    private int actionBarHeight;
     /**
      * -1 means no row selected; onResume patches the entry at this index after a favorite or
      * rating change.
@@ -225,7 +225,7 @@ public class PlacesFragment2 extends LocationFragment {
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.toolbar));
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         progressBar = (ProgressBar) screenView.findViewById(R.id.placesProgress);
-        this.displayMode = AllPointsUtils.getActionBarHeight(hostActivity);
+        this.actionBarHeight = AllPointsUtils.getActionBarHeight(hostActivity);
         // Restored only when the fragment is recreated from saved state; otherwise the existing
         // static value stays.
         if (bundle != null) {

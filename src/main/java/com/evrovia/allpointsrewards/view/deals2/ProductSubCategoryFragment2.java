@@ -68,7 +68,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
     private static boolean resetScreenMode;
     private static boolean resetPlace;
 
-    private int connectionType;
+    private int actionBarHeight;
     private LocationFinder locationHelper;
 
     private AlertDialogHelper requestHelper;
@@ -249,7 +249,7 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
         loadProductBrands();
         restoreState(savedInstanceState);
         EventBus.getDefault().register(this);
-        connectionType = AllPointsUtils.getActionBarHeight(hostActivity);
+        actionBarHeight = AllPointsUtils.getActionBarHeight(hostActivity);
         return screenView;
     }
 
