@@ -282,8 +282,8 @@ public final class ProductListFragment extends LocationFragment implements View.
           listLayout.setVisibility(View.VISIBLE);
           // The adapter is built over the whole cache once per list; later pages only notify it.
           if ((adapter == null) || (list.getAdapter() == null)) {
-            PlacesDialogHelper LaunchEntityManager = new PlacesDialogHelper(context);
-            adapter = new GenericListAdapter(context, R.layout.product_subcategory_listitem, LaunchEntityManager, cachedProducts);
+            PlacesDialogHelper binderFactory = new PlacesDialogHelper(context);
+            adapter = new GenericListAdapter(context, R.layout.product_subcategory_listitem, binderFactory, cachedProducts);
             list.setAdapter(adapter);
           } else {
             adapter.notifyDataSetChanged();

@@ -63,7 +63,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
     private ArrayList<Categories> categories;
     private GenericListAdapter adapter;
     private AlertDialogHelper helper;
-    private LocationFinder dialog;
+    private LocationFinder locationHelper;
     private int mode;
 
     public static ProductSubCategoryFragment newInstance() {
@@ -302,8 +302,8 @@ public final class ProductSubCategoryFragment extends LocationFragment
             if (this.mode != 1) {
                 if (this.mode == 13) {
                     ProductSubCategoryFragment.showLoading();
-                    this.dialog = LocationFinder.getInstance();
-                    this.dialog.requestLocation(this.getActivity(), this, false);
+                    this.locationHelper = LocationFinder.getInstance();
+                    this.locationHelper.requestLocation(this.getActivity(), this, false);
                 }
             }
         } else {
@@ -349,7 +349,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
         EventBus.getDefault().unregister(this);
         this.helper = null;
         this.categories = null;
-        this.dialog = null;
+        this.locationHelper = null;
         this.adapter = null;
     }
 

@@ -66,7 +66,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
     private GenericListAdapter adapter;
     private Handler handler;
     private AlertDialogHelper helper;
-    private LocationFinder dialog;
+    private LocationFinder locationHelper;
     private int mode;
 
     public static ProductSubCategoryWithoutFeatureFragment newInstance() {
@@ -324,8 +324,8 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
         if (action == 0) {
             if (this.mode != 1) {
                 if (this.mode == 13) {
-                    this.dialog = LocationFinder.getInstance();
-                    this.dialog.requestLocation(this.getActivity(), this, false);
+                    this.locationHelper = LocationFinder.getInstance();
+                    this.locationHelper.requestLocation(this.getActivity(), this, false);
                 }
             }
         } else {
@@ -365,7 +365,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
         EventBus.getDefault().unregister(this);
         this.helper = null;
         this.categories = null;
-        this.dialog = null;
+        this.locationHelper = null;
         this.adapter = null;
     }
 }
