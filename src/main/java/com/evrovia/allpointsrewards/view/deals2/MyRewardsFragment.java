@@ -76,10 +76,10 @@ public final class MyRewardsFragment extends LocationFragment implements
         RewardSummarySuccessListener successListener = new RewardSummarySuccessListener(rewardService);
         RewardErrorListener errorListener = new RewardErrorListener(rewardService);
 
-        GsonRequest<RewardSummaryResponse> productRequest = new GsonRequest<>(Request.Method.POST,
+        GsonRequest<RewardSummaryResponse> rewardSummaryRequest = new GsonRequest<>(Request.Method.POST,
                 rewardSummaryUrl, rewardSummaryRequestBody, clazz, successListener, errorListener);
         AllPointRewardsApplication.getInstance()
-                .addToRequestQueue(productRequest, "rewards_active_reward_request");
+                .addToRequestQueue(rewardSummaryRequest, "rewards_active_reward_request");
     }
 
     /**

@@ -88,10 +88,10 @@ public final class ProductBrandListFragment extends LocationFragment implements 
         if (AllPointsUtils.hasConnectedNetwork(context)) {
             progressLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
-            GsonRequest<ProductBrandResponse> mProducts = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.productBrandsUrl,
+            GsonRequest<ProductBrandResponse> brandRequest = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.productBrandsUrl,
                     AllPointsUtils.toJson(ProductRequests.createCategoryPlaceRequest(context, ProductSubFragmentActivity.categoryId, ProductFragmentActivity.placeId)),
                     ProductBrandResponse.class, new ProductBrandListSuccessListener(this), new ProductBrandListErrorListener(this));
-            AllPointRewardsApplication.getInstance().addToRequestQueue(mProducts, "sub_product_fragment_screen_requests");
+            AllPointRewardsApplication.getInstance().addToRequestQueue(brandRequest, "sub_product_fragment_screen_requests");
         }
     }
 
@@ -141,8 +141,8 @@ public final class ProductBrandListFragment extends LocationFragment implements 
 
                 // The adapter is built once. Later responses replace its items through setItems.
                 if (adapter == null) {
-                    ProductDialogHelper mViewBinderFactory = new ProductDialogHelper(context);
-                    adapter = new GenericListAdapter(context, R.layout.product_topcategory_listitem, mViewBinderFactory, brandList);
+                    ProductDialogHelper binderFactory = new ProductDialogHelper(context);
+                    adapter = new GenericListAdapter(context, R.layout.product_topcategory_listitem, binderFactory, brandList);
                     listview.setAdapter(adapter);
                     listview.setVisibility(View.VISIBLE);
                 } else {
@@ -256,10 +256,10 @@ public final class ProductBrandListFragment extends LocationFragment implements 
         // screen tag, its result goes to a new ProductResponseListener, and it is skipped when
         // offline.
         if (AllPointsUtils.hasConnectedNetwork(context)) {
-            GsonRequest<ProductResponse> mProducts = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.productsByBrandIdUrl,
+            GsonRequest<ProductResponse> productRequest = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.productsByBrandIdUrl,
                     AllPointsUtils.toJson(ProductRequests.createBrandRequest(context, brandId, null)), ProductResponse.class,
                     new ProductResponseListener(), new ErrorReportingListener());
-            AllPointRewardsApplication.getInstance().addToRequestQueue(mProducts, "product_screen_requests");
+            AllPointRewardsApplication.getInstance().addToRequestQueue(productRequest, "product_screen_requests");
         }
     }
 

@@ -111,10 +111,10 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
     private void requestProductBrands() {
         if (AllPointsUtils.hasConnectedNetwork(context)) {
             showProgress();
-            GsonRequest<ProductBrandResponse> mProducts = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.productBrandsUrl,
+            GsonRequest<ProductBrandResponse> brandRequest = new GsonRequest<>(Request.Method.POST, ProductsEndpoints.productBrandsUrl,
                     AllPointsUtils.toJson(ProductRequests.createCategoryPlaceRequest(context, ProductSubFragmentActivity.categoryId, placeId)),
                     ProductBrandResponse.class, new ProductBrandSuccessListener(this), new ProductBrandErrorListener(this));
-            AllPointRewardsApplication.getInstance().addToRequestQueue(mProducts, "sub_product_fragment_screen_requests");
+            AllPointRewardsApplication.getInstance().addToRequestQueue(brandRequest, "sub_product_fragment_screen_requests");
         }
     }
 
@@ -163,8 +163,8 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
                     return;
                 }
                 RecyclerView listview = (RecyclerView) screenView.findViewById(R.id.listview);
-                LinearLayoutManager mLayoutmanager = new LinearLayoutManager(context);
-                listview.setLayoutManager(mLayoutmanager);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+                listview.setLayoutManager(layoutManager);
                 contentLayout.setVisibility(View.VISIBLE);
                 noDataText.setVisibility(View.GONE);
                 tryAgainButton.setVisibility(View.GONE);
