@@ -11,22 +11,22 @@ import com.evrovia.allpointsrewards.view.touch.ItemPositionListener;
  * the favorite update on resume.
  */
 final class DealClickListener implements ItemPositionListener {
-    final DealsFragment presenter;
+    final DealsFragment fragment;
 
     DealClickListener(DealsFragment fragment) {
-        presenter = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onIndexSelected(int i) {
-        presenter.selectedPosition = i;
+        fragment.selectedPosition = i;
         // A null or empty list opens nothing, though selectedPosition is still updated.
-        if (presenter.dealItems != null && !presenter.dealItems.isEmpty()) {
-            Intent intent = new Intent(presenter.context, DealDetailScreen.class);
-            intent.putExtra("dealId", ((DealDetails) presenter.dealItems.get(i)).getDealId());
+        if (fragment.dealItems != null && !fragment.dealItems.isEmpty()) {
+            Intent intent = new Intent(fragment.context, DealDetailScreen.class);
+            intent.putExtra("dealId", ((DealDetails) fragment.dealItems.get(i)).getDealId());
             intent.putExtra("isFeatured", true);
             intent.putExtra("screenMode", 0);
-            presenter.context.startActivity(intent);
+            fragment.context.startActivity(intent);
         }
     }
 }

@@ -13,8 +13,8 @@ import com.evrovia.allpointsrewards.view.touch.ItemPositionListener;
 final class RewardProgramClickListener implements ItemPositionListener {
     final RewardProgramsFragment fragment;
 
-    RewardProgramClickListener(RewardProgramsFragment pair) {
-        fragment = pair;
+    RewardProgramClickListener(RewardProgramsFragment owner) {
+        fragment = owner;
     }
 
     @Override

@@ -8,10 +8,10 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
  * page.
  */
 final class TutorialPageListener implements ViewPagerEx.OnPageChangeListener {
-	final TutorialFragment screenView;
+	final TutorialFragment fragment;
 
-	TutorialPageListener(TutorialFragment screenView) {
-		this.screenView = screenView;
+	TutorialPageListener(TutorialFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -20,27 +20,27 @@ final class TutorialPageListener implements ViewPagerEx.OnPageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		PagerIndicator indicator = screenView.pagerIndicator;
+		PagerIndicator indicator = fragment.pagerIndicator;
 	}
 
 	@Override
 	public void onPageSelected(final int nextPageIndex) {
-		screenView.pagerIndicator.onPageSelected(nextPageIndex);
-		screenView.currentPage = nextPageIndex;
+		fragment.pagerIndicator.onPageSelected(nextPageIndex);
+		fragment.currentPage = nextPageIndex;
 
 		// The service sends line breaks as a backslash followed by n. These are turned into real
 		// newlines.
-		screenView.infoText.setText((screenView.slides.get(nextPageIndex).getInfoText().contains("\\n")) ? (screenView.slides.get(nextPageIndex).getInfoText().replace("\\n", "\n")) : screenView.slides.get(nextPageIndex).getInfoText());
+		fragment.infoText.setText((fragment.slides.get(nextPageIndex).getInfoText().contains("\\n")) ? (fragment.slides.get(nextPageIndex).getInfoText().replace("\\n", "\n")) : fragment.slides.get(nextPageIndex).getInfoText());
 		// The first page shows "Start", middle pages "Next" and the last page "Sign Up Or Log In".
 		// With one slide, index 0 is also last and gets "Sign Up Or Log In".
-		if (nextPageIndex > 0 && nextPageIndex < screenView.slides.size() - 1) {
-			screenView.updateButtonText("Next");
+		if (nextPageIndex > 0 && nextPageIndex < fragment.slides.size() - 1) {
+			fragment.updateButtonText("Next");
 		}
-		else if (nextPageIndex == screenView.slides.size() - 1) {
-			screenView.updateButtonText("Sign Up Or Log In");
+		else if (nextPageIndex == fragment.slides.size() - 1) {
+			fragment.updateButtonText("Sign Up Or Log In");
 		}
 		else if (nextPageIndex == 0) {
-			screenView.updateButtonText("Start");
+			fragment.updateButtonText("Start");
 		}
 	}
 
