@@ -67,12 +67,12 @@ public final class MyRewardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Both branches set visibility because holders are recycled. A count of zero or less
             // hides the badge but keeps its space.
             if (this.rewards.get(position).getEarnedRewardCount() > 0) {
-                ((RewardItemViewHolder) holder).rewardCount.setText(new StringBuilder(String.valueOf(this.rewards.get(position).getEarnedRewardCount())).toString());
+                ((RewardItemViewHolder) holder).rewardCount.setText(String.valueOf(this.rewards.get(position).getEarnedRewardCount()));
                 ((RewardItemViewHolder) holder).rewardCount.setVisibility(View.VISIBLE);
             } else {
                 ((RewardItemViewHolder) holder).rewardCount.setVisibility(View.INVISIBLE);
             }
-            ((RewardItemViewHolder) holder).itemView.setTag(Integer.valueOf(position));
+            ((RewardItemViewHolder) holder).itemView.setTag(position);
             ((RewardItemViewHolder) holder).itemView.setOnClickListener(this);
         }
     }

@@ -87,7 +87,6 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
     public final void loadFavoritePlaces() {
         // The tag "get_favorite_places" identifies this request in the queue.
         String url = PlacesEndpoints.searchPlacesUrl;
-        new PlacesApi();
         String requestBody = AllPointsUtils.toJson(PlacesApi.buildKeywordRequest("MyFavoritePlaces"));
         Class<PlacesResponse> clazz = PlacesResponse.class;
 
@@ -216,7 +215,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
                 ArrayList<PlaceDetails> placeList = this.placesResponse.getPlaceList();
 
-                ((RelativeLayout) screenView.findViewById(R.id.errorViewContainer)).setVisibility(View.GONE);
+                screenView.findViewById(R.id.errorViewContainer).setVisibility(View.GONE);
                 placesList = (RecyclerView) screenView.findViewById(R.id.listview);
                 placesList.setVisibility(View.VISIBLE);
 

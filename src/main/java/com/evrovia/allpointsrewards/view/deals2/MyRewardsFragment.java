@@ -21,7 +21,6 @@ import com.evrovia.allpointsrewards.core.endpoints.RewardsEndpoints;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
 import com.evrovia.allpointsrewards.core.utility.dialog.AlertDialogHelper;
-import com.evrovia.allpointsrewards.model.RewardInfo;
 import com.evrovia.allpointsrewards.model.RewardSummary;
 import com.evrovia.allpointsrewards.model.RewardSummaryResponse;
 import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
@@ -68,7 +67,6 @@ public final class MyRewardsFragment extends LocationFragment implements
         // The tag "rewards_active_reward_request" must match the one cancelled in onStop.
         RewardService rewardService = new RewardService();
         String rewardSummaryUrl = RewardsEndpoints.rewardSummaryUrl;
-        new RewardService();
         String rewardSummaryRequestBody = AllPointsUtils.toJson(RewardService.newBaseRequest());
         Class<RewardSummaryResponse> clazz = RewardSummaryResponse.class;
 
@@ -122,13 +120,13 @@ public final class MyRewardsFragment extends LocationFragment implements
         // list view shows.
         RewardSummary summary = rewardSummaries.get(group_position);
         // A child whose info id fails the StringUtils.equalsIgnoreCase check against "0" opens no screen.
-        if (!StringUtils.equalsIgnoreCase(((RewardInfo) summary.getRewardInfo().get(child_position)).getInfoId(), "0")) {
+        if (!StringUtils.equalsIgnoreCase(summary.getRewardInfo().get(child_position).getInfoId(), "0")) {
 
             final String AppRetailerId = summary.getRetailerId();
             final String AppRetailerURL = summary.getTagImageURL();
-            final String InfoID = ((RewardInfo) summary.getRewardInfo().get(child_position)).getInfoId();
+            final String InfoID = summary.getRewardInfo().get(child_position).getInfoId();
 
-            final String headerValue = ((RewardInfo) summary.getRewardInfo().get(child_position)).getText();
+            final String headerValue = summary.getRewardInfo().get(child_position).getText();
             final String retailerName = summary.getRetailerName();
 
             // MyRewardsScreen sends no request of its own in this mode: the list comes from here.

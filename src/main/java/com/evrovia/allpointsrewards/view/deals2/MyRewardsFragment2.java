@@ -85,7 +85,6 @@ public final class MyRewardsFragment2 extends LocationFragment {
         RewardService rewardService = new RewardService();
         String programRetailerId = getArguments().getString("ProgramRetailerId");
         String url = RewardsEndpoints.myRewardsUrl;
-        new RewardService();
         // The request carries the retailer id taken from the arguments and is sent as a JSON POST
         // body.
         RewardRequest rewardRequest = RewardService.newBaseRequest();

@@ -172,7 +172,7 @@ public class PlacesFragment2 extends LocationFragment {
      * emptied and the list shows no rows.
      */
     private void displayPlaces(final ArrayList<?> arrayList) {
-        ((RelativeLayout) screenView.findViewById(R.id.errorViewContainer)).setVisibility(View.GONE);
+        screenView.findViewById(R.id.errorViewContainer).setVisibility(View.GONE);
         screenView.findViewById(R.id.dealscategoryView).setVisibility(View.VISIBLE);
         if (!(arrayList == null || arrayList.size() == 0 || !(arrayList.get(0) instanceof String) || AllPointRewardsApplication.featuredPlaces == null)) {
             AllPointRewardsApplication.featuredPlaces.clear();
@@ -276,7 +276,7 @@ public class PlacesFragment2 extends LocationFragment {
                         // Only errorMessages gets the "ERR-001 " prefix; the error view shows the
                         // raw message.
                         if (StringUtils.equals(placesResponse.getErrorCode(), "ERR-001")) {
-                            errorMessages.add(new StringBuilder("ERR-001 ").append(placesResponse.getErrorMessage()).toString());
+                            errorMessages.add("ERR-001 " + placesResponse.getErrorMessage());
                         } else {
                             errorMessages.add(placesResponse.getErrorMessage());
                         }

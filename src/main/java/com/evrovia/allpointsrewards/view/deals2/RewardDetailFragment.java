@@ -42,7 +42,6 @@ import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Shows one retailer's reward program from NewRewardActivity.selectedReward as expandable info
@@ -129,7 +128,7 @@ public final class RewardDetailFragment extends LocationFragment
 				}
 				// The summary image URL is looked up in NewRewardActivity.defaultMessages under the
 				// key "RewardSummaryImage".
-				String imageUrl = MessageLookup.findMessage((List) NewRewardActivity.defaultMessages, "RewardSummaryImage");
+				String imageUrl = MessageLookup.findMessage(NewRewardActivity.defaultMessages, "RewardSummaryImage");
 				if (StringUtils.isNotBlank(imageUrl)) {
 					summaryImage.setImageUrl(imageUrl, imageLoader);
 				}
@@ -257,7 +256,6 @@ public final class RewardDetailFragment extends LocationFragment
 					String infoId = this.infoId;
 					String retailerId = this.retailerId;
 					String url = RewardsEndpoints.rewardListUrl;
-					new RewardService();
 					String body = AllPointsUtils.toJson(RewardService.newInfoRequest(infoId, retailerId));
 					Class responseClass = RewardListResponseWrapper.class;
 					// The listeners are bound to the RewardService, not to this fragment.

@@ -84,7 +84,6 @@ public final class RewardsListFragment2 extends LocationFragment implements Adap
 			noDataText = (TextView) rootView.findViewById(R.id.tvNoDataText);
 			rewardsRecycler = (RecyclerView) rootView.findViewById(R.id.listview);
 
-			getActivity();
 			LinearLayoutManager layoutManager =
 		            new LinearLayoutManager(getActivity());
 			rewardsRecycler.setLayoutManager(layoutManager);

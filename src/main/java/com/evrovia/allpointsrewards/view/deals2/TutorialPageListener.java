@@ -1,6 +1,5 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
-import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 /**
@@ -20,7 +19,6 @@ final class TutorialPageListener implements ViewPagerEx.OnPageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		PagerIndicator indicator = fragment.pagerIndicator;
 	}
 
 	@Override
