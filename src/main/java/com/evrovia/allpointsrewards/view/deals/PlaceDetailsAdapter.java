@@ -231,7 +231,7 @@ public final class PlaceDetailsAdapter extends RecyclerView.Adapter<RecyclerView
             .setVisibility(View.VISIBLE);
     } else if (viewHolder instanceof CheckInViewHolder) {
 		// Below API 14 the header text is upper-cased in code using the default locale.
-		if(Build.VERSION.SDK_INT<14) {
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
           ((CheckInViewHolder) viewHolder).checkInText.setText(context.getString(R.string.choose_checkin_location).toUpperCase(Locale.getDefault()));
         }
 		else{

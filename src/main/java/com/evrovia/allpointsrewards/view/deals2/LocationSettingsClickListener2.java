@@ -1,6 +1,7 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.evrovia.allpointsrewards.core.baseclasses.LocationFragment;
@@ -25,6 +26,6 @@ final class LocationSettingsClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the system location settings screen; onResume checks location again when the user
         // comes back.
-        fragment.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        fragment.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

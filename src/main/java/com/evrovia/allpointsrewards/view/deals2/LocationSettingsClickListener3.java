@@ -1,6 +1,7 @@
 package com.evrovia.allpointsrewards.view.deals2;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -15,6 +16,6 @@ final class LocationSettingsClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.fragment.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

@@ -89,7 +89,7 @@ public final class ProductListFragment extends LocationFragment implements View.
     hostActivity = getActivity();
     isActive = true;
     handler = backgroundHandler;
-    footerView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.pagination_footerview, null, false);
+    footerView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pagination_footerview, null, false);
     listLayout = (LinearLayout) screenView.findViewById(R.id.layoutScreenListView);
     products = new ArrayList<>();
     // cachedProducts is reset on each view creation. It collects every page received and backs
@@ -267,7 +267,7 @@ public final class ProductListFragment extends LocationFragment implements View.
         ListView list = (ListView) screenView.findViewById(R.id.listview);
         list.setOnItemClickListener(this);
         // On API 10 and below, with no adapter set yet, the footer is hidden instead of removed.
-        if ((Build.VERSION.SDK_INT <= 10) && (list.getAdapter() == null)) {
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) && (list.getAdapter() == null)) {
           if (footerView != null) {
             footerView.findViewById(R.id.progressBar1).setVisibility(View.INVISIBLE);
             footerView.setVisibility(View.GONE);
