@@ -25,14 +25,14 @@ final class CategoryRefreshListener implements SwipeRefreshLayout.OnRefreshListe
     {
         // No network shows a notice. Location off shows a warning. Otherwise pending place
         // requests are cancelled, refreshPlaces makes onResult reload places and favorites too,
-        // and returnedFromSettings makes a failed location result defer to the base class.
+        // and refreshTriggered makes a failed location result defer to the base class.
         if ( AllPointsUtils.hasConnectedNetwork( LocationFragment.appContext ) )
         {
             if ( LocationUtils.isLocationEnabled( LocationFragment.appContext ) )
             {
                 AllPointRewardsApplication.getInstance().cancelPlaceRequests();
                 PlacesFragmentActivity.refreshPlaces = true;
-                owner.returnedFromSettings = true;
+                owner.refreshTriggered = true;
                 owner.requestLocationUpdates();
             }
             else

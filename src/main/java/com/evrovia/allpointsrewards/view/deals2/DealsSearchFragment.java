@@ -125,11 +125,11 @@ public final class DealsSearchFragment extends LocationFragment implements
             if (StringUtils.isEmpty(dealsListResponse.getErrorCode()) && StringUtils.isEmpty(dealsListResponse.getErrorMessage())) {
                 deals = dealsListResponse.getDealsList();
                 allDeals = dealsListResponse.getDealsList();
-                ArrayList<?> dataDev = deals;
+                ArrayList<?> items = deals;
                 RelativeLayout errorViewContainer = (RelativeLayout) rootView.findViewById(R.id.errorViewContainer);
                 errorViewContainer.setVisibility(View.GONE);
                 // A list that starts with a String holds no deals
-                if (dataDev != null && !dataDev.isEmpty() && dataDev.get(0) instanceof String) {
+                if (items != null && !items.isEmpty() && items.get(0) instanceof String) {
                     deals.clear();
                 }
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.listview);

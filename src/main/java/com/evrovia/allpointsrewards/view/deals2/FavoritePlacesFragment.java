@@ -50,7 +50,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
      * These statics are shared by all instances. The static helpers below need onCreateView to
      * have bound them.
      */
-    protected static Context appContext2;
+    protected static Context activityContext;
     static ViewGroup screenView;
     public static SwipeRefreshLayout refreshLayout;
     static ProgressBar progressBar;
@@ -157,15 +157,15 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
             screenView = rootView;
             isActive = true;
 
-            appContext2 = getActivity();
+            activityContext = getActivity();
             hostActivity = getActivity();
 
             rootView.findViewById(R.id.placesHeader).setVisibility(View.GONE);
             placesList = (RecyclerView) rootView.findViewById(R.id.listview);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(appContext2);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext);
 
             placesList.setLayoutManager(layoutManager);
-            placesList.addItemDecoration(new DividerItemDecoration(appContext2, DividerItemDecoration.VERTICAL));
+            placesList.addItemDecoration(new DividerItemDecoration(activityContext, DividerItemDecoration.VERTICAL));
 
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.toolbar));
@@ -221,7 +221,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
                 // A fresh layout manager, adapter and scroll listener are attached on every
                 // successful response.
-                LinearLayoutManager layoutManager = new LinearLayoutManager(appContext2);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext);
 
                 placesList.setLayoutManager(layoutManager);
 
@@ -229,7 +229,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
                     places = this.placesResponse.getPlaceList();
                 }
 
-                adapter = new PlaceDetailsAdapter2(appContext2, placeList);
+                adapter = new PlaceDetailsAdapter2(activityContext, placeList);
                 placesList.setAdapter(adapter);
                 placesList.setVisibility(View.VISIBLE);
 
@@ -269,7 +269,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
                 // The error view appears only for logged-in users. onResume shows the registration
                 // layout otherwise.
-                if (AppPreferences.isLoggedIn(appContext2)) {
+                if (AppPreferences.isLoggedIn(activityContext)) {
                     showError(this.placesResponse.getErrorMessage());
                 }
             }
@@ -328,9 +328,9 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
         // A null throwable changes nothing.
         if (event != null) {
             errorMessages = new ArrayList<String>();
-            errorMessages.add(appContext2.getResources().getString(R.string.dataNotAvailableText));
+            errorMessages.add(activityContext.getResources().getString(R.string.dataNotAvailableText));
 
-            showError(appContext2.getResources().getString(R.string.dataNotAvailableText));
+            showError(activityContext.getResources().getString(R.string.dataNotAvailableText));
             placesList.setVisibility(View.GONE);
             hideLoadingState();
             refreshLayout.setRefreshing(false);
@@ -361,7 +361,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
             }
             // A request is sent on every resume, before the contexts are refreshed.
             loadFavoritePlaces();
-            appContext2 = getActivity();
+            activityContext = getActivity();
             hostActivity = getActivity();
             // When refreshLayout.isRefreshing() holds after a shown location error, the flag is reset and the
             // animation stopped.
@@ -374,7 +374,7 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
 
             // Logged-out users see the registration layout in place of the list.
-            if (!AppPreferences.isLoggedIn(appContext2)) {
+            if (!AppPreferences.isLoggedIn(activityContext)) {
                 screenView.findViewById(R.id.registrationLayout).setVisibility(View.VISIBLE);
                 placesList.setVisibility(View.GONE);
                 screenView.findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);
@@ -505,11 +505,11 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
     public void onClick(View v) {
         // Both screens receive FromSideBar false.
         if (v.getId() == R.id.loginButton) {
-            Intent loginScreenIntent = new Intent(appContext2, MyRewardsLoginScreen.class);
+            Intent loginScreenIntent = new Intent(activityContext, MyRewardsLoginScreen.class);
             loginScreenIntent.putExtra("FromSideBar", false);
             startActivity(loginScreenIntent);
         } else if (v.getId() == R.id.signup_Button) {
-            Intent joinScreenIntent = new Intent(appContext2, MyRewardsJoinScreen.class);
+            Intent joinScreenIntent = new Intent(activityContext, MyRewardsJoinScreen.class);
             joinScreenIntent.putExtra("FromSideBar", false);
             startActivity(joinScreenIntent);
         }

@@ -24,7 +24,7 @@ final class FavoritePlacesRefreshListener implements SwipeRefreshLayout.OnRefres
     public final void onRefresh() {
         // When offline, dialog 200 is shown. When location is off, a warning is shown. Otherwise
         // pending place requests are cancelled.
-        if (AllPointsUtils.hasConnectedNetwork(FavoritePlacesFragment.appContext2)) {
+        if (AllPointsUtils.hasConnectedNetwork(FavoritePlacesFragment.activityContext)) {
             if (LocationUtils.isLocationEnabled(LocationFragment.appContext)) {
                 AllPointRewardsApplication.getInstance().cancelPlaceRequests();
                 // Set before the location request, so onResult reloads the places,

@@ -113,9 +113,9 @@ public final class MyRewardsFragment2 extends LocationFragment {
                     screenView.findViewById(R.id.rewardInfoIV).setVisibility(View.INVISIBLE);
                 }
                 screenView.findViewById(R.id.emptyRewards).setVisibility(View.VISIBLE);
-                TextView empty_text = (TextView) screenView.findViewById(R.id.error);
+                TextView errorText = (TextView) screenView.findViewById(R.id.error);
                 // Concatenating with "" turns a null message into the text "null".
-                empty_text.setText(myRewardResponse.getErrorMessage() + "");
+                errorText.setText(myRewardResponse.getErrorMessage() + "");
             } else {
                 adapter = new RewardListAdapter(context, myRewardResponse.getRewardItems());
                 recyclerView.setAdapter(adapter);

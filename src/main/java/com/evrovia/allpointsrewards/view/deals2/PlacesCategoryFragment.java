@@ -86,7 +86,7 @@ public class PlacesCategoryFragment extends LocationFragment
     /**
      * Set when a pull-to-refresh started a new location request
      */
-    boolean returnedFromSettings;
+    boolean refreshTriggered;
 
     private int actionBarHeight;
     /**
@@ -567,9 +567,9 @@ public class PlacesCategoryFragment extends LocationFragment
         }
         else
         {
-            if ( returnedFromSettings )
+            if ( refreshTriggered )
             {
-                returnedFromSettings = false;
+                refreshTriggered = false;
                 if( screenView != null && screenView.findViewById( R.id.locationErrorContainer )
                         .getVisibility() != View.VISIBLE )
                 {

@@ -37,11 +37,11 @@ public final class RewardProgramsFragment extends LocationFragment {
     private RecyclerView recyclerView;
     private MyRewardsAdapter adapter;
     private AlertDialogHelper reloader;
-    private boolean viewCreated2;
+    private boolean viewInflated;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewCreated2 = true;
+        viewInflated = true;
         screenView = inflater.inflate(R.layout.myrewards_reward_screen, null);
         appContext = this.getActivity();
         // The background task is started each time the view is created.
@@ -55,9 +55,9 @@ public final class RewardProgramsFragment extends LocationFragment {
         super.onResume();
         appContext = this.getActivity();
         hostActivity = this.getActivity();
-        // viewCreated2 is never reset, so every resume after the first view creation repeats these
+        // viewInflated is never reset, so every resume after the first view creation repeats these
         // lookups.
-        if (viewCreated2) {
+        if (viewInflated) {
             listLayout = (LinearLayout) screenView.findViewById(R.id.layoutScreenListView);
             emptyText = (TextView) screenView.findViewById(R.id.tvNoDataText);
             recyclerView = (RecyclerView) screenView.findViewById(R.id.listview);
@@ -73,8 +73,8 @@ public final class RewardProgramsFragment extends LocationFragment {
                     // exclusive. If info_reward is shorter than 5 characters, setSpan throws, and
                     // the catch below handles it.
                     sbt.setSpan(new TextAppearanceSpan(this.getActivity(), R.style.plus), 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    TextView empty_text = (TextView) screenView.findViewById(R.id.error);
-                    empty_text.setText(sbt);
+                    TextView errorText = (TextView) screenView.findViewById(R.id.error);
+                    errorText.setText(sbt);
                     listLayout.setVisibility(View.GONE);
                 } else {
                     screenView.findViewById(R.id.emptyRewards).setVisibility(View.GONE);

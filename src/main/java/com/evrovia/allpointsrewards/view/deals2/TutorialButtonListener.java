@@ -24,10 +24,10 @@ final class TutorialButtonListener implements View.OnClickListener {
 			fragment.currentPage++;
 
 			if (fragment.currentPage == TutorialFragment.slides.size()) {
-				String FromActivity = fragment.getActivity().getClass().getName();
+				String activityName = fragment.getActivity().getClass().getName();
 				Intent intent = new Intent(fragment.getActivity(), RegistrationScreen.class);
 				intent.putExtra("FromSideBar", true);
-				intent.putExtra("ActivityName", FromActivity);
+				intent.putExtra("ActivityName", activityName);
 				intent.putExtra("fromTutorialScreen", true);
 				fragment.startActivity(intent);
 				// The flag is set before this activity finishes.

@@ -105,13 +105,13 @@ public final class TutorialFragment extends Fragment implements DialogListener {
 			// sends a fresh request.
 			if (slides != null && slides.isEmpty()) {
 				screenView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-				HomeRequest();
+				requestSlides();
 			}
 		}
 		return screenView;
 	}
 
-	private void HomeRequest() {
+	private void requestSlides() {
 		if (AllPointsUtils.hasConnectedNetwork(this.getActivity())) {
 			String servicesEndpoint = ComponentsEndpoints.welcomeScreenUrl;
 
