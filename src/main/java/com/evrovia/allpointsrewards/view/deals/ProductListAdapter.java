@@ -84,16 +84,16 @@ public final class ProductListAdapter extends RecyclerView.Adapter implements Vi
         holder1.itemView.setOnClickListener(this);
     }
 
-    private static void bindRating(ProductDetail placeDetails, RatingBar RatingBar) {
+    private static void bindRating(ProductDetail product, RatingBar ratingBar) {
         // The star count is the user rating truncated and capped at 5: 3.7 gives 3 stars and 7
         // gives 5. A null detail gives 5 stars with a rating of 0.
-        if ((placeDetails != null ? placeDetails.getUserRating() : 6.0F) <= 5)
-            RatingBar.setNumStars((int) (placeDetails != null ? placeDetails.getUserRating() : 0));
+        if ((product != null ? product.getUserRating() : 6.0F) <= 5)
+            ratingBar.setNumStars((int) (product != null ? product.getUserRating() : 0));
         else
-            RatingBar.setNumStars(5);
+            ratingBar.setNumStars(5);
         // The filled amount is always the average rating, whichever bar is being bound.
-        RatingBar.setRating((placeDetails != null ? placeDetails.getAvgRating() : 0));
-        RatingBar.setVisibility(View.VISIBLE);
+        ratingBar.setRating((product != null ? product.getAvgRating() : 0));
+        ratingBar.setVisibility(View.VISIBLE);
     }
 
     @Override

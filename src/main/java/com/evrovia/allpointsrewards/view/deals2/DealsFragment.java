@@ -72,11 +72,11 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
     }
 
     @Override
-    protected final void restoreState(Bundle paramBundle) {
+    protected final void restoreState(Bundle savedInstanceState) {
         // The bundle is null on a first creation, and the flag then keeps its default of false.
-        if (paramBundle != null) {
+        if (savedInstanceState != null) {
             this.featuredDealsObtained =
-                paramBundle.getBoolean("FeaturedDealsDataObtained", false);
+                savedInstanceState.getBoolean("FeaturedDealsDataObtained", false);
         }
     }
 
@@ -162,18 +162,18 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
     /**
      * On event.
      *
-     * @param message the featured DealsResponse message
+     * @param response the featured DealsResponse
      */
-    public final void onEvent(DealsResponse message) {
-        if(message != null) {
+    public final void onEvent(DealsResponse response) {
+        if(response != null) {
             // Responses of other types are ignored. A featured deals response carries the code
             // featuredDeals - 1.
-            if (message.getResponseType().intValue() == ResponseTypes.featuredDeals - 1) {
+            if (response.getResponseType().intValue() == ResponseTypes.featuredDeals - 1) {
                 featuredDealsObtained = true;
                 hideProgress();
-                if (org.apache.commons.lang3.StringUtils.isEmpty(message.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(message.getErrorMessage())) {
-                    dealItems = message.getDealsList();
-                    dealDetails = message.getDealsList();
+                if (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())) {
+                    dealItems = response.getDealsList();
+                    dealDetails = response.getDealsList();
                     ArrayList<?> items = dealItems;
                     RelativeLayout errorContainer = (RelativeLayout) this.rootView.findViewById(R.id.errorViewContainer);
                     errorContainer.setVisibility(View.GONE);
@@ -200,13 +200,13 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
                     // When the check against "ERR-001" passes, the stored message gets that code
                     // as a prefix, e.g. "ERR-001 " plus the text. showError still displays the
                     // bare message.
-                    if (org.apache.commons.lang3.StringUtils.equals(message.getErrorCode(), "ERR-001")) {
+                    if (org.apache.commons.lang3.StringUtils.equals(response.getErrorCode(), "ERR-001")) {
                         errorMessages.add("ERR-001 "
-                            + message.getErrorMessage());
+                            + response.getErrorMessage());
                     } else {
-                        errorMessages.add(message.getErrorMessage());
+                        errorMessages.add(response.getErrorMessage());
                     }
-                    showError(message.getErrorMessage());
+                    showError(response.getErrorMessage());
                 }
                 if (recyclerView == null) {
                     recyclerView = (RecyclerView) this.rootView.findViewById(R.id.listview);
@@ -223,11 +223,11 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
     /**
      * On error.
      *
-     * @param message the message
+     * @param error the error
      */
-    public final void onEvent(Throwable message) {
+    public final void onEvent(Throwable error) {
         // A null throwable is ignored and leaves the screen unchanged.
-        if(message != null) {
+        if(error != null) {
             errorMessages = new ArrayList<>();
             errorMessages.add(context.getResources().getString(R.string.dataNotAvailableText));
             recyclerView.setVisibility(View.GONE);
@@ -327,8 +327,8 @@ public final class DealsFragment extends LocationFragment implements View.OnClic
                     // that was replaced or has shrunk.
                     if (dealItems != null && dealItems.size() > this.selectedPosition && AppState.favoriteChanged) {
                         AppState.favoriteChanged = false;
-                        DealDetails dealDetails = (DealDetails) dealItems.get(this.selectedPosition);
-                        dealDetails.setIsFavorite(String.valueOf(AppState.favoriteStatus));
+                        DealDetails deal = (DealDetails) dealItems.get(this.selectedPosition);
+                        deal.setIsFavorite(String.valueOf(AppState.favoriteStatus));
                     }
 
                     // Resetting the position sends a later favorite change without a new selection

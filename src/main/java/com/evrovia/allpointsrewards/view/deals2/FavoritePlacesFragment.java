@@ -462,10 +462,10 @@ public class FavoritePlacesFragment extends LocationFragment implements View.OnC
 
 
     @Override
-    public final void onResult(boolean shouldShow) {
-        super.onResult(shouldShow);
+    public final void onResult(boolean success) {
+        super.onResult(success);
 
-        if (shouldShow) {
+        if (success) {
             ((PlacesFragmentActivity) getActivity()).onResult(true);
             // The flag is cleared before reloading, so a requested refresh reloads all three lists
             // only once.

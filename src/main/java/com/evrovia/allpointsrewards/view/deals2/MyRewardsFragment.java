@@ -113,29 +113,29 @@ public final class MyRewardsFragment extends LocationFragment implements
     }
 
     @Override
-    public final boolean onChildClick(final ExpandableListView expandablelist_view, final View view,
-                                final int group_position, final int child_position, final long index) {
+    public final boolean onChildClick(final ExpandableListView parent, final View view,
+                                final int groupPosition, final int childPosition, final long id) {
 
-        // group_position indexes rewardSummaries, so that list must line up with the groups the
+        // groupPosition indexes rewardSummaries, so that list must line up with the groups the
         // list view shows.
-        RewardSummary summary = rewardSummaries.get(group_position);
+        RewardSummary summary = rewardSummaries.get(groupPosition);
         // A child whose info id fails the StringUtils.equalsIgnoreCase check against "0" opens no screen.
-        if (!StringUtils.equalsIgnoreCase(summary.getRewardInfo().get(child_position).getInfoId(), "0")) {
+        if (!StringUtils.equalsIgnoreCase(summary.getRewardInfo().get(childPosition).getInfoId(), "0")) {
 
-            final String AppRetailerId = summary.getRetailerId();
-            final String AppRetailerURL = summary.getTagImageURL();
-            final String InfoID = summary.getRewardInfo().get(child_position).getInfoId();
+            final String appRetailerId = summary.getRetailerId();
+            final String appRetailerUrl = summary.getTagImageURL();
+            final String infoId = summary.getRewardInfo().get(childPosition).getInfoId();
 
-            final String headerValue = summary.getRewardInfo().get(child_position).getText();
+            final String headerValue = summary.getRewardInfo().get(childPosition).getText();
             final String retailerName = summary.getRetailerName();
 
             // MyRewardsScreen sends no request of its own in this mode: the list comes from here.
-            new RewardService().fetchRewardList(AppRetailerId, InfoID);
+            new RewardService().fetchRewardList(appRetailerId, infoId);
             // The extra keys must match what MyRewardsScreen reads.
             Intent intent = new Intent(getActivity(), MyRewardsScreen.class);
-            intent.putExtra("AppRetailerId", AppRetailerId);
-            intent.putExtra("InfoID", InfoID);
-            intent.putExtra("AppRetailerURL", AppRetailerURL);
+            intent.putExtra("AppRetailerId", appRetailerId);
+            intent.putExtra("InfoID", infoId);
+            intent.putExtra("AppRetailerURL", appRetailerUrl);
             intent.putExtra("headerValue", headerValue);
             intent.putExtra("retailerName", retailerName);
             intent.putExtra("screenMode", 2);

@@ -543,9 +543,9 @@ public class PlacesCategoryFragment extends LocationFragment
      * cached location still loads categories.
      */
     @Override
-    public final void onResult( boolean activated )
+    public final void onResult( boolean success )
     {
-        if ( activated )
+        if ( success )
         {
             ( ( PlacesFragmentActivity ) getActivity() ).onResult( true );
 
@@ -597,7 +597,7 @@ public class PlacesCategoryFragment extends LocationFragment
         showLoadingState();
     }
 
-    public void onEvent( VolleyError errorMessage )
+    public void onEvent( VolleyError error )
     {
         errorMessages = new ArrayList<>();
         errorMessages.add( context.getResources()

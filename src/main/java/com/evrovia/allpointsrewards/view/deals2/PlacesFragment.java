@@ -119,19 +119,19 @@ public final class PlacesFragment extends LocationFragment {
       case 0:
       case 3:
         try {
-          final PlaceDetails places = AllPointRewardsApplication.nearbyPlaces.get(index);
+          final PlaceDetails place = AllPointRewardsApplication.nearbyPlaces.get(index);
           PlacesApi placesApi = new PlacesApi();
-          placesApi.fetchPlaceDetails(places);
-          boolean isGooglePlace = Boolean.parseBoolean(places.getIsOtherVendor());
+          placesApi.fetchPlaceDetails(place);
+          boolean isGooglePlace = Boolean.parseBoolean(place.getIsOtherVendor());
           if (isGooglePlace) {
             intent = new Intent(activityContext, GooglePlacesDetailScreen.class);
           } else {
             intent = new Intent(activityContext, PlacesDetailScreen.class);
           }
           intent.putExtra("screenMode", 1);
-          intent.putExtra("placeId", places.getPlaceID());
-          intent.putExtra("googlePlaceId", places.getGooglePlaceId());
-          intent.putExtra("GooglePlaceReferenceId", places.getGooglePlaceReferenceId());
+          intent.putExtra("placeId", place.getPlaceID());
+          intent.putExtra("googlePlaceId", place.getGooglePlaceId());
+          intent.putExtra("GooglePlaceReferenceId", place.getGooglePlaceReferenceId());
           activityContext.startActivity(intent);
 
         } catch (Exception e) {

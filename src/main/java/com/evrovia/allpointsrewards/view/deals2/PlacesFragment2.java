@@ -74,14 +74,14 @@ public class PlacesFragment2 extends LocationFragment {
     /**
      * The first argument is the description and the second the title.
      */
-    private void showLocationError(String str, String str2) {
+    private void showLocationError(String description, String title) {
         this.screenView.findViewById(R.id.locationErrorContainer).setVisibility(View.VISIBLE);
         this.screenView.findViewById(R.id.location_service_error_msg).setVisibility(View.VISIBLE);
         this.screenView.findViewById(R.id.location_service_error_msg).setOnClickListener(new LocationSettingsClickListener3(this));
         refreshLayout.setRefreshing(false);
         progressBar.setVisibility(View.INVISIBLE);
-        ((TextView) this.screenView.findViewById(R.id.notificationDescriptionTV)).setText(str);
-        ((TextView) this.screenView.findViewById(R.id.notificationTitleTV)).setText(str2);
+        ((TextView) this.screenView.findViewById(R.id.notificationDescriptionTV)).setText(description);
+        ((TextView) this.screenView.findViewById(R.id.notificationTitleTV)).setText(title);
         if (recyclerView != null) {
             recyclerView.setVisibility(View.GONE);
         }
@@ -137,11 +137,11 @@ public class PlacesFragment2 extends LocationFragment {
      * Uses invisible rather than gone, so the list and category areas keep their space behind the
      * error view.
      */
-    private static void showError(String str) {
+    private static void showError(String message) {
         screenView.findViewById(R.id.dealscategoryView).setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.INVISIBLE);
         RelativeLayout relativeLayout = (RelativeLayout) screenView.findViewById(R.id.errorViewContainer);
-        ((TextView) screenView.findViewById(R.id.ptrTvNoDataText)).setText(str);
+        ((TextView) screenView.findViewById(R.id.ptrTvNoDataText)).setText(message);
         relativeLayout.setVisibility(View.VISIBLE);
     }
 
@@ -150,9 +150,9 @@ public class PlacesFragment2 extends LocationFragment {
      * the menu changes made in displayPlaces.
      */
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             visible = true;
             if (PlacesFragmentActivity.mapMenuItem != null) {
                 if (placeList != null && !placeList.isEmpty()) {
@@ -377,8 +377,8 @@ public class PlacesFragment2 extends LocationFragment {
     }
 
     @Override
-    public final void onDialogButtonClicked(int i) {
-        super.onDialogButtonClicked(i);
+    public final void onDialogButtonClicked(int which) {
+        super.onDialogButtonClicked(which);
     }
 
     /**
@@ -405,10 +405,10 @@ public class PlacesFragment2 extends LocationFragment {
     boolean locationRequested;
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         // reloadAllPlaces is set only by a swipe refresh; it reloads places, categories and
         // favorites once, then clears itself.
-        if (z) {
+        if (success) {
             ((PlacesFragmentActivity) getActivity()).onResult(true);
             if (PlacesFragmentActivity.reloadAllPlaces) {
                 PlacesFragmentActivity.reloadAllPlaces = false;

@@ -283,10 +283,10 @@ public final class ProductBrandListFragment extends LocationFragment implements 
     }
 
     @Override
-    public final void onResult(boolean refresh) {
-        // With refresh, location state is updated before the reload. Otherwise message 2 goes to
+    public final void onResult(boolean success) {
+        // On success, location state is updated before the reload. Otherwise message 2 goes to
         // the handler.
-        if (refresh) {
+        if (success) {
             AllPointsUtils.updateLocationState(context);
             AllPointsUtils.refreshUserLocation();
             loadProductBrands();

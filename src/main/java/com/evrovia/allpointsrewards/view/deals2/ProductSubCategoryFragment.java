@@ -266,7 +266,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list has a header spacer at position 0
         final Categories category = this.categories.get(position - 1);
         Intent intent;

@@ -305,10 +305,10 @@ public final class ProductSubCategoryFragment2 extends LocationFragment implemen
     }
 
     @Override
-    public final void onResult(boolean refresh) {
-        // With refresh, location state is updated before the brands are reloaded. Otherwise
+    public final void onResult(boolean success) {
+        // On success, location state is updated before the brands are reloaded. Otherwise
         // message 2 goes to the handler.
-        if (refresh) {
+        if (success) {
             AllPointsUtils.updateLocationState(context);
             AllPointsUtils.refreshUserLocation();
             loadProductBrands();

@@ -43,10 +43,10 @@ public final class RewardsListFragment extends LocationFragment {
      * The retailer id travels in the arguments. A fragment created any other way has null
      * arguments, and onActivityCreated fails.
      */
-    public static Fragment newInstance(final String mAppRetailerId) {
+    public static Fragment newInstance(final String appRetailerId) {
         final RewardsListFragment instance = new RewardsListFragment();
         final Bundle bundle = new Bundle();
-        bundle.putString("AppRetailerId", mAppRetailerId);
+        bundle.putString("AppRetailerId", appRetailerId);
         instance.setArguments(bundle);
         return instance;
     }
