@@ -282,7 +282,7 @@ public final class PlacesFragment extends LocationFragment {
           placesAdapter.clickListener = new PlacesItemClickListener(PlacesFragment.this);
 
           recyclerView.setAdapter(placesAdapter);
-          // After this line the list is visible, despite line 236.
+          // After this line the list is visible, despite the GONE set on it above.
           recyclerView.setVisibility(View.VISIBLE);
 
           // placesImage is changed here only while the fragment is visible. Otherwise
