@@ -2,6 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import android.location.Location;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.core.config.ServiceUrls;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
@@ -47,7 +48,7 @@ final class CheckInDealResponseListener
 				((CheckInRequest) (obj1)).setPlaceId(s);
 				((CheckInRequest) (obj1)).setLoginId(AllPointRewardsApplication.appVersionName);
 				s = AllPointsUtils.toJson(((CheckInRequest) (obj1)));
-				obj1 = new GsonRequest(1, s1, s, CheckInPlaceResponse.class, new CheckInResponseListener(screen), new CheckInScreenErrorListener(screen));
+				obj1 = new GsonRequest(Request.Method.POST, s1, s, CheckInPlaceResponse.class, new CheckInResponseListener(screen), new CheckInScreenErrorListener(screen));
 				// The check-in result goes to CheckInResponseListener, and its failure goes to
 				// CheckInScreenErrorListener.
 				AllPointRewardsApplication.getInstance().addToRequestQueue(((GsonRequest) (obj1)));

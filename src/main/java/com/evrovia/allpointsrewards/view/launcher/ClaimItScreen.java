@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
@@ -135,7 +136,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
                 htmlStyle = MessageLookup.findMessage(defaultMessagesEntries, "HTMLStyle");
                 showClaimedContent();
             } else if (AllPointsUtils.hasConnectedNetwork(activityContext)) {
-                GsonRequest<DefaultMessagesResponse> getDefaultMessages = new GsonRequest<>(1, ComponentsEndpoints.defaultMessagesUrl, AllPointsUtils.toJson(AllPointsUtils.createDefaultMessageRequest())
+                GsonRequest<DefaultMessagesResponse> getDefaultMessages = new GsonRequest<>(Request.Method.POST, ComponentsEndpoints.defaultMessagesUrl, AllPointsUtils.toJson(AllPointsUtils.createDefaultMessageRequest())
                         , DefaultMessagesResponse.class, new ClaimItMessagesListener(this), new ClaimItErrorListener2(this));
                 // The "claim_it_screen" tag lets onDestroy cancel this request with the claim
                 // request.
@@ -271,7 +272,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
                     ClaimItemRequest request = ClaimRequestFactory.buildClaimItemRequest(activityContext);
                     request.setRewardId(dealId);
                     request.setRewardEarnedId(rewardEarnedId);
-                    GsonRequest<ClaimResponse> claimIt = new GsonRequest<>(1, RewardsEndpoints.claimRewardUrl, AllPointsUtils.toJson(request)
+                    GsonRequest<ClaimResponse> claimIt = new GsonRequest<>(Request.Method.POST, RewardsEndpoints.claimRewardUrl, AllPointsUtils.toJson(request)
                             , ClaimResponse.class, new ClaimResponseListener2(this), new ClaimItNetworkErrorListener(this));
                     AllPointRewardsApplication.getInstance().addToRequestQueue(claimIt, "claim_it_screen");
                 }
@@ -279,7 +280,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
                 if (AllPointsUtils.hasConnectedNetwork(activityContext)) {
                     ClaimItemRequest request = ClaimRequestFactory.buildClaimItemRequest(activityContext);
                     request.setDealId(dealId);
-                    GsonRequest<ClaimResponse> claimIt = new GsonRequest<>(1, DealsEndpoints.claimDealUrl, AllPointsUtils.toJson(request)
+                    GsonRequest<ClaimResponse> claimIt = new GsonRequest<>(Request.Method.POST, DealsEndpoints.claimDealUrl, AllPointsUtils.toJson(request)
                             , ClaimResponse.class, new ClaimResponseListener(this), new ClaimItErrorListener(this));
                     AllPointRewardsApplication.getInstance().addToRequestQueue(claimIt, "claim_it_screen");
                 }

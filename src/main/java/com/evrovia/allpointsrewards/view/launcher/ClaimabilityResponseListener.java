@@ -1,5 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.evrovia.allpointsrewards.api.PlacesApi;
 import com.evrovia.allpointsrewards.core.endpoints.PlacesEndpoints;
@@ -53,9 +54,8 @@ final class ClaimabilityResponseListener implements Response.Listener {
                 Class responseClass = CheckInPlaceResponse.class;
                 CheckInResponseListener2 listener = new CheckInResponseListener2(screen);
                 CheckInErrorListener2 errorListener = new CheckInErrorListener2(screen);
-                // Method 1 is POST in Volley's Request.Method. The body is the JSON of a places
-                // request carrying only this place id.
-                GsonRequest checkInRequest = new GsonRequest<>(1,
+                // The body is the JSON of a places request carrying only this place id.
+                GsonRequest checkInRequest = new GsonRequest<>(Request.Method.POST,
                         url, body, responseClass, listener, errorListener);
                 // The reply goes to the check-in listeners bound to this same screen, which end by
                 // hiding the loading indicator.

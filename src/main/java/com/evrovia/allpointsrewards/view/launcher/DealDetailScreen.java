@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.evrovia.allpointsrewards.api.ClaimabilityErrorListener;
@@ -469,7 +470,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		  DealDetailsSuccessListener successListener = new DealDetailsSuccessListener(detailsRequests);
 		  DealDetailsErrorListener errorListener = new DealDetailsErrorListener(detailsRequests);
 		  GsonRequest<DealDetails> gsonObjRequest = new GsonRequest<DealDetails>(
-				                                                             1, url, jsonObject, DealDetails.class,
+				                                                             Request.Method.POST, url, jsonObject, DealDetails.class,
 				                                                             successListener, errorListener);
 		   // The tag groups this request with the screen's other detail requests in the shared
 		   // queue.
@@ -1138,7 +1139,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 					    // The reply is parsed as DealClaimabilityResponse, the type handled by
 					    // onEvent(DealClaimabilityResponse).
 					    GsonRequest<DealClaimabilityResponse> gsonObjRequest = new GsonRequest<DealClaimabilityResponse>(
-					                                      1, url, jsonObject, DealClaimabilityResponse.class,
+					                                      Request.Method.POST, url, jsonObject, DealClaimabilityResponse.class,
 					                                      successListener, loadRichOffersError);
 		                AllPointRewardsApplication.getInstance().addToRequestQueue(gsonObjRequest); 
 		    		 }
@@ -1163,7 +1164,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		                    DefaultMessagesSuccessListener successListener = new DefaultMessagesSuccessListener(claimabilityRequests);
 		                    ClaimabilityErrorListener loadRichOffersError = new ClaimabilityErrorListener(claimabilityRequests);
 						    GsonRequest<DefaultMessagesResponse> gsonObjRequest = new GsonRequest<DefaultMessagesResponse>(
-							                                      1, url, jsonObject, DefaultMessagesResponse.class,
+							                                      Request.Method.POST, url, jsonObject, DefaultMessagesResponse.class,
 							                                      successListener, loadRichOffersError);
 					        AllPointRewardsApplication.getInstance().addToRequestQueue(gsonObjRequest,"get_default_messages");
 					    }
@@ -1238,7 +1239,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 				SetAttributesSuccessListener successListener = new SetAttributesSuccessListener(favoriteRequests);
 				SetAttributesErrorListener errorListener = new SetAttributesErrorListener(favoriteRequests);
 				GsonRequest<SetAttributesResponse> gsonObjRequest = new GsonRequest<SetAttributesResponse>(
-						                                                                              1, url, jsonObject, SetAttributesResponse.class,
+						                                                                              Request.Method.POST, url, jsonObject, SetAttributesResponse.class,
 						                                                                              successListener, errorListener);
 	            AllPointRewardsApplication.getInstance().addToRequestQueue(gsonObjRequest);
 	            initialFavorite = this.isFavorite;

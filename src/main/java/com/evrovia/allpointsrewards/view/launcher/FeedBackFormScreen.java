@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
@@ -76,7 +77,7 @@ public class FeedBackFormScreen extends BaseActivity
     private void loadFeedbackScreenData() {
         if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
             GsonRequest<FeedBackScreenResponse> feedbackDataApiRequest = new GsonRequest<>
-                    (1, ComponentsEndpoints.feedBackScreenUrl,
+                    (Request.Method.POST, ComponentsEndpoints.feedBackScreenUrl,
                             (AllPointsUtils.toJson(AllPointsUtils.createFeedbackRequest(currentContext, entityType, entityId))),
                             FeedBackScreenResponse.class, new FeedbackDataSuccessListener(this),
                             new FeedbackDataErrorListener(this));
@@ -270,7 +271,7 @@ public class FeedBackFormScreen extends BaseActivity
                         //Send all the details to the server
                         if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
                             GsonRequest<FeedBackFormResponse> submitFeedbackRequest = new GsonRequest<>
-                                    (1, ComponentsEndpoints.sendConsumerFeedbackUrl,
+                                    (Request.Method.POST, ComponentsEndpoints.sendConsumerFeedbackUrl,
                                             AllPointsUtils.toJson(AllPointsUtils.createFeedbackRequestWithEntities(activityContext, entityType, entityId, feedbackEntries)),
                                             FeedBackFormResponse.class,
                                             new FeedbackFormSuccessListener(this), new FeedbackFormErrorListener(this));

@@ -22,6 +22,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.facebook.CallbackManager;
@@ -349,9 +350,8 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             }
             if (AllPointsUtils.hasConnectedNetwork(currentActivity) && placeDetails != null) {
                 final String url = ComponentsEndpoints.setMemberPlaceAttributesUrl;
-                // request method 1: POST
                 final GsonRequest<SetAttributesResponse> gsonObjRequestForCheckInResponse = new GsonRequest<SetAttributesResponse>(
-                        1,
+                        Request.Method.POST,
                         url,
                         AllPointsUtils.toJson(new PlacesApi().buildRatedRequest(placeDetails.getPlaceID(),
                                 placeDetails.getGooglePlaceId(),

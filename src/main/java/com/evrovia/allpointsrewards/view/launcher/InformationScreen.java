@@ -16,6 +16,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
@@ -389,7 +390,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 		if (AllPointsUtils.hasConnectedNetwork(activityContext)) {
 
 			GsonRequest<DefaultMessagesResponse> objGsonRequest = new GsonRequest<DefaultMessagesResponse>(
-					1, ComponentsEndpoints.defaultMessagesUrl, AllPointsUtils.toJson(
+					Request.Method.POST, ComponentsEndpoints.defaultMessagesUrl, AllPointsUtils.toJson(
 							AllPointsUtils.createDefaultMessageRequest()), DefaultMessagesResponse.class,
 					new InformationMessagesSuccessListener(this), new InformationMessagesErrorListener(this));
 			AllPointRewardsApplication.getInstance().addToRequestQueue(objGsonRequest,

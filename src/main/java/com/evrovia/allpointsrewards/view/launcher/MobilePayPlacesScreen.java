@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.PaymentEndpoints;
 import com.evrovia.allpointsrewards.core.endpoints.RegistryHolder;
@@ -244,7 +245,7 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
 
         if (AllPointsUtils.hasConnectedNetwork(context)) {
             GsonRequest<PlacesResponse> placesRequest =
-                    new GsonRequest<PlacesResponse>(1, PaymentEndpoints.mobilePayPlacesUrl,
+                    new GsonRequest<PlacesResponse>(Request.Method.POST, PaymentEndpoints.mobilePayPlacesUrl,
                             AllPointsUtils.toJson(NpcRequestHelper.buildNpcRequest()),
                             PlacesResponse.class, new PlacesResponseListener(this),
                             new PlacesErrorListener(this)

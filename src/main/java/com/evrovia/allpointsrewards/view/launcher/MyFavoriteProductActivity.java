@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
 import com.evrovia.allpointsrewards.core.adapters.PlacesDialogHelper;
@@ -98,7 +99,7 @@ public class MyFavoriteProductActivity extends NavDrawerBaseActivity implements
 			if (AllPointsUtils.hasConnectedNetwork(context))
 			{
 				GsonRequest<ProductResponse> favoriteRequest =
-						new GsonRequest<ProductResponse>(1,
+						new GsonRequest<ProductResponse>(Request.Method.POST,
 								ProductsEndpoints.productsByCategoryUrl,
 								AllPointsUtils.toJson(ProductRequests.createCategoryRequest(context,
 										"403", null)),

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
@@ -239,7 +240,7 @@ public class MyRewardsChangePasswordScreen extends BaseActivity implements OnCli
 									changeRequest.setNewPassword(newPassword);
 									GsonRequest<ConsumerResponse> resetRequest =
 											new GsonRequest<ConsumerResponse>(
-													1,
+													Request.Method.POST,
 													ConsumerEndpoints.changePasswordUrl,
 													AllPointsUtils
 															.toJson(changeRequest),

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.api.RewardService;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
@@ -995,7 +996,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
           ClaimRequestFactory.fillCheckClaimRequest(claimRequest, rewardLocation, rewardDetails.getRewardId(), "REWARD");
 
           if (AllPointsUtils.hasConnectedNetwork(activityContext)) {
-            GsonRequest<DealClaimabilityResponse> request = new GsonRequest(1, ConsumerEndpoints.deviceWithinStoreRadiusUrl, AllPointsUtils.toJson(claimRequest), DealClaimabilityResponse.class, new DealClaimabilityListener(this), new DealClaimabilityErrorListener(this));
+            GsonRequest<DealClaimabilityResponse> request = new GsonRequest(Request.Method.POST, ConsumerEndpoints.deviceWithinStoreRadiusUrl, AllPointsUtils.toJson(claimRequest), DealClaimabilityResponse.class, new DealClaimabilityListener(this), new DealClaimabilityErrorListener(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(request);
           }
 

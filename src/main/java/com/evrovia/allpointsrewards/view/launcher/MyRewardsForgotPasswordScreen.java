@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
 import com.evrovia.allpointsrewards.core.endpoints.InputValidator;
@@ -152,7 +153,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 									String forgotPasswordRequestParamas = AllPointsUtils
 											.toJson(consumerRequest);
 
-									forgotPasswordRequest = new GsonRequest(1, forgotPassurl, forgotPasswordRequestParamas, ForgotPasswordResponse.class, new ForgotPasswordResponseListener(this), new ForgotPasswordErrorListener(this));
+									forgotPasswordRequest = new GsonRequest(Request.Method.POST, forgotPassurl, forgotPasswordRequestParamas, ForgotPasswordResponse.class, new ForgotPasswordResponseListener(this), new ForgotPasswordErrorListener(this));
 									// The tag lets onStop cancel this request if the screen stops
 									// before a response arrives.
 									AllPointRewardsApplication.getInstance().addToRequestQueue(forgotPasswordRequest, "rewards_forgot_password_data_request");

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
@@ -134,7 +135,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
             String requestDate = StringUtils.replace(selectedDate, "/", "-", -1);
             if (AllPointsUtils.hasConnectedNetwork(activeContext)) { // Ensure device has active internet connection
                 screen.showProgressDialog();
-                GsonRequest<RestrictedCategoryResponse> gsonCategoryRequest = new GsonRequest<RestrictedCategoryResponse>(1,
+                GsonRequest<RestrictedCategoryResponse> gsonCategoryRequest = new GsonRequest<RestrictedCategoryResponse>(Request.Method.POST,
                         ConsumerEndpoints.restrictedCategoriesUrl,
                         AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequestWithBirthDate(requestDate)),
                         RestrictedCategoryResponse.class, new RestrictedCategoryListener(screen),
@@ -203,7 +204,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
 
         if (AllPointsUtils.hasConnectedNetwork(MyRewardsJoinScreen.this)) { // Ensure device has active internet connection
 
-            GsonRequest<CountryList> gsonCountryRequest = new GsonRequest<CountryList>(0,
+            GsonRequest<CountryList> gsonCountryRequest = new GsonRequest<CountryList>(Request.Method.GET,
                     getString(R.string.country_list_host_uri) + "portal/geo/getcountries", null, CountryList.class, new CountryListListener(this),
                     new JoinNoopErrorListener(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(gsonCountryRequest);
@@ -218,7 +219,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
         if (AllPointsUtils.hasConnectedNetwork(activeContext)) { // Ensure device has active internet connection
 
             GsonRequest<ProfileDetailResponse> gsonProfileRequest = new GsonRequest<ProfileDetailResponse>(
-                    1, ConsumerEndpoints.profileDetailsUrl,
+                    Request.Method.POST, ConsumerEndpoints.profileDetailsUrl,
                     AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequestWithRetailerId(retailerId)),
                     ProfileDetailResponse.class, new JoinScreenProfileDetailListener(this),
                     new JoinScreenProfileErrorListener(this));
@@ -368,7 +369,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
                                     String zipCode = zipCodeEditText.getText().toString();
                                     if (AllPointsUtils.hasConnectedNetwork(MyRewardsJoinScreen.this)) {
                                         String postalSearchUrl = AllPointsUtils.buildPostalCodeSearchUrl(zipCode, countryAbbr);
-                                        GsonRequest<PostalCodeSearch> postalCodeSearch = new GsonRequest<PostalCodeSearch>(0,
+                                        GsonRequest<PostalCodeSearch> postalCodeSearch = new GsonRequest<PostalCodeSearch>(Request.Method.GET,
                                                 postalSearchUrl, null, PostalCodeSearch.class, new PostalCodeSearchListener(this),
                                                 new JoinIgnoreErrorListener(this));
                                         // No join request is sent here; handlePostalCodeSearch
@@ -591,7 +592,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
 
         if (AllPointsUtils.hasConnectedNetwork(activeContext)) // Ensure device has active internet connection
         {
-            GsonRequest<CreateConsumerResponse> gsonRequest = new GsonRequest<CreateConsumerResponse>(1,
+            GsonRequest<CreateConsumerResponse> gsonRequest = new GsonRequest<CreateConsumerResponse>(Request.Method.POST,
                     ConsumerEndpoints.createConsumerUrl, AllPointsUtils.toJson(consumerRequest),
                     CreateConsumerResponse.class,
                     new JoinResponseListener(this), new JoinErrorListener(this));

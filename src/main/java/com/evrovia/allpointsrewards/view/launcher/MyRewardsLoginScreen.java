@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.AppState;
 import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
@@ -295,7 +296,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                         }
 
                         if (AllPointsUtils.hasConnectedNetwork(activityContext5)) {
-                            GsonRequest<CheckLoginResponse> loginRequest = new GsonRequest<>(1, ConsumerEndpoints.checkLoginUrl,
+                            GsonRequest<CheckLoginResponse> loginRequest = new GsonRequest<>(Request.Method.POST, ConsumerEndpoints.checkLoginUrl,
                                     AllPointsUtils.toJson(consumerRequest), CheckLoginResponse.class,
                                     new LoginScreenCheckLoginListener(this),
                                     new LoginScreenErrorListener(this)

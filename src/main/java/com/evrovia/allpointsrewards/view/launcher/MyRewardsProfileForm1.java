@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.evrovia.allpointsrewards.api.CountryListErrorListener;
 import com.evrovia.allpointsrewards.api.CountryListSuccessListener;
@@ -224,7 +225,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
 
             // This request has no tag, so onStop does not cancel it. When offline, nothing is
             // queued at all.
-            updateProfileRequest = new GsonRequest<>(1 /* POST */, ConsumerEndpoints.consumerUpdateUrl,
+            updateProfileRequest = new GsonRequest<>(Request.Method.POST, ConsumerEndpoints.consumerUpdateUrl,
                     AllPointsUtils.toJson(consumerDetails), ConsumerResponse.class,
                     new ProfileForm1ConsumerListener(MyRewardsProfileForm1.this),
                     new ProfileForm1ErrorListener(MyRewardsProfileForm1.this));
@@ -313,7 +314,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
 
         Class<CountryList> classType = CountryList.class;
         RewardService rewardService = new RewardService();
-        GsonRequest<CountryList> gsonObjRequest = new GsonRequest<>(0 /* GET */, getString(R.string.country_list_host_uri) + "portal/geo/getcountries", null, classType,
+        GsonRequest<CountryList> gsonObjRequest = new GsonRequest<>(Request.Method.GET, getString(R.string.country_list_host_uri) + "portal/geo/getcountries", null, classType,
                 new CountryListSuccessListener(rewardService),
                 new CountryListErrorListener(rewardService));
         // The country list request has no tag, so onStop does not cancel it. Its result fills
@@ -329,7 +330,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
 
         AllPointsUtils.executeBackgroundTask("Profile");
 
-        GsonRequest<ProfileDetailResponse> formDetailRequest = new GsonRequest<>(1 /* POST */, ConsumerEndpoints.profileDetailsUrl,
+        GsonRequest<ProfileDetailResponse> formDetailRequest = new GsonRequest<>(Request.Method.POST, ConsumerEndpoints.profileDetailsUrl,
                 AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequestWithRetailerId(storeId)), ProfileDetailResponse.class,
                 new ProfileSuccessListener(rewardService), new ProfileErrorListener(rewardService));
         // The tag lets onStop cancel this request if the screen stops before it answers.
@@ -819,7 +820,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
                             RewardService rewardService = new RewardService();
                             String postalCode = zipCodeEditText.getText().toString();
                             String postalCodeURL = AllPointsUtils.buildPostalCodeSearchUrl(postalCode, selectedCountryAbbr);
-                            GsonRequest<PostalCodeSearch> gsonObjRequest = new GsonRequest<>(0 /* GET */, postalCodeURL, null,
+                            GsonRequest<PostalCodeSearch> gsonObjRequest = new GsonRequest<>(Request.Method.GET, postalCodeURL, null,
                                     PostalCodeSearch.class, new PostalCodeSuccessListener(rewardService),
                                     new PostalCodeErrorListener(rewardService));
                             AllPointRewardsApplication.getInstance().addToRequestQueue(gsonObjRequest);
@@ -942,7 +943,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
             RewardService rewardService = new RewardService();
             String birthDateInDashFormat = StringUtils.replace(selectedBirthDate, "/", "-");
             GsonRequest<RestrictedCategoryResponse> profileFormRequest;
-            profileFormRequest = new GsonRequest<>(1 /* POST */, ConsumerEndpoints.ageRestrictedContentsUrl,
+            profileFormRequest = new GsonRequest<>(Request.Method.POST, ConsumerEndpoints.ageRestrictedContentsUrl,
                     AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequestWithBirthDate(birthDateInDashFormat)), RestrictedCategoryResponse.class,
                     new RestrictedCategorySuccessListener(rewardService), new RestrictedCategoryErrorListener(rewardService));
             // This request shares the screen's tag, so onStop can cancel it.

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
 import com.evrovia.allpointsrewards.core.location.LocationService;
@@ -69,9 +70,8 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
 
     private void hideSidebar() {
         if (AllPointsUtils.hasConnectedNetwork(context)) {
-            // method 1 = POST
             GsonRequest<ConsumerDetailResponse> postManager = new GsonRequest<ConsumerDetailResponse>(
-                    1,
+                    Request.Method.POST,
                     ConsumerEndpoints.CONSUMER_DETAIL_URL,
                     AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequest()),
                     ConsumerDetailResponse.class,
@@ -152,9 +152,8 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                         consumerDetail.getLoyaltyRFId().length() - 1)
                         : null);
         if (AllPointsUtils.hasConnectedNetwork(context)) {
-            // method 1 = POST
             GsonRequest<ConsumerResponse> postManager = new GsonRequest<ConsumerResponse>(
-                    1,
+                    Request.Method.POST,
                     ConsumerEndpoints.UPDATE_CONSUMER_URL,
                     AllPointsUtils.toJson(consumerDetail),
                     ConsumerResponse.class,
@@ -322,9 +321,8 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                                     postalCode = zipEditText.getText()
                                             .toString();
                                     if (AllPointsUtils.hasConnectedNetwork(this)) {
-                                        // method 0 = GET
                                         GsonRequest<PostalCodeSearch> postManager = new GsonRequest<PostalCodeSearch>(
-                                                0,
+                                                Request.Method.GET,
                                                 AllPointsUtils.buildPostalCodeSearchUrl(
                                                         postalCode,
                                                         countryAbbr),
@@ -485,9 +483,8 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
 
     private void loadCountries() {
         if (AllPointsUtils.hasConnectedNetwork(this)) {
-            // method 0 = GET
             GsonRequest<CountryList> postManager = new GsonRequest<CountryList>(
-                    0,
+                    Request.Method.GET,
                     getString(R.string.country_list_host_uri) + "portal/geo/getcountries",
                     null,
                     CountryList.class,

@@ -21,6 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.AppConstants;
 import com.evrovia.allpointsrewards.core.endpoints.ConsumerEndpoints;
@@ -88,9 +89,8 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 
 	private void fetchConsumerDetails(String retailerId) {
 		if (AllPointsUtils.hasConnectedNetwork(context)) {
-			// method 1 is POST
 			GsonRequest<ConsumerDetailResponse> gsonRequest = new GsonRequest<ConsumerDetailResponse>(
-					1, ConsumerEndpoints.consumerDetailsUrl,
+					Request.Method.POST, ConsumerEndpoints.consumerDetailsUrl,
 					AllPointsUtils.toJson(ConsumerRequestFactory
 							.buildConsumerRequestWithRetailerId(retailerId)),
 					ConsumerDetailResponse.class,
@@ -130,9 +130,8 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 									.getApplicationContext()));
 			consumerDetailRequest.setiSLoyaltyRewardId(true);
 			if (AllPointsUtils.hasConnectedNetwork(context)) {
-				// method 1 is POST
 				GsonRequest<ConsumerResponse> gsonRequest = new GsonRequest<ConsumerResponse>(
-						1, ConsumerEndpoints.consumerUpdateUrl,
+						Request.Method.POST, ConsumerEndpoints.consumerUpdateUrl,
 						AllPointsUtils.toJson(consumerDetailRequest),
 						ConsumerResponse.class,
 						new MyRewardsProfileResponseListener(this),

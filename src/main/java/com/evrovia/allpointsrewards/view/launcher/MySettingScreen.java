@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -117,7 +118,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 				if (AllPointsUtils.hasConnectedNetwork(appContext)) {
 					String url = ConsumerEndpoints.consumerDetailsUrl;
 					GsonRequest<ConsumerDetailResponse> consumerDetailsRequest = new GsonRequest<ConsumerDetailResponse>(
-							1 /* POST */, url, AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequest()),
+							Request.Method.POST, url, AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequest()),
 							ConsumerDetailResponse.class,
 							new MySettingsDetailResponseListener(MySettingScreen.this),
 							new MySettingsDetailErrorListener(MySettingScreen.this));
@@ -138,7 +139,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 		if (AllPointsUtils.hasConnectedNetwork(appContext)) {
 			String url = ComponentsEndpoints.defaultMessagesUrl;
 			GsonRequest<DefaultMessagesResponse> messagesRequest = new GsonRequest<DefaultMessagesResponse>(
-					1 /* POST */, url, AllPointsUtils.toJson(AllPointsUtils.createDefaultMessageRequest()),
+					Request.Method.POST, url, AllPointsUtils.toJson(AllPointsUtils.createDefaultMessageRequest()),
 					DefaultMessagesResponse.class, new MySettingsMessagesResponseListener(
 							MySettingScreen.this),
 					new MySettingsMessagesErrorListener(MySettingScreen.this));
@@ -367,7 +368,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 				showMessageDialog(getString(R.string.logged_out));
 				if(AllPointsUtils.hasConnectedNetwork(screenContext)){
 					String url = ConsumerEndpoints.appLogOutUrl;
-					GsonRequest<ConsumerLoggedOutResponse> consumerLogOutRequest = new GsonRequest<ConsumerLoggedOutResponse>(1 /* POST */, url, AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequest()), 
+					GsonRequest<ConsumerLoggedOutResponse> consumerLogOutRequest = new GsonRequest<ConsumerLoggedOutResponse>(Request.Method.POST, url, AllPointsUtils.toJson(ConsumerRequestFactory.buildConsumerRequest()), 
 							ConsumerLoggedOutResponse.class, new MySettingsNoOpResponseListener(MySettingScreen.this), new MySettingsNoOpErrorListener(MySettingScreen.this));
 					AllPointRewardsApplication.getInstance().addToImageQueue(consumerLogOutRequest, "rewards_settings_screen_request");
 				}		
