@@ -271,7 +271,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                        resultCode=1;
                        if(!TextUtils.isEmpty(eventDealDetails.getErrorMessage()))
                        {
-                       moreInfoWebView.setVisibility(4);
+                       moreInfoWebView.setVisibility(View.INVISIBLE);
                        moreInfoTable.setVisibility(View.INVISIBLE);
                        tabScreenView.setVisibility(View.INVISIBLE);
                        showErrorDialog(eventDealDetails.getErrorMessage());

@@ -199,12 +199,12 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       // Info ids 1 and 2 show the claim area. Id 3 shows the status with the out-of message. Any
       // other id shows the status alone.
       if ((rewardDetails.getInfoId() == 1) || (rewardDetails.getInfoId() == 2)) {
-        findViewById(R.id.rewardOfferLayout).setVisibility(8);
+        findViewById(R.id.rewardOfferLayout).setVisibility(View.GONE);
 
         // A non-claimable loyalty reward shows its status as text. Any other non-claimable reward
         // shows the status on a disabled claim button. Expiry appears only when a date is present.
         if (!Boolean.parseBoolean(rewardDetails.getIsClaimable())) {
-          findViewById(R.id.expiresLL).setVisibility(8);
+          findViewById(R.id.expiresLL).setVisibility(View.GONE);
           if (rewardDetails.isLoyaltyReward())
           {
             claimButton.setVisibility(View.GONE);
@@ -251,8 +251,8 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
         }
       } else if (rewardDetails.getInfoId() == 3)
       {
-        findViewById(R.id.claimLayout).setVisibility(8);
-        findViewById(R.id.rewardOfferLayout).setVisibility(0);
+        findViewById(R.id.claimLayout).setVisibility(View.GONE);
+        findViewById(R.id.rewardOfferLayout).setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.rewardClaimText)).setText("" + rewardDetails.getRewardStausMessage());
         ((TextView)findViewById(R.id.rewardOutOfMsg)).setText("" + rewardDetails.getOutOfMessage());
       }
@@ -266,8 +266,8 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       if ((rewardDetails.getRewardDetailCategories() != null) && (!rewardDetails.getRewardDetailCategories().isEmpty())) {
         showRewardCategories();
       } else {
-        findViewById(R.id.relativeLayout_listview).setVisibility(8);
-        findViewById(R.id.webViewTopdivider).setVisibility(0);
+        findViewById(R.id.relativeLayout_listview).setVisibility(View.GONE);
+        findViewById(R.id.webViewTopdivider).setVisibility(View.VISIBLE);
       }
 
       String htmlText = null;
@@ -306,7 +306,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
         hideProgress();
         dialogState = 1;
         showErrorDialog(getString(R.string.dataNotAvailableText));
-        findViewById(R.id.tab1_screen_view).setVisibility(4);
+        findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);
         return;
       }
 
@@ -334,7 +334,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       {
         dialogState = 1;
         showErrorDialog(this.rewardDetails.getErrorMessage());
-        findViewById(R.id.tab1_screen_view).setVisibility(4);
+        findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);
 
         boolean isFromDashboard = getIntent().getBooleanExtra("isFromDashboard", false);
 
@@ -354,7 +354,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     else {
       dialogState = 1;
       showErrorDialog(getString(R.string.dataNotAvailableText));
-      findViewById(R.id.tab1_screen_view).setVisibility(4);
+      findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);
     }
     hideProgress();
   }
@@ -418,8 +418,8 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     claimButton.setOnClickListener(this);
 
     distanceText = ((TextView)findViewById(R.id.distance));
-    claimButton.setVisibility(4);
-    moreInfoWebView.setVisibility(4);
+    claimButton.setVisibility(View.INVISIBLE);
+    moreInfoWebView.setVisibility(View.INVISIBLE);
 
     productImageView = ((ImageView)findViewById(R.id.productimageVideo));
     productImageView.setOnClickListener(new RewardDetailsVideoClickListener(this));
@@ -484,15 +484,15 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       addCategoryViews(rewardFeatures);
     }
     if (!rewardSocialMediaList.isEmpty()) {
-      feedbackLayout.setVisibility(0);
+      feedbackLayout.setVisibility(View.VISIBLE);
     }
     else {
-      feedbackLayout.setVisibility(8);
+      feedbackLayout.setVisibility(View.GONE);
     }
 
     // The divider appears only when neither group has any rows.
     if ((rewardFeatures.isEmpty()) && (rewardSocialMediaList.isEmpty()))
-      findViewById(R.id.webViewdivider).setVisibility(0);
+      findViewById(R.id.webViewdivider).setVisibility(View.VISIBLE);
   }
 
   private void addCategoryViews(ArrayList<ProductDetailCategories> rewardDetails)
@@ -509,17 +509,17 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
         // hides the top divider.
         if (features.getInformation().equalsIgnoreCase("GetPlacesByRewardId"))
         {
-          findViewById(R.id.placeLL).setVisibility(0);
+          findViewById(R.id.placeLL).setVisibility(View.VISIBLE);
           view = findViewById(R.id.placeLL);
           placesShown = true;
 
-          findViewById(R.id.webViewTopdivider).setVisibility(8);
+          findViewById(R.id.webViewTopdivider).setVisibility(View.GONE);
         }
         else
         {
           if (!placesShown) {
-            findViewById(R.id.placeLL).setVisibility(8);
-            findViewById(R.id.webViewTopdivider).setVisibility(0);
+            findViewById(R.id.placeLL).setVisibility(View.GONE);
+            findViewById(R.id.webViewTopdivider).setVisibility(View.VISIBLE);
           }
 
           view = getLayoutInflater().inflate(R.layout.detail_list_row, null);
