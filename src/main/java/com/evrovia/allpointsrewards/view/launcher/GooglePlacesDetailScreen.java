@@ -490,12 +490,12 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
                     try {
                         Uri parsedUri = Uri.parse(url);
                         if (android_enabled) {
-                            Intent browserintent = new Intent("android.intent.action.VIEW", parsedUri);
-                            browserintent.addCategory("android.intent.category.LAUNCHER");
+                            Intent browserintent = new Intent(Intent.ACTION_VIEW, parsedUri);
+                            browserintent.addCategory(Intent.CATEGORY_LAUNCHER);
                             browserintent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                             startActivity(browserintent);
                         } else {
-                            startActivity(new Intent("android.intent.action.VIEW", parsedUri));
+                            startActivity(new Intent(Intent.ACTION_VIEW, parsedUri));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ final class LoyaltyCardAddClickListener implements View.OnClickListener {
         }
         // The row's own field also gives up the keyboard when it is the only row.
         if (this.layout.getChildCount() == 1 && loyaltyIdET != null) {
-            ((InputMethodManager) this.form.getSystemService("input_method")).hideSoftInputFromWindow(loyaltyIdET.getWindowToken(), 0);
+            ((InputMethodManager) this.form.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(loyaltyIdET.getWindowToken(), 0);
         }
         // findViewById returns null when the row has no loyaltyIdET, and then nothing else
         // happens.

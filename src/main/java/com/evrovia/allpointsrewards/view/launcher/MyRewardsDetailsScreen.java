@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -568,7 +569,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       if (AppState.rewardNavState == 1) {
         AppState.rewardNavState = -1;
         Intent intent = new Intent(appContext, FakeLauncherActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("ActivityName", ProductScreen.class);
         intent.putExtra("detailMode", 3);
         intent.putExtra("AppRetailerId", getIntent().getExtras().getString("AppRetailerId"));
@@ -602,7 +603,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     if (AppState.rewardNavState == 1) {
       AppState.rewardNavState = -1;
       Intent intent = new Intent(appContext, FakeLauncherActivity.class);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("ActivityName", PlacesListScreen.class);
       intent.putExtra("isFromPlaceDetail", getIntent().getBooleanExtra("isFromPlaceDetail", false));
       intent.putExtra("AppRetailerId", getIntent().getExtras().getString("AppRetailerId"));
@@ -925,7 +926,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
         }
       } else if (dialogState == 14)
       {
-        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activityContext.startActivity(intent);
         dialogHelper.dismiss();
         AppState.locationSettingsOpened = true;
@@ -1057,7 +1058,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
         BaseActivity.skipTaskCheck = true;
 
         Intent intent = new Intent(this, MyDashboardScreen.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
       } else {
         super.onBackPressed();

@@ -3,6 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -406,11 +407,11 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(3)) {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             super.onBackPressed();
         } else {
             Intent i = new Intent(this, MyDashboardScreen.class);
-            i.setFlags(335544320);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         }
     }
@@ -419,7 +420,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     public final void onDialogButtonClicked(int i) {
         // When this screen has no dialog of its own showing and the drawer check passes, the click
         // belongs to the base class.
-        if (drawerLayout.isDrawerOpen(3) && !dialogShown) {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT) && !dialogShown) {
             super.onDialogButtonClicked(i);
             return;
         }
@@ -431,7 +432,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                 // for code 1. For any other code, such as 10 or -1, it only dismisses.
                 if (pendingRequestCode == 12) {
                     Intent i2 = new Intent(this, MyDashboardScreen.class);
-                    i2.setFlags(335544320);
+                    i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i2);
                     return;
                 }
