@@ -1,6 +1,7 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -331,7 +332,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
             String claimText = claimResponse.getClaimedText();
             if (StringUtils.isNotEmpty(claimText))
                 claimWebView.loadData(claimText, "text/html", "utf-8");
-            claimWebView.setBackgroundColor(0xFFFFFFFF);
+            claimWebView.setBackgroundColor(Color.WHITE);
             WebView descWebView = (WebView) findViewById(R.id.claimDescriptionWebView);
             String barcodeText = claimResponse.getBarcodeDetailText();
             barcodeDetailText = claimResponse.getBarcodeDetailText();

@@ -1,5 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
@@ -34,15 +35,14 @@ final class ClaimItWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         LinearLayout.LayoutParams layoutParams;
         super.onPageFinished(view, url);
-        // -1 as an ARGB int is opaque white.
-        this.view.setBackgroundColor(-1);
+        this.view.setBackgroundColor(Color.WHITE);
         // Width always matches the parent. Content with neither "span" nor "img" collapses to zero
         // height; otherwise the height wraps the content.
         if (this.screen.barcodeDetailText == null || (!this.screen.barcodeDetailText.contains("span") && !this.screen.barcodeDetailText.contains("img"))) {
-            layoutParams = new LinearLayout.LayoutParams(-1, 0);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.view.setLayoutParams(layoutParams);
         } else {
-            layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.view.setLayoutParams(layoutParams);
         }
         this.screen.hideProgress();

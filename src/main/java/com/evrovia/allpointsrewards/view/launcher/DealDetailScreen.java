@@ -120,7 +120,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
   	           {
   	        	 dealDetails=eventDealDetails;
   	        	AnalyticsEventsTrackingData analyticsEventTrackingData = AnalyticsTrackingFactory.forDeal(dealDetails, "Click");
-  				if (android.os.Build.VERSION.SDK_INT >= 11)
+  				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
   					new AnalyticsEventTask().executeOnExecutor(
   							AsyncTask.THREAD_POOL_EXECUTOR,
   							analyticsEventTrackingData);
@@ -519,7 +519,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
          moreInfoWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
          moreInfoWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
          // A transparent WebView background is set only on API 11 and above.
-         if (Build.VERSION.SDK_INT > 10)
+         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
         	 moreInfoWebView.setBackgroundColor(Color.TRANSPARENT);
          moreInfoWebView.setFocusableInTouchMode(false);
          // Starts blank so nothing shows before the deal's HTML is loaded.

@@ -16,8 +16,8 @@ final class DealDetailTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
-        // Action 2 is ACTION_MOVE. Returning false leaves the event to the touched view.
-        if (!(action != 2 || this.screen.awesomePager == null || action != 2)) {
+        // Returning false leaves the event to the touched view.
+        if (!(action != MotionEvent.ACTION_MOVE || this.screen.awesomePager == null || action != MotionEvent.ACTION_MOVE)) {
             this.screen.awesomePager.requestDisallowInterceptTouchEvent(true);
         }
         return false;

@@ -19,14 +19,14 @@ final class FeedbackTouchListener
         // own text.
         if (view.getId() == R.id.feedback_comment_edittext) {
             view.getParent().requestDisallowInterceptTouchEvent(true);
-            // Masked action 0 is ACTION_DOWN and 1 is ACTION_UP. On these the request is lifted,
+            // On ACTION_DOWN and ACTION_UP the request is lifted,
             // so only moves in between hold the parent off.
-            switch (motionevent.getAction() & 0xff) {
-                case 0:
+            switch (motionevent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     view.getParent().requestDisallowInterceptTouchEvent(false);
                     break;
 
-                case 1:
+                case MotionEvent.ACTION_UP:
                     view.getParent().requestDisallowInterceptTouchEvent(false);
                     break;
             }

@@ -158,7 +158,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         webView.setFocusable(false);
         webView.setBackgroundColor(Color.TRANSPARENT);
         // setLayerType exists only from API 11 on (SDK_INT > 10).
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.setBackgroundResource(R.drawable.new_cell_shape);

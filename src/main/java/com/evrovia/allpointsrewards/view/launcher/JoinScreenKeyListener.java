@@ -14,11 +14,11 @@ final class JoinScreenKeyListener
   }
   
   @Override
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent)
   {
-    // Key codes 5, 6 and 66 are CALL, ENDCALL and ENTER. There is no check on the action, so one
+    // There is no check on the action, so one
     // press may open the picker on both down and up.
-    if ((paramInt == 5) || (paramInt == 6) || (paramInt == 66)) {
+    if ((keyCode == KeyEvent.KEYCODE_CALL) || (keyCode == KeyEvent.KEYCODE_ENDCALL) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
       MyRewardsJoinScreen.showDatePicker(this.screen);
     }
     // Returns false so the key is not consumed and the view still handles it.

@@ -16,8 +16,8 @@ final class JoinScreenTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 1 is ACTION_UP, so the picker opens once the finger lifts.
-    if (paramMotionEvent.getAction() == 1)
+    // The picker opens once the finger lifts.
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       // The touch flag is set before the picker opens.
       this.screen.datePickerOpen = true;

@@ -107,7 +107,7 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
         isActive = true;
         connectivityListener = handlerHelper;
         // Set the screen title, upper-cased on older platforms
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ((TextView) findViewById(R.id.tvCheckInText)).setText(getString(R.string.mobilepay_title).toUpperCase(Locale.getDefault()));
         } else {
             ((TextView) findViewById(R.id.tvCheckInText)).setText(R.string.mobilepay_title);
@@ -397,7 +397,7 @@ public class MobilePayPlacesScreen extends NavDrawerBaseActivity
         AlertDialog.Builder builder;
         // The constructor that takes a theme exists only from API 11, so older platforms use the
         // default dialog.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         } else {
             builder = new AlertDialog.Builder(this);

@@ -2,6 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -316,7 +317,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       analyticsData = AnalyticsTrackingFactory.forReward(this.rewardDetails, "Click");
       // executeOnExecutor exists from API 11. The pool runs the task alongside others instead of
       // queueing it serially.
-      if (Build.VERSION.SDK_INT >= 11)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         new AnalyticsEventTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new AnalyticsEventsTrackingData[] { analyticsData });
       else {
         new AnalyticsEventTask().execute(new AnalyticsEventsTrackingData[] { analyticsData });
@@ -406,14 +407,14 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     moreInfoWebView = ((WebView)findViewById(R.id.webviewRewardsDetailMoreInfo));
     moreInfoWebView.getSettings().setJavaScriptEnabled(true);
 
-    if (Build.VERSION.SDK_INT > 10) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
       moreInfoWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
       moreInfoWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
     }
     // The blank page clears any earlier content. The view stays invisible until showSidebar loads
     // text.
     moreInfoWebView.loadUrl("about:blank");
-    moreInfoWebView.setBackgroundColor(0);
+    moreInfoWebView.setBackgroundColor(Color.TRANSPARENT);
     moreInfoWebView.setFocusable(false);
     moreInfoWebView.setFocusableInTouchMode(false);
     claimButton.setOnClickListener(this);

@@ -478,7 +478,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
     final void showProgressDialog() {
 
         try {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 progressDialog = new ProgressDialog(activeContext, ProgressDialog.THEME_HOLO_LIGHT);
             } else {
                 progressDialog = new ProgressDialog(activeContext);

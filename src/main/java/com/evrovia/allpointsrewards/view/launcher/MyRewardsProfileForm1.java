@@ -924,7 +924,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
             try {
                 // Holo themes exist only on API 11 and above, so older versions get the default
                 // dialog.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     progressDialog = new ProgressDialog(context,
                             AlertDialog.THEME_HOLO_LIGHT);
                 } else {

@@ -624,7 +624,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				startActivity(intent);
 			} else if (org.apache.commons.lang3.StringUtils.equals(getIntent().getStringExtra("ActivityName"), TutorialScreen.class.getName())) {
 				intent.setClassName(getApplicationContext(), MyDashboardScreen.class.getName());
-				if (Build.VERSION.SDK_INT <= 10) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
