@@ -89,8 +89,8 @@ public class DealsScreen extends NavDrawerBaseActivity {
     @Override
     public void onEvent(Throwable t) {
         if (t != null) {
-            hideSidebar();
-            showSidebar();
+            hideProgress();
+            showNoData();
         }
     }
 
@@ -117,9 +117,9 @@ public class DealsScreen extends NavDrawerBaseActivity {
             if (org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(response.getErrorMessage())) {
                 deals = response.getDealsList();
                 if (deals == null || deals.isEmpty()) {
-                    showSidebar();
+                    showNoData();
                 } else {
-                    hideSidebar();
+                    hideProgress();
                     dataObtained = true;
                     final RelativeLayout errorLayout = (RelativeLayout) findViewById(R.id.errorViewContainer);
                     errorLayout.setVisibility(View.GONE);
@@ -144,11 +144,11 @@ public class DealsScreen extends NavDrawerBaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }
-                // Runs after both the empty and the filled outcome, because showSidebar() does not
+                // Runs after both the empty and the filled outcome, because showNoData() does not
                 // hide the progress bar.
-                hideSidebar();
+                hideProgress();
             } else {
-                hideSidebar();
+                hideProgress();
                 // String concatenation turns a null message into the text "null" instead of
                 // throwing.
                 showError("" + response.getErrorMessage());
@@ -164,8 +164,8 @@ public class DealsScreen extends NavDrawerBaseActivity {
             }
         } else {
             // A null response is shown the same way as an empty deals list.
-            hideSidebar();
-            showSidebar();
+            hideProgress();
+            showNoData();
         }
         // Stops the pull-to-refresh indicator on every outcome, including errors.
         swipeRefreshLayout.setRefreshing(false);
@@ -174,7 +174,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
     /**
      * No-data state. It leaves the progress bar untouched, so callers hide it themselves.
      */
-    private void showSidebar() {
+    private void showNoData() {
         dealsRecyclerView.setVisibility(View.GONE);
         noDataText.setVisibility(View.VISIBLE);
         tryAgainButton.setVisibility(View.VISIBLE);
@@ -325,12 +325,12 @@ public class DealsScreen extends NavDrawerBaseActivity {
                     final DealsRequests requests = new DealsRequests();
                     requests.fetchDealsByCategory(categoryId);
                 } else {
-                    hideSidebar();
+                    hideProgress();
                 }
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 ignoreNextCallback = true;
-                hideSidebar();
+                hideProgress();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,7 +340,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
     /**
      * Hides the progress bar of this screen.
      */
-    private void hideSidebar() {
+    private void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 

@@ -90,7 +90,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
         startActivity(new Intent(this, CheckInScreen.class));
     }
 
-    private void showSidebar() {
+    private void showNoData() {
         listContainer.setVisibility(View.GONE);
         noDataText.setVisibility(View.VISIBLE);
         tryAgainButton.setVisibility(View.VISIBLE);
@@ -106,14 +106,14 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
             // handle the list adapter if api has error
             if (!TextUtils.isEmpty(serviceResponse.getErrorMessage())
                     && serviceResponse.getErrorMessage().equalsIgnoreCase("NULL")) {
-                hideSidebar();
-                showSidebar();
+                hideProgress();
+                showNoData();
             } // handling the list adapter if api has no error
             else if (org.apache.commons.lang3.StringUtils.isEmpty(serviceResponse.getErrorMessage())
                     && org.apache.commons.lang3.StringUtils.isEmpty(serviceResponse.getErrorCode())) {
                 categories = serviceResponse.getCategoriess();
                 if (categories == null || categories.isEmpty()) {
-                    showSidebar();
+                    showNoData();
                 } else {
                     listContainer.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
                     } else {
                         categoriesAdapter.setItems(categories);
                     }
-                    hideSidebar();
+                    hideProgress();
                 }
             } else {
                 // String concatenation turns a null message into the text "null".
@@ -149,15 +149,15 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
                 noDataText.setVisibility(View.VISIBLE);
             }
         } else {
-            hideSidebar();
-            showSidebar();
+            hideProgress();
+            showNoData();
         }
     }
 
     @Override
     public void onEvent(Throwable t) {
         if (t != null) {
-            showSidebar();
+            showNoData();
         }
     }
 
@@ -212,7 +212,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
                 final DealsRequests request = new DealsRequests();
                 request.fetchSubCategories(categoryId);
             } else {
-                hideSidebar();
+                hideProgress();
             }
         }
         if (needsReload) {
@@ -269,9 +269,9 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
     }
 
     /**
-     * The hideSidebar() method hides the progress layout and shows the list container.
+     * The hideProgress() method hides the progress layout and shows the list container.
      */
-    private void hideSidebar() {
+    private void hideProgress() {
         progressLayout.setVisibility(View.GONE);
         listContainer.setVisibility(View.VISIBLE);
     }
@@ -306,11 +306,11 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
                     final DealsRequests request = new DealsRequests();
                     request.fetchSubCategories(categoryId);
                 } else {
-                    hideSidebar();
+                    hideProgress();
                 }
             } else {
                 ignoreNextCallback = true;
-                hideSidebar();
+                hideProgress();
             }
         } catch (Exception e) {
             e.printStackTrace();
