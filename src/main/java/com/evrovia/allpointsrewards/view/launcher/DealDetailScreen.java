@@ -257,14 +257,14 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                   moreInfoWebView.setVisibility(View.VISIBLE);
                   featureBoxText.setVisibility(View.VISIBLE);
                 
-                  hideLoading2();
+                  hidePageProgress();
               }catch(Exception  e){
-            	  hideLoading2();
+            	  hidePageProgress();
             	  e.printStackTrace();
               }
                }else
                    {  
-            	   hideLoading2();
+            	   hidePageProgress();
                        errorShown=true;
                        // resultCode 1 routes the dialog's OK button through the error branch of
                        // onDialogButtonClicked.
@@ -287,7 +287,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                    }
                    }
            else{
-          	 hideLoading2();
+          	 hidePageProgress();
        		errorShown=true;
                resultCode=1;
                showErrorDialog(activityContext.getString(R.string.dataNotAvailableText));
@@ -326,7 +326,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
     
 	public void onEvent(DealClaimabilityResponse claimabilityResponse) {
 	    if(claimabilityResponse!=null){
-	           // hideLoading belongs to the claim flow started with showLoading. hideLoading2 is
+	           // hideLoading belongs to the claim flow started with showLoading. hidePageProgress is
 	           // the page-level progress layout, and the two are not interchangeable.
 	           hideLoading();
 	           if(StringUtils.isEmpty(claimabilityResponse.getErrorCode())&&StringUtils.isEmpty(claimabilityResponse.getErrorMessage()))
@@ -390,7 +390,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
         // Unlike onErrorResponse, this path hides the page progress layout and sets errorShown,
         // which stops onResume from refetching.
         if(error!=null){
-       	   hideLoading2();
+       	   hidePageProgress();
        	   resultCode=1;
        	   showErrorDialog(activityContext.getString(R.string.problemConnectingNetworkText));
        	   errorShown=true;
@@ -540,7 +540,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		if (fromNotification)
 		{
 			redirectOnNoLocation = false;
-			showLoading2();
+			showPageProgress();
 			boolean locationEnabled = LocationUtils.isNetworkProviderEnabled(this);
 			if(locationEnabled){
 				requestLocation();
@@ -552,7 +552,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 			}
 		} else
 		{
-			showLoading2();
+			showPageProgress();
 			refreshDeal();
 		}
 	}
@@ -630,7 +630,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
     	               AllPointRewardsApplication.getInstance().cancelDealRequests();
     	               
     			}else
-    			       showSidebar();
+    			       openRegistrationScreen();
     			}
     			break;
     	}
@@ -640,7 +640,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
     /**
      * Opens the registration screen from this detail screen.
      */
-    protected final void showSidebar() {
+    protected final void openRegistrationScreen() {
        // Tells onResume to reload the deal on return, since login can change what the details
        // contain.
        AppState.returningFromRegistration = true;
@@ -677,7 +677,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		
 		if (AppState.pendingLocationRefresh) {
 			AppState.pendingLocationRefresh = false;
-			showLoading2();
+			showPageProgress();
 			requestLocation();
 		}
 		
@@ -695,7 +695,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		// Handles the user returning from location settings with the provider now enabled.
 		if (AppState.pendingLocationEnable && LocationUtils.isNetworkProviderEnabled(this)) {
 			AppState.pendingLocationEnable = false;
-			showLoading2();
+			showPageProgress();
 			requestLocation();
 			settingsChanged = true;
 		}
@@ -722,11 +722,11 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	private void refreshDeal(){
 		if (AllPointsUtils.hasConnectedNetwork(activityContext))
 		{
-			showLoading2();
+			showPageProgress();
 			loadDealDetails();
 		} else
 		{
-			hideLoading2();
+			hidePageProgress();
 		}
 	}
 	
@@ -839,7 +839,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 
 	   }
 	
-    public final void hideSidebar() {
+    public final void openDealProducts() {
     	// fakeLauncherMode alternates. When it is 1, navigation goes through FakeLauncherActivity
     	// with CLEAR_TOP and resets it to -1. Any other value opens the screen directly and sets
     	// it to 1.
@@ -869,7 +869,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	}
 		    
 	public final void openPlacesList() {
-	       // Uses the same fakeLauncherMode alternation as hideSidebar.
+	       // Uses the same fakeLauncherMode alternation as openDealProducts.
 	       if (AppState.fakeLauncherMode == 1)
 	       {
 	           AppState.fakeLauncherMode = -1;
@@ -919,7 +919,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 				if (Boolean.parseBoolean(dealDetails.getLoginRequired())
 						&& !AppPreferences.isLoggedIn(getApplicationContext()))
 				{
-					showSidebar();
+					openRegistrationScreen();
 				} else
 				{
 					boolean locationEnabled = LocationUtils.isLocationEnabled(activityContext);
@@ -954,7 +954,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 			// Feedback requires a logged-in user.
 			if (!AppPreferences.isLoggedIn(getApplicationContext()))
 			{
-				showSidebar();
+				openRegistrationScreen();
 			} else
 			{
 					Intent feedBackIntent = new Intent(this, FeedBackFormScreen.class);
@@ -969,7 +969,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 		}
 	}
 	
-	private void showLoading2()
+	private void showPageProgress()
 	{
 		moreInfoWebView.setVisibility(View.INVISIBLE);
         moreInfoTable.setVisibility(View.INVISIBLE);
@@ -977,7 +977,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
         progressLayout.setVisibility(View.VISIBLE);
 	}
     
-	private void hideLoading2()
+	private void hidePageProgress()
 	{
 		try{
 		moreInfoTable.setVisibility(View.VISIBLE);
@@ -1149,7 +1149,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 				} else
 				{
 					clearCategoryViews();
-					hideLoading2();
+					hidePageProgress();
 					refreshDeal();
 					
 					// Screens opened from a notification also fetch the default messages once. The
@@ -1181,7 +1181,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 				{
 					claimPending = false;
 				}
-				hideLoading2();
+				hidePageProgress();
 			}
 			
 		} catch (Exception e)

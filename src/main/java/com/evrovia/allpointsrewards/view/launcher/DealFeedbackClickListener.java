@@ -21,10 +21,10 @@ final class DealFeedbackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Category names are compared ignoring case.
         if (this.categories.getInformation().equalsIgnoreCase("GetProductsByDealId")) {
-            this.screen.hideSidebar();
+            this.screen.openDealProducts();
         } else if (this.categories.getInformation().equalsIgnoreCase("SubmitFeedback")) {
-            // The feedback form requires login; logged-out users get the sidebar instead. The
-            // extras name the deal and the calling screen, with screenMode 0.
+            // The feedback form requires login; logged-out users get the registration screen
+            // instead. The extras name the deal and the calling screen, with screenMode 0.
             if (DealDetailScreen.isUserLoggedIn(this.screen)) {
                 Intent intent = new Intent(this.screen.activityContext, FeedBackFormScreen.class);
                 intent.putExtra("name", this.screen.dealDetails.getDisplayName());
@@ -34,7 +34,7 @@ final class DealFeedbackClickListener implements View.OnClickListener {
                 this.screen.startActivity(intent);
                 return;
             }
-            this.screen.showSidebar();
+            this.screen.openRegistrationScreen();
         }
     }
 }
