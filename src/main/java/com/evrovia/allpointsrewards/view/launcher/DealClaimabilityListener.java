@@ -31,7 +31,7 @@ final class DealClaimabilityListener implements Response.Listener<DealClaimabili
                             && screen.rewardDetails.isDealPrinted()) {
                         screen.showDialogAndFinish(screen.rewardDetails.getPrintMessage());
                     } else {
-                        screen.hideSidebar();
+                        screen.showClaimConfirmation();
                     }
                 } else {
                     // Outside the store radius, the response's error message is shown.

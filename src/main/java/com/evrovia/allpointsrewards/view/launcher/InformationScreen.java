@@ -240,7 +240,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 						if (getIntent().getBooleanExtra("navigateFromJoinScreen", false)) {
 							setToolbarTitle("Terms & Condition");
 						}
-						hideSidebar();
+						showMessageContent();
 					}
 
 				} else {
@@ -278,7 +278,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 		detailWebView.setWebViewClient(new InformationSslWebViewClient(this));
 	}
 
-	protected final void showSidebar() {
+	protected final void playFirstVideo() {
 		if (videoUrls != null && !videoUrls.isEmpty()) {
 			String videoId = AllPointsUtils.extractYoutubeId(videoUrls.get(0));
 			if (!TextUtils.isEmpty(videoId)) {
@@ -298,14 +298,14 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 				if (!videoUrls.contains(url)) {
 					videoUrls.add(url);
 				}
-				showSidebar();
+				playFirstVideo();
 				return true;
 			} else {
 				if (url.startsWith("http://www.youtube.com/get_video_info?")) {
 					if (!videoUrls.contains(url)) {
 						videoUrls.add(url);
 					}
-					showSidebar();
+					playFirstVideo();
 					return true;
 				}
 			}
@@ -323,12 +323,12 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 			if (url.contains("<iframe") == false && url.contains("youtube.com")
 					&& videoPlayed == true) {
 				videoPlayed = false;
-				showSidebar();
+				playFirstVideo();
 			} else {
 				if (url.contains("<iframe") == false && url.contains("youtube.com")
 						&& url.contains("")) {
 					videoPlayed = false;
-					showSidebar();
+					playFirstVideo();
 				}
 			}
 		}
@@ -343,7 +343,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 				if (!videoUrls.contains(url)) {
 					videoUrls.add(url);
 				}
-				showSidebar();
+				playFirstVideo();
 
 				return null;
 			} else {
@@ -351,7 +351,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 					if (!videoUrls.contains(url)) {
 						videoUrls.add(url);
 					}
-					showSidebar();
+					playFirstVideo();
 
 					return null;
 				}
@@ -368,13 +368,13 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 		if (!url.contains("<iframe")) {
 			if (url.contains("<iframe") == false && url.contains("youtube.com") && videoPlayed) {
 				videoPlayed = false;
-				showSidebar();
+				playFirstVideo();
 			}
 		}
 		return null;
 	}
 
-	private void hideSidebar() {
+	private void showMessageContent() {
 		String style = MessageLookup
 				.findMessage((List) defaultMessages,
 						"HTMLStyle");
@@ -421,7 +421,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 					return;
 				}
 				if (defaultMessages != null && !defaultMessages.isEmpty()) {
-					hideSidebar();
+					showMessageContent();
 					loadingIndicator.sendMessage(2);
 					AllPointsUtils.cacheContentFiles(activityContext, defaultMessagesResponse.getAboutUs(), defaultMessagesResponse.getDefaultMessages());
 				} else {

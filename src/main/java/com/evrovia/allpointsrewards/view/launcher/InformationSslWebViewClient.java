@@ -33,11 +33,11 @@ final class InformationSslWebViewClient extends WebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView webview, String s) {
         if (s.startsWith("http://www.youtube.com/") && !screen.videoUrls.contains(s))
             screen.videoUrls.add(s);
-        // After a touch, the next YouTube request shows the sidebar once. videoPlayed is reset so
+        // After a touch, the next YouTube request plays the video once. videoPlayed is reset so
         // later requests don't repeat it.
         if (!s.contains("<iframe") && !s.contains("<iframe") && s.contains("youtube.com") && screen.videoPlayed) {
             screen.videoPlayed = false;
-            screen.showSidebar();
+            screen.playFirstVideo();
         }
         // Returning null lets the WebView load every request itself.
         return null;

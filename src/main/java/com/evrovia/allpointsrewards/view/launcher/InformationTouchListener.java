@@ -13,7 +13,7 @@ final class InformationTouchListener
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        // Records a touch so the next YouTube request shows the sidebar. Returns false so the
+        // Records a touch so the next YouTube request plays the video. Returns false so the
         // touch carries on.
         screen.videoPlayed = true;
         return false;

@@ -854,7 +854,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     overridePendingTransition(R.anim.activity_push_up_in, R.anim.push_up_out);
   }
 
-  protected final void hideSidebar() {
+  protected final void showClaimConfirmation() {
     try {
       locationPendingState = -1;
       dialogHelper = new AlertDialogHelper(this, this);

@@ -69,7 +69,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     private String countryAbbr;
     private String postalCode;
 
-    private void hideSidebar() {
+    private void fetchConsumerDetail() {
         if (AllPointsUtils.hasConnectedNetwork(context)) {
             GsonRequest<ConsumerDetailResponse> postManager = new GsonRequest<ConsumerDetailResponse>(
                     Request.Method.POST,
@@ -254,7 +254,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         if (AllPointsUtils.hasConnectedNetwork(context)) {
             showProgress();
             loadCountries();
-            hideSidebar();
+            fetchConsumerDetail();
         }
         return true;
     }
@@ -393,7 +393,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         if (!menuCreated && !dataObtained && AllPointsUtils.hasConnectedNetwork(context)) {
             showProgress();
             loadCountries();
-            hideSidebar();
+            fetchConsumerDetail();
         }
     }
 

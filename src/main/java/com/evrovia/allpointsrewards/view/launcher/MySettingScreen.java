@@ -105,10 +105,10 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 					showAboutUs();					
 				} else if (AllPointsUtils.hasConnectedNetwork(appContext)) {
 					showProgress();
-					hideSidebar();
+					fetchDefaultMessages();
 				}
 			} catch (Exception e) {
-				showSidebar();
+				hideProgress();
 				e.printStackTrace();
 			}
 		} else {
@@ -135,7 +135,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 	 * This sends the default-messages request, and only when a network is connected. The result
 	 * arrives through onDefaultMessagesLoaded.
 	 */
-	private void hideSidebar() {
+	private void fetchDefaultMessages() {
 		if (AllPointsUtils.hasConnectedNetwork(appContext)) {
 			String url = ComponentsEndpoints.defaultMessagesUrl;
 			GsonRequest<DefaultMessagesResponse> messagesRequest = new GsonRequest<DefaultMessagesResponse>(
@@ -194,13 +194,13 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 				showProfileSettings();}
 			else{
 				showProgress();
-				hideSidebar();}
+				fetchDefaultMessages();}
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			showSidebar();
+			hideProgress();
 		} else {
-			showSidebar();
+			hideProgress();
 		}
 	}
 
@@ -250,7 +250,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 		settingSections.add(new MySettingType(getString(R.string.about_txt), aboutItems));
 		((LinearLayout) findViewById(R.id.mystuff_LinearLayout)).removeAllViews();
 		populateSections(settingSections);
-		showSidebar();
+		hideProgress();
 	}
 	
 	/**
@@ -407,7 +407,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 	/**
 	 * This only swaps visibility: the content is shown and the progress view is hidden.
 	 */
-	protected final void showSidebar() {
+	protected final void hideProgress() {
 		mystuffLayout.setVisibility(View.VISIBLE);
 		progressLayout.setVisibility(View.GONE);
 	}

@@ -18,7 +18,7 @@ final class MySettingsDetailResponseListener implements com.android.volley.Respo
         if (consumerDetailResponse != null) {
             this.screen.onConsumerDetailLoaded(consumerDetailResponse);
         } else {
-            this.screen.showSidebar();
+            this.screen.hideProgress();
         }
     }
 }

@@ -16,7 +16,7 @@ final class MySettingsMessagesResponseListener implements com.android.volley.Res
     @Override
     public final void onResponse(Object obj) {
         DefaultMessagesResponse defaultMessagesResponse = (DefaultMessagesResponse) obj;
-        this.screen.showSidebar();
+        this.screen.hideProgress();
         if (defaultMessagesResponse != null) {
             this.screen.onDefaultMessagesLoaded(defaultMessagesResponse);
         } else {
