@@ -20,7 +20,7 @@ final class CheckInPageSelectedListener implements ItemTapListener {
             this.checkInScreen.selectedItem = this.checkInScreen.items.get(position - 1);
             // selectedPosition is static and shared by every CheckInScreen.
             CheckInScreen.selectedPosition = position - 1;
-            this.checkInScreen.refreshSelection();
+            this.checkInScreen.checkInAtSelectedPlace();
         }
     }
 }

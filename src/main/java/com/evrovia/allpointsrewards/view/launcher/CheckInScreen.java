@@ -195,7 +195,7 @@ public class CheckInScreen extends NavDrawerBaseActivity {
      * check-in is still running. The location is fetched first; onResult then sends the store
      * radius check.
      */
-    final void refreshSelection() {
+    final void checkInAtSelectedPlace() {
         long remaining = nextCheckInTime - SystemClock.elapsedRealtime();
         if (remaining > 0) {
             showOkDialog(getString(R.string.checkin_wait_text, DateUtils.formatElapsedTime(remaining / 1000 + 1)));

@@ -127,7 +127,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         }
         // Content stays hidden until a fetch answers. The fetch starts in onCreateOptionsMenu, not
         // here.
-        showLoading3();
+        showProgress();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -279,7 +279,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         } else if (AppState.reloadAfterRegistration) {
             // The flag is cleared first so the reload after registration runs once.
             AppState.reloadAfterRegistration = false;
-            showLoading3();
+            showProgress();
             loadPlaceDetails();
         }
         if (!isActive) {
@@ -325,7 +325,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
     /**
      * Exactly one of the content and progress layouts is visible at a time.
      */
-    private void showLoading3() {
+    private void showProgress() {
         contentLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
     }

@@ -122,10 +122,10 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
         } else {
             loadingHelper.sendMessage(2);
             showOkDialog((currentContext.getString(R.string.rewardsNotAvailableText)));
-            hideLoading3();
+            hideProgress();
         }
         // This runs on every path, so the progress view is removed whatever the response was.
-        hideLoading3();
+        hideProgress();
     }
 
     /**
@@ -135,7 +135,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
     public void onEvent(RewardListResponse result) {
 
         if (result != null) {
-            hideLoading3();
+            hideProgress();
             if (result != null && result.getRewardsType() != null
                     && !result.getRewardsType().isEmpty()) {
                 rewardsTypes = result.getRewardsType();
@@ -288,7 +288,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
         }
         // When offline, nothing is requested and the progress view is not shown.
         if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
-            showLoading4();
+            showProgress();
             // Only screenMode 1 asks by place here, whereas loadRewards also does so for mode 0.
             // With neither extra set, a screen in another mode sends no request from onCreate.
             if (screenMode == 1) {
@@ -431,7 +431,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
         if (!AllPointsUtils.hasConnectedNetwork(currentContext)) {
             return;
         }
-        showLoading4();
+        showProgress();
         if (screenMode == 1
                 || screenMode == 0) {
 
@@ -517,15 +517,15 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
     }
 
     /**
-     * This and hideLoading3 always show exactly one of the progress view and the list layout. Both
+     * This and hideProgress always show exactly one of the progress view and the list layout. Both
      * views come from reloadSidebar.
      */
-    private void showLoading4() {
+    private void showProgress() {
         progressLayout.setVisibility(View.VISIBLE);
         listLayout.setVisibility(View.GONE);
     }
 
-    private void hideLoading3() {
+    private void hideProgress() {
         progressLayout.setVisibility(View.GONE);
         listLayout.setVisibility(View.VISIBLE);
     }
@@ -659,7 +659,7 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
      */
     public void onTryAgainBtnClick(View v) {
         if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
-            showLoading4();
+            showProgress();
         }
         loadRewards();
     }
