@@ -18,7 +18,7 @@ final class BarcodeContinueClickListener
         // If the npcCardID extra is missing, the string "-1" is sent.
         NpcRequestHelper.sendNpcRequest(activity.activityContext, String.valueOf(activity.getIntent().getIntExtra("npcCardID", -1)));
         InStoreBarcodeActivity inStoreBarcodeActivity = activity;
-        Intent intent = new Intent(inStoreBarcodeActivity.activityContext3, InStoreReceiptScreen.class);
+        Intent intent = new Intent(inStoreBarcodeActivity.screenContext, InStoreReceiptScreen.class);
         intent.putExtra("npcPlaceName", inStoreBarcodeActivity.getIntent().getStringExtra("npcPlaceName"));
         inStoreBarcodeActivity.startActivity(intent);
         // Finishing removes the barcode screen from the back stack, so back from the receipt

@@ -50,7 +50,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
     protected Button tryAgainButton;
 
     //user context in the activity
-    protected static Context activityContext2;
+    protected static Context currentContext;
 
     //categories shown in the list view
     protected List<Categories> categories;
@@ -121,8 +121,8 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
                     // The adapter is created on the first non-empty response. Later ones hand it
                     // the new list.
                     if (categoriesAdapter == null) {
-                        CategoryHolder holder = new CategoryHolder(activityContext2);
-                        categoriesAdapter = new GenericListAdapter(activityContext2,R.layout.listitem_places_category,holder,categories);
+                        CategoryHolder holder = new CategoryHolder(currentContext);
+                        categoriesAdapter = new GenericListAdapter(currentContext,R.layout.listitem_places_category,holder,categories);
                         listView.setAdapter(categoriesAdapter);
                         listView.setVisibility(View.VISIBLE);
                     } else {
@@ -166,7 +166,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
         super.onCreate(savedInstanceState);
         // Static, so it refers to the instance created or resumed most recently. onResume
         // reassigns it for that reason.
-        activityContext2 = this;
+        currentContext = this;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -197,7 +197,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
     public void onResume() {
         super.onResume();
         connectivityListener = presenter;
-        activityContext2 = this;
+        currentContext = this;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -208,7 +208,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
                 dialogHelper.dismiss();
             }
             showProgress();
-            if (AllPointsUtils.hasConnectedNetwork(activityContext2)) {
+            if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
                 final DealsRequests request = new DealsRequests();
                 request.fetchSubCategories(categoryId);
             } else {
@@ -221,7 +221,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
                 showProgress();
                 EventBus.getDefault().register(this);
             } else {
-                if (AllPointsUtils.hasConnectedNetwork(activityContext2)) {
+                if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
                     final DealsRequests request = new DealsRequests();
                     request.fetchSubCategories(categoryId);
                 }
@@ -243,7 +243,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
         if (categories.get(position).getSubCategory().equalsIgnoreCase("true")) {
             // The request is sent before the next screen starts. That screen's first resume then
             // only waits for the response event.
-            if (AllPointsUtils.hasConnectedNetwork(activityContext2)) {
+            if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
                 request.fetchSubCategories(categoryID);
             }
             // Opens another instance of this class one level deeper, carrying the same screenMode.
@@ -254,7 +254,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
             intent.putExtra("screenMode", screenMode);
             startActivity(intent);
         } else {
-            if (AllPointsUtils.hasConnectedNetwork(activityContext2)) {
+            if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
                 request.fetchDealsByCategory(categoryID);
             }
             // DealsScreen reads "categoryId" through getExtras(), so this intent always supplies
@@ -300,9 +300,9 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
             super.onResult(success);
             if (success) {
                 ignoreNextCallback = false;
-                AllPointsUtils.updateLocationState(activityContext2);
+                AllPointsUtils.updateLocationState(currentContext);
                 showProgress();
-                if (AllPointsUtils.hasConnectedNetwork(activityContext2)) {
+                if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
                     final DealsRequests request = new DealsRequests();
                     request.fetchSubCategories(categoryId);
                 } else {
@@ -350,7 +350,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
     public void onTryAgainBtnClick(View view) {
         // Without a network no request is sent, and the progress stays visible.
         showProgress();
-        if (AllPointsUtils.hasConnectedNetwork(activityContext2)) {
+        if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
             final DealsRequests request = new DealsRequests();
             request.fetchSubCategories(categoryId);
         }

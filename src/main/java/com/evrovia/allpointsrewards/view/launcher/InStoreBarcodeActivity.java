@@ -17,13 +17,13 @@ import com.evrovia.circlekarizona.R;
 public class InStoreBarcodeActivity extends BaseActivity {
 
     protected ProgressBar progressBar;
-    Context activityContext3;
+    Context screenContext;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instore_barcode);
-        activityContext3 = this;
+        screenContext = this;
         progressBar = (ProgressBar) findViewById(R.id.productImageScrollProgress);
         findViewById(R.id.dashboard_btnHome).setVisibility(View.INVISIBLE);
 
@@ -32,7 +32,7 @@ public class InStoreBarcodeActivity extends BaseActivity {
 
         findViewById(R.id.doneButton).setOnClickListener(new BarcodeContinueClickListener(this));
         AllPointsUtils.executeBackgroundTask("NPCInStoreBarcode");
-        if (AllPointsUtils.hasConnectedNetwork(activityContext3)) {
+        if (AllPointsUtils.hasConnectedNetwork(screenContext)) {
             AllPointsUtils.hasConnectedNetwork(activityContext);
         }
     }

@@ -18,7 +18,7 @@ final class LoginScreenErrorListener
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
     // The alert is shown first, then loadingHelper is sent 2.
-    this.screen.showAlert(MyRewardsLoginScreen.activityContext5.getString(R.string.problemConnectingNetworkText));
+    this.screen.showAlert(MyRewardsLoginScreen.currentContext.getString(R.string.problemConnectingNetworkText));
     this.screen.loadingHelper.sendMessage(2);
   }
 }

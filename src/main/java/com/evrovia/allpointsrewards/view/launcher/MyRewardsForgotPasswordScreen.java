@@ -42,7 +42,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 	 * Static, and reassigned in onCreate and onResume, so it refers to the most recently created
 	 * or resumed instance of this screen.
 	 */
-	public static Context activityContext4;
+	public static Context currentContext;
 
 	/** Set to 12 once the reset request succeeded. */
 	protected int resultCode;
@@ -73,7 +73,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 
 				} else {
 					showAlert(emailField.getText() + " "
-							+ activityContext4.getString(R.string.ChangeRequestErrorMsg));
+							+ currentContext.getString(R.string.ChangeRequestErrorMsg));
 
 				}
 			} else {
@@ -81,7 +81,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 			}
 		} else {
 			showAlert(emailField.getText() + " "
-					+ activityContext4.getString(R.string.ChangeRequestErrorMsg));
+					+ currentContext.getString(R.string.ChangeRequestErrorMsg));
 		}
 		// Sent on every outcome, after the alert.
 		loadingHelper.sendMessage(2);
@@ -95,7 +95,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 
 
 		super.setContentView(R.layout.myrewards_forgotpasswordscreen);
-		activityContext4 = this;
+		currentContext = this;
 		loadingHelper = new HandlerHelper(this);
 		loadingHelper.initHandler();
 		connectivityListener=loadingHelper;
@@ -143,8 +143,8 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 						if (InputValidator
 								.isValidEmail(emailField.getText().toString())) {
 							email = emailField.getText().toString();
-							if (AllPointsUtils.hasConnectedNetwork(activityContext4)) {
-								if (AllPointsUtils.hasConnectedNetwork(activityContext4)) {
+							if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
+								if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
 									String forgotPassurl = ConsumerEndpoints.forgotPasswordUrl;
 
 									GsonRequest<ForgotPasswordResponse> forgotPasswordRequest;
@@ -165,7 +165,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 						}
 
 						else {
-							showAlert(activityContext4.getString(R.string.userProfileInvalidEmailAddressAlert));
+							showAlert(currentContext.getString(R.string.userProfileInvalidEmailAddressAlert));
 
 						}
 					}
@@ -190,7 +190,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 	@Override
 	public void onResume() {
 		connectivityListener=loadingHelper;
-		activityContext4 = this;
+		currentContext = this;
 		super.onResume();
 	}
 
@@ -200,7 +200,7 @@ public class MyRewardsForgotPasswordScreen extends BaseActivity implements
 	public final void onDialogButtonClicked(final int which) {
 		alertDialog.dismiss();
 		if (resultCode==12){
-			Intent intent=new Intent(activityContext4,MyRewardsLoginScreen.class);
+			Intent intent=new Intent(currentContext,MyRewardsLoginScreen.class);
 			// CLEAR_TOP finishes any activities above an existing login screen in the task, this
 			// one included.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -43,7 +43,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
     /**
      * Static, and reassigned in onCreate and onResume, so it points at the most recent instance.
      */
-    protected static Context activityContext5;
+    protected static Context currentContext;
 
     /**
      * This method saves login session and navigates the user to required
@@ -59,7 +59,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                     // null included, goes down the success path.
                     if (StringUtils.equals(loginResponse.getLoginStatus(), "false")) {
                         loadingHelper.sendMessage(2);
-                        showAlert(activityContext5.getString(R.string.invalid_user));
+                        showAlert(currentContext.getString(R.string.invalid_user));
                         // Only the password is cleared, so a retry keeps the typed email.
                         passwordField.setText("");
                     } else {
@@ -72,8 +72,8 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                                         loginResponse.getEmail(),
                                         loginResponse.getRole(),
                                         loginResponse.getDateOfBirth(),
-                                        activityContext5);
-                        AppPreferences.saveValue(activityContext5,
+                                        currentContext);
+                        AppPreferences.saveValue(currentContext,
                                 loginResponse.getFirstName(),
                                 "login_user_name");
                         // finish() only marks this activity to be finished. The routing below
@@ -167,9 +167,9 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                         } else if (StringUtils.equals(getIntent().getStringExtra("ActivityName"), NewRewardActivity.class.getName())) {
                             // Outside the side bar and about screen routes, the "ActivityName"
                             // targets are checked before the boolean flags.
-                            startActivity(new Intent(activityContext5, NewRewardActivity.class));
+                            startActivity(new Intent(currentContext, NewRewardActivity.class));
                         } else if (StringUtils.equals(getIntent().getStringExtra("ActivityName"), FeedBackFormScreen.class.getName())) {
-                            Intent intent = new Intent(activityContext5, FeedBackFormScreen.class);
+                            Intent intent = new Intent(currentContext, FeedBackFormScreen.class);
                             // Here "IsAppFeedbackSaved" is the int 0, while the side bar route
                             // forwards the caller's string value.
                             intent.putExtra("IsAppFeedbackSaved", 0);
@@ -198,7 +198,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
             } else {
 
                 loadingHelper.sendMessage(2);
-                showAlert(activityContext5.getString(R.string.invalid_user));
+                showAlert(currentContext.getString(R.string.invalid_user));
             }
         } catch (Exception e) {
             loadingHelper.sendMessage(2);
@@ -219,7 +219,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
 
         super.setContentView(R.layout.myrewards_loginscreen);
 
-        activityContext5 = this;
+        currentContext = this;
 
         loadingHelper = new HandlerHelper(MyRewardsLoginScreen.this);
         loadingHelper.initHandler();
@@ -239,7 +239,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         connectivityListener = loadingHelper;
-        activityContext5 = this;
+        currentContext = this;
     }
 
     @Override
@@ -260,22 +260,22 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
             // only for the blank check and is sent as typed.
             if (StringUtils.isEmpty(emailField.getText().toString().trim())
                     && StringUtils.isEmpty(passwordField.getText().toString().trim())) {
-                showAlert(activityContext5
+                showAlert(currentContext
                         .getString(R.string.signin_email_password_blank));
                 loadingHelper.sendMessage(2);
             } else if (StringUtils.isEmpty(passwordField.getText().toString().trim())) {
-                showAlert(activityContext5
+                showAlert(currentContext
                         .getString(R.string.signin_password_blank));
                 loadingHelper.sendMessage(2);
             } else {
                 if (StringUtils.isEmpty(emailField.getText().toString().trim())) {
-                    showAlert(activityContext5
+                    showAlert(currentContext
                             .getString(R.string.signin_email_blank));
                     loadingHelper.sendMessage(2);
                 } else if (InputValidator.isValidEmail(emailField
                         .getText().toString().trim())) {
 
-                    if (AllPointsUtils.hasConnectedNetwork(activityContext5)) {
+                    if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
                         final String EMAIL_ID = emailField.getText().toString().trim();
                         final String LOGIN_PASS = passwordField.getText().toString();
 
@@ -295,7 +295,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                             consumerRequest.setRetailerId(retailerId);
                         }
 
-                        if (AllPointsUtils.hasConnectedNetwork(activityContext5)) {
+                        if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
                             GsonRequest<CheckLoginResponse> loginRequest = new GsonRequest<>(Request.Method.POST, ConsumerEndpoints.checkLoginUrl,
                                     AllPointsUtils.toJson(consumerRequest), CheckLoginResponse.class,
                                     new LoginScreenCheckLoginListener(this),
@@ -316,7 +316,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
 
                 } else {
                     loadingHelper.sendMessage(2);
-                    showAlert(activityContext5
+                    showAlert(currentContext
                             .getString(R.string.userProfileInvalidEmailAddressAlert));
                 }
             }
