@@ -106,37 +106,37 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         String specialOffers = specialOffersToggle.isChecked() ? "true" : "false";
 
         // Comma-separated alert types: 1 SMS, 2 e-mail, 3 notification, 4 special offers
-        String s3 = "";
+        String alertTypes = "";
 
         if (flag) {
-            s3 = (new StringBuilder()).append(s3).append("1").toString();
+            alertTypes = (new StringBuilder()).append(alertTypes).append("1").toString();
         }
         // Types are appended in the fixed order SMS, e-mail, notification, special offers, and
         // StringUtils.isNotEmpty on the text built so far decides whether a comma goes first.
         if (StringUtils.equals(email, "true")) {
-            if (StringUtils.isNotEmpty(s3))
-                s3 = (new StringBuilder()).append(s3).append(",2").toString();
+            if (StringUtils.isNotEmpty(alertTypes))
+                alertTypes = (new StringBuilder()).append(alertTypes).append(",2").toString();
             else
-                s3 = (new StringBuilder()).append(s3).append("2").toString();
+                alertTypes = (new StringBuilder()).append(alertTypes).append("2").toString();
         }
         if (StringUtils.equals(notification, "true")) {
-            if (StringUtils.isNotEmpty(s3))
-                s3 = (new StringBuilder()).append(s3).append(",3").toString();
+            if (StringUtils.isNotEmpty(alertTypes))
+                alertTypes = (new StringBuilder()).append(alertTypes).append(",3").toString();
             else
-                s3 = (new StringBuilder()).append(s3).append("3").toString();
+                alertTypes = (new StringBuilder()).append(alertTypes).append("3").toString();
         }
         if (StringUtils.equals(specialOffers, "true")) {
-            if (StringUtils.isNotEmpty(s3))
-                s3 = (new StringBuilder()).append(s3).append(",4").toString();
+            if (StringUtils.isNotEmpty(alertTypes))
+                alertTypes = (new StringBuilder()).append(alertTypes).append(",4").toString();
             else
-                s3 = (new StringBuilder()).append(s3).append("4").toString();
+                alertTypes = (new StringBuilder()).append(alertTypes).append("4").toString();
         }
 
         if (consumerDetail == null) {
             showSidebar();
             return;
         }
-        consumerDetail.setAlertType(s3);
+        consumerDetail.setAlertType(alertTypes);
         // Special offers by post go to the address that the postal-code search accepted.
         if (specialOffersToggle.isChecked()) {
             consumerDetail.setAdderssLine1(addressEditText.getText().toString());
@@ -165,19 +165,19 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         }
     }
 
-    public final void showDialog(String s, String s1) {
+    public final void showDialog(String message, String buttonText) {
         dialogHelper = new AlertDialogHelper(activity, this);
-        dialogHelper.showOkDialog(s, s1);
+        dialogHelper.showOkDialog(message, buttonText);
     }
 
     /**
      * A null result does nothing, so no dialog appears and the progress view stays up. "true" is
      * compared ignoring case; any other value shows the server message.
      */
-    protected final void onProfileUpdated(String s) {
-        if (s != null) {
+    protected final void onProfileUpdated(String success) {
+        if (success != null) {
             dialogShown = true;
-            if (s.equalsIgnoreCase("true")) {
+            if (success.equalsIgnoreCase("true")) {
                 // Code 12 makes the OK button go to the dashboard rather than back.
                 pendingRequestCode = 12;
                 showDialog(
