@@ -66,7 +66,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 	private ArrayList<AboutUs> aboutUsList;
 	private String contentType;
 	private String infoValue;
-	public static AlertDialogHelper dialogHelper2;
+	public static AlertDialogHelper infoDialogHelper;
 	private MenuItem doneMenuItem;
 
 	@Override
@@ -445,8 +445,8 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 	private void showInfoNotAvailable() {
 		dialogMessage = activityContext.getString(R.string.infoNotAvailableText);
 		dialogButtonText = activityContext.getString(R.string.okDialogBtnText);
-		dialogHelper2 = new AlertDialogHelper(dialogListener, activityContext);
-		dialogHelper2.showOkDialog(dialogMessage, dialogButtonText);
+		infoDialogHelper = new AlertDialogHelper(dialogListener, activityContext);
+		infoDialogHelper.showOkDialog(dialogMessage, dialogButtonText);
 	}
 
 	@Override
@@ -454,7 +454,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 		
 		switch (screenbehavior) {
 			case 0:
-				dialogHelper2.dismiss();onBackPressed();
+				infoDialogHelper.dismiss();onBackPressed();
 				break;
 			default:
 				break;
@@ -466,7 +466,7 @@ public class InformationScreen extends NavDrawerBaseActivity implements DialogLi
 
 		Log.d("Cleanup", "InformationScreen");
 		defaultMessages = null;
-		dialogHelper2 = null;
+		infoDialogHelper = null;
 		dialogListener = null;
 		webView = null;
 		detailWebView = null;

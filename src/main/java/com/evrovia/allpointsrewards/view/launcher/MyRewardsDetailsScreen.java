@@ -71,7 +71,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 	private boolean fromNotificationClick;
 	public static boolean isScreenActive = false;
 	private String rewardOffer;
-	private RelativeLayout progressLayout2;
+	private RelativeLayout progressLayout;
 	private LinearLayout contentLayout;
 	private TextView rewardOfferView;
 	private TextView distanceText;
@@ -101,7 +101,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   protected final void reloadSidebar()
   {
     super.setContentView(R.layout.myrewards_rewardsdetails_screen);
-    progressLayout2 = ((RelativeLayout)findViewById(R.id.rewards_details_ProgressLayout));
+    progressLayout = ((RelativeLayout)findViewById(R.id.rewards_details_ProgressLayout));
     contentLayout = ((LinearLayout)findViewById(R.id.tab1_screen_view));
     refreshSidebar();
   }
@@ -1041,12 +1041,12 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 
   private void showProgress() {
     contentLayout.setVisibility(View.GONE);
-    progressLayout2.setVisibility(View.VISIBLE);
+    progressLayout.setVisibility(View.VISIBLE);
   }
 
   protected final void hideProgress() {
     contentLayout.setVisibility(View.VISIBLE);
-    progressLayout2.setVisibility(View.GONE);
+    progressLayout.setVisibility(View.GONE);
   }
 
   @Override

@@ -66,14 +66,14 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 	protected DefaultMessagesResponse defaultMessagesResponse;
 	protected ArrayList<DefaultMessages> defaultMessages;
 
-	private static DialogListener dialogListener2;
+	private static DialogListener dialogListener;
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Both static fields point at the current activity, and showMessageDialog uses them, so
 		// they must be set before anything can raise a dialog.
-		dialogListener2 = this;
+		dialogListener = this;
 		appContext = this;
 		refreshSidebar();
 		tracker = new HandlerHelper(this);
@@ -257,11 +257,11 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 	 * Builds one header view per section and one row per item. Sections or item lists that are
 	 * null or empty add no rows.
 	 */
-	private void populateSections(ArrayList<MySettingType> settingSections2) {
+	private void populateSections(ArrayList<MySettingType> sections) {
 		LinearLayout masterLayout = (LinearLayout) findViewById(R.id.mystuff_LinearLayout);
 		masterLayout.setVisibility(View.VISIBLE);
-		if (settingSections2 != null && !settingSections2.isEmpty()) {
-			for (MySettingType rewardSimpleGroup : settingSections2) {
+		if (sections != null && !sections.isEmpty()) {
+			for (MySettingType rewardSimpleGroup : sections) {
 				View sectionHeader = getLayoutInflater().inflate(
 						R.layout.listitem_type6, null);
 				
@@ -294,7 +294,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 								.findViewById(R.id.myreward_subitem_text);
 						 imageFlipper= (ViewFlipper) itemView
 								.findViewById(R.id.viewFlipper);
-						 ImageView levelImage1= (ImageView) itemView
+						 ImageView loyaltyIdIndicator= (ImageView) itemView
 									.findViewById(R.id.image1);
 						itemView.findViewById(R.id.divideTV).setVisibility(View.VISIBLE);
 						if (rewardListItem != null) {
@@ -316,12 +316,12 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 							// the row layout the same width whether or not it is shown.
 							if (i == 1) {
 								if(hasLoyaltyId){
-									levelImage1.setVisibility(View.VISIBLE);
+									loyaltyIdIndicator.setVisibility(View.VISIBLE);
 								}else{
-									levelImage1.setVisibility(View.INVISIBLE);
+									loyaltyIdIndicator.setVisibility(View.INVISIBLE);
 								}
 							} else
-								levelImage1.setVisibility(View.INVISIBLE);	
+								loyaltyIdIndicator.setVisibility(View.INVISIBLE);	
 							}
 						itemView.setOnClickListener(new MySettingsMyRewardClickListener(MySettingScreen.this, itemView));
 						sectionLayout.addView(itemView);
@@ -425,7 +425,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 	}
 
 	public final void showMessageDialog(String message) {
-		dialogHelper = new AlertDialogHelper(dialogListener2, appContext);
+		dialogHelper = new AlertDialogHelper(dialogListener, appContext);
 		dialogHelper.showOkDialog(message, appContext.getString(R.string.okDialogBtnText));
 	}
 
