@@ -77,7 +77,7 @@ import java.util.ArrayList;
 public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnClickListener {
 
 	private WebView			                moreInfoWebView;
-	protected ViewPager                     awesomePager;
+	protected ViewPager                     imagePager;
 	private HandlerHelper                   helper;	
     protected ArrayList<String>			    imageUrls			= new ArrayList<String>();
 	protected int			                resultCode;
@@ -89,7 +89,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 	private boolean		                    isFavorite;
 	private boolean		                    initialFavorite;
 	private TweetTextProvider               shareDialog;
-	public static boolean		            isFromAnotherScreen	= false;
+	public static boolean		            feedbackSent	= false;
 	private RelativeLayout                  progressLayout;
 	private boolean		                    fromNotification;
 	private boolean                         fromBeacon;
@@ -154,17 +154,17 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                   if(StringUtils.isNotBlank(videoId))
                   dealImageView.setVisibility(View.INVISIBLE);
           		pagerAdapter = new DealImagesPagerAdapter(this);
-                awesomePager = (ViewPager) findViewById(R.id.awesomepager);
-                awesomePager.removeAllViews();
+                imagePager = (ViewPager) findViewById(R.id.awesomepager);
+                imagePager.removeAllViews();
                
-     			awesomePager.setAdapter(pagerAdapter);
-     			awesomePager.setOnTouchListener(new DealDetailTouchListener(this));
+     			imagePager.setAdapter(pagerAdapter);
+     			imagePager.setOnTouchListener(new DealDetailTouchListener(this));
                 
                 // The page indicator is attached only when there is more than one page to swipe
                 // between.
                 if(imageUrls!=null&&imageUrls.size()>1)    {
                  pageIndicator=(CirclePageIndicator)findViewById(R.id.indicator);
-                 pageIndicator.setViewPager(awesomePager);
+                 pageIndicator.setViewPager(imagePager);
                 }
               try{
                   clearCategoryViews();
@@ -761,7 +761,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 					TextView txtDealCategoryValue = (TextView) findViewById(R.id.milesText);
 
 					txtDealCategoryName.setText(categories.getName());
-					ImageView networkImageView = (ImageView) findViewById(R.id.imgvIcon_listitem_type1);
+					ImageView iconView = (ImageView) findViewById(R.id.imgvIcon_listitem_type1);
 					// The icon is found by name, e.g. category "Fuel" looks up drawable
 					// "icn_detail_fuel". getIdentifier returns 0 when no such drawable exists,
 					// hence the fallback.
@@ -771,7 +771,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 						resID = R.drawable.icn_detail_promopage;
 					}
 			
-					networkImageView.setImageResource(resID);
+					iconView.setImageResource(resID);
 
 					if (StringUtils.isNotBlank(dealDetails.getDistance())
 								&& Double.valueOf(dealDetails.getDistance()) != -1)
@@ -810,11 +810,11 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 						// skips only that row.
 						View v = getLayoutInflater().inflate(R.layout.placedetail_listitem, null);
 						((TextView) v.findViewById(R.id.txtDealCategoryName)).setText(productCategories.getName());
-						NetworkImageView txtName = (NetworkImageView) v.findViewById(R.id.imgvIcon_listitem_type1);
+						NetworkImageView iconView = (NetworkImageView) v.findViewById(R.id.imgvIcon_listitem_type1);
 						int imageId = getResources().getIdentifier("icn_detail_"+productCategories.getName().toString().toLowerCase(), "drawable", getPackageName());
 						// An id of 0 from getIdentifier is passed through unchanged here, with no
 						// fallback icon.
-						txtName.setDefaultImageResId(imageId);
+						iconView.setDefaultImageResId(imageId);
 						linearLayout.addView(v);
 	
 						LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
@@ -1135,12 +1135,12 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 						String url= ConsumerEndpoints.checkClaimUrl;
 						String jsonObject =  AllPointsUtils.toJson(checkClaimRequest);
 			            ClaimabilitySuccessListener successListener = new ClaimabilitySuccessListener(claimabilityRequests);
-						ErrorRelayOne loadRichOffersError = new ErrorRelayOne(claimabilityRequests);
+						ErrorRelayOne errorListener = new ErrorRelayOne(claimabilityRequests);
 					    // The reply is parsed as DealClaimabilityResponse, the type handled by
 					    // onEvent(DealClaimabilityResponse).
 					    GsonRequest<DealClaimabilityResponse> gsonObjRequest = new GsonRequest<DealClaimabilityResponse>(
 					                                      Request.Method.POST, url, jsonObject, DealClaimabilityResponse.class,
-					                                      successListener, loadRichOffersError);
+					                                      successListener, errorListener);
 		                AllPointRewardsApplication.getInstance().addToRequestQueue(gsonObjRequest); 
 		    		 }
 					// Cleared even when no request was sent because the device was offline, so a
@@ -1162,10 +1162,10 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 				            String url = ComponentsEndpoints.defaultMessagesUrl;
 							String jsonObject =  AllPointsUtils.toJson(AllPointsUtils.createDefaultMessageRequest());
 		                    DefaultMessagesSuccessListener successListener = new DefaultMessagesSuccessListener(claimabilityRequests);
-		                    ClaimabilityErrorListener loadRichOffersError = new ClaimabilityErrorListener(claimabilityRequests);
+		                    ClaimabilityErrorListener errorListener = new ClaimabilityErrorListener(claimabilityRequests);
 						    GsonRequest<DefaultMessagesResponse> gsonObjRequest = new GsonRequest<DefaultMessagesResponse>(
 							                                      Request.Method.POST, url, jsonObject, DefaultMessagesResponse.class,
-							                                      successListener, loadRichOffersError);
+							                                      successListener, errorListener);
 					        AllPointRewardsApplication.getInstance().addToRequestQueue(gsonObjRequest,"get_default_messages");
 					    }
 						fromNotification = false;

@@ -17,8 +17,8 @@ final class DealDetailTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
         // Returning false leaves the event to the touched view.
-        if (!(action != MotionEvent.ACTION_MOVE || this.screen.awesomePager == null || action != MotionEvent.ACTION_MOVE)) {
-            this.screen.awesomePager.requestDisallowInterceptTouchEvent(true);
+        if (!(action != MotionEvent.ACTION_MOVE || this.screen.imagePager == null || action != MotionEvent.ACTION_MOVE)) {
+            this.screen.imagePager.requestDisallowInterceptTouchEvent(true);
         }
         return false;
     }

@@ -567,11 +567,11 @@ public class FeedBackFormScreen extends BaseActivity
         if (org.apache.commons.lang3.StringUtils.isEmpty(feedbackFormResult.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(feedbackFormResult.getErrorMessage())) {
             if (feedbackFormResult.isSuccess()) {
                 if (screenMode == 0) {
-                    DealDetailScreen.isFromAnotherScreen = feedbackFormResult.isSuccess();
+                    DealDetailScreen.feedbackSent = feedbackFormResult.isSuccess();
                 } else if (screenMode == 1) {
                     PlacesDetailScreen.locationPrompted = feedbackFormResult.isSuccess();
                 } else if (screenMode == 2) {
-                    MyRewardsDetailsScreen.isScreenActive = feedbackFormResult.isSuccess();
+                    MyRewardsDetailsScreen.feedbackSent = feedbackFormResult.isSuccess();
                 } else {
                     SidebarController.enabled = feedbackFormResult.isSuccess();
                 }

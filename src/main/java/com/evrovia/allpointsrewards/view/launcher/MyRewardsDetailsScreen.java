@@ -69,7 +69,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 	protected RewardDetails rewardDetails;
 	private HandlerHelper handlerHelper;
 	private boolean fromNotificationClick;
-	public static boolean isScreenActive = false;
+	public static boolean feedbackSent = false;
 	private String rewardOffer;
 	private RelativeLayout progressLayout;
 	private LinearLayout contentLayout;
