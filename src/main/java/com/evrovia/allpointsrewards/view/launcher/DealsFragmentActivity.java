@@ -37,7 +37,7 @@ public class DealsFragmentActivity extends NavDrawerBaseActivity implements AppB
 
     PagerSlidingTabStrip tabStrip;
 
-    public static int displayMode;
+    public static int actionBarHeight;
 
     private final Handler handler = new Handler();
 
@@ -60,7 +60,7 @@ public class DealsFragmentActivity extends NavDrawerBaseActivity implements AppB
         activityHelper = new HandlerHelper(this);
         activityHelper.initHandler();
         LocationFinder.getInstance().clearListeners();
-        displayMode = AllPointsUtils.getActionBarHeight(this);
+        actionBarHeight = AllPointsUtils.getActionBarHeight(this);
 
         toolbarLayout = (LinearLayout) findViewById(R.id.toolbarContainer);
     }

@@ -592,21 +592,21 @@ public class FeedBackFormScreen extends BaseActivity
      * Shows the subject question (first question) with its options in the spinner, the like question
      * and, if given, the reply question.
      *
-     * @param subQues         index of the like question
-     * @param likeQuestionTag index of the reply question, or -1 for none
+     * @param likeQuestionIndex  index of the like question
+     * @param replyQuestionIndex index of the reply question, or -1 for none
      */
-    private void showQuestionSet(int subQues, int likeQuestionTag) {
+    private void showQuestionSet(int likeQuestionIndex, int replyQuestionIndex) {
         subjectTextView.setText(screenResponse.getFeedbackQuestions().get(0).getQuestionText());
         if (org.apache.commons.lang3.StringUtils.isNotBlank(screenResponse.getFeedbackQuestions().get(0).getComments())) {
             commentEditText.setText(screenResponse.getFeedbackQuestions().get(0).getComments());
         }
-        likeQuestionTextView.setText(screenResponse.getFeedbackQuestions().get(subQues).getQuestionText());
-        applyOptionDefaults(screenResponse.getFeedbackQuestions().get(subQues).getFeedbackQuestionOptions());
+        likeQuestionTextView.setText(screenResponse.getFeedbackQuestions().get(likeQuestionIndex).getQuestionText());
+        applyOptionDefaults(screenResponse.getFeedbackQuestions().get(likeQuestionIndex).getFeedbackQuestionOptions());
 
-        if (likeQuestionTag != -1) {
-            replyCheckBox.setText(screenResponse.getFeedbackQuestions().get(likeQuestionTag).getQuestionText());
+        if (replyQuestionIndex != -1) {
+            replyCheckBox.setText(screenResponse.getFeedbackQuestions().get(replyQuestionIndex).getQuestionText());
             ArrayList<FeedBackQuestionOptions> feedbackQuestionOptions = screenResponse
-                    .getFeedbackQuestions().get(likeQuestionTag).getFeedbackQuestionOptions();
+                    .getFeedbackQuestions().get(replyQuestionIndex).getFeedbackQuestionOptions();
             // Only options 0 and 1 are read, and the second overwrites the first. The checkbox
             // ends up matching option 1's default whenever there are at least two options.
             for (int i = 0; i < feedbackQuestionOptions.size(); i++) {

@@ -41,7 +41,7 @@ public class MyFavoriteProductActivity extends NavDrawerBaseActivity implements
 	private ListView listView;
 	private GenericListAdapter adapter;
 
-	private boolean checkInDataObtained;
+	private boolean dataObtained;
 	HandlerHelper handlerHelper;
 
 	protected static Context context;
@@ -83,7 +83,7 @@ public class MyFavoriteProductActivity extends NavDrawerBaseActivity implements
 		// reload.
 		if (savedInstanceState != null)
 		{
-			checkInDataObtained = savedInstanceState
+			dataObtained = savedInstanceState
 					.getBoolean("CheckInDataObtained", false);
 		}
 
@@ -123,7 +123,7 @@ public class MyFavoriteProductActivity extends NavDrawerBaseActivity implements
 		super.onSaveInstanceState(outState);
 
 		// Put the data and flags to respective keys
-		outState.putBoolean("CheckInDataObtained", checkInDataObtained);
+		outState.putBoolean("CheckInDataObtained", dataObtained);
 	}
 
 	/*
@@ -143,7 +143,7 @@ public class MyFavoriteProductActivity extends NavDrawerBaseActivity implements
 
 			// isActive is true only from onCreate until the first onPause, so the first resume
 			// does not repeat the load onCreate just started.
-			if (!isActive && !checkInDataObtained)
+			if (!isActive && !dataObtained)
 			{
 				loadFavorites();
 			}

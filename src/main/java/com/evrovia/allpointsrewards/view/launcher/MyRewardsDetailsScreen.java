@@ -497,12 +497,12 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       findViewById(R.id.webViewdivider).setVisibility(View.VISIBLE);
   }
 
-  private void addCategoryViews(ArrayList<ProductDetailCategories> rewardDetails)
+  private void addCategoryViews(ArrayList<ProductDetailCategories> categories)
   {
     LinearLayout categoryListView = (LinearLayout)findViewById(R.id.relativeLayout_listview);
     boolean placesShown = false;
 
-    for (Iterator<ProductDetailCategories> rewardFeature = rewardDetails.iterator(); rewardFeature.hasNext();) {
+    for (Iterator<ProductDetailCategories> rewardFeature = categories.iterator(); rewardFeature.hasNext();) {
       ProductDetailCategories features = rewardFeature.next();
       // Each row has its own try, so one bad category does not stop the remaining rows.
       try {
@@ -1054,8 +1054,8 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   {
     if (!closeDrawerIfOpen()) {
       // Screens opened with isStackCleared return to the dashboard instead of the previous screen.
-      boolean isclaimItFlow = getIntent().getBooleanExtra("isStackCleared", false);
-      if (isclaimItFlow) {
+      boolean stackCleared = getIntent().getBooleanExtra("isStackCleared", false);
+      if (stackCleared) {
         BaseActivity.skipTaskCheck = true;
 
         Intent intent = new Intent(this, MyDashboardScreen.class);
