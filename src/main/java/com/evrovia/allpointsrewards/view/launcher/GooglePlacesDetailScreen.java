@@ -350,7 +350,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
             }
             if (AllPointsUtils.hasConnectedNetwork(currentActivity) && placeDetails != null) {
                 final String url = ComponentsEndpoints.setMemberPlaceAttributesUrl;
-                final GsonRequest<SetAttributesResponse> gsonObjRequestForCheckInResponse = new GsonRequest<SetAttributesResponse>(
+                final GsonRequest<SetAttributesResponse> attributesRequest = new GsonRequest<SetAttributesResponse>(
                         Request.Method.POST,
                         url,
                         AllPointsUtils.toJson(new PlacesApi().buildRatedRequest(placeDetails.getPlaceID(),
@@ -362,7 +362,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
                         new FavoritePlaceSuccessListener(this), new FavoritePlaceErrorListener(
                                 this)
                 );
-                AllPointRewardsApplication.getInstance().addToRequestQueue(gsonObjRequestForCheckInResponse);
+                AllPointRewardsApplication.getInstance().addToRequestQueue(attributesRequest);
             }
         }
         // Cleared after the write-back so the next onResume treats the screen as returning.
@@ -483,13 +483,13 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         } else if (R.id.googlePlacesInfoLayout == v.getId()) {
             // The stock browser's activity is used when that package is installed; otherwise any
             // app that handles VIEW. A failure to start, such as no handler, is only printed.
-            boolean android_enabled = isPackageInstalled("com.android.browser");
+            boolean browserInstalled = isPackageInstalled("com.android.browser");
             if (placeDetails != null) {
                 String url = placeDetails.getGooglePlaceUrl();
                 if (!org.apache.commons.lang3.StringUtils.isEmpty(url)) {
                     try {
                         Uri parsedUri = Uri.parse(url);
-                        if (android_enabled) {
+                        if (browserInstalled) {
                             Intent browserintent = new Intent(Intent.ACTION_VIEW, parsedUri);
                             browserintent.addCategory(Intent.CATEGORY_LAUNCHER);
                             browserintent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
@@ -640,13 +640,13 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
                 break;
             case 1:
                 if (dialogType == 4) {
-                    final Intent oopsIntent = new Intent(currentActivity, MyRewardsLoginScreen.class);
+                    final Intent loginIntent = new Intent(currentActivity, MyRewardsLoginScreen.class);
                     // FLAG_ACTIVITY_CLEAR_TASK takes effect only together with
                     // FLAG_ACTIVITY_NEW_TASK.
-                    oopsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(oopsIntent);
+                    startActivity(loginIntent);
                 }
                 break;
             default:

@@ -238,7 +238,7 @@ public class MyRewardsChangePasswordScreen extends BaseActivity implements OnCli
 									ConsumerRequest changeRequest = ConsumerRequestFactory.buildConsumerRequest();
 									changeRequest.setOldPassword(oldPassword);
 									changeRequest.setNewPassword(newPassword);
-									GsonRequest<ConsumerResponse> resetRequest =
+									GsonRequest<ConsumerResponse> changePasswordRequest =
 											new GsonRequest<ConsumerResponse>(
 													Request.Method.POST,
 													ConsumerEndpoints.changePasswordUrl,
@@ -249,7 +249,7 @@ public class MyRewardsChangePasswordScreen extends BaseActivity implements OnCli
 													new ChangePasswordErrorListener(this));
 									// This request is queued without a tag.
 									AllPointRewardsApplication.getInstance().addToRequestQueue(
-											resetRequest);
+											changePasswordRequest);
 								}
 							}
 							else

@@ -234,13 +234,13 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Two modes: on backspace the number is stripped back to at most 10 bare digits; otherwise it
-     * is reformatted to the 14-character form, so "5551234567" becomes "(5551234567", then "(555)
-     * 1234567", then "(555) 123-4567".
+     * Two modes: while the field has focus the number is stripped back to at most 10 bare digits;
+     * otherwise it is reformatted to the 14-character form, so "5551234567" becomes "(5551234567",
+     * then "(555) 1234567", then "(555) 123-4567".
      */
-    public final void formatPhoneNumber(boolean isBackSpace) {
+    public final void formatPhoneNumber(boolean hasFocus) {
 
-        if (isBackSpace) {
+        if (hasFocus) {
             // The length filter is set before setText because TextView filters also apply to text
             // set in code; 10 holds the stripped digits and 14 holds the formatted number.
             InputFilter[] FilterArray = new InputFilter[1];
@@ -839,7 +839,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
                         || StringUtils.equals(getIntent().getStringExtra("ActivityName"),
                         FeedBackFormScreen.class.getName())) {
 
-                    String message = getIntent().getStringExtra("ActivityName");
+                    String activityName = getIntent().getStringExtra("ActivityName");
 
                     if (RegistrationScreen.currentActivity != null) {
                         RegistrationScreen.currentActivity.finish();
@@ -849,7 +849,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
                     }
 
                     Intent navigateActivityIntent = new Intent();
-                    navigateActivityIntent.setClassName(activeContext, message);
+                    navigateActivityIntent.setClassName(activeContext, activityName);
                     // Here the extra is an int, while the side-bar path forwards a String under
                     // the same key.
                     navigateActivityIntent.putExtra("IsAppFeedbackSaved", 0);
@@ -861,8 +861,8 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
                         NewRewardActivity.class.getName())) {
 
                     RegistrationScreen.currentActivity.finish();
-                    Intent faq = new Intent(activeContext, NewRewardActivity.class);
-                    startActivity(faq);
+                    Intent rewardsIntent = new Intent(activeContext, NewRewardActivity.class);
+                    startActivity(rewardsIntent);
                     finish();
                 } else {
                     // Both branches finish this screen; the detail-screen caller is also flagged
@@ -899,8 +899,8 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
     /**
      * The keyboard is forced visible only when the field actually took focus.
      */
-    private void focusField(EditText emailEditText2) {
-        if (emailEditText2.requestFocus()) {
+    private void focusField(EditText field) {
+        if (field.requestFocus()) {
             this.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
     }

@@ -92,7 +92,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
 
                             /** If Extra string name is equal to FeedBackFormScreen then send user to that screen else to respective fragments */
                             if (StringUtils.equals(getIntent().getStringExtra("ActivityName"), FeedBackFormScreen.class.getName()) || StringUtils.equals(getIntent().getStringExtra("ActivityName"), FeedBackFormScreen.class.getName())) {
-                                String fragName = getIntent().getStringExtra("ActivityName");
+                                String activityName = getIntent().getStringExtra("ActivityName");
                                 AppState.pendingActivityCode = -1;
 
                                 if (getIntent().getBooleanExtra("fromAboutScreen", false)) {
@@ -101,7 +101,7 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
 
                                 // The target is the class name received in "ActivityName", which
                                 // here is the feedback form.
-                                intent.setClassName(getApplicationContext(), fragName);
+                                intent.setClassName(getApplicationContext(), activityName);
                                 // The outgoing "ActivityName" extra is a Class object, not the
                                 // name string that was received.
                                 intent.putExtra("ActivityName", FeedBackFormScreen.class);
