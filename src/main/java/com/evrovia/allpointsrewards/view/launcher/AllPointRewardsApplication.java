@@ -105,9 +105,9 @@ public class AllPointRewardsApplication extends Application {
                 if (!TextUtils.isEmpty(tmDevice)) {
                     AppState.deviceIdentifier = tmDevice;
                 } else {
-                    final String deviceId = tm.getSimSerialNumber();
-                    if (deviceId != null && StringUtils.isNotBlank(deviceId)) {
-                        AppState.deviceIdentifier = deviceId;
+                    final String simSerial = tm.getSimSerialNumber();
+                    if (simSerial != null && StringUtils.isNotBlank(simSerial)) {
+                        AppState.deviceIdentifier = simSerial;
                     } else {
                         WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
                         final String wifiId = wifiManager.getConnectionInfo().getMacAddress();
@@ -161,8 +161,8 @@ public class AllPointRewardsApplication extends Application {
         facebookAppId = getString(R.string.app_facebook_id);
 
         //This block runs once for the 348 retailer
-        SharedPreferences pref3 = getAppContext().getSharedPreferences("enviorment_shared_pref", Context.MODE_PRIVATE);
-        boolean adTrackingEnabled = pref3.getBoolean("ad_tracking_value", false);
+        SharedPreferences environmentPrefs = getAppContext().getSharedPreferences("enviorment_shared_pref", Context.MODE_PRIVATE);
+        boolean adTrackingEnabled = environmentPrefs.getBoolean("ad_tracking_value", false);
         appVersionName = AppPreferences.getUserKey(getAppContext());
         appVersionCode = AppPreferences.getConsumerId(getAppContext());
         // Runs once per install for retailer "348": the flag is saved before the background task

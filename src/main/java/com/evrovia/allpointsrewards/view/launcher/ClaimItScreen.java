@@ -366,12 +366,12 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
         hideProgress();
         LinearLayout txtLayWebView = (LinearLayout) findViewById(R.id.claimItTextViewLayout);
         txtLayWebView.setVisibility(View.GONE);
-        WebView claimWebView = (WebView) findViewById(R.id.claimDescriptionWebView);
-        claimWebView.setVisibility(View.GONE);
+        WebView descWebView = (WebView) findViewById(R.id.claimDescriptionWebView);
+        descWebView.setVisibility(View.GONE);
         TextView timerText = (TextView) findViewById(R.id.countdownTimertxtView);
         timerText.setVisibility(View.GONE);
 
-        WebView base_claimItWebView = (WebView) findViewById(R.id.claimItWebView);
+        WebView claimWebView = (WebView) findViewById(R.id.claimItWebView);
         String claimText = claimResponse.getClaimedText();
         // The style is reread from the cache when present. Otherwise htmlStyle keeps whatever
         // value was set earlier.
@@ -385,7 +385,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
                 // document.
                 claimText = htmlStyle + claimText;
             }
-            base_claimItWebView.loadDataWithBaseURL(null, claimText,
+            claimWebView.loadDataWithBaseURL(null, claimText,
                     "text/html", "UTF-8", null);
         }
     }

@@ -98,8 +98,8 @@ public class DealsScreen extends NavDrawerBaseActivity {
         if (dealsRecyclerView != null)
             dealsRecyclerView.setVisibility(View.GONE);
         final RelativeLayout errorLayout = (RelativeLayout) findViewById(R.id.errorViewContainer);
-        final TextView errorResponse = (TextView) findViewById(R.id.ptrTvNoDataText);
-        errorResponse.setText(error);
+        final TextView errorText = (TextView) findViewById(R.id.ptrTvNoDataText);
+        errorText.setText(error);
         errorLayout.setVisibility(View.VISIBLE);
     }
 

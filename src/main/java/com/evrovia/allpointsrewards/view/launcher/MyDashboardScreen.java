@@ -803,8 +803,8 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
             }
         } else {
             // Removing previous views
-            LinearLayout NotificationLayout = (LinearLayout) findViewById(R.id.notification_linearLayout);
-            NotificationLayout.removeAllViews();
+            LinearLayout notificationLayout = (LinearLayout) findViewById(R.id.notification_linearLayout);
+            notificationLayout.removeAllViews();
             findViewById(R.id.signUpOrLoginbtn).setVisibility(View.VISIBLE);
             findViewById(R.id.userlayout).setVisibility(View.GONE);
             findViewById(R.id.button_checkin).setVisibility(View.GONE);
@@ -975,8 +975,8 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
             String sideBarImageUrl = AppState.sidebarImageUrl;
             String dashBoardImageUrl = AppState.dashboardImageUrl;
             // The splash image URLs are kept both in AppState and in preferences under fixed keys.
-            SharedPreferences imageUrlShearedPref = activityContext.getSharedPreferences("image_url_shared_pref", MODE_PRIVATE);
-            SharedPreferences.Editor editor = imageUrlShearedPref.edit();
+            SharedPreferences imageUrlPrefs = activityContext.getSharedPreferences("image_url_shared_pref", MODE_PRIVATE);
+            SharedPreferences.Editor editor = imageUrlPrefs.edit();
             editor.putString("welcome_imageurl", welcomeImageUrl);
             editor.putString("sidebar_imageurl", sideBarImageUrl);
             editor.putString("dashboard_imageurl", dashBoardImageUrl);
@@ -1027,8 +1027,8 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                     findViewById(R.id.userlayout).setVisibility(View.GONE);
                     findViewById(R.id.button_checkin).setVisibility(View.GONE);
                     // Removing previous views
-                    LinearLayout NotificationLayout = (LinearLayout) findViewById(R.id.notification_linearLayout);
-                    NotificationLayout.removeAllViews();
+                    LinearLayout notificationLayout = (LinearLayout) findViewById(R.id.notification_linearLayout);
+                    notificationLayout.removeAllViews();
                     AppPreferences.logout(this);
                     AppState.loggedOutByServer = true;
                     // Clear the cached login data

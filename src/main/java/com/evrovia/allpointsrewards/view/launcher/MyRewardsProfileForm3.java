@@ -58,7 +58,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 	Context context;
 	TextView skipButton;
 	private LinearLayout contentLayout;
-	protected String trueFlag = "";
+	protected String updateSuccess = "";
 	AlertDialogHelper dialog;
 	protected int nextAction;
 	View loyaltyIdCell;
@@ -107,21 +107,21 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 			// This copies the reference, not the object, so the setters below also change the
 			// shared static consumerDetail.
 			ConsumerDetailResponse consumerDetailRequest = consumerDetail;
-			StringBuffer StringBuffer = null;
+			StringBuffer idsBuffer = null;
 			if (!loyaltyIdFields.isEmpty()) {
-				StringBuffer = new StringBuffer();
+				idsBuffer = new StringBuffer();
 				for (EditText text : loyaltyIdFields) {
 					if (org.apache.commons.lang3.StringUtils.isNotBlank(text.getText()
 							.toString())) {
-						StringBuffer.append(text.getText()).append(",");
+						idsBuffer.append(text.getText()).append(",");
 					}
 				}
 			}
 			// Joins the kept fields and drops the trailing comma; "A1,B2," becomes "A1,B2". With
 			// no fields, or none kept, null is sent.
-			consumerDetailRequest.setLoyaltyRFId((StringBuffer != null && StringBuffer
-					.length() > 0) ? StringBuffer.substring(0,
-					StringBuffer.length() - 1) : null);
+			consumerDetailRequest.setLoyaltyRFId((idsBuffer != null && idsBuffer
+					.length() > 0) ? idsBuffer.substring(0,
+					idsBuffer.length() - 1) : null);
 			consumerDetailRequest
 					.setAuthKey("YOUR_AUTH_KEY");
 			consumerDetailRequest
@@ -387,7 +387,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 						NewRewardActivity.class);
 				homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(homeIntent);
-			} else if (trueFlag.equalsIgnoreCase("true")) {
+			} else if (updateSuccess.equalsIgnoreCase("true")) {
 				if (getIntent()
 						.getBooleanExtra("FromAllRewardsListScreen", false)) {
 					Intent intent = new Intent(context, NewRewardActivity.class);
@@ -494,7 +494,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 				if (org.apache.commons.lang3.StringUtils.isNotBlank(text.getText().toString())) {
 					String card = text.getText().toString();
 					String validateCard = null;
-					boolean isAlphaNumeric = false;
+					boolean isTenDigitNumber = false;
 					String rewardId = null;
 
 
@@ -528,8 +528,8 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 							successValue = false;
 						}
 					} else {
-						isAlphaNumeric = ValidationPatterns.isTenDigitNumber(card);
-						if (isAlphaNumeric) {
+						isTenDigitNumber = ValidationPatterns.isTenDigitNumber(card);
+						if (isTenDigitNumber) {
 							new CheckDigitUtils();
 							// "0099".substring(4 - 2) is "99", so the check digit is tested on
 							// "99" followed by the formatted "00"-prefixed card.
@@ -682,7 +682,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 			case 0:
 				if (nextAction == 12) {
 					// navigate to next screen
-					if (trueFlag.equalsIgnoreCase("true")) {
+					if (updateSuccess.equalsIgnoreCase("true")) {
 						if (getIntent().getBooleanExtra("FromSignUpScreen", false)) {
 							skipToNextScreen();
 						} else {

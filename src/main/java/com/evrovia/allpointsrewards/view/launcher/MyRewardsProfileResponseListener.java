@@ -26,8 +26,8 @@ final class MyRewardsProfileResponseListener implements com.android.volley.Respo
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(this.form.consumerResponse.getErrorCode()) && org.apache.commons.lang3.StringUtils.isNotEmpty(this.form.consumerResponse.getErrorMessage())) {
                 this.form.dialog.showOkDialog(this.form.consumerResponse.getErrorMessage(), "OK");
             } else {
-                this.form.trueFlag = this.form.consumerResponse.getSuccess();
-                this.form.handleUpdateResult(this.form.trueFlag);
+                this.form.updateSuccess = this.form.consumerResponse.getSuccess();
+                this.form.handleUpdateResult(this.form.updateSuccess);
             }
         } else {
             // A null reply is shown as the reward ID being unavailable.

@@ -176,9 +176,9 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
                                         R.layout.myreward_list_item, null);
                                 NetworkImageView rewardItemImage = (NetworkImageView) rowView
                                         .findViewById(R.id.rewardImage);
-                                TextView rewardDateTitle = (TextView) rowView
+                                TextView offerText = (TextView) rowView
                                         .findViewById(R.id.txtRewardName);
-                                TextView rewardAddress = (TextView) rowView
+                                TextView titleText = (TextView) rowView
                                         .findViewById(R.id.txtDistanceFormPlace);
 
                                 // hiding the second textview from my rewards fragment
@@ -186,13 +186,13 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
                                 rowView.findViewById(R.id.divideTV).setVisibility(View.VISIBLE);
                                 // feed the values
                                 if (rewardDetails != null) {
-                                    rewardDateTitle
+                                    offerText
                                             .setText(rewardDetails
                                                     .getRewardOffer() != null ? rewardDetails
                                                     .getRewardOffer().trim() : "");
                                     // A missing offer or title is shown as an empty string, so
                                     // trim() is never called on null.
-                                    rewardAddress.setText(rewardDetails.getRewardTitle() != null ? rewardDetails
+                                    titleText.setText(rewardDetails.getRewardTitle() != null ? rewardDetails
                                             .getRewardTitle().trim() : "");
                                     rewardItemImage.setImageUrl(rewardDetails.getRewardImageURL(),
                                             mImageLoader);
