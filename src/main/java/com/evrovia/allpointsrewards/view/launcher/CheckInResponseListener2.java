@@ -33,7 +33,6 @@ final class CheckInResponseListener2 implements Response.Listener {
         // indicator is hidden at the end.
         if (checkInResponse != null
                 && checkInResponse.getResponseType() != ResponseTypes.FAILED) {
-            PlacesDetailScreen detailScreen = this.detailScreen;
 
             // Treated as an error only when the code equals "True" (any case) and a message is
             // present. Any other code falls through to normal check-in handling.

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -205,7 +204,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
             distanceTV.setText(((DealDetails) detailsObj).getDistance() + "mi");
 
             if (StringUtils.isNotBlank(((DealDetails) detailsObj).getIsFavorite()) && StringUtils.containsIgnoreCase(((DealDetails) detailsObj).getIsFavorite(), "true")) {
-                ((ImageView) findViewById(R.id.imgFavoriteStar)).setVisibility(View.VISIBLE);
+                findViewById(R.id.imgFavoriteStar).setVisibility(View.VISIBLE);
             }
         } else if (detailsObj instanceof RewardDetails) {
 
@@ -223,7 +222,7 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
             // reward mode.
             txtReward.setVisibility(View.INVISIBLE);
             txtReward.setText(((RewardDetails) detailsObj).getRewardStausMessage());
-            ((ImageView) findViewById(R.id.rewardEarnedCountIV)).setVisibility(View.VISIBLE);
+            findViewById(R.id.rewardEarnedCountIV).setVisibility(View.VISIBLE);
         }
         // doneMenuItem is assigned in onCreateOptionsMenu before this method is called. A
         // discountable coupon swaps the done icon for the cancel icon.

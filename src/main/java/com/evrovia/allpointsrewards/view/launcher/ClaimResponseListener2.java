@@ -13,9 +13,8 @@ final class ClaimResponseListener2 implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object obj) {
-		ClaimResponse response2 = (ClaimResponse) obj;
-		if (response2 != null) {
-			ClaimResponse claimResponse = response2;
+		ClaimResponse claimResponse = (ClaimResponse) obj;
+		if (claimResponse != null) {
 			screen.handleClaimResponse(claimResponse);
 		} else {
 			screen.showErrorDialog(screen.activityContext.getString(R.string.dataNotAvailableText));

@@ -228,7 +228,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                 		claimButton.setVisibility(View.VISIBLE);
                 		TextView notClaimable  = (TextView) findViewById(R.id.noCouponTV);
                     	notClaimable.setVisibility(View.GONE);
-                        ((TextView) findViewById(R.id.placeBarSeperator)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.placeBarSeperator).setVisibility(View.VISIBLE);
                         setToolbarTitle("Coupon");
                 	  }else
                 	  {	
@@ -237,8 +237,8 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                 		notClaimable.setVisibility(View.VISIBLE);
                          RelativeLayout quantityContainer = (RelativeLayout) findViewById(R.id.quantityContainer);
                          quantityContainer.setVisibility(View.GONE);
-                         ((TextView) findViewById(R.id.placeBarSeperator)).setVisibility(View.GONE);
-                         ((TextView) findViewById(R.id.claimTextSeperator)).setVisibility(View.VISIBLE); 
+                         findViewById(R.id.placeBarSeperator).setVisibility(View.GONE);
+                         findViewById(R.id.claimTextSeperator).setVisibility(View.VISIBLE); 
                          claimButton.setVisibility(View.GONE);
                 	  }
                   }else{
@@ -247,8 +247,8 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
                 	  notClaimable.setVisibility(View.GONE);
                 	  claimButton.setVisibility(View.VISIBLE);
                 	  claimButton.setTextAppearance(this, R.style.deal_detail_claimIt_Button);
-                      ((TextView) findViewById(R.id.placeBarSeperator)).setVisibility(View.VISIBLE);
-                      ((TextView) findViewById(R.id.claimTextSeperator)).setVisibility(View.INVISIBLE);
+                      findViewById(R.id.placeBarSeperator).setVisibility(View.VISIBLE);
+                      findViewById(R.id.claimTextSeperator).setVisibility(View.INVISIBLE);
                       setToolbarTitle("Coupon");
                   }
                   
@@ -755,8 +755,8 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 				// not shown twice.
 				if (TextUtils.equals(categories.getInformation(), "GetPlacesByDealId"))
 				{
-					((RelativeLayout) findViewById(R.id.placeContainer)).setVisibility(View.VISIBLE);
-					((TextView) findViewById(R.id.placeDivider)).setVisibility(View.VISIBLE);
+					findViewById(R.id.placeContainer).setVisibility(View.VISIBLE);
+					findViewById(R.id.placeDivider).setVisibility(View.VISIBLE);
 					TextView txtDealCategoryName = (TextView) findViewById(R.id.txtDealCategoryName);
 					TextView txtDealCategoryValue = (TextView) findViewById(R.id.milesText);
 
@@ -784,7 +784,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 							txtDealCategoryValue.setText(dealDetails.getDistance()+" mi");
 						}
 					}
-					((RelativeLayout) findViewById(R.id.placeContainer)).setOnClickListener(new DealPlacesClickListener(this, categories));
+					findViewById(R.id.placeContainer).setOnClickListener(new DealPlacesClickListener(this, categories));
 				}
 			}
 			addCategoryRows(detailCategories);
@@ -794,7 +794,7 @@ public class DealDetailScreen extends NavDrawerBaseActivity implements View.OnCl
 			// With no shown categories, both the rows container and the place row are hidden.
 			findViewById(R.id.dealCategoryDataContainer).setVisibility(View.GONE);
 			findViewById(R.id.placeContainer).setVisibility(View.GONE);
-			((TextView) findViewById(R.id.placeDivider)).setVisibility(View.GONE);
+			findViewById(R.id.placeDivider).setVisibility(View.GONE);
 		}
 	}
 

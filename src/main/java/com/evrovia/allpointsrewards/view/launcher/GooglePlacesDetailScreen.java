@@ -145,7 +145,7 @@ public class GooglePlacesDetailScreen extends NavDrawerBaseActivity implements V
         findViewById(R.id.btnCheckin).setVisibility(View.INVISIBLE);
         dealImageView = ((NetworkImageView) findViewById(R.id.imgDealPlaces));
         dealImageView.setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.googlePlacesInfoLayout)).setOnClickListener(this);
+        findViewById(R.id.googlePlacesInfoLayout).setOnClickListener(this);
         viewFlipper = ((CustomViewFlipper) findViewById(R.id.placesDetail_viewFlipper));
         viewFlipper.setVisibility(View.INVISIBLE);
         headerTitleView = ((TextView) findViewById(R.id.dashboardHeaderTitle));

@@ -15,7 +15,6 @@ import android.view.WindowManager.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -176,7 +175,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
 
         setToolbarTitle(getString(R.string.signup_txt));
 
-        ((ImageView) findViewById(R.id.info_btn)).setOnClickListener(this);
+        findViewById(R.id.info_btn).setOnClickListener(this);
 
         showBackNavigation();
 
@@ -186,7 +185,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
         // picker opened on touch.
         birthDateEditText.setInputType(InputType.TYPE_NULL);
         birthDateEditText.setOnTouchListener(new JoinScreenTouchListener(this));
-        ((TextView) findViewById(R.id.joinScreen_terms)).setOnClickListener(this);
+        findViewById(R.id.joinScreen_terms).setOnClickListener(this);
 
         genderSpinner = (Spinner) findViewById(R.id.joinScreen_Gender_Spinner);
         ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,

@@ -466,7 +466,7 @@ public class MySettingScreen extends NavDrawerBaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 	
 	@Override
