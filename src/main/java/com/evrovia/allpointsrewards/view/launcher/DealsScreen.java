@@ -46,7 +46,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
     TextView noDataText;
     SwipeRefreshLayout swipeRefreshLayout;
     int screenMode;
-    private HandlerHelper presenter;
+    private HandlerHelper helper;
     // Set when the location result failed; the next redirect code then goes to the base class
     boolean ignoreNextCallback;
     private String categoryId;
@@ -194,11 +194,11 @@ public class DealsScreen extends NavDrawerBaseActivity {
         }
         activityContext = this;
         reloadSidebar();
-        presenter = new HandlerHelper(this);
-        presenter.initHandler();
+        helper = new HandlerHelper(this);
+        helper.initHandler();
         dialogHelper = new AlertDialogHelper(this, this);
         isActive = true;
-        connectivityListener = presenter;
+        connectivityListener = helper;
         screenMode = getIntent().getIntExtra("screenMode", -1);
         // getExtras() is dereferenced directly, so this screen must be started with extras that
         // include "categoryId".
@@ -233,7 +233,7 @@ public class DealsScreen extends NavDrawerBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        connectivityListener = presenter;
+        connectivityListener = helper;
         activityContext = this;
         if(swipeRefreshLayout.isRefreshing() && sidebarRefreshPending) {
             sidebarRefreshPending = false;

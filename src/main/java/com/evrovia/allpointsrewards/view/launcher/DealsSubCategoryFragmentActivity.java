@@ -64,7 +64,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
     //screen mode passed on to the next screens
     private int screenMode;
 
-    private HandlerHelper presenter;
+    private HandlerHelper helper;
     // list view reference
     private ListView listView;
 
@@ -172,10 +172,10 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
         }
         // Content view must be set before the views below are looked up.
         reloadSidebar();
-        presenter = new HandlerHelper(this);
-        presenter.initHandler();
+        helper = new HandlerHelper(this);
+        helper.initHandler();
         isActive = true;
-        connectivityListener = presenter;
+        connectivityListener = helper;
         listContainer = (LinearLayout) findViewById(R.id.layoutScreenListView);
         noDataText = (TextView) findViewById(R.id.tvNoDataText);
         tryAgainButton = (Button) findViewById(R.id.try_again_button);
@@ -196,7 +196,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
     @Override
     public void onResume() {
         super.onResume();
-        connectivityListener = presenter;
+        connectivityListener = helper;
         currentContext = this;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
