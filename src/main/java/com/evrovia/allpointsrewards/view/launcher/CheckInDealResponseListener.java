@@ -37,7 +37,7 @@ final class CheckInDealResponseListener
 			if(org.apache.commons.lang3.StringUtils.isEmpty(((DealClaimabilityResponse) (obj)).getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(((DealClaimabilityResponse) (obj)).getErrorMessage()) && ((DealClaimabilityResponse) (obj)).isDeviceWithinStoreRadius())
 			{
 				String s = screen.selectedPlace.getPlaceID();
-				String s1 = ServiceUrls.checkInPlaceUrl;
+				String url = ServiceUrls.checkInPlaceUrl;
 				Object obj1 = new CheckInRequest();
 				// An accuracy of 10 m is sent as "32.8" feet.
 				Location location = LocationUtils.getCurrentLocation();
@@ -48,7 +48,7 @@ final class CheckInDealResponseListener
 				((CheckInRequest) (obj1)).setPlaceId(s);
 				((CheckInRequest) (obj1)).setLoginId(AllPointRewardsApplication.appVersionName);
 				s = AllPointsUtils.toJson(((CheckInRequest) (obj1)));
-				obj1 = new GsonRequest(Request.Method.POST, s1, s, CheckInPlaceResponse.class, new CheckInResponseListener(screen), new CheckInScreenErrorListener(screen));
+				obj1 = new GsonRequest(Request.Method.POST, url, s, CheckInPlaceResponse.class, new CheckInResponseListener(screen), new CheckInScreenErrorListener(screen));
 				// The check-in result goes to CheckInResponseListener, and its failure goes to
 				// CheckInScreenErrorListener.
 				AllPointRewardsApplication.getInstance().addToRequestQueue(((GsonRequest) (obj1)));

@@ -52,11 +52,11 @@ public final class JoinScreenDatePickerFragment
   }
   
   @Override
-  public final void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+  public final void onDateSet(DatePicker paramDatePicker, int year, int month, int dayOfMonth)
   {
-    this.screen.birthYear = paramInt1;
-    this.screen.birthMonth = (paramInt2 + 1);
-    this.screen.birthDayNum = paramInt3;
+    this.screen.birthYear = year;
+    this.screen.birthMonth = (month + 1);
+    this.screen.birthDayNum = dayOfMonth;
     if (!this.screen.birthDateSet) {
       MyRewardsJoinScreen.onBirthDateSelected(this.screen);
     }

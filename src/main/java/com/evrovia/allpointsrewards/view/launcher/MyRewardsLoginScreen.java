@@ -276,12 +276,12 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                         .getText().toString().trim())) {
 
                     if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
-                        final String EMAIL_ID = emailField.getText().toString().trim();
-                        final String LOGIN_PASS = passwordField.getText().toString();
+                        final String email = emailField.getText().toString().trim();
+                        final String password = passwordField.getText().toString();
 
                         ConsumerRequest consumerRequest = ConsumerRequestFactory.buildConsumerRequest();
-                        consumerRequest.setEmailId(EMAIL_ID);
-                        consumerRequest.setLoginPassword(LOGIN_PASS);
+                        consumerRequest.setEmailId(email);
+                        consumerRequest.setLoginPassword(password);
                         String deviceToken = AppPreferences.getDeviceToken(this);
                         // Falls back to the device id when no token is stored. TextUtils.isEmpty
                         // also covers null.

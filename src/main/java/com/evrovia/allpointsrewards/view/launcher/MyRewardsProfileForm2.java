@@ -431,9 +431,9 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                 // Button 0 goes to the dashboard for code 12 and falls through to back navigation
                 // for code 1. For any other code, such as 10 or -1, it only dismisses.
                 if (pendingRequestCode == 12) {
-                    Intent i2 = new Intent(this, MyDashboardScreen.class);
-                    i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i2);
+                    Intent dashboardIntent = new Intent(this, MyDashboardScreen.class);
+                    dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(dashboardIntent);
                     return;
                 }
                 if (pendingRequestCode != 1)
