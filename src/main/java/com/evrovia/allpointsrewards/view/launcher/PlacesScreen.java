@@ -56,7 +56,7 @@ import java.util.List;
 
 /**
  * Screen that lists places and hosts a search panel over the list. Most state is held in static
- * fields so the static helpers (fetchPlaces, openPlaceDetails, showLoading6) can reach the views.
+ * fields so the static helpers (fetchPlaces, openPlaceDetails, showProgress) can reach the views.
  * These fields point at the most recently created instance, and appContext is reassigned in
  * onCreate and onResume.
  */
@@ -70,7 +70,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
     /**
      * This can be the same list object as AllPointRewardsApplication.dealPlaces, because
-     * showSidebar and the map menu assign one to the other. Clearing either one empties both.
+     * loadPlaces and the map menu assign one to the other. Clearing either one empties both.
      */
     protected static ArrayList<PlaceDetails> placeList;
     protected static ArrayList<String> errorMessages;
@@ -517,24 +517,24 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                     AppState.placesTitle = "";
                     if(placeList!=null){
                         placeList.clear();
-                        // placeList is nulled so showSidebar does not take the navigatingToList
+                        // placeList is nulled so loadPlaces does not take the navigatingToList
                         // branch and show the old list.
                         placeList=null;
                     }
-                    showLoading6();
+                    showProgress();
                     if (selectedPrediction != null) {
                         // A place picked from the predictions narrows the next request; without
                         // one, referenceId keeps its previous value.
                         referenceId = selectedPrediction.reference;
                     }
-                    // Must run before the fields are cleared below, because showSidebar reads
+                    // Must run before the fields are cleared below, because loadPlaces reads
                     // finderSearchField to record the last keyword.
-                    showSidebar();
+                    loadPlaces();
                     finderSearchField.setText("");
                     searchField.setText("");
                     autoCompleteListView.setVisibility(View.GONE);
                     autocompleteLayout.setVisibility(View.GONE);
-                    hideSidebar();
+                    closeSearchPanel();
 
                 }
 
@@ -594,10 +594,9 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
 
     /**
-     * Despite its name, this loads the place list. It reads the keyword before resetSearchFields
-     * clears the box.
+     * Loads the place list. It reads the keyword before resetSearchFields clears the box.
      */
-    protected final void showSidebar() {
+    protected final void loadPlaces() {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
@@ -650,7 +649,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                     }
                 }
             }
-            // Reached only when no fetch was started, so the spinner from showLoading6 is removed.
+            // Reached only when no fetch was started, so the spinner from showProgress is removed.
             hideProgress();
         }
     }
@@ -658,7 +657,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
     /**
      * searchMenuItem is set in onCreateOptionsMenu, so the menu must exist before this runs.
      */
-    protected final void hideSidebar() {
+    protected final void closeSearchPanel() {
         searchMenuItem.setVisible(true);
         findViewById(R.id.includesearchLayout).setVisibility(View.GONE);
         findViewById(R.id.screenLinearLayout).setVisibility(View.VISIBLE);
@@ -728,7 +727,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.places_menu, menu);
-        // These stay null until the menu is inflated; hideSidebar and the search button use
+        // These stay null until the menu is inflated; closeSearchPanel and the search button use
         // searchMenuItem.
         mapMenuItem = menu.findItem(R.id.btnMap);
         searchMenuItem = menu.findItem(R.id.btnsearch);
@@ -775,7 +774,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                 findViewById(R.id.includesearchLayout).setVisibility(View.VISIBLE);
                 findViewById(R.id.screenLinearLayout).setVisibility(View.GONE);
                 // Swipe refresh is turned off while the search panel is open so a pull gesture
-                // does not reload the list under it. hideSidebar turns it back on.
+                // does not reload the list under it. closeSearchPanel turns it back on.
                 swipeRefreshLayout.setEnabled(false);
                 placeSearchLayout.setVisibility(View.VISIBLE);
                 placeSearchLayout.invalidate();
@@ -855,9 +854,9 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
             // visible until the response arrives.
             if (firstResume) {
                 firstResume = false;
-                showLoading6();
+                showProgress();
             }
-            showSidebar();
+            loadPlaces();
         }
 
 
@@ -958,7 +957,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
         isActive = false;
         // The search panel is closed on pause so the screen returns with the list showing.
         if (placeSearchLayout.getVisibility() == View.VISIBLE) {
-            hideSidebar();
+            closeSearchPanel();
         }
 
         // Calls unregister(this) on every pause; onResume runs the guarded register(this) again.
@@ -1006,8 +1005,8 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                     onBackPressed();
                 } else if (pendingDialogAction == 13) {
                     useCurrentLocation = true;
-                    showLoading6();
-                    showSidebar();
+                    showProgress();
+                    loadPlaces();
                 }
             } else if (index == 1) {
                 startActivity(new Intent(appContext, MyRewardsLoginScreen.class));
@@ -1091,7 +1090,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
      * Requires placesRecyclerView and progressBar from onCreate; calling it earlier throws
      * NullPointerException.
      */
-    protected static void showLoading6() {
+    protected static void showProgress() {
 
 
         placesRecyclerView.setVisibility(View.GONE);
@@ -1133,7 +1132,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                     autoCompleteListView.setVisibility(View.GONE);
                     autocompleteLayout.setVisibility(View.GONE);
                     placeSearchLayout.setVisibility(View.GONE);
-                    hideSidebar();
+                    closeSearchPanel();
                 } else {
                     super.onBackPressed();
                 }
@@ -1157,7 +1156,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
      * Retries with the current keyword and no place reference.
      */
     public void onTryAgainBtnClick(View view) {
-        showLoading6();
+        showProgress();
         PlacesApi placesApi = new PlacesApi();
         placesApi.fetchPlaces(searchKeyword, null, "false");
     }

@@ -113,17 +113,17 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 						screen.selectedPrediction = screen.predictions.get(position - 1);
 						PlacesScreen.referenceId = screen.selectedPrediction.reference;
 						PlacesScreen.resetSearchFields();
-						screen.showSidebar();
+						screen.loadPlaces();
 					}
 				}
 			}
-			// Once validation passes, both fields are cleared and the lists and sidebar hidden on
-			// every branch.
+			// Once validation passes, both fields are cleared and the lists and search panel hidden
+			// on every branch.
 			PlacesScreen.finderSearchField.setText("");
 			PlacesScreen.searchField.setText("");
 			screen.autoCompleteListView.setVisibility(View.GONE);
 			screen.autocompleteLayout.setVisibility(View.GONE);
-			screen.hideSidebar();
+			screen.closeSearchPanel();
 		}
 	}
 }
