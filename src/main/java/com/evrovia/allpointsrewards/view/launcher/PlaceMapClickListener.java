@@ -20,8 +20,8 @@ final class PlaceMapClickListener implements GoogleMap.OnMapClickListener {
 
     @Override
     public final void onMapClick(LatLng latLng) {
-        // hideSidebar opens DealsMapScreen with this place, the way the Google place screen's
+        // openMapScreen opens DealsMapScreen with this place, the way the Google place screen's
         // PlaceDetailMapClickListener does.
-        detailScreen.hideSidebar();
+        detailScreen.openMapScreen();
     }
 }

@@ -480,7 +480,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 		 * map opens through FakeLauncherActivity with CLEAR_TOP. Otherwise the mode becomes 1 and
 		 * the map screen starts directly.
 		 */
-		public final void hideSidebar(){
+		public final void openMapScreen(){
 			if(placeDetails!=null) {
 				if (AppState.detailNavigationMode == 1) {
 					AppState.detailNavigationMode = -1;
