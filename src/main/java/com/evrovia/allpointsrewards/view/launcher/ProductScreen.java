@@ -179,12 +179,12 @@ public class ProductScreen extends NavDrawerBaseActivity implements ItemPosition
      * empty list or a null response shows the no-data state.
      */
     private void showProducts(ProductResponse response) {
-        hideSidebar();
+        hideProgress();
         if (response != null) {
             if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
                 products = response.getProductList();
                 if (products == null || products.isEmpty()) {
-                    showSidebar();
+                    showNoData();
                 } else {
                     noDataText.setVisibility(View.GONE);
                     tryAgainButton.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class ProductScreen extends NavDrawerBaseActivity implements ItemPosition
                 tryAgainButton.setVisibility(StringUtils.equals("ERR-001", response.getErrorCode()) ? View.GONE : View.VISIBLE);
             }
         } else {
-            showSidebar();
+            showNoData();
         }
     }
 
@@ -219,7 +219,7 @@ public class ProductScreen extends NavDrawerBaseActivity implements ItemPosition
     /**
      * Hides the progress bar.
      */
-    final void hideSidebar() {
+    final void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -227,7 +227,7 @@ public class ProductScreen extends NavDrawerBaseActivity implements ItemPosition
      * No-data state with the retry button. After a failed request (errorState 1) it tells of the
      * connection problem instead.
      */
-    final void showSidebar() {
+    final void showNoData() {
         productsRecyclerView.setVisibility(View.GONE);
         noDataText.setText(getString(errorState == 1 ? R.string.problemConnectingNetworkText : R.string.dataNotAvailableText));
         noDataText.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ final class ProductScreenDataListener
   public final void onResponse(Object object)
   {
     ProductResponse response = (ProductResponse)object;
-    // Does not finish loading or touch the sidebar.
+    // Does not finish loading.
     this.screen.handleProductDataResponse(response);
   }
 }

@@ -17,7 +17,7 @@ final class ProductScreenDisplayListener
   public final void onResponse(Object object)
   {
     ProductResponse response = (ProductResponse)object;
-    // Passes the response on without finishing loading or touching the sidebar.
+    // Passes the response on without finishing loading.
     this.screen.handleProductDisplayResponse(response);
   }
 }

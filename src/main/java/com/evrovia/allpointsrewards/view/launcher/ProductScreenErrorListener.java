@@ -17,8 +17,8 @@ final class ProductScreenErrorListener
   public final void onErrorResponse(VolleyError error)
   {
     // Unlike ProductScreenFailureListener, this does not set errorState.
-    this.screen.hideSidebar();
-    this.screen.showSidebar();
+    this.screen.hideProgress();
+    this.screen.showNoData();
     ProductScreen.finishLoading(this.screen);
   }
 }

@@ -16,10 +16,10 @@ final class ProductScreenFailureListener
   @Override
   public final void onErrorResponse(VolleyError error)
   {
-    // Finishes loading and sets errorState to 1, between hiding and showing the sidebar.
-    this.screen.hideSidebar();
+    // Finishes loading and sets errorState to 1, between hiding progress and showing no data.
+    this.screen.hideProgress();
     ProductScreen.finishLoading(this.screen);
     this.screen.errorState = 1;
-    this.screen.showSidebar();
+    this.screen.showNoData();
   }
 }

@@ -17,8 +17,8 @@ final class ProductScreenNetworkErrorListener
   public final void onErrorResponse(VolleyError error)
   {
     // Same steps as ProductScreenStatusErrorListener: errorState 1 and no finishLoading.
-    this.screen.hideSidebar();
+    this.screen.hideProgress();
     this.screen.errorState = 1;
-    this.screen.showSidebar();
+    this.screen.showNoData();
   }
 }

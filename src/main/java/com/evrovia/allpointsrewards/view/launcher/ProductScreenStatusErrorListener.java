@@ -17,8 +17,8 @@ final class ProductScreenStatusErrorListener
   public final void onErrorResponse(VolleyError error)
   {
     // Sets errorState but does not finish loading.
-    this.screen.hideSidebar();
+    this.screen.hideProgress();
     this.screen.errorState = 1;
-    this.screen.showSidebar();
+    this.screen.showNoData();
   }
 }
