@@ -27,11 +27,11 @@ final class ProductHomeTouchListener
       this.screen.slideshowController.cancelCallbacks(this.screen.scrollRunnable);
     } else {
       // 1 is ACTION_UP, which also cancels the auto-scroll. Every action outside the first set
-      // shows the sidebar.
+      // restarts it.
       if (event.getAction() == 1) {
         this.screen.slideshowController.cancelCallbacks(this.screen.scrollRunnable);
       }
-      this.screen.showSidebar();
+      this.screen.startAutoScroll();
     }
     return false;
   }

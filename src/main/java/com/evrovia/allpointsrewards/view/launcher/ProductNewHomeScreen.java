@@ -93,7 +93,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
      * Each call posts a fresh task and overwrites scrollRunnable. onPause cancels only the task
      * stored last.
      */
-    public final void showSidebar() {
+    public final void startAutoScroll() {
         scrollRunnable = new ProductHomeAutoScrollTask(this);
         slideshowController.postDelayed(scrollRunnable);
     }
@@ -170,7 +170,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
                 productPager.setOnTouchListener(new ProductHomeTouchListener(this));
 
                 // The auto-scroll starts only once the pager has its adapter.
-                showSidebar();
+                startAutoScroll();
             }
         }
         // Reached on every path except the "NULL" case, which hides the bar itself before
@@ -423,7 +423,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
 
         // Restarts the auto-scroll that onPause cancelled.
         if (homeScreenResponse != null) {
-            showSidebar();
+            startAutoScroll();
         }
 
         if (homeRequestCancelled) {
