@@ -201,9 +201,9 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
                 // StringUtils.equals returns false for the stored and entered emails.
                 if (rememberMeToggle.isChecked() && !org.apache.commons.lang3.StringUtils.equals(placeDetails.getNpcCards().get(0).getEmail(),
                         ((CustomEditText) findViewById(R.id.npc_login_email_edittext)).getText().toString())) {
-                    showSidebar();
+                    registerCard();
                 } else if (!rememberMeToggle.isChecked()) {
-                    showSidebar();
+                    registerCard();
                 }
 
                 // Assumes a "paymentLocation" extra. Ids other than 1 and 2 start nothing, and the
@@ -280,7 +280,7 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
     }
 
     // Registers the card for the signed-in user with the remember-me choice.
-    private void showSidebar() {
+    private void registerCard() {
         String url = PlacesEndpoints.registerMyCardUrl;
         String email = userEmail;
         int cardId = placeDetails.getNpcCards().get(0).getNpcCardId();

@@ -62,7 +62,7 @@ public class RewardListActivity extends NavDrawerBaseActivity {
         // so this block must stay first, and later resumes skip setup until the flag is set again.
         if (isActive) {
             reloadSidebar();
-            showSidebar();
+            showRewardTitles();
             if (rewardDataManager == null) {
                 rewardDataManager = new HandlerHelper(this);
             }
@@ -114,7 +114,7 @@ public class RewardListActivity extends NavDrawerBaseActivity {
         MenuItem item = menu.findItem(R.id.action_add);
         // Visibility follows a static flag read each time the menu is built.
         item.setVisible(NewRewardActivity.loyaltyProgramPresent);
-        showSidebar();
+        showRewardTitles();
         return true;
     }
 
@@ -155,7 +155,7 @@ public class RewardListActivity extends NavDrawerBaseActivity {
     /**
      * <p>Sets Title and subtitle to this activity's values for ActionBar and Navigation Bar</p>
      */
-    private void showSidebar() {
+    private void showRewardTitles() {
         setToolbarTitle("Rewards");
         setSubtitle(rewardName);
     }

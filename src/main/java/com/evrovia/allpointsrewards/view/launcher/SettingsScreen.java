@@ -122,7 +122,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
             return;
         }
         // Settings mode sends the consumer settings request.
-        hideSidebar();
+        requestSettings();
     }
 
     /**
@@ -137,7 +137,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
             AppState.settingsChanged = false;
             showProgress();
             this.settingsList.removeAllViews();
-            hideSidebar();
+            requestSettings();
         }
     }
 
@@ -145,7 +145,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
      * Sends the consumer settings request. Without a network nothing is sent and the progress view
      * remains.
      */
-    private void hideSidebar() {
+    private void requestSettings() {
         ConsumerRequest buildConsumerRequest = ConsumerRequestFactory.buildConsumerRequest();
         if (AllPointsUtils.hasConnectedNetwork(this.context)) {
             GsonRequest gsonRequest = new GsonRequest(1, ConsumerEndpoints.consumerSettingsUrl, AllPointsUtils.toJson(buildConsumerRequest), SettingsResponse.class, new SettingsLoadListener(this), new SettingsLoadErrorListener(this));
