@@ -201,9 +201,9 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
     private void requestMasterCategories() {
         String result;
         if (AllPointsUtils.hasConnectedNetwork(activeContext)) {
-            ProductRequest hashCodeDeviceId = ProductRequests.createDisplayRequest(activeContext, "HOME", null);
+            ProductRequest productRequest = ProductRequests.createDisplayRequest(activeContext, "HOME", null);
 
-            result = AllPointsUtils.toJson(hashCodeDeviceId);
+            result = AllPointsUtils.toJson(productRequest);
 
             GsonRequest<MasterCategoriesResponse> masterCategoryReq = new GsonRequest<MasterCategoriesResponse>(
                     Request.Method.POST, ProductsEndpoints.productMasterCategoriesUrl,
@@ -216,9 +216,9 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
 
     private void requestHomeScreen() {
         if (AllPointsUtils.hasConnectedNetwork(activeContext)) {
-            ProductRequest hashCodeDeviceId = ProductRequests.createProductRequest(activeContext);
+            ProductRequest productRequest = ProductRequests.createProductRequest(activeContext);
             GsonRequest<HomeScreenResponse> getProductResponseReq = new GsonRequest<HomeScreenResponse>(
-                    Request.Method.POST, ProductsEndpoints.productHomeScreenUrl, AllPointsUtils.toJson(hashCodeDeviceId),
+                    Request.Method.POST, ProductsEndpoints.productHomeScreenUrl, AllPointsUtils.toJson(productRequest),
                     HomeScreenResponse.class, new HomeScreenResponseListener(), new ServerErrorListener());
             AllPointRewardsApplication.getInstance().addToRequestQueue(getProductResponseReq,
                     "product_main_screen_requests");
@@ -334,9 +334,9 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
         // through separate listeners in any order.
         Context localContext = activeContext;
         if (AllPointsUtils.hasConnectedNetwork(localContext)) {
-            ProductRequest hashCodeDeviceId = ProductRequests.createDisplayRequest(localContext, "HOME", null);
+            ProductRequest productRequest = ProductRequests.createDisplayRequest(localContext, "HOME", null);
 
-            final String result = AllPointsUtils.toJson(hashCodeDeviceId);
+            final String result = AllPointsUtils.toJson(productRequest);
 
             GsonRequest<MasterCategoriesResponse> masterCategoryReq = new GsonRequest<MasterCategoriesResponse>(
                     Request.Method.POST, ProductsEndpoints.productMasterCategoriesUrl,
@@ -349,11 +349,11 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
 
         Context actualContext = activeContext;
         if (AllPointsUtils.hasConnectedNetwork(actualContext)) {
-            ProductRequest hashCodeDeviceId = ProductRequests
+            ProductRequest productRequest = ProductRequests
                     .createProductRequest(actualContext);
 
             final String result = AllPointsUtils
-                    .toJson(hashCodeDeviceId);
+                    .toJson(productRequest);
 
             GsonRequest<HomeScreenResponse> getProductResponseReq = new GsonRequest<HomeScreenResponse>(
                     Request.Method.POST, ProductsEndpoints.productHomeScreenUrl, result,
