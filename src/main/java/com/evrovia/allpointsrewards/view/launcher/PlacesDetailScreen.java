@@ -98,7 +98,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	private TextView fuelTypeView;
 	private TextView headerTitle;
 	TextView checkinButton;
-	private PlaceCategoriesAdapter feedbackForm;
+	private PlaceCategoriesAdapter categoriesAdapter;
 	private TweetTextProvider shareDialog;
 	
 	private MenuItem checkinMenuItem;
@@ -561,14 +561,14 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	        	}
 	        }
     		
-    		// Set by promptRegistration before it opens the registration screen. The feedback form
+    		// Set by promptRegistration before it opens the registration screen. The categories adapter
     		// is dropped and the details are reloaded on return.
     		if(AppState.pendingDetailRefresh){
     			AppState.pendingDetailRefresh = false;
     			if(placeDetails != null) {
 	        		placeDetails.setFeedbackSubmitted(true);
     			}
-        		feedbackForm = null;
+        		categoriesAdapter = null;
     			loadPlaceDetailsIfReady();
     		}
         	if(AppState.checkinLocationRequested && LocationUtils.isGpsLocationAvailable(activityContext)){
@@ -595,8 +595,8 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	        }
 	        
 			
-	        if(feedbackForm!=null){
-	        	feedbackForm.notifyDataSetChanged();
+	        if(categoriesAdapter!=null){
+	        	categoriesAdapter.notifyDataSetChanged();
 	        }
 	        
 	        if(AppState.locationRefreshRequested){
