@@ -382,14 +382,14 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 		
 		
 		PlacesApi placesApi = new PlacesApi();
-		Intent platdeIntent = getIntent();
-		String PlaceLegacyId = platdeIntent.getExtras().getString("placeId");
-		String GooglePlaceID = platdeIntent.getExtras().getString("googlePlaceId");
-		String GooglePlaceReferenceId = getIntent().getStringExtra("GooglePlaceReferenceId");
+		Intent intent = getIntent();
+		String placeLegacyId = intent.getExtras().getString("placeId");
+		String googlePlaceId = intent.getExtras().getString("googlePlaceId");
+		String googlePlaceReferenceId = getIntent().getStringExtra("GooglePlaceReferenceId");
 		
 		
 		
-		placesApi.fetchPlaceDetailsByIds(PlaceLegacyId, GooglePlaceID, GooglePlaceReferenceId);
+		placesApi.fetchPlaceDetailsByIds(placeLegacyId, googlePlaceId, googlePlaceReferenceId);
 		
 
 	}	
