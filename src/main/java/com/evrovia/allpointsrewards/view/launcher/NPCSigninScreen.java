@@ -145,8 +145,8 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
                 userEmail = ((CustomEditText) findViewById(R.id.npc_login_email_edittext)).getText().toString();
             }
             // The keyboard is hidden whether or not validation passed.
-            InputMethodManager imm3 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm3.hideSoftInputFromWindow(findViewById(R.id.npc_login_email_edittext).getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(findViewById(R.id.npc_login_email_edittext).getWindowToken(), 0);
             if (customer != null) {
                 String loadingMessage = getString(R.string.npc_signin_loading_txt);
                 // If the loading dialog can't be shown, the error is printed and the sign-in
@@ -221,25 +221,25 @@ public class NPCSigninScreen extends NavDrawerBaseActivity {
                         store.setStoreID(Integer.valueOf(placeDetails.getStoreID()));
                         pumpRequest.setNpcStore(store);
 
-                        Intent npcFuelingScreen = new Intent(activityContext, NPCFuelPumpScreen.class);
-                        npcFuelingScreen.putExtra("activateStorePumpRequest", pumpRequest);
-                        npcFuelingScreen.putExtra("npcGetAuthTokenResponse", resultResponse);
-                        npcFuelingScreen.putExtra("npcPlaceName", placeDetails.getPlaceName());
-                        npcFuelingScreen.putExtra("npcCardID", placeDetails.getNpcCards().get(0).getNpcCardId());
-                        npcFuelingScreen.putExtra("username", userEmail);
-                        startActivity(npcFuelingScreen);
+                        Intent pumpIntent = new Intent(activityContext, NPCFuelPumpScreen.class);
+                        pumpIntent.putExtra("activateStorePumpRequest", pumpRequest);
+                        pumpIntent.putExtra("npcGetAuthTokenResponse", resultResponse);
+                        pumpIntent.putExtra("npcPlaceName", placeDetails.getPlaceName());
+                        pumpIntent.putExtra("npcCardID", placeDetails.getNpcCards().get(0).getNpcCardId());
+                        pumpIntent.putExtra("username", userEmail);
+                        startActivity(pumpIntent);
                         // Finishing takes sign-in off the back stack, so Back from the next screen
                         // doesn't return here.
                         finish();
                         break;
                     case 2: //instore
-                        Intent npcLoginScreen = new Intent(activityContext, InStoreBarcodeActivity.class);
-                        npcLoginScreen.putExtra("npcGetAuthTokenResponse", resultResponse);
-                        npcLoginScreen.putExtra("npcAuthToken", resultResponse.getAuthToken());
-                        npcLoginScreen.putExtra("npcPlaceName", placeDetails.getPlaceName());
-                        npcLoginScreen.putExtra("npcCardID", placeDetails.getNpcCards().get(0).getNpcCardId());
-                        npcLoginScreen.putExtra("username", userEmail);
-                        startActivity(npcLoginScreen);
+                        Intent barcodeIntent = new Intent(activityContext, InStoreBarcodeActivity.class);
+                        barcodeIntent.putExtra("npcGetAuthTokenResponse", resultResponse);
+                        barcodeIntent.putExtra("npcAuthToken", resultResponse.getAuthToken());
+                        barcodeIntent.putExtra("npcPlaceName", placeDetails.getPlaceName());
+                        barcodeIntent.putExtra("npcCardID", placeDetails.getNpcCards().get(0).getNpcCardId());
+                        barcodeIntent.putExtra("username", userEmail);
+                        startActivity(barcodeIntent);
                         finish();
                         break;
                 }
