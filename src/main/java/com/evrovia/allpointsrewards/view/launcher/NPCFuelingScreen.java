@@ -65,9 +65,9 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
      */
     protected static Handler handler;
 
-    private Runnable transactionreq;
+    private Runnable transactionPoller;
 
-    private Runnable counter;
+    private Runnable dotsRunnable;
     protected Runnable slideRunnable;
 
     View.OnTouchListener touchListener = new NpcFuelingTouchListener(this);
@@ -90,7 +90,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
         activityContext = NPCFuelingScreen.this;
         super.setContentView(R.layout.npc_fueling_screen);
 
-        // Must be created before onResume schedules the counter and the polling runnables.
+        // Must be created before onResume schedules the dots and the polling runnables.
         handler = new Handler();
 
         promotionalInfoText = (TextView) findViewById(R.id.promotionalInfo);
@@ -128,8 +128,8 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
      */
     protected final void animateDots() {
         // Rescheduled before the text changes, so the animation keeps a 500 ms beat until the
-        // counter callback is removed.
-        schedule(counter, 500);
+        // dotsRunnable callback is removed.
+        schedule(dotsRunnable, 500);
 
         String dotsString = animationTextView.getText().toString();
         // The text cycles single, double, triple, then single again. Any other text restarts at a
@@ -211,14 +211,14 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String deviceId = this.getIntent().getExtras().getString("username");
-        NpcUtils.sendLog(pumpObject, "REQUEST", deviceId);
-        transactionreq = new FuelingTransactionRequestRunnable(this);
-        counter = new FuelingRefreshRunnable(this);
+        String username = this.getIntent().getExtras().getString("username");
+        NpcUtils.sendLog(pumpObject, "REQUEST", username);
+        transactionPoller = new FuelingTransactionRequestRunnable(this);
+        dotsRunnable = new FuelingRefreshRunnable(this);
         // The runnables are rebuilt on every resume because onPause removes all pending callbacks.
         // The dots start at 0.5 s and the first poll at 1 s.
-        schedule(counter, 500); //Runs after .5 S
-        schedule(transactionreq, 1000); //Runs after 1 S
+        schedule(dotsRunnable, 500); //Runs after .5 S
+        schedule(transactionPoller, 1000); //Runs after 1 S
         // isActive is false only after onPause, so auto scroll restarts only on a resume that
         // follows a pause.
         if (!isActive) {
@@ -427,7 +427,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
     }
 
     protected final void startPolling() {
-        schedule(transactionreq, 1000); //Runs after 1 S
+        schedule(transactionPoller, 1000); //Runs after 1 S
     }
 
     @Override
@@ -441,8 +441,8 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
 
     private void removeCallbacks() {
         if (handler != null) {
-            handler.removeCallbacks(transactionreq);
-            handler.removeCallbacks(counter);
+            handler.removeCallbacks(transactionPoller);
+            handler.removeCallbacks(dotsRunnable);
             handler.removeCallbacks(slideRunnable);
         }
     }
