@@ -169,20 +169,20 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 	 *            place whose fuel price is edited
 	 * @param edittxtFuelPrice
 	 *            fuel price input field
-	 * @param showfuelprice2
+	 * @param dollarValueView
 	 *            text that is cleared when editing starts
 	 * @param fuelpriceLayout
 	 *            fuel price layout as a whole
 	 * @return always false
 	 */
 	public final boolean formatFuelPriceInput(PMPlaceDetails itemDesc, EditText edittxtFuelPrice,
-			TextView showfuelprice2, LinearLayout fuelpriceLayout) {
+			TextView dollarValueView, LinearLayout fuelpriceLayout) {
 		// Any edit enables Update and marks the changes as unsaved, so that the back key asks
 		// before leaving.
 		headerButton.setEnabled(true);
 
 		hasUnsavedChanges = true;
-        showfuelprice2.setText(" ");
+        dollarValueView.setText(" ");
 		boolean IsExceeded = false;
 		if (itemDesc.getFuelPrice() != null && StringUtils.isNotEmpty(itemDesc.getFuelPrice())) {
 			LinearLayout.LayoutParams layprm = new LinearLayout.LayoutParams(
@@ -194,12 +194,12 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 			edittxtFuelPrice.setFilters(new InputFilter[] { new InputFilter.LengthFilter(5) });
 			// split takes a regex, so the dot is escaped. "3.459" gives ["3", "459"], while "3"
 			// gives a single element and is left as it is.
-			String showfuelpricearr[] = edittxtFuelPrice.getText().toString().split("\\.");
+			String priceParts[] = edittxtFuelPrice.getText().toString().split("\\.");
 
 			// a price with three decimals loses its last digit
-			if (showfuelpricearr.length == 2) {
-				if (showfuelpricearr[1] != null && showfuelpricearr[1].length() == 3) {
-					if (StringUtils.substring(showfuelpricearr[1], showfuelpricearr[1].length() - 1)
+			if (priceParts.length == 2) {
+				if (priceParts[1] != null && priceParts[1].length() == 3) {
+					if (StringUtils.substring(priceParts[1], priceParts[1].length() - 1)
 							.equalsIgnoreCase("9")) {
 						edittxtFuelPrice.setText(StringUtils.left(edittxtFuelPrice.getText().toString(),
 							edittxtFuelPrice.getText().toString().length() - 1));
@@ -319,15 +319,15 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 						TextView txtPlaceName = ((TextView) placeView.findViewById(R.id.txtPlaceName));
 						TextView txtPlaceAddress = ((TextView) placeView.findViewById(R.id.txtPlaceAddress));
 						NetworkImageView imgFuelIcon = ((NetworkImageView) placeView.findViewById(R.id.imgFuelIcon));
-						EditText showfuelprice1 = ((EditText) placeView.findViewById(R.id.fuelPriceEditText));
-						TextView showfuelprice = ((TextView) placeView.findViewById(R.id.fuelPriceText));
+						EditText fuelPriceEditText = ((EditText) placeView.findViewById(R.id.fuelPriceEditText));
+						TextView fuelPriceText = ((TextView) placeView.findViewById(R.id.fuelPriceText));
 						TextView loyalitytext = ((TextView) placeView.findViewById(R.id.loyalitytext));
 						TextView dollarvalue = ((TextView) placeView.findViewById(R.id.dollarValue));
-						showfuelprice1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
+						fuelPriceEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 						LinearLayout fuelpriceLayout = (LinearLayout) placeView.findViewById(R.id.fuelpriceLayout);
 						RelativeLayout bottomLayout = (RelativeLayout) placeView.findViewById(R.id.bottomLayout);
 						TextView lasteditedtext = ((TextView) placeView.findViewById(R.id.lasteditedText));
-                        showfuelprice1.setOnTouchListener(new PlaceSearchTouchListener(this, itemDesc, showfuelprice1,
+                        fuelPriceEditText.setOnTouchListener(new PlaceSearchTouchListener(this, itemDesc, fuelPriceEditText,
                                 dollarvalue, fuelpriceLayout));
 
 						txtPlaceName.setText(itemDesc.getPlaceName());
@@ -355,35 +355,35 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 						if (StringUtils.equals(itemDesc.getFuelPriceDisplayType(), "2")) {
 							loyalitytext.setVisibility(View.VISIBLE);
 							if (itemDesc.getFuelPrice() != null && StringUtils.isNotEmpty(itemDesc.getFuelPrice())) {
-                                showfuelprice.setText(Html.fromHtml(
+                                fuelPriceText.setText(Html.fromHtml(
                                         StringUtils.left(itemDesc.getFuelPrice(), itemDesc.getFuelPrice().length() - 1)
                                         + "<sup><small>"
                                         + StringUtils.substring(itemDesc.getFuelPrice(),
                                                 itemDesc.getFuelPrice().length() - 1) + "</small></sup>"));
-								showfuelprice.setVisibility(View.VISIBLE);
+								fuelPriceText.setVisibility(View.VISIBLE);
 								placeView.findViewById(R.id.blue_fuelpriceLayout).setVisibility(View.VISIBLE);
 								placeView.findViewById(R.id.fuelpriceLayout).setVisibility(View.GONE);
 							} else {
-								showfuelprice.setVisibility(View.GONE);
+								fuelPriceText.setVisibility(View.GONE);
 								placeView.findViewById(R.id.blue_fuelpriceLayout).setVisibility(View.GONE);
 								placeView.findViewById(R.id.fuelpriceLayout).setVisibility(View.GONE);
 							}
 						} else {
 							loyalitytext.setVisibility(View.GONE);
 							if (itemDesc.getFuelPrice() != null && StringUtils.isNotEmpty(itemDesc.getFuelPrice())) {
-								showfuelprice1.setCursorVisible(false);
+								fuelPriceEditText.setCursorVisible(false);
 								fuelpriceLayout.setBackgroundResource(R.drawable.fule_prize_bg);
-                                showfuelprice1.setText(Html.fromHtml(
+                                fuelPriceEditText.setText(Html.fromHtml(
                                         StringUtils.left(itemDesc.getFuelPrice(),
                                                 itemDesc.getFuelPrice().length() - 1) + "<sup><small>"
                                                 + StringUtils.substring(itemDesc.getFuelPrice(),
                                                         itemDesc.getFuelPrice().length() - 1)
                                                 + "</small></sup>"));
-								showfuelprice1.setVisibility(View.VISIBLE);
+								fuelPriceEditText.setVisibility(View.VISIBLE);
 								placeView.findViewById(R.id.blue_fuelpriceLayout).setVisibility(View.GONE);
 								placeView.findViewById(R.id.fuelpriceLayout).setVisibility(View.VISIBLE);
 							} else {
-								showfuelprice1.setVisibility(View.GONE);
+								fuelPriceEditText.setVisibility(View.GONE);
 								placeView.findViewById(R.id.blue_fuelpriceLayout).setVisibility(View.GONE);
 								placeView.findViewById(R.id.fuelpriceLayout).setVisibility(View.GONE);
 							}
@@ -579,10 +579,10 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
             String strFuelPrice = edittxtFuelPrice.getText().toString();
             if (StringUtils.isNotEmpty(strFuelPrice)) {
                 if (strFuelPrice.contains(".")) {
-                    String numberasermovedollor[] = strFuelPrice.split("\\.");
+                    String priceParts[] = strFuelPrice.split("\\.");
 
-                    if (numberasermovedollor.length == 2) {
-                        if (numberasermovedollor[1] != null && numberasermovedollor[1].length() == 3) {
+                    if (priceParts.length == 2) {
+                        if (priceParts[1] != null && priceParts[1].length() == 3) {
                             strFuelPrice = StringUtils.left(strFuelPrice, strFuelPrice.length() - 1);
                         }
                     }

@@ -18,29 +18,29 @@ final class PlaceSearchTouchListener implements View.OnTouchListener {
      */
     final PMPlaceListScreen placeListScreen;
     final PMPlaceDetails placeDetails;
-    final EditText searchText;
-    final TextView titleView;
-    final LinearLayout resultLayout;
+    final EditText priceField;
+    final TextView dollarValueView;
+    final LinearLayout priceLayout;
 
     /**
      * Constructor
      *
      * @param placeListScreen
      * @param placeDetails
-     * @param searchText
-     * @param titleView
-     * @param resultLayout
+     * @param priceField
+     * @param dollarValueView
+     * @param priceLayout
      */
     PlaceSearchTouchListener(PMPlaceListScreen placeListScreen,
                              PMPlaceDetails placeDetails,
-                             EditText searchText,
-                             TextView titleView,
-                             LinearLayout resultLayout) {
+                             EditText priceField,
+                             TextView dollarValueView,
+                             LinearLayout priceLayout) {
         this.placeListScreen = placeListScreen;
         this.placeDetails = placeDetails;
-        this.searchText = searchText;
-        this.titleView = titleView;
-        this.resultLayout = resultLayout;
+        this.priceField = priceField;
+        this.dollarValueView = dollarValueView;
+        this.priceLayout = priceLayout;
     }
 
     @Override
@@ -48,7 +48,7 @@ final class PlaceSearchTouchListener implements View.OnTouchListener {
         // Called for every touch event, not only taps. Returning true consumes the event, so the
         // EditText's own touch handling, such as focus and cursor placement, does not run.
         return placeListScreen.formatFuelPriceInput(
-                placeDetails, searchText, titleView,
-                resultLayout);
+                placeDetails, priceField, dollarValueView,
+                priceLayout);
     }
 }
