@@ -196,7 +196,7 @@ public class NPCFuelPumpScreen extends BaseActivity implements
 	
 
 	@Override
-	public final void onDialogButtonClicked(int redirectCode) {
+	public final void onDialogButtonClicked(int which) {
 		// Only when an error code is set does closing the alert finish through NpcUtils; otherwise
 		// it does nothing.
 		if (errorCode != null) {

@@ -350,8 +350,8 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
     }
 
     @Override
-    public final void onDialogButtonClicked(int bindCode) {
-        super.onDialogButtonClicked(bindCode);
+    public final void onDialogButtonClicked(int which) {
+        super.onDialogButtonClicked(which);
         // Runs only for the prompt shown in onCreate. The code is reset to -1 so a later redirect
         // does not repeat this. Clearing both location flow flags lets onResume load rewards
         // itself from then on.

@@ -633,10 +633,10 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onDialogButtonClicked(int positiveButtonAction) {
+	public final void onDialogButtonClicked(int which) {
 		// The dialog was created by showErrorDialog or onBackPressed before this callback can run.
 		dialog.dismiss();
-		switch (positiveButtonAction) {
+		switch (which) {
 			case 0:
 				// pendingAction 1 comes from the unsaved-changes prompt in onBackPressed.
 				// super.onBackPressed leaves the screen without asking again.

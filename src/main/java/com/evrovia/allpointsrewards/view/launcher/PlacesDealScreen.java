@@ -277,11 +277,11 @@ public class PlacesDealScreen extends NavDrawerBaseActivity implements View.OnCl
     }
 
     @Override
-    public final void onDialogButtonClicked(int requestCode) {
+    public final void onDialogButtonClicked(int which) {
         // Consumes the flag, so only one code per location request reaches the base class.
         if (awaitingLocation) {
             awaitingLocation = false;
-            super.onDialogButtonClicked(requestCode);
+            super.onDialogButtonClicked(which);
         } else {
             dialogHelper.dismiss();
         }

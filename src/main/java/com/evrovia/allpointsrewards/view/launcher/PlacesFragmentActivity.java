@@ -311,11 +311,11 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 	}
 	
 	@Override
-	public final void onDialogButtonClicked(int vhResponseCode) {
+	public final void onDialogButtonClicked(int which) {
 		
 		// Redirects are passed to the base class only when redirectOnNoLocation is set.
 		if(this.redirectOnNoLocation) {
-			super.onDialogButtonClicked(vhResponseCode);
+			super.onDialogButtonClicked(which);
 		}		
 	}
 

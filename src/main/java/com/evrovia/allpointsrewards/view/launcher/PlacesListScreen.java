@@ -523,13 +523,13 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
 
 
     @Override
-    public final void onDialogButtonClicked(int errorCode) {
-        super.onDialogButtonClicked(errorCode);
+    public final void onDialogButtonClicked(int which) {
+        super.onDialogButtonClicked(which);
         dataUnavailable = false;
         dialogHelper.dismiss();
         // Leaves the screen only when the dialog came from showErrorDialog and closed with code 0.
         // pendingDialogState is reset to -1 in every case.
-        if ((errorCode == 0) && (pendingDialogState == 1)) {
+        if ((which == 0) && (pendingDialogState == 1)) {
             drawerLayout.closeDrawer(3);
             onBackPressed();
         }

@@ -193,8 +193,8 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 	}
 
 	@Override
-	public final void onDialogButtonClicked(int redirectCode) {
-		super.onDialogButtonClicked(redirectCode);
+	public final void onDialogButtonClicked(int which) {
+		super.onDialogButtonClicked(which);
 		if (dialogHelper != null)
 			dialogHelper.dismiss();
 	}

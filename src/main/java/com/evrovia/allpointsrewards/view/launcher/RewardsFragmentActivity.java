@@ -95,11 +95,11 @@ public class RewardsFragmentActivity extends NavDrawerBaseActivity {
 
     /**
      * <p>Passes the clicked dialog button on to the base class</p>
-     * @param scope Index of the clicked dialog button
+     * @param which Index of the clicked dialog button
      */
     @Override
-    public final void onDialogButtonClicked(int scope) {
-        super.onDialogButtonClicked(scope);
+    public final void onDialogButtonClicked(int which) {
+        super.onDialogButtonClicked(which);
     }
 
     // endregion
