@@ -431,9 +431,9 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
         // sent and it stays visible.
         progressLayout.setVisibility(RelativeLayout.VISIBLE);
         if (AllPointsUtils.hasConnectedNetwork(context)) {
-            GsonRequest<RewardSummaryResponse> _rewardSummaryRequest = new GsonRequest<RewardSummaryResponse>(com.android.volley.Request.Method.POST, RewardsEndpoints.rewardSummaryUrl, AllPointsUtils.toJson(new RewardService().newBaseRequest()), RewardSummaryResponse.class, new RewardsSuccessListener(NewRewardActivity.this), new RewardsErrorListener(NewRewardActivity.this));
+            GsonRequest<RewardSummaryResponse> rewardSummaryRequest = new GsonRequest<RewardSummaryResponse>(com.android.volley.Request.Method.POST, RewardsEndpoints.rewardSummaryUrl, AllPointsUtils.toJson(new RewardService().newBaseRequest()), RewardSummaryResponse.class, new RewardsSuccessListener(NewRewardActivity.this), new RewardsErrorListener(NewRewardActivity.this));
             // The tag lets this request be cancelled through the request queue.
-            AllPointRewardsApplication.getInstance().addToRequestQueue(_rewardSummaryRequest, "rewards_new_reward_activity_request");
+            AllPointRewardsApplication.getInstance().addToRequestQueue(rewardSummaryRequest, "rewards_new_reward_activity_request");
         }
     }
 

@@ -33,30 +33,30 @@ public final class ProfileForm1DatePickerFragment
     new UiHelper();
     // This is cleared on every build because onDateSet updates the field only while it is false.
     this.form.birthDateSelected = false;
-    DatePickerDialog localObject = UiHelper.createBirthDatePicker(getActivity(), this.form.formattedBirthDate);
+    DatePickerDialog dialog = UiHelper.createBirthDatePicker(getActivity(), this.form.formattedBirthDate);
     try
     {
       // the dialog's own picker is read so the custom buttons can report its date
-      Field localField = DatePickerDialog.class.getDeclaredField("mDatePicker");
-      localField.setAccessible(true);
-      this.datePicker = ((DatePicker)localField.get(localObject));
-      UiHelper.configureDatePicker(localObject, new ProfileForm1DatePickerOkListener(this), new ProfileForm1DatePickerCancelListener(this));
+      Field pickerField = DatePickerDialog.class.getDeclaredField("mDatePicker");
+      pickerField.setAccessible(true);
+      this.datePicker = ((DatePicker)pickerField.get(dialog));
+      UiHelper.configureDatePicker(dialog, new ProfileForm1DatePickerOkListener(this), new ProfileForm1DatePickerCancelListener(this));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A failure is only logged and the plain dialog is still returned. datePicker may stay null
       // and the custom buttons may not be attached.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localObject;
+    return dialog;
   }
   
   @Override
-  public final void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+  public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
   {
-    this.form.birthYear = paramInt1;
-    this.form.birthMonth = (paramInt2 + 1);
-    this.form.birthDay = paramInt3;
+    this.form.birthYear = year;
+    this.form.birthMonth = (month + 1);
+    this.form.birthDay = dayOfMonth;
     if (!this.form.birthDateSelected) {
       this.form.onBirthDateSelected();
     }

@@ -18,8 +18,8 @@ final class ReceiptBarcodeImageListener
     }
 
     @Override
-    public final void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer q1, boolean flag) {
+    public final void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean flag) {
         screen.progressBar.setVisibility(8);
-        screen.receiptImage.setImageBitmap(q1.getBitmap());
+        screen.receiptImage.setImageBitmap(response.getBitmap());
     }
 }
