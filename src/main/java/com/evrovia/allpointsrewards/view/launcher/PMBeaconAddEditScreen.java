@@ -83,8 +83,8 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 		addBeacon = getIntent().getBooleanExtra("addBeacon", false);
 		beaconTypeText = (TextView) findViewById(R.id.beacon_type_text);
 		beaconNumberText = (TextView) findViewById(R.id.beacon_number_text);
-		LinearLayout beaconType = (LinearLayout) findViewById(R.id.beaconTypeLayout);
-		LinearLayout beaconNmber = (LinearLayout) findViewById(R.id.beaconNumberLayout);
+		LinearLayout beaconTypeLayout = (LinearLayout) findViewById(R.id.beaconTypeLayout);
+		LinearLayout beaconNumberLayout = (LinearLayout) findViewById(R.id.beaconNumberLayout);
 
 		saveNextButton = (Button) findViewById(R.id.beaconSaveNextBtn);
 
@@ -102,8 +102,8 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 			beaconNumberText.setText(getString(R.string.beaconUnassigned));
 		}
 
-		beaconType.setOnClickListener(this);
-		beaconNmber.setOnClickListener(this);
+		beaconTypeLayout.setOnClickListener(this);
+		beaconNumberLayout.setOnClickListener(this);
 		saveNextButton.setOnClickListener(this);
 		this.findViewById(R.id.beaconCancelBtn).setOnClickListener(this);
 		// onBeaconTypesLoaded hides this dialog.

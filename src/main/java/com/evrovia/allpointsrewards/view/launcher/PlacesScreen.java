@@ -1024,9 +1024,9 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
      */
     @Override
     public final void onPredictionsReceived(List<Prediction> prediction) {
-        List<String> venderList = new ArrayList<String>();
-        venderList.clear();
-        venderList.add("Current Location");
+        List<String> suggestionList = new ArrayList<String>();
+        suggestionList.clear();
+        suggestionList.add("Current Location");
         try
 
         {
@@ -1043,21 +1043,21 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                     // Only predictions whose types include "geocode" are kept, both as rows and in
                     // predictions, so the two stay aligned.
                     if (p.types.contains("geocode")) {
-                        venderList.add(p.description);
+                        suggestionList.add(p.description);
                         predictions.add(p);
                     }
                 }
             }
 
-            // venderList always holds at least one row, so the list is hidden only while
+            // suggestionList always holds at least one row, so the list is hidden only while
             // suppressAutocomplete is set.
-            if ((!venderList.isEmpty()) && !suppressAutocomplete) {
+            if ((!suggestionList.isEmpty()) && !suppressAutocomplete) {
 
                 if (predictionAdapter == null) {
                     AutoCompleteHolder holder = new AutoCompleteHolder(appContext);
                     predictionAdapter =
                             new GenericListAdapter(
-                                    appContext, R.layout.listview_type3, holder, venderList
+                                    appContext, R.layout.listview_type3, holder, suggestionList
                             );
                     autoCompleteListView.setAdapter(predictionAdapter);
                     autoCompleteListView.setVisibility(View.VISIBLE);
@@ -1065,7 +1065,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
                     keywordListView.setVisibility(View.GONE);
                 } else {
 
-                    predictionAdapter.setItems(venderList);
+                    predictionAdapter.setItems(suggestionList);
                     autoCompleteListView.setVisibility(View.VISIBLE);
                     autocompleteLayout.setVisibility(View.VISIBLE);
                     keywordListView.setVisibility(View.GONE);
