@@ -160,35 +160,35 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
      */
     public final void populateSettings(ArrayList<Settings> arrayList, SettingsResponse settingsResponse) {
         this.settingsList = (LinearLayout) findViewById(R.id.settingList);
-        View inflate = getLayoutInflater().inflate(R.layout.settings_list_header, (ViewGroup) null);
-        CustomTextView customTextView = (CustomTextView) inflate.findViewById(R.id.settingsHeader);
+        View headerView = getLayoutInflater().inflate(R.layout.settings_list_header, (ViewGroup) null);
+        CustomTextView headerText = (CustomTextView) headerView.findViewById(R.id.settingsHeader);
         if (arrayList != this.accountSettings) {
             if (arrayList == this.notificationSettings) {
                 // Top spacing sets this section off from the one above: 15 for notifications, 32
                 // for logout.
-                inflate.setPadding(inflate.getPaddingLeft(), 15, inflate.getPaddingRight(), inflate.getPaddingBottom());
-                customTextView.setText(settingsResponse.getNotifications().getHeaderTitle().toUpperCase(Locale.getDefault()));
+                headerView.setPadding(headerView.getPaddingLeft(), 15, headerView.getPaddingRight(), headerView.getPaddingBottom());
+                headerText.setText(settingsResponse.getNotifications().getHeaderTitle().toUpperCase(Locale.getDefault()));
             } else if (arrayList == this.logoutSettings) {
-                inflate.setPadding(inflate.getPaddingLeft(), 32, inflate.getPaddingRight(), inflate.getPaddingBottom());
-                customTextView.setText(settingsResponse.getLogOut().getHeaderTitle().toUpperCase(Locale.getDefault()));
+                headerView.setPadding(headerView.getPaddingLeft(), 32, headerView.getPaddingRight(), headerView.getPaddingBottom());
+                headerText.setText(settingsResponse.getLogOut().getHeaderTitle().toUpperCase(Locale.getDefault()));
             }
         } else {
-            customTextView.setText(settingsResponse.getMyAccount().getHeaderTitle().toUpperCase(Locale.getDefault()));
+            headerText.setText(settingsResponse.getMyAccount().getHeaderTitle().toUpperCase(Locale.getDefault()));
             // The account section starts a fresh render and drops rows left from an earlier load.
             if (this.settingsList.getChildCount() > 0) {
                 this.settingsList.removeAllViews();
             }
         }
-        this.settingsList.addView(inflate);
+        this.settingsList.addView(headerView);
         for (Settings settings : arrayList) {
             // Each row is built in its own try, so a failing entry is skipped and the rest still
             // render.
             try {
-                View inflate2 = getLayoutInflater().inflate(R.layout.settings_list_item, (ViewGroup) null);
-                TextView textView = (TextView) inflate2.findViewById(R.id.settingsTitle);
-                TextView textView2 = (TextView) inflate2.findViewById(R.id.settingsDescription);
-                TextView textView3 = (TextView) inflate2.findViewById(R.id.divider);
-                CheckBox checkBox = (CheckBox) inflate2.findViewById(R.id.settingsCheckbox);
+                View itemView = getLayoutInflater().inflate(R.layout.settings_list_item, (ViewGroup) null);
+                TextView titleText = (TextView) itemView.findViewById(R.id.settingsTitle);
+                TextView descriptionText = (TextView) itemView.findViewById(R.id.settingsDescription);
+                TextView dividerText = (TextView) itemView.findViewById(R.id.divider);
+                CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.settingsCheckbox);
                 // Only notification entries with a non-zero alert type id get a checkbox. 8 is
                 // GONE, so the row keeps no space for it.
                 if (arrayList == this.accountSettings || arrayList == this.logoutSettings || settings.getAlertTypeId() == 0) {
@@ -208,24 +208,24 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                     checkBox.setVisibility(0);
                     checkBox.setOnCheckedChangeListener(new SettingsCheckChangeListener(this));
                 }
-                textView.setText(settings.getTitle());
+                titleText.setText(settings.getTitle());
                 if (!TextUtils.isEmpty(settings.getDescription())) {
-                    textView2.setVisibility(0);
-                    textView2.setText(settings.getDescription());
+                    descriptionText.setVisibility(0);
+                    descriptionText.setText(settings.getDescription());
                 } else {
                     // 4 is INVISIBLE, so an empty description still keeps its layout space.
-                    textView2.setVisibility(4);
+                    descriptionText.setVisibility(4);
                 }
                 // The last row of a section drops its divider. indexOf uses equals, so this
                 // matches the first equal entry.
                 if (arrayList.indexOf(settings) == arrayList.size() - 1) {
-                    textView3.setVisibility(4);
+                    dividerText.setVisibility(4);
                 }
                 // The tag carries the entry to the click handler, which switches on its setting
                 // id.
-                inflate2.setTag(settings);
-                inflate2.setOnClickListener(this.itemClickListener);
-                this.settingsList.addView(inflate2);
+                itemView.setTag(settings);
+                itemView.setOnClickListener(this.itemClickListener);
+                this.settingsList.addView(itemView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -238,42 +238,42 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
      */
     private void populateAboutUs(ArrayList<AboutUs> arrayList) {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.settingList);
-        View inflate = getLayoutInflater().inflate(R.layout.settings_list_header, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(R.id.settingsHeader);
+        View headerView = getLayoutInflater().inflate(R.layout.settings_list_header, (ViewGroup) null);
+        TextView headerText = (TextView) headerView.findViewById(R.id.settingsHeader);
         if (arrayList == this.infoGroupOne) {
-            textView.setText(this.infoGroupOne.get(0).getHeaderTitle());
+            headerText.setText(this.infoGroupOne.get(0).getHeaderTitle());
         } else if (arrayList == this.infoGroupTwo) {
-            textView.setText(this.infoGroupTwo.get(0).getHeaderTitle());
+            headerText.setText(this.infoGroupTwo.get(0).getHeaderTitle());
         } else if (arrayList == this.infoGroupThree) {
-            textView.setText(this.infoGroupThree.get(0).getHeaderTitle());
+            headerText.setText(this.infoGroupThree.get(0).getHeaderTitle());
         }
         // Every group after the first gets 28 of top spacing.
         if (arrayList != this.infoGroupOne) {
-            inflate.setPadding(inflate.getPaddingLeft(), 28, inflate.getPaddingRight(), inflate.getPaddingBottom());
+            headerView.setPadding(headerView.getPaddingLeft(), 28, headerView.getPaddingRight(), headerView.getPaddingBottom());
         }
-        linearLayout.addView(inflate);
+        linearLayout.addView(headerView);
         for (AboutUs aboutUs : arrayList) {
             try {
-                View inflate2 = getLayoutInflater().inflate(R.layout.about_us_list_item, (ViewGroup) null);
-                TextView textView2 = (TextView) inflate2.findViewById(R.id.settingsTitle);
-                TextView textView3 = (TextView) inflate2.findViewById(R.id.divider);
+                View itemView = getLayoutInflater().inflate(R.layout.about_us_list_item, (ViewGroup) null);
+                TextView titleText = (TextView) itemView.findViewById(R.id.settingsTitle);
+                TextView dividerText = (TextView) itemView.findViewById(R.id.divider);
                 String infoValue = aboutUs.getInfoValue();
                 // Entry 37 shows its text with "5.0.7" appended directly, with no separator added
                 // here.
                 if (aboutUs.getSettingId() == 37) {
                     infoValue = infoValue + "5.0.7";
                 }
-                textView2.setText(infoValue);
+                titleText.setText(infoValue);
                 // -2 is WRAP_CONTENT. Rule 15 is CENTER_VERTICAL within the row.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams.addRule(15);
-                textView2.setLayoutParams(layoutParams);
+                titleText.setLayoutParams(layoutParams);
                 if (arrayList.indexOf(aboutUs) == arrayList.size() - 1) {
-                    textView3.setVisibility(4);
+                    dividerText.setVisibility(4);
                 }
-                inflate2.setTag(aboutUs);
-                inflate2.setOnClickListener(this.itemClickListener);
-                linearLayout.addView(inflate2);
+                itemView.setTag(aboutUs);
+                itemView.setOnClickListener(this.itemClickListener);
+                linearLayout.addView(itemView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
