@@ -1,5 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 
@@ -34,8 +35,7 @@ final class OtherCommunicationCheckedListener
 				screen.scrollView.post(new OtherCommunicationScrollRunnable(this));
 				if(flag)
 				{
-					// 0 is View.VISIBLE and 8 is View.GONE.
-					screen.countryLayout.setVisibility(0);
+					screen.countryLayout.setVisibility(View.VISIBLE);
 				} else
 				{
 					// Unchecking wipes the saved address and the fields, hides the section and
@@ -44,7 +44,7 @@ final class OtherCommunicationCheckedListener
 					screen.zipCodeEditText.setText("");
 					screen.streetAddressEditText.setText("");
 					screen.countrySpinner.setSelection(0);
-					screen.countryLayout.setVisibility(8);
+					screen.countryLayout.setVisibility(View.GONE);
 					if(screen.getCurrentFocus() != null)
 						((InputMethodManager)screen.getSystemService("input_method")).hideSoftInputFromWindow(screen.getCurrentFocus().getWindowToken(), 0);
 				}

@@ -36,11 +36,11 @@ final class ProductHomePagerAdapter
     // The click listener reads the pager's current item, not this position, to choose the product.
     imageView.setOnClickListener(new PromotionalImageClickListener(this));
     imageView.setImageUrl(this.screen.productImageList.get(position).getImageUrl(), this.screen.imageLoader);
-    // 0 is View.VISIBLE and 8 is View.GONE: the ribbon shows only on new products.
+    // The ribbon shows only on new products.
     if (this.screen.productImageList.get(position).isNew()) {
-      view.findViewById(R.id.producthome_ribbonImageview).setVisibility(0);
+      view.findViewById(R.id.producthome_ribbonImageview).setVisibility(View.VISIBLE);
     } else {
-      view.findViewById(R.id.producthome_ribbonImageview).setVisibility(8);
+      view.findViewById(R.id.producthome_ribbonImageview).setVisibility(View.GONE);
     }
     container.addView(view);
     // The inflated view itself is the page key, which is why isViewFromObject compares by

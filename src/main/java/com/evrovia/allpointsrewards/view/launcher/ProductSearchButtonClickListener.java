@@ -19,8 +19,8 @@ final class ProductSearchButtonClickListener
   {
     // Clicks from any other view are ignored.
     if (view.getId() == R.id.btnsearch) {
-      // 8 is View.GONE, so the button also gives up its layout space.
-      this.activity.findViewById(R.id.btnsearch).setVisibility(8);
+      // GONE rather than INVISIBLE, so the button also gives up its layout space.
+      this.activity.findViewById(R.id.btnsearch).setVisibility(View.GONE);
     }
   }
 }

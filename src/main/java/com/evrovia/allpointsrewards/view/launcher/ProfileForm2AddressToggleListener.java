@@ -1,5 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.evrovia.circlekarizona.R;
@@ -19,13 +20,13 @@ final class ProfileForm2AddressToggleListener
   {
     if (paramBoolean)
     {
-      // A visibility of 0 is VISIBLE. Checked shows the address table with the separator drawable.
-      this.form.findViewById(R.id.addressTableLayout).setVisibility(0);
+      // Checked shows the address table with the separator drawable.
+      this.form.findViewById(R.id.addressTableLayout).setVisibility(View.VISIBLE);
       this.form.findViewById(R.id.bottomLine).setBackgroundResource(R.drawable.img_alert_seperator);
       return;
     }
-    // A visibility of 8 is GONE. Unchecked hides the table and colours the bottom line instead.
-    this.form.findViewById(R.id.addressTableLayout).setVisibility(8);
+    // Unchecked hides the table and colours the bottom line instead.
+    this.form.findViewById(R.id.addressTableLayout).setVisibility(View.GONE);
     this.form.findViewById(R.id.bottomLine).setBackgroundColor(this.form.getResources().getColor(R.color.sidebar_locationtext_color));
   }
 }

@@ -192,7 +192,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                 // Only notification entries with a non-zero alert type id get a checkbox. 8 is
                 // GONE, so the row keeps no space for it.
                 if (arrayList == this.accountSettings || arrayList == this.logoutSettings || settings.getAlertTypeId() == 0) {
-                    checkBox.setVisibility(8);
+                    checkBox.setVisibility(View.GONE);
                 } else {
                     checkBox.setTag(settings);
                     // The first checkbox to reach here consumes the changed flag and gets the
@@ -205,21 +205,21 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                         // Remembered so the value can be restored after a change made elsewhere.
                         alertSelected = settings.isSelected();
                     }
-                    checkBox.setVisibility(0);
+                    checkBox.setVisibility(View.VISIBLE);
                     checkBox.setOnCheckedChangeListener(new SettingsCheckChangeListener(this));
                 }
                 titleText.setText(settings.getTitle());
                 if (!TextUtils.isEmpty(settings.getDescription())) {
-                    descriptionText.setVisibility(0);
+                    descriptionText.setVisibility(View.VISIBLE);
                     descriptionText.setText(settings.getDescription());
                 } else {
                     // 4 is INVISIBLE, so an empty description still keeps its layout space.
-                    descriptionText.setVisibility(4);
+                    descriptionText.setVisibility(View.INVISIBLE);
                 }
                 // The last row of a section drops its divider. indexOf uses equals, so this
                 // matches the first equal entry.
                 if (arrayList.indexOf(settings) == arrayList.size() - 1) {
-                    dividerText.setVisibility(4);
+                    dividerText.setVisibility(View.INVISIBLE);
                 }
                 // The tag carries the entry to the click handler, which switches on its setting
                 // id.
@@ -269,7 +269,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                 layoutParams.addRule(15);
                 titleText.setLayoutParams(layoutParams);
                 if (arrayList.indexOf(aboutUs) == arrayList.size() - 1) {
-                    dividerText.setVisibility(4);
+                    dividerText.setVisibility(View.INVISIBLE);
                 }
                 itemView.setTag(aboutUs);
                 itemView.setOnClickListener(this.itemClickListener);
@@ -396,13 +396,13 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
     }
 
     private void showProgress() {
-        this.scrollContainer.setVisibility(8);
-        this.progressLayout.setVisibility(0);
+        this.scrollContainer.setVisibility(View.GONE);
+        this.progressLayout.setVisibility(View.VISIBLE);
     }
 
     protected final void showSidebar() {
-        this.scrollContainer.setVisibility(0);
-        this.progressLayout.setVisibility(8);
+        this.scrollContainer.setVisibility(View.VISIBLE);
+        this.progressLayout.setVisibility(View.GONE);
     }
 
     /**
