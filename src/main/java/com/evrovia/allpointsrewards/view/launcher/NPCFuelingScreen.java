@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.PaymentEndpoints;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
@@ -393,7 +394,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
             saveTransactionRequest.setStoreId(npcFuelTransactionDetail.getStoreID());
             saveTransactionRequest.setSalesItems(npcFuelTransactionDetail.getSalesItemses());
             GsonRequest<SaveTransactionResponse> gsonRequest = new GsonRequest<SaveTransactionResponse>(
-                    1, // Request.Method.POST
+                    Request.Method.POST,
                     PaymentEndpoints.saveTransactionUrl,
                     AllPointsUtils.toJson(saveTransactionRequest),
                     SaveTransactionResponse.class,

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
@@ -99,7 +100,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 		// submitAddress returns false.
 		if (AllPointsUtils.hasConnectedNetwork(this))
 		{
-			GsonRequest<CountryList> serviceRequest = new GsonRequest<CountryList>(0,
+			GsonRequest<CountryList> serviceRequest = new GsonRequest<CountryList>(Request.Method.GET,
 																	getString(R.string.country_list_host_uri) + "portal/geo/getcountries",
 																	null,
 																	CountryList.class,
@@ -245,7 +246,7 @@ public class OtherCommunicationScreen extends BaseActivity implements View.OnCli
 
 					if (AllPointsUtils.hasConnectedNetwork(this))
 					{
-						GsonRequest<PostalCodeSearch> searchRequest = new GsonRequest<PostalCodeSearch>(0,
+						GsonRequest<PostalCodeSearch> searchRequest = new GsonRequest<PostalCodeSearch>(Request.Method.GET,
 								AllPointsUtils.buildPostalCodeSearchUrl(zipCode, countryAbbr),
 								null,
 								PostalCodeSearch.class,

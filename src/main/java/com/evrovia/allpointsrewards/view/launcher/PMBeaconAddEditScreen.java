@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.PlacesEndpoints;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
@@ -125,7 +126,7 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 			beaconRequest.setPlaceBeaconId(placeBeaconId);
 			String JsonRqs = AllPointsUtils.toJson(beaconRequest);
 
-			GsonRequest<BeaconTypesResponse> serviceRequest = new GsonRequest<BeaconTypesResponse>(1,
+			GsonRequest<BeaconTypesResponse> serviceRequest = new GsonRequest<BeaconTypesResponse>(Request.Method.POST,
 					URL,
 					JsonRqs,
 					BeaconTypesResponse.class,
@@ -202,7 +203,7 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 				beaconRequest.setBeacon_TypeId(beacon_TypeId);
 				String JsonRqs = AllPointsUtils.toJson(beaconRequest);
 
-				GsonRequest<BeaconTypesResponse> serviceRequest = new GsonRequest<BeaconTypesResponse>(1,
+				GsonRequest<BeaconTypesResponse> serviceRequest = new GsonRequest<BeaconTypesResponse>(Request.Method.POST,
 						URL,
 						JsonRqs,
 						BeaconTypesResponse.class,

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.adapters.BeaconHolder;
 import com.evrovia.allpointsrewards.core.adapters.GenericListAdapter;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
@@ -159,7 +160,7 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 					beaconRequest.setPlace_id(placeId);
 					beaconRequest.setPlaceBeaconId(placeBeaconId);
 					String requestBody = AllPointsUtils.toJson(beaconRequest);
-					GsonRequest deleteRequest = new GsonRequest<>(1, PlacesEndpoints.DELETE_PLACE_BEACON_URL,
+					GsonRequest deleteRequest = new GsonRequest<>(Request.Method.POST, PlacesEndpoints.DELETE_PLACE_BEACON_URL,
 							requestBody, BeaconTypesResponse.class, new BeaconDeleteResponseListener(this),
 							new BeaconErrorListener(this));
 					AllPointRewardsApplication.getInstance().addToRequestQueue(deleteRequest, "pm_beacon_list_screen");
@@ -198,7 +199,7 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 				BeaconRequest beaconRequest = BeaconRequestFactory.buildBeaconRequest(context);
 				beaconRequest.setPlace_id(placeId);
 				String requestBody = AllPointsUtils.toJson(beaconRequest);
-				GsonRequest beaconsRequest = new GsonRequest<>(1, PlacesEndpoints.GET_PLACE_BEACONS_URL,
+				GsonRequest beaconsRequest = new GsonRequest<>(Request.Method.POST, PlacesEndpoints.GET_PLACE_BEACONS_URL,
 						requestBody, PMPlacesResponse.class, new PMBeaconListPlacesListener(this),
 						new PMBeaconListErrorListener(this));
 				AllPointRewardsApplication.getInstance().addToRequestQueue(beaconsRequest, "pm_beacon_list_screen");

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -108,7 +109,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         PlacesByDealIdListener listener = new PlacesByDealIdListener(placesApi);
         PlacesByDealIdErrorListener errorListener = new PlacesByDealIdErrorListener(placesApi);
         // Method 1 is Volley's POST. The body is the JSON form of the request built above.
-        GsonRequest gsonRequest = new GsonRequest<>(1,
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST,
                 url, body, responseClass, listener, errorListener);
         AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "places_handler_by_deal_id_request");
     }
@@ -131,7 +132,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         Class responseClass = PlacesResponse.class;
         PlacesListListener listener = new PlacesListListener(placesApi);
         PlacesListErrorListener errorListener = new PlacesListErrorListener(placesApi);
-        GsonRequest gsonRequest = new GsonRequest<>(1,
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST,
                 url, body, responseClass, listener, errorListener);
         AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "places_list_screen_request");
     }
@@ -151,7 +152,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         Class responseClass = PlacesResponse.class;
         PlacesByProductIdListener listener = new PlacesByProductIdListener(placesApi);
         PlacesByProductIdErrorListener errorListener = new PlacesByProductIdErrorListener(placesApi);
-        GsonRequest gsonRequest = new GsonRequest<>(1,
+        GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST,
                 url, body, responseClass, listener, errorListener);
         AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "places_list_screen_request");
     }

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.api.PlacesApi;
 import com.evrovia.allpointsrewards.api.PlacesSyncErrorListener;
 import com.evrovia.allpointsrewards.api.PlacesSyncListener;
@@ -188,7 +189,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
         PlacesSyncListener response = new PlacesSyncListener(areaListApi);
         PlacesSyncErrorListener error = new PlacesSyncErrorListener(areaListApi);
-        GsonRequest<PlacesResponse> areaListRequest = new GsonRequest<>(1, url, requestBody, PlacesResponse.class, response, error);
+        GsonRequest<PlacesResponse> areaListRequest = new GsonRequest<>(Request.Method.POST, url, requestBody, PlacesResponse.class, response, error);
         AllPointRewardsApplication.getInstance().addToRequestQueue(areaListRequest);
     }
 

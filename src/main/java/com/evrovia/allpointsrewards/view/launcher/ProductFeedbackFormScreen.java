@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.endpoints.ComponentsEndpoints;
 import com.evrovia.allpointsrewards.core.network.GsonRequest;
@@ -147,7 +148,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
         if(AllPointsUtils.hasConnectedNetwork(activityContext)) {
             String url = ComponentsEndpoints.feedBackScreenUrl;
             String jsonRequest = AllPointsUtils.toJson(AllPointsUtils.createFeedbackRequest(activityContext, "Product", entityId));
-            GsonRequest<FeedBackScreenResponse> request = new GsonRequest<>(1, url, jsonRequest, FeedBackScreenResponse.class, new FeedbackScreenResponseListener(this), new FeedbackFormErrorWithStatusListener(this));
+            GsonRequest<FeedBackScreenResponse> request = new GsonRequest<>(Request.Method.POST, url, jsonRequest, FeedBackScreenResponse.class, new FeedbackScreenResponseListener(this), new FeedbackFormErrorWithStatusListener(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(request, "product_feedback_screen_data_request");
         }
     }
@@ -460,7 +461,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
         if(AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
             String url = ComponentsEndpoints.sendConsumerFeedbackUrl;
             String jsonRequest = AllPointsUtils.toJson(AllPointsUtils.createFeedbackRequestWithEntities(this.activityContext, "Product", this.entityId, this.feedbackEntries));
-            GsonRequest<FeedBackFormResponse> request = new GsonRequest<>(1, url, jsonRequest, FeedBackFormResponse.class, new FeedbackFormResponseListener(this), new FeedbackFormErrorListener2(this));
+            GsonRequest<FeedBackFormResponse> request = new GsonRequest<>(Request.Method.POST, url, jsonRequest, FeedBackFormResponse.class, new FeedbackFormResponseListener(this), new FeedbackFormErrorListener2(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(request);
         }
 

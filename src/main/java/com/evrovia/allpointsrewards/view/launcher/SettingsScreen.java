@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.evrovia.allpointsrewards.core.baseclasses.BaseActivity;
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.twitter.session.SessionCleaner;
@@ -115,7 +116,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
         // never requested.
         if (getIntent().getBooleanExtra("isForAbout", false)) {
             if (AllPointsUtils.hasConnectedNetwork(this.context)) {
-                GsonRequest gsonRequest = new GsonRequest(1, ComponentsEndpoints.defaultMessagesUrl, AllPointsUtils.toJson(AllPointsUtils.createDefaultMessageRequest()), DefaultMessagesResponse.class, new DefaultMessagesListener3(this), new SettingsMessagesErrorListener(this));
+                GsonRequest gsonRequest = new GsonRequest(Request.Method.POST, ComponentsEndpoints.defaultMessagesUrl, AllPointsUtils.toJson(AllPointsUtils.createDefaultMessageRequest()), DefaultMessagesResponse.class, new DefaultMessagesListener3(this), new SettingsMessagesErrorListener(this));
                 AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "get_default_messages");
                 return;
             }
@@ -148,7 +149,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
     private void requestSettings() {
         ConsumerRequest buildConsumerRequest = ConsumerRequestFactory.buildConsumerRequest();
         if (AllPointsUtils.hasConnectedNetwork(this.context)) {
-            GsonRequest gsonRequest = new GsonRequest(1, ConsumerEndpoints.consumerSettingsUrl, AllPointsUtils.toJson(buildConsumerRequest), SettingsResponse.class, new SettingsLoadListener(this), new SettingsLoadErrorListener(this));
+            GsonRequest gsonRequest = new GsonRequest(Request.Method.POST, ConsumerEndpoints.consumerSettingsUrl, AllPointsUtils.toJson(buildConsumerRequest), SettingsResponse.class, new SettingsLoadListener(this), new SettingsLoadErrorListener(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "setting_screen_requests");
         }
     }
@@ -297,7 +298,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                     // before the local logout. The local clean-up below runs either way.
                     ConsumerRequest buildConsumerRequest = ConsumerRequestFactory.buildConsumerRequest();
                     buildConsumerRequest.setDeviceToken(AppPreferences.getDeviceToken(this));
-                    GsonRequest gsonRequest = new GsonRequest(1, ConsumerEndpoints.appLogOutUrl, AllPointsUtils.toJson(buildConsumerRequest), ConsumerLoggedOutResponse.class, new SettingsNoOpResponseListener(this), new SettingsErrorListener(this));
+                    GsonRequest gsonRequest = new GsonRequest(Request.Method.POST, ConsumerEndpoints.appLogOutUrl, AllPointsUtils.toJson(buildConsumerRequest), ConsumerLoggedOutResponse.class, new SettingsNoOpResponseListener(this), new SettingsErrorListener(this));
                     AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "setting_screen_logout_requests");
                 }
                 AppPreferences.logout(this);
@@ -429,7 +430,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
         saveRequest.setAlertTypeIds(str);
         // Without a network the local flag is still updated, but nothing is sent.
         if (AllPointsUtils.hasConnectedNetwork(this.context)) {
-            GsonRequest gsonRequest = new GsonRequest(1, ConsumerEndpoints.saveConsumerSettingsUrl, AllPointsUtils.toJson(saveRequest), SettingsSaveResponse.class, new SettingsSaveListener(this), new SettingsSaveErrorListener(this));
+            GsonRequest gsonRequest = new GsonRequest(Request.Method.POST, ConsumerEndpoints.saveConsumerSettingsUrl, AllPointsUtils.toJson(saveRequest), SettingsSaveResponse.class, new SettingsSaveListener(this), new SettingsSaveErrorListener(this));
             AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest);
         }
     }
