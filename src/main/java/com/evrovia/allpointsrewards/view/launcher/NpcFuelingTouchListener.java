@@ -16,14 +16,14 @@ final class NpcFuelingTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // While moving, the pager's parents may not intercept the gesture.
-        if (event.getAction() == 2 && this.screen.viewPager != null) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && this.screen.viewPager != null) {
             this.screen.viewPager.requestDisallowInterceptTouchEvent(true);
         }
         // Auto-sliding stops while the finger is down or moving and restarts afterwards
-        if (!(event.getAction() == 0 || event.getAction() == 2)) {
+        if (!(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
             // Lifting the finger and any other ending action both schedule a new runnable 5000 ms
             // later.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.screen.slideRunnable = new NpcFuelingAutoSlideRunnable(this);
                 NPCFuelingScreen.handler.postDelayed(this.screen.slideRunnable, 5000L);
             } else {

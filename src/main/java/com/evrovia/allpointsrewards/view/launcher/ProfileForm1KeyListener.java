@@ -16,9 +16,9 @@ final class ProfileForm1KeyListener
   @Override
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
-    // Key codes 5, 6 and 66 are CALL, ENDCALL and ENTER. The action is not checked, so both down
+    // The action is not checked, so both down
     // and up may open the picker.
-    if ((paramInt == 5) || (paramInt == 6) || (paramInt == 66)) {
+    if ((paramInt == KeyEvent.KEYCODE_CALL) || (paramInt == KeyEvent.KEYCODE_ENDCALL) || (paramInt == KeyEvent.KEYCODE_ENTER)) {
       MyRewardsProfileForm1.showDatePicker(this.form);
     }
     // Returns false so the key still reaches the view.

@@ -16,8 +16,8 @@ final class ProfileForm1TouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 1 is ACTION_UP. Unlike the join screen, no touch flag is set here.
-    if (paramMotionEvent.getAction() == 1) {
+    // Unlike the join screen, no touch flag is set here.
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
       MyRewardsProfileForm1.showDatePicker(this.form);
     }
     // Returns false so the view still handles the touch.
