@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.evrovia.allpointsrewards.core.gcm.RegistrationIntentService;
 import com.evrovia.allpointsrewards.core.presenters.AppPreferences;
@@ -24,21 +26,20 @@ public class TutorialScreen extends android.support.v4.app.FragmentActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        // 1 is FEATURE_NO_TITLE. It must be requested before any content is set.
-        requestWindowFeature(1);
+        // It must be requested before any content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         AppPreferences.saveEnvironment(null, this);
-        // Mode 0 is MODE_PRIVATE.
-        if (getSharedPreferences("tutoria_shared_pref", 0).getBoolean("app_information", false) || AppPreferences.isLoggedIn(this)) {
+        if (getSharedPreferences("tutoria_shared_pref", MODE_PRIVATE).getBoolean("app_information", false) || AppPreferences.isLoggedIn(this)) {
             Intent intent = new Intent(this, MyDashboardScreen.class);
             if (Build.VERSION.SDK_INT <= 10) {
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK, so the
+            // With FLAG_ACTIVITY_CLEAR_TASK and FLAG_ACTIVITY_NEW_TASK together, the
             // dashboard starts a fresh task without this screen.
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             overridePendingTransition(0, 0);
             startActivity(intent);
             finish();
@@ -47,11 +48,11 @@ public class TutorialScreen extends android.support.v4.app.FragmentActivity {
         setContentView(R.layout.tutorial_screen);
         AllPointsUtils.executeBackgroundTask("AppLaunchTutorial");
         activity = this;
-        int isGooglePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        // A non-zero status means Play services are not usable. The error dialog is shown only if
+        int playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+        // Without SUCCESS, Play services are not usable. The error dialog is shown only if
         // one is returned, and start-up continues either way.
-        if (isGooglePlayServicesAvailable != 0) {
-            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(isGooglePlayServicesAvailable, this, 0);
+        if (playServicesStatus != ConnectionResult.SUCCESS) {
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(playServicesStatus, this, 0);
             if (errorDialog != null) {
                 ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
                 errorDialogFragment.dialog = errorDialog;
