@@ -12,6 +12,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -305,8 +306,8 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
             final int entryCount = getSupportFragmentManager().getBackStackEntryCount();
             rewardSelected = false;
 
-            if (drawerLayout != null && drawerLayout.isDrawerOpen(3)) {
-                drawerLayout.closeDrawer(3);
+            if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             } else {
                 if (entryCount == 1) {
                     if (returnedFromRewardsList) {

@@ -2,12 +2,14 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -397,7 +399,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
             if (childAt instanceof ViewGroup) {
                 makeSurfacesTransparent((ViewGroup) childAt);
             } else if (childAt instanceof SurfaceView) {
-                childAt.setBackgroundColor(0);
+                childAt.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -531,7 +533,7 @@ public class PlacesListScreen extends NavDrawerBaseActivity {
         // Leaves the screen only when the dialog came from showErrorDialog and closed with code 0.
         // pendingDialogState is reset to -1 in every case.
         if ((which == 0) && (pendingDialogState == 1)) {
-            drawerLayout.closeDrawer(3);
+            drawerLayout.closeDrawer(Gravity.LEFT);
             onBackPressed();
         }
         pendingDialogState = -1;

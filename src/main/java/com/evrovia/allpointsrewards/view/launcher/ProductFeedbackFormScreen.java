@@ -2,6 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -267,7 +268,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                     }
                 } else if(StringUtils.equalsIgnoreCase(question.getQuestionId().trim(), "6")) {
                     viewId = R.id.fifthQuestion;
-                    TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(-1, -2);
+                    TableLayout.LayoutParams layoutParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(10, 0, 0, 0);
                     ArrayList<FeedBackQuestionOptions> list = question.getFeedbackQuestionOptions();
                     for(int j = 0; j < list.size(); ++j) {
@@ -878,7 +879,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
     }
 
     @Override public final void onDialogButtonClicked(int which) {
-        if(this.drawerLayout.isDrawerOpen(3)) {
+        if(this.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             super.onDialogButtonClicked(which);
         } else {
             this.dialogHelper.dismiss();

@@ -265,9 +265,9 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                     infoValue = infoValue + "5.0.7";
                 }
                 titleText.setText(infoValue);
-                // -2 is WRAP_CONTENT. Rule 15 is CENTER_VERTICAL within the row.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                layoutParams.addRule(15);
+                // Centred vertically within the row.
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 titleText.setLayoutParams(layoutParams);
                 if (arrayList.indexOf(aboutUs) == arrayList.size() - 1) {
                     dividerText.setVisibility(View.INVISIBLE);
@@ -302,7 +302,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                     AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "setting_screen_logout_requests");
                 }
                 AppPreferences.logout(this);
-                ((NotificationManager) getSystemService("notification")).cancelAll();
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                 AppState.loggedOut = true;
                 AllPointRewardsApplication.appVersionName = null;
                 AllPointRewardsApplication.appVersionCode = null;
@@ -313,9 +313,9 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                 AppState.screenId = -1;
                 BaseActivity.skipTaskCheck = true;
                 Intent intent = new Intent(this, MyDashboardScreen.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Every activity above an existing dashboard
+                // With FLAG_ACTIVITY_CLEAR_TOP, every activity above an existing dashboard
                 // is finished, this screen included.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return;
             default:
@@ -479,7 +479,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                 case 82:
                     // Opens the store URL from resources through whichever app handles
                     // ACTION_VIEW.
-                    screen.startActivity(new Intent("android.intent.action.VIEW",
+                    screen.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(screen.activityContext.getString(R.string.market_url))));
                     break;
                 case 83:
