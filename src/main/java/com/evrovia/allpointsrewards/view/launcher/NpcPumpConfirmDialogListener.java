@@ -23,7 +23,7 @@ final class NpcPumpConfirmDialogListener implements DialogInterface.OnClickListe
         // A failure to show progress is only printed, so the activation request is still sent.
         try {
             if (Build.VERSION.SDK_INT > 10) {
-                npcFuelPumpScreen.progressDialog = new ProgressDialog(npcFuelPumpScreen.activityContext, 3);
+                npcFuelPumpScreen.progressDialog = new ProgressDialog(npcFuelPumpScreen.activityContext, ProgressDialog.THEME_HOLO_LIGHT);
             } else {
                 npcFuelPumpScreen.progressDialog = new ProgressDialog(npcFuelPumpScreen.activityContext);
             }

@@ -1,5 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
@@ -46,7 +47,7 @@ final class OtherCommunicationCheckedListener
 					screen.countrySpinner.setSelection(0);
 					screen.countryLayout.setVisibility(View.GONE);
 					if(screen.getCurrentFocus() != null)
-						((InputMethodManager)screen.getSystemService("input_method")).hideSoftInputFromWindow(screen.getCurrentFocus().getWindowToken(), 0);
+						((InputMethodManager)screen.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(screen.getCurrentFocus().getWindowToken(), 0);
 				}
 			}
 		}

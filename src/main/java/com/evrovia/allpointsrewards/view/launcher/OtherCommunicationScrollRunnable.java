@@ -1,5 +1,7 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
+import android.view.View;
+
 final class OtherCommunicationScrollRunnable
 	implements Runnable
 {
@@ -14,8 +16,8 @@ final class OtherCommunicationScrollRunnable
 	@Override
 	public final void run()
 	{
-		// 130 is View.FOCUS_DOWN: scroll to the bottom, then focus the street field.
-		owner.screen.scrollView.fullScroll(130);
+		// Scroll to the bottom, then focus the street field.
+		owner.screen.scrollView.fullScroll(View.FOCUS_DOWN);
 		owner.screen.streetAddressEditText.requestFocus();
 	}
 }

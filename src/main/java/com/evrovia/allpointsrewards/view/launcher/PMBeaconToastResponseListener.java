@@ -23,11 +23,10 @@ final class PMBeaconToastResponseListener
 		if(obj != null)
 			if(((BeaconTypesResponse) (obj)).getErrorCode() != null && ((BeaconTypesResponse) (obj)).getErrorMessage() != null)
 			{
-				// 1 is Toast.LENGTH_LONG.
-				Toast.makeText(screen.context, ((BeaconTypesResponse) (obj)).getErrorMessage(), 1).show();
+				Toast.makeText(screen.context, ((BeaconTypesResponse) (obj)).getErrorMessage(), Toast.LENGTH_LONG).show();
 			} else
 			{
-				Toast.makeText(screen.context, ((BeaconTypesResponse) (obj)).getMessage(), 1).show();
+				Toast.makeText(screen.context, ((BeaconTypesResponse) (obj)).getMessage(), Toast.LENGTH_LONG).show();
 				screen.finish();
 				return;
 			}

@@ -1172,7 +1172,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 						// The AlertDialog.Builder constructor that takes a theme argument exists
 						// only from API 11.
 						if (Build.VERSION.SDK_INT > 10) {
-							builder = new AlertDialog.Builder(screen, 3);
+							builder = new AlertDialog.Builder(screen, AlertDialog.THEME_HOLO_LIGHT);
 						} else {
 							builder = new AlertDialog.Builder(screen);
 						}

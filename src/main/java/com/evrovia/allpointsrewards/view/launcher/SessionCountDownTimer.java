@@ -3,6 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import android.app.AlertDialog;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.utility.AllPointsUtils;
@@ -34,12 +35,11 @@ final class SessionCountDownTimer extends CountDownTimer {
         try {
             this.screen.countdownView.setText("00:00");
             this.screen.remainingSeconds = 0;
-            AlertDialog.Builder builder = Build.VERSION.SDK_INT > 10 ? new AlertDialog.Builder(this.screen, 3) : new AlertDialog.Builder(this.screen);
+            AlertDialog.Builder builder = Build.VERSION.SDK_INT > 10 ? new AlertDialog.Builder(this.screen, AlertDialog.THEME_HOLO_LIGHT) : new AlertDialog.Builder(this.screen);
             TextView textView = new TextView(this.screen);
             textView.setText(this.screen.activityContext.getString(R.string.timerExpiredText));
             textView.setTextAppearance(this.screen.activityContext, R.style.TextAppearance_style_F);
-            // 1 is Gravity.CENTER_HORIZONTAL.
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             builder.setPositiveButton(this.screen.activityContext.getString(R.string.okDialogBtnText), new TimerExpiredClickListener(this));
             builder.setView(textView);
             // Not cancelable, so the user must press OK, which runs TimerExpiredClickListener.

@@ -55,7 +55,7 @@ final class ShareImageTask extends AsyncTask {
         FacebookShareActivity facebookshareactivity = activity;
         try {
             if (Build.VERSION.SDK_INT > 10) {
-                facebookshareactivity.progressDialog = new ProgressDialog(facebookshareactivity.context, 3);
+                facebookshareactivity.progressDialog = new ProgressDialog(facebookshareactivity.context, ProgressDialog.THEME_HOLO_LIGHT);
             } else {
                 facebookshareactivity.progressDialog = new ProgressDialog(facebookshareactivity.context);
             }

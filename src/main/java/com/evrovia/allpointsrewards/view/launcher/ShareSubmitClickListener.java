@@ -1,5 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
@@ -19,7 +20,7 @@ final class ShareSubmitClickListener
         // caption. ShareImageTask posts this value, so it must be set before the task starts.
         activity.shareLink = activity.commentBox.getText() + "\n" + activity.shareName + "\n" + activity.buildShareDescription() + "\n" + activity.caption;
 
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.commentBox
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.commentBox
                 .getWindowToken(), 0);
         // From API 11, plain execute() runs tasks one at a time, so the thread pool lets this
         // download run beside other tasks.

@@ -1,5 +1,6 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -17,6 +18,6 @@ final class ShowSoftInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) this.form.getSystemService("input_method")).showSoftInput(this.text, 0);
+        ((InputMethodManager) this.form.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.text, 0);
     }
 }
