@@ -16,7 +16,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -558,7 +557,7 @@ public class NewRewardActivity extends NavDrawerBaseActivity implements View.OnC
         // The info image is hidden for every code except these two. For those two it keeps
         // whatever visibility it had.
         if (!TextUtils.equals(errorCode, "MyErr001") && !TextUtils.equals(errorCode, "MyErr002")) {
-            ((ImageView) findViewById(R.id.rewardInfoIV)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.rewardInfoIV).setVisibility(View.INVISIBLE);
         }
         ((TextView) findViewById(R.id.error)).setText(errorMessage);
 

@@ -17,7 +17,6 @@ final class OtherCommunicationCountryListener
 	@Override
 	public final void onResponse(Object obj)
 	{
-		obj = (CountryList)obj;
 		// A null response keeps the previous country list.
 		if(obj != null) 
 			screen.countryList = ((CountryList) (obj));

@@ -17,7 +17,6 @@ final class OtherCommunicationPostalListener
 	@Override
 	public final void onResponse(Object obj)
 	{
-		obj = (PostalCodeSearch)obj;
 		// Passes the cast result on unchanged, including null.
 		screen.handlePostalCodeResult(((PostalCodeSearch) (obj)));
 	}

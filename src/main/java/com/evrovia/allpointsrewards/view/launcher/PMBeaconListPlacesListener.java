@@ -17,7 +17,6 @@ final class PMBeaconListPlacesListener
 	@Override
 	public final void onResponse(Object obj)
 	{
-		obj = (PMPlacesResponse)obj;
 		// A null response or any failed error check takes the fallback branch.
 		if(obj != null && org.apache.commons.lang3.StringUtils.isEmpty(((PMPlacesResponse) (obj)).getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(((PMPlacesResponse) (obj)).getErrorMessage()))
 		{

@@ -92,7 +92,7 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 
 		progressBar = (ProgressBar) findViewById(R.id.beaconListProgress);
 
-		View headerForBeacons = (View) getLayoutInflater().inflate(R.layout.add_beacon_header_view,
+		View headerForBeacons = getLayoutInflater().inflate(R.layout.add_beacon_header_view,
 				null);
 		// The header takes ListView position 0, so row positions are one ahead of their indexes in
 		// beacons.

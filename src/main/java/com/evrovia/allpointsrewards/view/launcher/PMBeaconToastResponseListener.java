@@ -19,7 +19,6 @@ final class PMBeaconToastResponseListener
 	@Override
 	public final void onResponse(Object obj)
 	{
-		obj = (BeaconTypesResponse)obj;
 		if(obj != null)
 			if(((BeaconTypesResponse) (obj)).getErrorCode() != null && ((BeaconTypesResponse) (obj)).getErrorMessage() != null)
 			{

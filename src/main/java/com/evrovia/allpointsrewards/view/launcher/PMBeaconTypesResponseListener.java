@@ -17,7 +17,6 @@ final class PMBeaconTypesResponseListener
 	@Override
 	public final void onResponse(Object obj)
 	{
-		obj = (BeaconTypesResponse)obj;
 		// A null response does nothing, and the progress indicator is left as it is.
 		if(obj != null)
 		{

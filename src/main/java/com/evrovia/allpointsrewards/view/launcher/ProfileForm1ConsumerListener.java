@@ -23,7 +23,6 @@ final class ProfileForm1ConsumerListener
   @Override
   public final void onResponse(Object paramObject)
   {
-    paramObject = (ConsumerResponse)paramObject;
     if (paramObject != null)
     {
       // The response is stored before its error fields are checked, so it is kept even when it

@@ -23,7 +23,6 @@ final class ProfileForm2ConsumerDetailListener
   @Override
   public final void onResponse(Object paramObject)
   {
-    paramObject = (ConsumerDetailResponse)paramObject;
     if (paramObject != null)
     {
       this.form.consumerDetail = ((ConsumerDetailResponse)paramObject);

@@ -17,7 +17,6 @@ final class ProfileForm2ConsumerListener
   @Override
   public final void onResponse(Object paramObject)
   {
-    paramObject = (ConsumerResponse)paramObject;
     if (paramObject != null)
     {
       this.form.consumerResponse = ((ConsumerResponse)paramObject);

@@ -16,7 +16,6 @@ final class ProfileForm2CountryListListener
   @Override
   public final void onResponse(Object paramObject)
   {
-    paramObject = (CountryList)paramObject;
     // A null body leaves any earlier country list in place. No progress dialog is touched here.
     if (paramObject != null) {
       this.form.countryList = (CountryList)paramObject;

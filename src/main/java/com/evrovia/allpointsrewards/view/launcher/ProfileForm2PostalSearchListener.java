@@ -16,7 +16,6 @@ final class ProfileForm2PostalSearchListener
   @Override
   public final void onResponse(Object paramObject)
   {
-    paramObject = (PostalCodeSearch)paramObject;
     // The response is handed on even when null; onPostalCodeSearched must accept a null
     // response.
     this.form.onPostalCodeSearched((PostalCodeSearch)paramObject);

@@ -17,7 +17,6 @@ final class ProfileForm3DetailListener
   @Override
   public final void onResponse(Object paramObject)
   {
-    paramObject = (ConsumerDetailResponse)paramObject;
     if (paramObject != null)
     {
       // The reply is stored in a static field, so it is shared across form instances and kept even

@@ -19,7 +19,6 @@ final class RestrictedCategoryListener
   {
     // The response is cast without a type check; a null body shows the no-data alert instead of
     // the categories.
-    paramObject = (RestrictedCategoryResponse)paramObject;
     if (paramObject != null) {
       this.screen.showRestrictedCategories((RestrictedCategoryResponse)paramObject);
     } else {

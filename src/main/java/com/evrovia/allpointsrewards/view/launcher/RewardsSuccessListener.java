@@ -17,7 +17,6 @@ final class RewardsSuccessListener
 	@Override
 	public final void onResponse(Object obj)
 	{
-		obj = (RewardSummaryResponse)obj;
 		// A null response is ignored, and the screen stays as it is.
 		if(obj != null)
 			try

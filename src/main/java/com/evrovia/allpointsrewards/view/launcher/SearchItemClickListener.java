@@ -75,7 +75,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener
 				// insertSearchKeyword runs only when countSearchKeyword finds none, so duplicates
 				// are skipped.
 				if(org.apache.commons.lang3.StringUtils.isNotEmpty(PlacesScreen.finderSearchField.getText().toString().trim()) 
-						&& AllPointsUtils.countSearchKeyword((CharSequence) PlacesScreen.finderSearchField.getText().toString().trim()) <= 0)
+						&& AllPointsUtils.countSearchKeyword(PlacesScreen.finderSearchField.getText().toString().trim()) <= 0)
 				{
 					AllPointsUtils.insertSearchKeyword(PlacesScreen.finderSearchField.getText().toString().trim());
 				}
