@@ -1,7 +1,7 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
 /**
- * After a failed settings load only the sidebar is shown; no error dialog appears.
+ * After a failed settings load the list replaces the progress view; no error dialog appears.
  */
 final class SettingsLoadErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsScreen screen;

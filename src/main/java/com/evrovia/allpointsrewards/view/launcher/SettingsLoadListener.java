@@ -18,7 +18,7 @@ final class SettingsLoadListener implements com.android.volley.Response.Listener
     @Override
     public final void onResponse(Object o) {
         SettingsResponse response = (SettingsResponse) o;
-        // The sidebar is shown first, so it appears for null and error responses too.
+        // The progress view is hidden first, so that happens for null and error responses too.
         this.screen.showSidebar();
         if (response != null) {
             // The lists are stored only when both checks on the error code and the error message

@@ -1,7 +1,7 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
 /**
- * After a failed messages request only the sidebar is shown; the error is otherwise dropped.
+ * After a failed messages request the list replaces the progress view; the error is dropped.
  */
 final class SettingsMessagesErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsScreen screen;

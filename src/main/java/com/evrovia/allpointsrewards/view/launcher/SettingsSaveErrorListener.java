@@ -1,7 +1,7 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
 /**
- * After a failed save only the sidebar is shown; no message reaches the user.
+ * After a failed save the list replaces the progress view; no message reaches the user.
  */
 final class SettingsSaveErrorListener implements com.android.volley.Response.ErrorListener {
     final SettingsScreen screen;

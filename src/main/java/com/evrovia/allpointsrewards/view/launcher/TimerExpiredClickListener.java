@@ -3,7 +3,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 import android.content.DialogInterface;
 
 /**
- * OK on the expired-timer dialog: in screen mode 2 the sidebar is hidden; in any other mode the
+ * OK on the expired-timer dialog: in screen mode 2 the rewards screen opens; in any other mode the
  * claim screen finishes.
  */
 final class TimerExpiredClickListener implements DialogInterface.OnClickListener {
