@@ -169,7 +169,7 @@ public class NPCFuelPumpScreen extends BaseActivity implements
 	protected final void showConfirmDialog() {
 		AlertDialog.Builder builder = null;
 		// Above SDK 10 the dialog uses the Holo light theme; older versions use the default theme.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			builder = new AlertDialog.Builder(activityContext,
 					AlertDialog.THEME_HOLO_LIGHT);
 		} else {

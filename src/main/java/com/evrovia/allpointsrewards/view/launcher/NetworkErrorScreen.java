@@ -24,7 +24,7 @@ public class NetworkErrorScreen extends LocationErrorScreen {
         // app. Above API 18 the UI thread first sleeps 700 ms.
         if (!isShowing && shouldStayInApp) {
             isShowing = false;
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 try {
                     Thread.sleep(700);
                 } catch (InterruptedException e) {
@@ -43,7 +43,7 @@ public class NetworkErrorScreen extends LocationErrorScreen {
         if (!shouldStayInApp) {
             Intent intent = new Intent(NetworkErrorScreen.this,
                     ShutdownActivity.class);
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

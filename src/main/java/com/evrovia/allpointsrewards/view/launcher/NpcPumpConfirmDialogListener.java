@@ -22,7 +22,7 @@ final class NpcPumpConfirmDialogListener implements DialogInterface.OnClickListe
         NPCFuelPumpScreen npcFuelPumpScreen = this.screen;
         // A failure to show progress is only printed, so the activation request is still sent.
         try {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 npcFuelPumpScreen.progressDialog = new ProgressDialog(npcFuelPumpScreen.activityContext, ProgressDialog.THEME_HOLO_LIGHT);
             } else {
                 npcFuelPumpScreen.progressDialog = new ProgressDialog(npcFuelPumpScreen.activityContext);

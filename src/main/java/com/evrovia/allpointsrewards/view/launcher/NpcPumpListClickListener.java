@@ -24,7 +24,7 @@ final class NpcPumpListClickListener implements View.OnClickListener {
         CharSequence[] pumpList = (CharSequence[]) this.list.toArray(new CharSequence[this.list.size()]);
         NPCFuelPumpScreen npcFuelPumpScreen = this.screen;
         // The constructor that takes a theme exists only from API 11, hence the version check.
-        AlertDialog.Builder builder = Build.VERSION.SDK_INT > 10 ? new AlertDialog.Builder(this.screen, AlertDialog.THEME_HOLO_LIGHT) : new AlertDialog.Builder(this.screen);
+        AlertDialog.Builder builder = Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? new AlertDialog.Builder(this.screen, AlertDialog.THEME_HOLO_LIGHT) : new AlertDialog.Builder(this.screen);
         builder.setItems(pumpList, new NpcPumpSelectDialogListener(npcFuelPumpScreen));
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -61,7 +61,7 @@ public class PMAddNewBeaconScreen extends BaseActivity implements View.OnClickLi
 
 		addNewBeaconView = (CustomGifView) this.findViewById(R.id.addNewBeaconView);
 		// setLayerType exists only from API 11. The Movie-based GIF is drawn on a software layer.
-		if (Build.VERSION.SDK_INT > 10)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			addNewBeaconView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}

@@ -248,7 +248,7 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 		try
 		{
 			// THEME_HOLO_LIGHT exists only from API 11.
-			if (Build.VERSION.SDK_INT > 10)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			{
 				progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 			}

@@ -349,7 +349,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 				// From API 11 on, plain execute() runs tasks one at a time on a single thread. The
 				// thread pool lets analytics run alongside other tasks. executeOnExecutor does not
 				// exist below API 11.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new AnalyticsEventTask()
 							.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
@@ -1171,7 +1171,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 						AlertDialog.Builder builder;
 						// The AlertDialog.Builder constructor that takes a theme argument exists
 						// only from API 11.
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							builder = new AlertDialog.Builder(screen, AlertDialog.THEME_HOLO_LIGHT);
 						} else {
 							builder = new AlertDialog.Builder(screen);

@@ -35,7 +35,7 @@ final class SessionCountDownTimer extends CountDownTimer {
         try {
             this.screen.countdownView.setText("00:00");
             this.screen.remainingSeconds = 0;
-            AlertDialog.Builder builder = Build.VERSION.SDK_INT > 10 ? new AlertDialog.Builder(this.screen, AlertDialog.THEME_HOLO_LIGHT) : new AlertDialog.Builder(this.screen);
+            AlertDialog.Builder builder = Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? new AlertDialog.Builder(this.screen, AlertDialog.THEME_HOLO_LIGHT) : new AlertDialog.Builder(this.screen);
             TextView textView = new TextView(this.screen);
             textView.setText(this.screen.activityContext.getString(R.string.timerExpiredText));
             textView.setTextAppearance(this.screen.activityContext, R.style.TextAppearance_style_F);

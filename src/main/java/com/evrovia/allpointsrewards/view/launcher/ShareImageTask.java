@@ -54,7 +54,7 @@ final class ShareImageTask extends AsyncTask {
     protected final void onPreExecute() {
         FacebookShareActivity facebookshareactivity = activity;
         try {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 facebookshareactivity.progressDialog = new ProgressDialog(facebookshareactivity.context, ProgressDialog.THEME_HOLO_LIGHT);
             } else {
                 facebookshareactivity.progressDialog = new ProgressDialog(facebookshareactivity.context);

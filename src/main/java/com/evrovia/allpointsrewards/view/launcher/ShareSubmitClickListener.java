@@ -24,7 +24,7 @@ final class ShareSubmitClickListener
                 .getWindowToken(), 0);
         // From API 11, plain execute() runs tasks one at a time, so the thread pool lets this
         // download run beside other tasks.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             (new ShareImageTask(activity, (byte) 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         else
             (new ShareImageTask(activity, (byte) 0)).execute(new Void[0]);

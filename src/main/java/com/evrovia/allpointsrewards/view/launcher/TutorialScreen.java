@@ -32,7 +32,7 @@ public class TutorialScreen extends android.support.v4.app.FragmentActivity {
         AppPreferences.saveEnvironment(null, this);
         if (getSharedPreferences("tutoria_shared_pref", MODE_PRIVATE).getBoolean("app_information", false) || AppPreferences.isLoggedIn(this)) {
             Intent intent = new Intent(this, MyDashboardScreen.class);
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             // With FLAG_ACTIVITY_CLEAR_TASK and FLAG_ACTIVITY_NEW_TASK together, the
