@@ -182,15 +182,15 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
      * through unchanged.
      */
     private static void fetchPlaces() {
-        PlacesApi areaListApi = new PlacesApi();
+        PlacesApi placesApi = new PlacesApi();
         String url = PlacesEndpoints.searchPlacesUrl;
         new PlacesApi();
         String requestBody = AllPointsUtils.toJson(PlacesApi.buildSearchRequest(searchKeyword, referenceId, categoryId, subCategory));
 
-        PlacesSyncListener response = new PlacesSyncListener(areaListApi);
-        PlacesSyncErrorListener error = new PlacesSyncErrorListener(areaListApi);
-        GsonRequest<PlacesResponse> areaListRequest = new GsonRequest<>(Request.Method.POST, url, requestBody, PlacesResponse.class, response, error);
-        AllPointRewardsApplication.getInstance().addToRequestQueue(areaListRequest);
+        PlacesSyncListener listener = new PlacesSyncListener(placesApi);
+        PlacesSyncErrorListener errorListener = new PlacesSyncErrorListener(placesApi);
+        GsonRequest<PlacesResponse> searchRequest = new GsonRequest<>(Request.Method.POST, url, requestBody, PlacesResponse.class, listener, errorListener);
+        AllPointRewardsApplication.getInstance().addToRequestQueue(searchRequest);
     }
 
 
@@ -406,8 +406,7 @@ public class PlacesScreen extends NavDrawerBaseActivity implements View.OnClickL
 
         // Only dataObtained survives recreation. Everything else is rebuilt from the intent.
         if (savedInstanceState != null) {
-            boolean b = savedInstanceState.getBoolean("PlacesScreenDataObtained", false);
-            dataObtained = b;
+            dataObtained = savedInstanceState.getBoolean("PlacesScreenDataObtained", false);
         }
 
         // All four are read from this intent, so no filter of an earlier list (a category of an
