@@ -136,11 +136,11 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public boolean onCreateOptionsMenu(Menu prmMenu) {
-		getMenuInflater().inflate(R.menu.places_detail_menu, prmMenu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.places_detail_menu, menu);
 		
-		favoriteMenuItem = prmMenu.findItem(R.id.favoriteToggleButton);
-		checkinMenuItem = prmMenu.findItem(R.id.btnCheckin);
+		favoriteMenuItem = menu.findItem(R.id.favoriteToggleButton);
+		checkinMenuItem = menu.findItem(R.id.btnCheckin);
 		checkinMenuItem.setVisible(false);
 		
 		
