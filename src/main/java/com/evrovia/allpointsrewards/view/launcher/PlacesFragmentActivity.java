@@ -232,7 +232,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 		
 		this.showSidebar();
 
-		// One-shot request: it is consumed here and hides the sidebar that was just shown.
+		// One-shot request: it is consumed here and binds the search views again (hideSidebar).
 		if(reloadRequested) {
 			reloadRequested = false;
 			this.hideSidebar();	
