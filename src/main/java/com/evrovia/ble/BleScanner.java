@@ -9,6 +9,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -22,7 +23,7 @@ import java.util.UUID;
  * One shared instance drives repeated scan cycles through ScanCycleTask and ScanTimeoutTask posted
  * on handler.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 final class BleScanner extends ScanCallback {
 
     // region Fields

@@ -27,7 +27,7 @@ final class LogoutProcessor extends BaseCommand
         if (session.isLoggedIn())
         {
             // Do not log out while the scanner is running.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 BleScanner scanner = BleScanner.getInstance();
                 if ((scanner != null) && scanner.isInitialized())

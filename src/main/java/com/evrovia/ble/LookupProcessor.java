@@ -411,7 +411,7 @@ final class LookupProcessor extends BaseCommand
     private void showNotification()
     {
         // If the user wants a notification in this case, show the detected identifier.
-        if (notifyUser && !identifierText.isEmpty() && (Build.VERSION.SDK_INT >= 16))
+        if (notifyUser && !identifierText.isEmpty() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN))
         {
             NotificationManager notificationMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationMgr != null)

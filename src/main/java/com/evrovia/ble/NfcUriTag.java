@@ -6,13 +6,14 @@ import android.nfc.NdefRecord;
 import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.nfc.tech.NdefFormatable;
+import android.os.Build;
 import android.util.Base64;
 
 /**
  * A tag holds 23 bytes. The first 21 are covered by a checksum stored big-endian in bytes 21 and
  * 22.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 final class NfcUriTag
 {
     byte[] tagData = new byte[23];

@@ -202,7 +202,7 @@ final class PutConfigProcessor extends BleConnectProcessor {
 
                         // Flags 25 = NO_CLOSE | URL_SAFE | NO_PADDING: URL-safe alphabet, no
                         // trailing '='. NO_CLOSE only affects streams.
-                        tagInfo.uri = "https://links.example/" + Base64.encodeToString(tagInfo.tagData, 25);
+                        tagInfo.uri = "https://links.example/" + Base64.encodeToString(tagInfo.tagData, Base64.NO_CLOSE | Base64.URL_SAFE | Base64.NO_PADDING);
                         boolean success = tagInfo.writeUri(tag, tagInfo.uri);
                         // The URI is reported in proceeds even when the tag write failed.
                         try { proceeds.put("url", tagInfo.uri); }

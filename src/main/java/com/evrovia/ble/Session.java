@@ -27,7 +27,7 @@ final class Session {
       if (context != null) {
         instance = new Session();
         try {
-          SharedPreferences prefs = context.getSharedPreferences("BTEAPI", 0);
+          SharedPreferences prefs = context.getSharedPreferences("BTEAPI", Context.MODE_PRIVATE);
           if (prefs != null) {
             instance.userId = prefs.getInt("userID", 0);
             instance.email = prefs.getString("email", "");
