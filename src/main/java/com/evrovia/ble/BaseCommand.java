@@ -16,7 +16,7 @@ class BaseCommand {
     protected BteApi host;
 
     // Calling preferences
-    protected EnvConfig callback;
+    protected EnvConfig config;
     protected Context context;
 
     // Param and result contents
@@ -40,10 +40,10 @@ class BaseCommand {
 
     // region Constructors
 
-    public BaseCommand(BteApi host, EnvConfig callback, Context context, JSONObject params) {
+    public BaseCommand(BteApi host, EnvConfig config, Context context, JSONObject params) {
         // Remember how we got here
         this.host = host;
-        this.callback = callback;
+        this.config = config;
         this.context = context;
 
         // Parse the command and params

@@ -29,12 +29,12 @@ final class InterpretProcessor extends BaseCommand
     private int entityId;
 
     public InterpretProcessor(BteApi host,
-                              EnvConfig callback,
+                              EnvConfig config,
                               Context appContext,
                               JSONObject params,
                               ArrayList<String> schemes)
     {
-        super(host, callback, appContext, params);
+        super(host, config, appContext, params);
 
         this.schemes = schemes;
     }

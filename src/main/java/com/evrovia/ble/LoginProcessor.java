@@ -11,11 +11,11 @@ import org.json.JSONObject;
 final class LoginProcessor extends BaseCommand
 {
     public LoginProcessor(BteApi host,
-                          EnvConfig callback,
+                          EnvConfig config,
                           Context appContext,
                           JSONObject params)
     {
-        super(host, callback, appContext, params);
+        super(host, config, appContext, params);
     }
 
     @Override
@@ -41,7 +41,7 @@ final class LoginProcessor extends BaseCommand
 
         // Hit the host for login info.
         String path = "/memberships/" + email + "/authentication";
-        HttpPoster poster = new HttpPoster(callback, path);
+        HttpPoster poster = new HttpPoster(config, path);
         poster.setBasicAuth(email, password);
         poster.addFormField("email", email);
         poster.addFormField("password", password);

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 final class LogoutProcessor extends BaseCommand
 {
     public LogoutProcessor(BteApi host,
-                           EnvConfig callback,
+                           EnvConfig config,
                            Context appContext,
                            JSONObject params)
     {
-        super(host, callback, appContext, params);
+        super(host, config, appContext, params);
     }
 
     @Override

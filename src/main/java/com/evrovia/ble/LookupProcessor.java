@@ -32,13 +32,13 @@ final class LookupProcessor extends BaseCommand
     private boolean notifyUser;
 
     public LookupProcessor(BteApi host,
-                           EnvConfig callback,
+                           EnvConfig config,
                            Context appContext,
                            JSONObject params,
                            ArrayList<String> schemes,
                            boolean makeNotification)
     {
-        super(host, callback, appContext, params);
+        super(host, config, appContext, params);
 
         this.schemes = schemes;
         notifyUser = makeNotification;
@@ -88,8 +88,8 @@ final class LookupProcessor extends BaseCommand
                 // The MAC's unknown, so just return URLs for the given UPC.
                 path = "/products/upc/" + identifierText + "/urls";
             }
-            fetcher = new NfcUrlFetcher(callback, path);
-            fetcher.apiKey = callback.apiKey;
+            fetcher = new NfcUrlFetcher(config, path);
+            fetcher.apiKey = config.apiKey;
             payload = fetcher.fetch();
 
             // An empty payload means the fetch failed, and the user may be notified of the
@@ -118,8 +118,8 @@ final class LookupProcessor extends BaseCommand
             String path = "/beacons/NFC/" + identifierText + "/actions";
 
             // Hit the URL Server for a URL, per the given NFC tag.
-            fetcher = new NfcUrlFetcher(callback, path);
-            fetcher.apiKey = callback.apiKey;
+            fetcher = new NfcUrlFetcher(config, path);
+            fetcher.apiKey = config.apiKey;
             payload = fetcher.fetch();
             if (payload.isEmpty())
             {
@@ -155,8 +155,8 @@ final class LookupProcessor extends BaseCommand
             String path = "/beacons/IBEACON/" + uuid + "-" + majId + "-" + minId + "/actions";
 
             // Hit the URL Server for a URL, per the given iBeacon ID.
-            fetcher = new NfcUrlFetcher(callback, path);
-            fetcher.apiKey = callback.apiKey;
+            fetcher = new NfcUrlFetcher(config, path);
+            fetcher.apiKey = config.apiKey;
             payload = fetcher.fetch();
             if (payload.isEmpty())
             {
@@ -182,8 +182,8 @@ final class LookupProcessor extends BaseCommand
             String path = "/beacons/MAC/" + identifierText + "/actions";
 
             // Hit the URL Server for a URL, per the given MAC address.
-            fetcher = new NfcUrlFetcher(callback, path);
-            fetcher.apiKey = callback.apiKey;
+            fetcher = new NfcUrlFetcher(config, path);
+            fetcher.apiKey = config.apiKey;
             payload = fetcher.fetch();
             if (payload.isEmpty())
             {

@@ -76,7 +76,7 @@ final class RegistrationProcessor extends BaseCommand {
 
 
         // Send the request to host
-        HttpPoster post = new HttpPoster(callback, "/consumers");
+        HttpPoster post = new HttpPoster(config, "/consumers");
         // The email and password go both as basic auth and as form fields.
         post.setBasicAuth(email, password);
 
