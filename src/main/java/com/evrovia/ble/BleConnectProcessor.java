@@ -368,7 +368,7 @@ class BleConnectProcessor extends BaseCommand implements BleListener {
     protected void onKeyRepeat() { sendResult(ResultCode.RC_FUNCTION_NOT_IMPLEMENTED); }
     protected void onEmptyData() { sendResult(ResultCode.RC_FUNCTION_NOT_IMPLEMENTED); }
     protected void onDataWritten() { sendResult(ResultCode.RC_FUNCTION_NOT_IMPLEMENTED); }
-    protected void onDataRead() { sendResult(ResultCode.RC_FUNCTION_NOT_IMPLEMENTED); }
+    protected void onValueWritten() { sendResult(ResultCode.RC_FUNCTION_NOT_IMPLEMENTED); }
     protected void onDataReceived(byte[] bytes) { sendResult(ResultCode.RC_FUNCTION_NOT_IMPLEMENTED); }
 
     private static String toHex(final byte[] bytes) {
@@ -456,7 +456,7 @@ class BleConnectProcessor extends BaseCommand implements BleListener {
     @Override
     public final void onWriteSuccess(UUID characteristicUuid) {
         if (!ready) {
-            onDataRead();
+            onValueWritten();
         } else if (writeKeyTimer.isRunning()) {
             writeKeyTimer.finish(true);
             readKeyTimer.startedAt = SystemClock.elapsedRealtime();
@@ -470,7 +470,7 @@ class BleConnectProcessor extends BaseCommand implements BleListener {
             if (characteristicUuid.equals(SECURE_CHARACTERISTIC_UUID)) {
                 onDataWritten();
             } else {
-                onDataRead();
+                onValueWritten();
             }
         }
     }

@@ -404,7 +404,7 @@ final class GetCfgProcessor extends BleConnectProcessor {
     // See base class for details.
     //
     @Override
-    protected final void onDataRead() {
+    protected final void onValueWritten() {
         // Only onDataReceived drives the read sequence. This callback just reports not
         // implemented.
         onNotImplemented();

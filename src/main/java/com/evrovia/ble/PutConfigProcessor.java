@@ -259,7 +259,7 @@ final class PutConfigProcessor extends BleConnectProcessor {
 
     /**
      * Each branch advances step first. A present field issues one write and breaks to wait for the
-     * next onDataRead; an absent field loops straight on to the next step. Step 6 reports success.
+     * next onValueWritten; an absent field loops straight on to the next step. Step 6 reports success.
      */
     private void writeConfigSteps() {
         while (true) {
@@ -370,7 +370,7 @@ final class PutConfigProcessor extends BleConnectProcessor {
     }
 
     @Override
-    protected void onDataRead() {
+    protected void onValueWritten() {
         // Each completed callback advances to the next pending write.
         writeConfigSteps();
     }
