@@ -31,11 +31,11 @@ final class BleGattClient extends BluetoothGattCallback {
   BleListener listener;
 
   /**
-   * upc needs at least 12 characters, which are taken as six pairs: "AABBCCDDEEFF" becomes
+   * macAddress needs at least 12 characters, which are taken as six pairs: "AABBCCDDEEFF" becomes
    * "AA:BB:CC:DD:EE:FF". A malformed address makes getRemoteDevice throw, and the exception is
    * caught below.
    */
-  final boolean connect(final Context context, final String upc, final BleListener listener) {
+  final boolean connect(final Context context, final String macAddress, final BleListener listener) {
     this.listener = listener;
 
     handler = new Handler(context.getApplicationContext().getMainLooper());
@@ -45,17 +45,17 @@ final class BleGattClient extends BluetoothGattCallback {
       final BluetoothAdapter adapter = manager.getAdapter();
       if (adapter != null) {
         address =
-            upc.substring(0, 2)
+            macAddress.substring(0, 2)
                 + ":"
-                + upc.substring(2, 4)
+                + macAddress.substring(2, 4)
                 + ":"
-                + upc.substring(4, 6)
+                + macAddress.substring(4, 6)
                 + ":"
-                + upc.substring(6, 8)
+                + macAddress.substring(6, 8)
                 + ":"
-                + upc.substring(8, 10)
+                + macAddress.substring(8, 10)
                 + ":"
-                + upc.substring(10, 12);
+                + macAddress.substring(10, 12);
 
         try {
           device = adapter.getRemoteDevice(address);
