@@ -199,10 +199,10 @@ final class BleScanner extends ScanCallback {
                     byte[] data = record.getManufacturerSpecificData(0x004c);
 
                     // If the fingerprint matches, proceed
-                    int legnth = data != null ? data.length : 0;
+                    int length = data != null ? data.length : 0;
                     // Only 23- or 46-byte payloads starting 0x02 0x15 are parsed. Bytes 2 to 21
                     // are read, and both lengths cover them.
-                    if ((legnth == 23 || legnth == 46) && data[0] == 0x2 && data[1] == 0x15) {
+                    if ((length == 23 || length == 46) && data[0] == 0x2 && data[1] == 0x15) {
                         // Use bitwise logic to grab each UUID value
                         long uuidMsb = ((long)data[ 2] << shift56) & 0xff00000000000000L | ((long)data[ 3] << shift48) & 0x00ff000000000000L |
                                        ((long)data[ 4] << shift40) & 0x0000ff0000000000L | ((long)data[ 5] << shift32) & 0x000000ff00000000L |
@@ -293,8 +293,8 @@ final class BleScanner extends ScanCallback {
                             Byte seqNum = dat[13];
                             // Byte 13 is the sequence number shared by both entries. Byte 14 goes
                             // with the first code and byte 22 with the second.
-                            byte numBlocks = dat[14];
-                            byte payLoad = dat[22];
+                            byte firstAgeOffset = dat[14];
+                            byte secondAgeOffset = dat[22];
 
                             // Create the first odc string
                             String odcCode = "";
@@ -336,11 +336,11 @@ final class BleScanner extends ScanCallback {
                                 state.prune();
 
                                 // Add both items here to see if the should be reported
-                                if (state.add(seqNum, (byte) 0x01, numBlocks, odcCode) && listener != null)
+                                if (state.add(seqNum, (byte) 0x01, firstAgeOffset, odcCode) && listener != null)
                                     listener.onDeviceDataFound(rssi, type, deviceAddress, occupied, odcCode);
                                 // Each entry is reported on its own, only when add returns
                                 // true, so one packet yields zero, one or two callbacks.
-                                if (state.add(seqNum, (byte) 0x02, payLoad, odcCode2) && listener != null)
+                                if (state.add(seqNum, (byte) 0x02, secondAgeOffset, odcCode2) && listener != null)
                                     listener.onDeviceDataFound(rssi, type, deviceAddress, occupied, odcCode2);
                             }
 
