@@ -90,7 +90,7 @@ final class ScanProcessor extends BaseCommand implements ScanListener {
         int scanTime = detailsReader.getInt("scanDuration");
         int pauseTime = detailsReader.getInt("idleDuration");
         int maxCycles = detailsReader.getInt("count");
-        int okToRepeat = detailsReader.getInt("oldAge");   // Age after which a duplicate is reported again
+        int dedupWindow = detailsReader.getInt("oldAge");   // Age after which a duplicate is reported again
 
         // At least one of iBeacon or dongle scanning is required; the special-UUID flag alone is
         // not enough.
@@ -101,7 +101,7 @@ final class ScanProcessor extends BaseCommand implements ScanListener {
         }
 
         // A missing duration reads as 0 and is rejected. count and oldAge must be positive.
-        if (scanTime == 0 || pauseTime == 0 || maxCycles <= 0 || okToRepeat <= 0)
+        if (scanTime == 0 || pauseTime == 0 || maxCycles <= 0 || dedupWindow <= 0)
         {
             setResult(ResultCode.RC_INVALID_DETAIL_FIELD);
             return;
@@ -122,7 +122,7 @@ final class ScanProcessor extends BaseCommand implements ScanListener {
         scanner.scanDurationMs = scanTime;
         scanner.pauseDelayMs = pauseTime;
         scanner.remainingCycles = maxCycles;
-        scanner.dedupWindowMs = okToRepeat;
+        scanner.dedupWindowMs = dedupWindow;
         // Cleared so devices seen in an earlier scan are reported again.
         scanner.seenTimestamps.clear();
 
@@ -165,7 +165,7 @@ final class ScanProcessor extends BaseCommand implements ScanListener {
     }
 
     @Override
-    public void onBeaconFound(int rssi, String address, int index) {
+    public void onBeaconFound(int rssi, String address, int location) {
         try {
             JSONObject reply = new JSONObject();
             reply.put("event", "scan");
@@ -175,7 +175,7 @@ final class ScanProcessor extends BaseCommand implements ScanListener {
             details.put("type", "DONGLE");
             details.put("rssi", rssi);
             details.put("macAddress", address);
-            details.put("posNbr", index);
+            details.put("posNbr", location);
             // Dongle detections go under "proceeds", while lookup commands use "details".
             reply.put("proceeds", details);
 
@@ -187,7 +187,7 @@ final class ScanProcessor extends BaseCommand implements ScanListener {
 
 
     @Override
-    public void onDeviceDataFound(int rssi, String type, String address, int sequence, String upca) {
+    public void onDeviceDataFound(int rssi, String type, String address, int occupied, String upca) {
         // Lookup mode sends the barcode as a "lookup" command. Otherwise a flat "UPC" scan event
         // carries the fields at top level.
         if (lookupMode) {
@@ -216,7 +216,7 @@ final class ScanProcessor extends BaseCommand implements ScanListener {
                 reply.put("rssi", rssi);
                 reply.put("posMacAddress", address);
                 reply.put("posType", type);
-                reply.put("instance", sequence);
+                reply.put("instance", occupied);
                 reply.put("barcode", upca);
                 host.execute(reply);
             } catch (Exception e) {
