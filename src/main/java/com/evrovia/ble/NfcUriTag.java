@@ -30,10 +30,10 @@ final class NfcUriTag
         {
             int HIBIT = 0x8000;
             int RIGHT_15 = 0x7FFF;
-            int MOST_SIGNIFICANT = 0xFF;
+            int LOW_BYTE_MASK = 0xFF;
 
             checksum = ((checksum & HIBIT) >> 15) | ((checksum & RIGHT_15) << 1);
-            checksum ^= tagData[i] & MOST_SIGNIFICANT;
+            checksum ^= tagData[i] & LOW_BYTE_MASK;
         }
         return checksum;
     }
@@ -47,15 +47,15 @@ final class NfcUriTag
         try
         {
             uri = URI;
-            NdefRecord title = NdefRecord.createUri(uri);
-            NdefMessage themes = (title != null) ? new NdefMessage(title) : null;
+            NdefRecord record = NdefRecord.createUri(uri);
+            NdefMessage message = (record != null) ? new NdefMessage(record) : null;
             // Get an instance of Ndef for the tag.
             Ndef ndef = Ndef.get(discoveredTag);
 
             if (ndef != null)
             {
                 ndef.connect();
-                ndef.writeNdefMessage(themes);
+                ndef.writeNdefMessage(message);
                 ndef.close();
                 return true;
             }
@@ -67,7 +67,7 @@ final class NfcUriTag
                     try
                     {
                         formatable.connect();
-                        formatable.format(themes);
+                        formatable.format(message);
                         formatable.close();
                         return true;
                     }
