@@ -319,21 +319,21 @@ final class InterpretProcessor extends BaseCommand
     private boolean handlePersonate(String destUrl)
     {
         // Get the MAC portion of the URL, if available.
-        String instance = destUrl.substring(10);
+        String rest = destUrl.substring(10);
         String mac;
-        if (instance.startsWith("mac/"))
+        if (rest.startsWith("mac/"))
         {
-            String brief = instance.substring(4);
+            String brief = rest.substring(4);
             int slash = brief.indexOf("/");
             if (slash >= 0)
             {
                 mac = brief.substring(0, slash);
-                instance = brief.substring(slash + 1);
+                rest = brief.substring(slash + 1);
             }
             else
             {
                 mac = brief;
-                instance = "";
+                rest = "";
             }
         }
         else
@@ -343,21 +343,21 @@ final class InterpretProcessor extends BaseCommand
 
         // Get the optional user ID, and possibly a 3rd party tag, as well.
         int user;
-        if (instance.startsWith("user/"))
+        if (rest.startsWith("user/"))
         {
-            String brief = instance.substring(5);
+            String brief = rest.substring(5);
             int slash = brief.indexOf("/");
             try
             {
                 if (slash >= 0)
                 {
                     user = Integer.parseInt(brief.substring(0, slash));
-                    instance = brief.substring(slash + 1);
+                    rest = brief.substring(slash + 1);
                 }
                 else
                 {
                     user = Integer.parseInt(brief);
-                    instance = "";
+                    rest = "";
                 }
             }
             catch (NumberFormatException ex)
@@ -370,19 +370,19 @@ final class InterpretProcessor extends BaseCommand
             user = 0;
         }
         String tag;
-        if (instance.startsWith("rfid/"))
+        if (rest.startsWith("rfid/"))
         {
-            String brief = instance.substring(5);
+            String brief = rest.substring(5);
             int slash = brief.indexOf("/");
             if (slash >= 0)
             {
                 tag = brief.substring(0, slash);
-                instance = brief.substring(slash + 1);
+                rest = brief.substring(slash + 1);
             }
             else
             {
                 tag = brief;
-                instance = "";
+                rest = "";
             }
         }
         else
@@ -391,7 +391,7 @@ final class InterpretProcessor extends BaseCommand
         }
         // The nested personate command's result is only logged. The URL is reported as handled by
         // the API either way.
-        if (instance.isEmpty() && (mac.length() == 12))
+        if (rest.isEmpty() && (mac.length() == 12))
         {
             try
             {
@@ -437,12 +437,12 @@ final class InterpretProcessor extends BaseCommand
     private boolean handleCapture(String destUrl)
     {
         // Get the MAC portion of the URL, if available.
-        String instance = destUrl.substring(8);
-        if (instance.startsWith("mac/"))
+        String rest = destUrl.substring(8);
+        if (rest.startsWith("mac/"))
         {
             try
             {
-                String mac = instance.substring(4);
+                String mac = rest.substring(4);
 
                 JSONObject params = new JSONObject();
                 JsonObjectReader ejr = new JsonObjectReader(this.params);
