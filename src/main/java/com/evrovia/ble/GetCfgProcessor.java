@@ -89,13 +89,13 @@ final class GetCfgProcessor extends BleConnectProcessor {
             } else if (this.payload != null) {
                 // The payload must be an android.nfc.Tag. Any other type throws ClassCastException
                 // here.
-                Tag pld = (Tag) this.payload;
-                byte[] bytesUid = pld.getId();
+                Tag discoveredTag = (Tag) this.payload;
+                byte[] bytesUid = discoveredTag.getId();
                 // A tag with no ID gives RC_INVALID_DETAIL_FIELD. Otherwise the hex ID is reported
                 // as "tag".
                 if (bytesUid != null && bytesUid.length > 0) {
                     nfcTag = new NfcUriTag();
-                    url = nfcTag.readUri(pld);
+                    url = nfcTag.readUri(discoveredTag);
                     if (url != null) {
                         parseTapTag(nfcTag, toHex(bytesUid), url);
                     } else {

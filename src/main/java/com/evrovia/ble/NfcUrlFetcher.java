@@ -124,7 +124,7 @@ final class NfcUrlFetcher {
     // Look up the canned response for the request URL; empty if there is none.
     //
     private String getCannedResponse() {
-        String mRtnValue = "";
+        String cannedResponse = "";
 
         Log.d("Response:",requestUrl);
 
@@ -133,13 +133,13 @@ final class NfcUrlFetcher {
         // end.
         for(int i = 0; i < cannedResponses.length; i += 2) {
             if(0 == cannedResponses[i].compareToIgnoreCase(requestUrl)){
-                mRtnValue = cannedResponses[i + 1];
-                Log.d("Response:",mRtnValue);
+                cannedResponse = cannedResponses[i + 1];
+                Log.d("Response:",cannedResponse);
                 break;
             }
         }
 
-        return mRtnValue;
+        return cannedResponse;
     }
 
     /**
