@@ -75,7 +75,7 @@ final class BucketRegistry {
   /**
    * Shows a byte as 0 to 255. For example, (byte) -1 prints "255".
    */
-  private static String toUnsigned(final byte Value) {
-    return Integer.toString(Value & 0xff);
+  private static String toUnsigned(final byte value) {
+    return Integer.toString(value & 0xff);
   }
 }

@@ -41,8 +41,8 @@ final class CacheEntry {
     //
     // Set a new age offset.
     //
-    public final void setAgeOffset(byte newAge_offset) {
-        this.ageOffset = newAge_offset;
+    public final void setAgeOffset(byte newAgeOffset) {
+        this.ageOffset = newAgeOffset;
         // Resetting the timestamp restarts the elapsed count, so the age equals the new offset at
         // this moment.
         this.timestamp = SystemClock.elapsedRealtime();
