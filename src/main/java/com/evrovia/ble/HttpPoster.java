@@ -99,8 +99,7 @@ final class HttpPoster {
         try {
             // This replaces the whole body, discarding earlier form fields. Any "&" and "=" in it
             // are encoded as %26 and %3D, so they are not separators.
-            String encodedBody = URLEncoder.encode(body, "UTF-8");
-            this.body = encodedBody;
+            this.body = URLEncoder.encode(body, "UTF-8");
         }
         catch (Exception e) {
             e.printStackTrace();

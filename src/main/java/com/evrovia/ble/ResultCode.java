@@ -63,8 +63,7 @@ public enum ResultCode {
      * Always code 1. A null exception message gives "Exception: null".
      */
     public final static JSONObject fromException(Exception ex) {
-        String strMsg = "Exception: " + ex.getMessage();
-        return RC_UNEXPECTED_EXCEPTION.toJson(strMsg);
+        return RC_UNEXPECTED_EXCEPTION.toJson("Exception: " + ex.getMessage());
     }
 
     public final static String exceptionToString(Exception ex) {
