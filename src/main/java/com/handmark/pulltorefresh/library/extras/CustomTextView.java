@@ -42,8 +42,8 @@ public class CustomTextView extends TextView {
         // attribute must be the font name.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
 
-        String fontFileNameId = a.getString(0);
-        loadTypeface(context, fontFileNameId);
+        String fontFileName = a.getString(0);
+        loadTypeface(context, fontFileName);
 
         // The TypedArray goes back to the pool here and must not be read after this line.
         a.recycle();
@@ -54,16 +54,16 @@ public class CustomTextView extends TextView {
      *
      * @param context
      *            Context to process
-     * @param fontFileNameId
+     * @param fontFileName
      *            Font file name
      * @return true if font file was loaded correctly
      */
-    private boolean loadTypeface(Context context, String fontFileNameId) {
+    private boolean loadTypeface(Context context, String fontFileName) {
         Typeface tf = null;
         try {
             // Any exception from the lookup is logged, leaves the current typeface unchanged, and
             // makes this method return false.
-            tf = TypefaceCache.get(context, fontFileNameId);
+            tf = TypefaceCache.get(context, fontFileName);
         } catch (Exception e) {
             Log.e("TextView", "Could not get typeface: " + e.getMessage());
             return false;
