@@ -31,7 +31,7 @@ class BleConnectProcessor extends BaseCommand implements BleListener {
     protected boolean ready;
 
     // Logged-in user ID
-    protected int appId;
+    protected int userId;
 
     // Security
     protected byte[] scrambleKey = new byte[3];
@@ -59,7 +59,7 @@ class BleConnectProcessor extends BaseCommand implements BleListener {
     {
         super(host, envConfig, context, jobj);
         Session session = Session.getInstance(context);
-        if (session != null) appId = session.userId;
+        if (session != null) userId = session.userId;
 
         // Setup timers
         connectTimer = new TimingStats("Connect");
@@ -276,12 +276,12 @@ class BleConnectProcessor extends BaseCommand implements BleListener {
         for (int i = 0; i < localNonce.length; i++) { plainBytes.add(localNonce[i]); }
 
         // 1b. Append user ID if it is valid
-        if (appId != 0) {
+        if (userId != 0) {
             plainBytes.add((byte)4);
-            plainBytes.add((byte)appId);
-            plainBytes.add((byte)(appId >> 8));
-            plainBytes.add((byte)(appId >> 16));
-            plainBytes.add((byte)(appId >> 24));
+            plainBytes.add((byte)userId);
+            plainBytes.add((byte)(userId >> 8));
+            plainBytes.add((byte)(userId >> 16));
+            plainBytes.add((byte)(userId >> 24));
         }
 
         // 1c. Otherwise, append a zero byte

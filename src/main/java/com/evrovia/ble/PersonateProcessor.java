@@ -21,9 +21,9 @@ final class PersonateProcessor extends BleConnectProcessor {
     protected boolean readMacAddress() {
         boolean isValid = super.readMacAddress();
         if (isValid) {
-            // getInt gives 0 for a missing userID, so 0 keeps the current appId.
+            // getInt gives 0 for a missing userID, so 0 keeps the current userId.
             int userId = detailsReader.getInt("userID");
-            if (userId != 0) appId = userId;
+            if (userId != 0) this.userId = userId;
             // A missing tag reads as "", which selects the PHONEID command.
             tagId = detailsReader.getString("tag");
         }
