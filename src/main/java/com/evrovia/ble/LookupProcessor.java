@@ -21,7 +21,7 @@ final class LookupProcessor extends BaseCommand
     /**
      * Both feed showNotification. An empty identifierText suppresses the notification.
      */
-    private String productType = "";
+    private String identifierType = "";
     private String identifierText = "";
     /**
      * Supported schemes, matched case-insensitively. When null, only http-prefixed and colon-less
@@ -57,13 +57,13 @@ final class LookupProcessor extends BaseCommand
 
         // Perform initial validation.
         demoCycle = detailsReader.getInt("demoCycle");
-        productType = detailsReader.getString("type").trim();
+        identifierType = detailsReader.getString("type").trim();
         String payload;
         NfcUrlFetcher fetcher;
         String hostResponse;
         // The type is matched case-insensitively. An unknown type gets an invalid-field result
         // with no host call.
-        if (productType.compareToIgnoreCase("UPC") == 0)
+        if (identifierType.compareToIgnoreCase("UPC") == 0)
         {
             // This is a UPC.
             String subType = detailsReader.getString("subtype").trim();
@@ -104,7 +104,7 @@ final class LookupProcessor extends BaseCommand
             }
             hostResponse = payload;
         }
-        else if (productType.compareToIgnoreCase("NFC") == 0)
+        else if (identifierType.compareToIgnoreCase("NFC") == 0)
         {
             // This is an NFC tag.
             String tag = detailsReader.getString("tag").trim();
@@ -136,7 +136,7 @@ final class LookupProcessor extends BaseCommand
                                ? payload
                                : "{ \"beacon\":{\"beaconAction\":[{\"url\":\"" + payload + "\"}]}}";
         }
-        else if (productType.compareToIgnoreCase("IBEACON") == 0)
+        else if (identifierType.compareToIgnoreCase("IBEACON") == 0)
         {
             // This is an iBeacon.
             String uuid = detailsReader.getString("uuid").trim();
@@ -168,7 +168,7 @@ final class LookupProcessor extends BaseCommand
             }
             hostResponse = payload;
         }
-        else if (productType.compareToIgnoreCase("MAC") == 0)
+        else if (identifierType.compareToIgnoreCase("MAC") == 0)
         {
             // This is a BLE device MAC address.
             String macAddress = detailsReader.getString("macAddress").trim();
@@ -416,7 +416,7 @@ final class LookupProcessor extends BaseCommand
             NotificationManager notificationMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationMgr != null)
                 notificationMgr.notify(1, new Notification.Builder(context.getApplicationContext())
-                                                               .setContentTitle(productType + " Identifier Detected")
+                                                               .setContentTitle(identifierType + " Identifier Detected")
                                                                .setContentText(identifierText)
                                                                .setAutoCancel(true)
                                                                .setSmallIcon(IconIds.ic_id_detected)
