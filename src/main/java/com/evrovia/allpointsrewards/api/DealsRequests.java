@@ -34,7 +34,7 @@ public final class DealsRequests {
         // Read from static fields on each call, so a later change is picked up by the next request
         // built.
         request.setDeviceId(AllPointRewardsApplication.deviceId);
-        request.setLoginId(AllPointRewardsApplication.appVersionName);
+        request.setLoginId(AllPointRewardsApplication.loginUserKey);
 
         return request;
     }

@@ -82,7 +82,7 @@ public final class PlacesApi {
             request.setLongitude(lng);
         }
         request.setDeviceId(AllPointRewardsApplication.deviceId);
-        request.setLoginId(AllPointRewardsApplication.appVersionName);
+        request.setLoginId(AllPointRewardsApplication.loginUserKey);
         return request;
     }
 

@@ -20,7 +20,7 @@ public final class ProductRequests {
             request.setLongitude(String.valueOf(currentLocation.getLongitude()));
         }
         request.setDeviceId(AllPointRewardsApplication.deviceId);
-        request.setLoginId(AllPointRewardsApplication.appVersionName);
+        request.setLoginId(AllPointRewardsApplication.loginUserKey);
         return request;
     }
 

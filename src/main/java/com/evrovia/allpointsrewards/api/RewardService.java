@@ -37,19 +37,19 @@ public final class RewardService {
         }
 
         request.setDeviceId(AllPointRewardsApplication.deviceId);
-        request.setLoginId(AllPointRewardsApplication.appVersionName);
+        request.setLoginId(AllPointRewardsApplication.loginUserKey);
         return request;
     }
 
     /**
-     * Adds infoId, appRetailerId and ServiceConfig.authToken (as brandedApp_Id) to the base
+     * Adds infoId, appRetailerId and ServiceConfig.appRetailerId (as brandedApp_Id) to the base
      * request.
      */
     public static RewardRequest newInfoRequest(String infoId, String appRetailerId) {
         RewardRequest request = newBaseRequest();
         request.setInfoId(infoId);
         request.setAppRetailerId(appRetailerId);
-        request.setBrandedApp_Id(ServiceConfig.authToken);
+        request.setBrandedApp_Id(ServiceConfig.appRetailerId);
         return request;
     }
 
@@ -72,7 +72,7 @@ public final class RewardService {
         String url = RewardsEndpoints.rewardListByRetailerIdUrl;
         RewardRequest requestParams = newBaseRequest();
         requestParams.setAppRetailerId(appRetailerId);
-        requestParams.setBrandedApp_Id(ServiceConfig.authToken);
+        requestParams.setBrandedApp_Id(ServiceConfig.appRetailerId);
 
         String reqBody = AllPointsUtils.toJson(requestParams);
         GsonRequest<RewardListResponse> rewardsRequest;

@@ -33,11 +33,11 @@ public class CommonRequestParameters {
 	@SerializedName(value = "AppVersion")
 	private String appVersion = "5.0.7";
 	/**
-	 * Copies ServiceConfig.authToken at construction. A later change to authToken does not reach
+	 * Copies ServiceConfig.appRetailerId at construction. A later change to appRetailerId does not reach
 	 * objects that already exist.
 	 */
 	@SerializedName(value = "AppRetailerId")
-	private String appRetailerId = ServiceConfig.authToken;
+	private String appRetailerId = ServiceConfig.appRetailerId;
 	@SerializedName(value = "AuthKey")
 	private String authKey ="YOUR_AUTH_KEY";
 	/**

@@ -64,7 +64,7 @@ public final class AppState {
     public static boolean favoritesChanged;
     public static boolean favoritesReloadNeeded;
     public static int feedbackStatus;
-    public static boolean feedbackSubmitted;
+    public static boolean reloadRewardAfterRegistration;
     public static String filterText;
     public static boolean finishWhenOffline;
     public static boolean fromDashboard;

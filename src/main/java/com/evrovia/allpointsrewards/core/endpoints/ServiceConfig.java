@@ -18,7 +18,7 @@ public final class ServiceConfig {
     /**
      * Sent as AppRetailerId and BrandedApp_Id; null when R.string.app_retailer_value is "null".
      */
-    public static String authToken;
+    public static String appRetailerId;
 
     public static String appName;
 

@@ -160,7 +160,7 @@ public class LocationService extends Service implements LocationCallback {
 
 
                     notificationLocationTmp.setDeviceId(AllPointRewardsApplication.deviceId);
-                    notificationLocationTmp.setLoginId(AllPointRewardsApplication.appVersionName);
+                    notificationLocationTmp.setLoginId(AllPointRewardsApplication.loginUserKey);
                     notificationLocationTmp.setGpsAccuracyInFeet(accuracy);
 
                     notificationLocationTmp

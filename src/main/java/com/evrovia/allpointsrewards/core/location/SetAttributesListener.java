@@ -25,14 +25,14 @@ final class SetAttributesListener implements Response.Listener {
 		if (response != null) {
 			LocationService locationService = service;
 			if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
-				AllPointRewardsApplication.debugEnabled = response.isPushNotificationOn();
-				if (!AllPointRewardsApplication.debugEnabled) {
+				AllPointRewardsApplication.pushNotificationsOn = response.isPushNotificationOn();
+				if (!AllPointRewardsApplication.pushNotificationsOn) {
 					// When the server turns push notifications off, location tracking stops.
 					locationService.stopService(new Intent(locationService, LocationService.class));
 				} else {
 					// timeInterval must be a decimal integer string, because parseInt throws on
 					// null or non-numeric text.
-					AllPointRewardsApplication.pendingCount = Integer.parseInt(response.getTimeInterval());
+					AllPointRewardsApplication.serviceRestartDelaySeconds = Integer.parseInt(response.getTimeInterval());
 					locationService.sendBroadcast(new Intent(locationService, ServiceStartReceiver.class));
 				}
 			}

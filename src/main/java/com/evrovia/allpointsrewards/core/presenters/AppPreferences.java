@@ -86,10 +86,10 @@ public final class AppPreferences {
     public static void saveLoginSession(final String userKey, final String consumerId, final String emailId,
                                         final String roleId, final String birthDate, final Context context) {
         // save global props into static bucket
-        AllPointRewardsApplication.appVersionName = userKey;
+        AllPointRewardsApplication.loginUserKey = userKey;
         // Sets these static fields before the preferences are written, so they are updated even
         // though the disk write happens later.
-        AllPointRewardsApplication.appVersionCode = consumerId;
+        AllPointRewardsApplication.consumerId = consumerId;
         // commit to authenticated profile
         final SharedPreferences loginSharedPref = context.getSharedPreferences("login_shared_pref", Context.MODE_PRIVATE);
         final SharedPreferences.Editor preferenceEditor = loginSharedPref.edit();

@@ -23,11 +23,11 @@ final class DelayedServiceStarter extends TimerTask {
 
     @Override
     public final void run() {
-        // Resets pendingCount before the restart check, so it is cleared even when debugEnabled
+        // Resets serviceRestartDelaySeconds before the restart check, so it is cleared even when pushNotificationsOn
         // blocks the restart.
-        AllPointRewardsApplication.pendingCount = 0;
-        // The service is started again only when debugEnabled is set; otherwise it stays stopped.
-        if (AllPointRewardsApplication.debugEnabled) {
+        AllPointRewardsApplication.serviceRestartDelaySeconds = 0;
+        // The service is started again only when pushNotificationsOn is set; otherwise it stays stopped.
+        if (AllPointRewardsApplication.pushNotificationsOn) {
             final Intent startServiceIntent = new Intent(context, LocationService.class);
             context.startService(startServiceIntent);
         }

@@ -10,7 +10,7 @@ import com.evrovia.allpointsrewards.view.launcher.AllPointRewardsApplication;
 import java.util.Timer;
 
 /**
- * Stops LocationService at once and starts it again after a delay, but only while pendingCount is
+ * Stops LocationService at once and starts it again after a delay, but only while serviceRestartDelaySeconds is
  * positive.
  */
 public class ServiceStartReceiver extends BroadcastReceiver {
@@ -19,13 +19,13 @@ public class ServiceStartReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        // With pendingCount at zero or below, the service is left running and no timer is created.
-        if (AllPointRewardsApplication.pendingCount > 0) {
+        // With serviceRestartDelaySeconds at zero or below, the service is left running and no timer is created.
+        if (AllPointRewardsApplication.serviceRestartDelaySeconds > 0) {
             context.stopService(new Intent(context, LocationService.class));
             // restart the location service after the delay, given in seconds
             timer = new Timer();
-            // The delay is in milliseconds: a pendingCount of 5 gives 5 * 1000 = 5000 ms.
-            timer.schedule(new DelayedServiceStarter(this, context), (AllPointRewardsApplication.pendingCount * 1000));
+            // The delay is in milliseconds: a serviceRestartDelaySeconds of 5 gives 5 * 1000 = 5000 ms.
+            timer.schedule(new DelayedServiceStarter(this, context), (AllPointRewardsApplication.serviceRestartDelaySeconds * 1000));
         }
     }
 }

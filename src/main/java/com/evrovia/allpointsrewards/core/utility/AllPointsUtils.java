@@ -772,7 +772,7 @@ public final class AllPointsUtils {
 		DefaultMessageRequest defaultMessageRequest = new DefaultMessageRequest();
 
 		defaultMessageRequest.setDeviceId( AllPointRewardsApplication.deviceId );
-		defaultMessageRequest.setLoginId( AllPointRewardsApplication.appVersionName);
+		defaultMessageRequest.setLoginId( AllPointRewardsApplication.loginUserKey);
 		defaultMessageRequest.setOsResolutionType( getOsResolutionType() );
 
 		return defaultMessageRequest;
@@ -1004,7 +1004,7 @@ public final class AllPointsUtils {
 
 			jsonObject.put("OSType", "Android");
 			jsonObject.put("AppVersion", "5.0.7");
-			jsonObject.put("AppRetailerId", ServiceConfig.authToken);
+			jsonObject.put("AppRetailerId", ServiceConfig.appRetailerId);
 
 			if (StringUtils.isEmpty(AppState.deviceId) || (AppState.deviceId == null))
 			{

@@ -64,6 +64,6 @@ public final class ClaimRequestFactory {
 
         // IDs come from the application's static fields, so no Context is needed.
         request.setDeviceId(AllPointRewardsApplication.deviceId);
-        request.setLoginId(AllPointRewardsApplication.appVersionName);
+        request.setLoginId(AllPointRewardsApplication.loginUserKey);
     }
 }

@@ -23,8 +23,8 @@ public final class ConsumerRequestFactory {
         }
 
         consumerRequest.setDeviceId(AllPointRewardsApplication.deviceId);
-        consumerRequest.setLoginId(AllPointRewardsApplication.appVersionName);
-        consumerRequest.setConsumerId(AllPointRewardsApplication.appVersionCode);
+        consumerRequest.setLoginId(AllPointRewardsApplication.loginUserKey);
+        consumerRequest.setConsumerId(AllPointRewardsApplication.consumerId);
 
         return consumerRequest;
     }

@@ -26,7 +26,7 @@ public final class NpcRequestHelper {
             request.setLongitude(String.valueOf(location.getLongitude()));
         }
         request.setDeviceId(AllPointRewardsApplication.deviceId);
-        request.setLoginId(AllPointRewardsApplication.appVersionName);
+        request.setLoginId(AllPointRewardsApplication.loginUserKey);
         return request;
     }
 

@@ -25,7 +25,7 @@ public final class PmRequestFactory {
         }
         // Device and login values come from static fields on the application, not from a context.
         request.setDeviceId(AllPointRewardsApplication.deviceId);
-        request.setLoginId(AllPointRewardsApplication.appVersionName);
+        request.setLoginId(AllPointRewardsApplication.loginUserKey);
 
         return request;
     }

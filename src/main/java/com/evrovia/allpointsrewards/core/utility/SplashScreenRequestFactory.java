@@ -26,7 +26,7 @@ public final class SplashScreenRequestFactory {
 
         splashScreenRequest.setDeviceId(AllPointRewardsApplication.deviceId);
         splashScreenRequest
-                .setLoginId(AllPointRewardsApplication.appVersionName);
+                .setLoginId(AllPointRewardsApplication.loginUserKey);
 
         return splashScreenRequest;
     }

@@ -42,7 +42,7 @@ public class AllPointRewardsApplication extends Application {
     public VolleyRequestManager volleyManager;
     public Context baseContext;
     private static Context appContext;
-    public static int pendingCount = 0;
+    public static int serviceRestartDelaySeconds = 0;
     public static boolean locationReady = false;
     HashMap<TrackerType, Tracker> mTrackers = new HashMap();
     public static AllPointRewardsApplication instance;
@@ -54,9 +54,9 @@ public class AllPointRewardsApplication extends Application {
     public static ArrayList<Categories> placeCategories;
     public static ArrayList<PlaceDetails> dealPlaces;
     public static ArrayList<DashBoardCounts> dashboardCounts;
-    public static String appVersionName;
-    public static String appVersionCode;
-    public static boolean debugEnabled = false;
+    public static String loginUserKey;
+    public static String consumerId;
+    public static boolean pushNotificationsOn = false;
     public static String facebookAppId = "YOUR_FACEBOOK_APP_ID";
     public static String deviceId;
     public static AppEnvironment environment;
@@ -145,9 +145,9 @@ public class AllPointRewardsApplication extends Application {
         String retailerId = getString(R.string.app_retailer_value);
         // A resource value of the literal text "null", in any case, means no auth token is sent.
         if (retailerId.equalsIgnoreCase("null")) {
-            ServiceConfig.authToken = null;
+            ServiceConfig.appRetailerId = null;
         } else {
-            ServiceConfig.authToken = getString(R.string.app_retailer_value);
+            ServiceConfig.appRetailerId = getString(R.string.app_retailer_value);
         }
 
         //gets the app name from the string values in res>values>stringValues.
@@ -163,8 +163,8 @@ public class AllPointRewardsApplication extends Application {
         //This block runs once for the 348 retailer
         SharedPreferences environmentPrefs = getAppContext().getSharedPreferences("enviorment_shared_pref", Context.MODE_PRIVATE);
         boolean adTrackingEnabled = environmentPrefs.getBoolean("ad_tracking_value", false);
-        appVersionName = AppPreferences.getUserKey(getAppContext());
-        appVersionCode = AppPreferences.getConsumerId(getAppContext());
+        loginUserKey = AppPreferences.getUserKey(getAppContext());
+        consumerId = AppPreferences.getConsumerId(getAppContext());
         // Runs once per install for retailer "348": the flag is saved before the background task
         // starts, so a failed task is not retried on a later launch.
         if (!adTrackingEnabled && StringUtils.equals(appContext.getResources().getString(R.string.app_retailer_value), "348")) {

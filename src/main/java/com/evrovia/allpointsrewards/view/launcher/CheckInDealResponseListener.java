@@ -46,7 +46,7 @@ final class CheckInDealResponseListener
 				// accuracy is given in metres
 				((CheckInRequest) (obj1)).setGpsAccuracyInFeet(String.valueOf(3.28F * location.getAccuracy()));
 				((CheckInRequest) (obj1)).setPlaceId(s);
-				((CheckInRequest) (obj1)).setLoginId(AllPointRewardsApplication.appVersionName);
+				((CheckInRequest) (obj1)).setLoginId(AllPointRewardsApplication.loginUserKey);
 				s = AllPointsUtils.toJson(((CheckInRequest) (obj1)));
 				obj1 = new GsonRequest(Request.Method.POST, url, s, CheckInPlaceResponse.class, new CheckInResponseListener(screen), new CheckInScreenErrorListener(screen));
 				// The check-in result goes to CheckInResponseListener, and its failure goes to

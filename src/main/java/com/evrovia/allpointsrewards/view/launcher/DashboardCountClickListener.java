@@ -35,7 +35,7 @@ final class DashboardCountClickListener implements View.OnClickListener {
             RewardService rewardService = new RewardService();
             // The details screen starts right after this call, with the same "4" passed as InfoID.
             rewardService.fetchRewardDetails(counts.getRewardId(),
-                    ServiceConfig.authToken, "4", null, null,
+                    ServiceConfig.appRetailerId, "4", null, null,
                     screen.getResources().getString(R.string.app_retailer_value));
 
             Intent intent = new Intent(screen.activityContext, MyRewardsDetailsScreen.class);

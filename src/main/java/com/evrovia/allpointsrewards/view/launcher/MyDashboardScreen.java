@@ -247,14 +247,14 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
     public final void onDashboardInfoLoaded(DashboardInformationResponse response) {
         this.dashboardInfo = response;
         if (org.apache.commons.lang3.StringUtils.isEmpty(this.dashboardInfo.getErrorCode()) && org.apache.commons.lang3.StringUtils.isEmpty(this.dashboardInfo.getErrorMessage())) {
-            AllPointRewardsApplication.debugEnabled = dashboardInfo.isPushNotificationOn();
+            AllPointRewardsApplication.pushNotificationsOn = dashboardInfo.isPushNotificationOn();
             // Start or stop the location service depending on the push notification setting
-            if (!AllPointRewardsApplication.debugEnabled) {
+            if (!AllPointRewardsApplication.pushNotificationsOn) {
                 if (isLocationServiceRunning()) {
                     AppActions.stopServiceOf(this, LocationService.class);
                 }
             } else {
-                if (AllPointRewardsApplication.pendingCount <= 0) {
+                if (AllPointRewardsApplication.serviceRestartDelaySeconds <= 0) {
                     if (!isLocationServiceRunning()) {
                         AppActions.startServiceOf(this, LocationService.class);
                     }
@@ -1032,8 +1032,8 @@ public class MyDashboardScreen extends NavDrawerBaseActivity implements View.OnC
                     AppPreferences.logout(this);
                     AppState.loggedOutByServer = true;
                     // Clear the cached login data
-                    AllPointRewardsApplication.appVersionName = null;
-                    AllPointRewardsApplication.appVersionCode = null;
+                    AllPointRewardsApplication.loginUserKey = null;
+                    AllPointRewardsApplication.consumerId = null;
                     com.facebook.login.LoginManager.getInstance().logOut();
                     new SessionCleaner(MyDashboardScreen.this).clear();
                     requestSplashScreen();

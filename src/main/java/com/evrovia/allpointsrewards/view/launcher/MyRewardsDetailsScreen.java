@@ -640,10 +640,10 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       moreInfoWebView.setFocusableInTouchMode(false);
     }
 
-    // feedbackSubmitted is consumed once. It is set by openRegistrationScreen or elsewhere, and it
+    // reloadRewardAfterRegistration is consumed once. It is set by openRegistrationScreen or elsewhere, and it
     // triggers a fresh location and details load on return.
-    if (AppState.feedbackSubmitted) {
-      AppState.feedbackSubmitted = false;
+    if (AppState.reloadRewardAfterRegistration) {
+      AppState.reloadRewardAfterRegistration = false;
       clearCategoryViews();
       if (rewardDetails != null) {
         rewardDetails.setFeedbackSubmitted(true);
@@ -845,7 +845,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
 
   private void openRegistrationScreen() {
     // Setting this makes onResume reload the details when the user comes back from registration.
-    AppState.feedbackSubmitted = true;
+    AppState.reloadRewardAfterRegistration = true;
 
     Intent intent = new Intent(this, RegistrationScreen.class);
     intent.putExtra("fromDetailScreen", true);
@@ -968,7 +968,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
   protected void onDestroy()
   {
     // Clears the flag so a later instance does not reload on its first resume.
-    AppState.feedbackSubmitted = false;
+    AppState.reloadRewardAfterRegistration = false;
     rewardDetails = null;
     super.onDestroy();
   }

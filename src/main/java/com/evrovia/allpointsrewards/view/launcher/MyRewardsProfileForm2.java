@@ -195,7 +195,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
      * The running checks avoid starting or stopping it twice.
      */
     private void syncLocationService() {
-        if (AllPointRewardsApplication.debugEnabled) {
+        if (AllPointRewardsApplication.pushNotificationsOn) {
             if (!notificationToggle.isChecked()) {
                 if (isLocationServiceRunning()) {
                     stopService(new Intent(this, LocationService.class));

@@ -379,7 +379,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
                 saveTransactionRequest.setLongitude(String.valueOf(location.getLongitude()));
             }
             saveTransactionRequest.setDeviceId(AllPointRewardsApplication.deviceId);
-            saveTransactionRequest.setLoginId(AllPointRewardsApplication.appVersionName);
+            saveTransactionRequest.setLoginId(AllPointRewardsApplication.loginUserKey);
             // Double.valueOf throws if the amount is not numeric. A null amount is left unset.
             if (npcFuelTransactionDetail.getAmount() != null) {
                 saveTransactionRequest.setAmount(Double.valueOf(npcFuelTransactionDetail.getAmount()));

@@ -304,8 +304,8 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                 AppPreferences.logout(this);
                 ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                 AppState.loggedOut = true;
-                AllPointRewardsApplication.appVersionName = null;
-                AllPointRewardsApplication.appVersionCode = null;
+                AllPointRewardsApplication.loginUserKey = null;
+                AllPointRewardsApplication.consumerId = null;
                 com.facebook.login.LoginManager.getInstance().logOut();
                 new SessionCleaner(this.context).clear();
                 AppState.dashboardLoaded = false;

@@ -335,8 +335,8 @@ public class AccountJobsTest extends JobsTest {
     @Test
     public void theSavedSessionComesBackWhenTheProgramStartsAgain() throws Exception {
         driver.startLoggedIn("sam@example.org", "Secret#123");
-        AllPointRewardsApplication.appVersionName = null;
-        AllPointRewardsApplication.appVersionCode = null;
+        AllPointRewardsApplication.loginUserKey = null;
+        AllPointRewardsApplication.consumerId = null;
         RuntimeEnvironment.getApplication().onCreate();
         Activity dashboard = driver.follow(driver.start(TutorialScreen.class));
         assertEquals(MyDashboardScreen.class, dashboard.getClass());

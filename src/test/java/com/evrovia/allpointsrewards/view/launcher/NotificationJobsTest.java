@@ -63,7 +63,7 @@ public class NotificationJobsTest extends JobsTest {
     @Before
     public void prepare() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AllPointRewardsApplication.pendingCount = 0;
+        AllPointRewardsApplication.serviceRestartDelaySeconds = 0;
     }
 
     /** The member starts the app again from the launcher and lands on the dashboard. */
@@ -387,7 +387,7 @@ public class NotificationJobsTest extends JobsTest {
         moveDeviceTo(STORE_LATITUDE + 0.01, STORE_LONGITUDE);
         assertEquals(1, serverArray("LocationReports").size());
         assertStopped(LocationService.class);
-        assertEquals(0, AllPointRewardsApplication.pendingCount);
+        assertEquals(0, AllPointRewardsApplication.serviceRestartDelaySeconds);
 
         // a screen's start runs the service again; the dashboard, shown with pushes off, stops it
         dashboardAgain();
