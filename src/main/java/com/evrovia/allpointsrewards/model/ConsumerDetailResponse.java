@@ -23,7 +23,7 @@ public class ConsumerDetailResponse extends ConsumerRequest{
 		return iSLoyaltyRewardId;
 	}
 
-	public void setiSLoyaltyRewardId(boolean iSLoyaltyRewardId) {
+	public void setLoyaltyRewardId(boolean iSLoyaltyRewardId) {
 		this.iSLoyaltyRewardId = iSLoyaltyRewardId;
 	}
 

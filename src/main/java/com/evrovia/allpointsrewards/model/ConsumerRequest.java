@@ -236,11 +236,11 @@ public class ConsumerRequest extends CommonRequestParameters {
 		this.responseClassName = responseClassName;
 	}
 
-	public String getAdderssLine1() {
+	public String getAddressLine1() {
 		return adderssLine1;
 	}
 
-	public void setAdderssLine1(String adderssLine1) {
+	public void setAddressLine1(String adderssLine1) {
 		this.adderssLine1 = adderssLine1;
 	}
 

@@ -13,7 +13,7 @@ public class MasterCategoriesResponse {
 	@SerializedName(value = "ErrorMessage")
 	private String errorMessage;
 
-	public ArrayList<Categories> getCategoriess() {
+	public ArrayList<Categories> getCategories() {
 		return categoriess;
 	}
 

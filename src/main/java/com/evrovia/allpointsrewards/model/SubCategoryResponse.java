@@ -52,12 +52,12 @@ public class SubCategoryResponse
 		this.masterCategory = masterCategory;
 	}
 
-	public ArrayList<Categories> getCategoriess()
+	public ArrayList<Categories> getCategories()
 	{
 		return categoriess;
 	}
 
-	public void setCategoriess(ArrayList<Categories> categoriess)
+	public void setCategories(ArrayList<Categories> categoriess)
 	{
 		this.categoriess = categoriess;
 	}

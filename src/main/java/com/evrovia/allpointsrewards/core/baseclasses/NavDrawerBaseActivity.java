@@ -105,7 +105,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
     public ProgressDialog progressDialog;
     public AllPointRewardsApplication application;
     private FrameLayout contentFrame;
-    public Toolbar toolbar2;
+    public Toolbar toolbar;
     public boolean forceSidebarRefresh;
     private SidebarUpdateReceiver sidebarReceiver;
     public boolean sidebarRefreshPending;
@@ -192,7 +192,7 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
      */
     @Override
     public final void setSubtitle(String title) {
-        TextView textView = (TextView) toolbar2.findViewById(R.id.toolbar_subtitle);
+        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_subtitle);
         textView.setVisibility(android.view.View.VISIBLE);
         textView.setText(title);
     }
@@ -236,17 +236,17 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         sidebarReceiver = new SidebarUpdateReceiver(this);
         // Paired with the unregister in onDestroy.
         registerReceiver(sidebarReceiver, new IntentFilter("updateSideBarUI"));
-        toolbar2 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // Flat toolbar for the view pager layout
         if(useCopyLayout && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar2.setElevation(0);
+            toolbar.setElevation(0);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setElevation(0.0F);
             }
         }
 
-        titleView = (CustomTextView) toolbar2.findViewById(R.id.toolbar_title);
+        titleView = (CustomTextView) toolbar.findViewById(R.id.toolbar_title);
         navDrawerList = (ListView) findViewById(R.id.navdrawer_list);
         View profileHeader = getLayoutInflater().inflate(R.layout.nav_profile_container, null);
         // The header is added before any adapter is set and is not selectable.
@@ -255,13 +255,13 @@ public abstract class NavDrawerBaseActivity extends BaseActivity implements Dial
         usernameView.setText(AppPreferences.getValue(activityContext,
                 "login_user_name", "Sign Up or Log In"));
         usernameView.setOnClickListener(new SidebarProfileClickListener(this));
-        setSupportActionBar(toolbar2);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         contentFrame = (FrameLayout) findViewById(R.id.frame);
-        drawerToggle = new NavDrawerToggle(this, this, drawerLayout, toolbar2);
+        drawerToggle = new NavDrawerToggle(this, this, drawerLayout, toolbar);
         // These top-level screens show the drawer toggle; every other subclass gets the back
         // arrow. A new top-level screen must be added here.
         if ((this instanceof DealsFragmentActivity) || (this instanceof PlacesFragmentActivity) ||

@@ -45,11 +45,11 @@ public class NPCFuelTransactionDetail extends NPCInsideStoreTransactionDetail {
 	/**
 	 * Returns the stored list itself, so changes the caller makes show up in this object.
 	 */
-	public ArrayList<SalesItems> getSalesItemses() {
+	public ArrayList<SalesItems> getSalesItems() {
 		return salesItemses;
 	}
 
-	public void setSalesItemses(ArrayList<SalesItems> salesItemses) {
+	public void setSalesItems(ArrayList<SalesItems> salesItemses) {
 		this.salesItemses = salesItemses;
 	}
 

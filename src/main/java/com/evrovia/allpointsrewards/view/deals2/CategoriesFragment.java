@@ -217,7 +217,7 @@ public final class CategoriesFragment extends LocationFragment implements Dialog
         if (StringUtils.isEmpty(categoriesResponse.getErrorCode())
             && StringUtils.isEmpty(categoriesResponse.getErrorMessage())) {
 
-          AllPointRewardsApplication.dealCategories = categoriesResponse.getCategoriess();
+          AllPointRewardsApplication.dealCategories = categoriesResponse.getCategories();
           if (AllPointRewardsApplication.dealCategories != null
               && !AllPointRewardsApplication.dealCategories.isEmpty()) {
             handleSubCategoriesResponse();

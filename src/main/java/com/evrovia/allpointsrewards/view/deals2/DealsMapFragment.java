@@ -165,7 +165,7 @@ public final class DealsMapFragment extends LocationFragment implements
             // The categories are used only when both StringUtils.isEmpty checks pass; otherwise the
             // error branch runs.
             if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
-                categories = response.getCategoriess();
+                categories = response.getCategories();
                 // A null or empty list gets the same data-not-available message as a failed
                 // request.
                 if (categories != null && !categories.isEmpty()) {

@@ -377,9 +377,9 @@ public class PlacesCategoryFragment extends LocationFragment
 
                 // Assigned before the emptiness check. An empty or null category list therefore
                 // ends up as the shared list, and CategorySelectionListener then ignores taps.
-                AllPointRewardsApplication.placeCategories = masterCategoryResponse.getCategoriess();
+                AllPointRewardsApplication.placeCategories = masterCategoryResponse.getCategories();
 
-                if ( masterCategoryResponse.getCategoriess() == null || masterCategoryResponse.getCategoriess()
+                if ( masterCategoryResponse.getCategories() == null || masterCategoryResponse.getCategories()
                         .isEmpty() )
                 {
                     // Reached with no error message, so the error panel shows whatever
@@ -388,7 +388,7 @@ public class PlacesCategoryFragment extends LocationFragment
                 }
                 else
                 {
-                    categories = masterCategoryResponse.getCategoriess();
+                    categories = masterCategoryResponse.getCategories();
                     RelativeLayout errorViewContainer = ( RelativeLayout ) screenView.findViewById( R.id.errorViewContainer );
                     errorViewContainer.setVisibility( View.GONE );
 

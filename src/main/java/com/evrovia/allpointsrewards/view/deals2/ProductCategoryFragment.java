@@ -148,7 +148,7 @@ public final class ProductCategoryFragment extends LocationFragment
 				hideProgress();
 				showEmptyState();
 			} else if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
-				categories = response.getCategoriess();
+				categories = response.getCategories();
 				// A null or empty list shows the no-data text and the retry button.
 				if (categories == null || categories.isEmpty()) {
 					showEmptyState();

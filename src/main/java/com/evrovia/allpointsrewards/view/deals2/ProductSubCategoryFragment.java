@@ -150,7 +150,7 @@ public final class ProductSubCategoryFragment extends LocationFragment
                 return;
             } else if (StringUtils.isEmpty(response.getErrorCode())
                     && StringUtils.isEmpty(response.getErrorMessage())) {
-                this.categories = response.getCategoriess();
+                this.categories = response.getCategories();
                 if (this.categories != null && !this.categories.isEmpty()) {
                     ListView list = (ListView) screenView.findViewById(R.id.listview);
                     list.setOnItemClickListener(this);

@@ -142,7 +142,7 @@ public final class ProductSubCategoryWithoutFeatureFragment extends LocationFrag
         if (response != null) {
             // A usable list returns early and skips the showError at the end.
             if (StringUtils.isEmpty(response.getErrorCode()) && StringUtils.isEmpty(response.getErrorMessage())) {
-                this.categories = response.getCategoriess();
+                this.categories = response.getCategories();
                 if (this.categories != null
                         && !this.categories.isEmpty()) {
                     final ListView list = (ListView) screenView.findViewById(R.id.listview);

@@ -111,7 +111,7 @@ public class DealsSubCategoryFragmentActivity extends NavDrawerBaseActivity impl
             } // handling the list adapter if api has no error
             else if (org.apache.commons.lang3.StringUtils.isEmpty(serviceResponse.getErrorMessage())
                     && org.apache.commons.lang3.StringUtils.isEmpty(serviceResponse.getErrorCode())) {
-                categories = serviceResponse.getCategoriess();
+                categories = serviceResponse.getCategories();
                 if (categories == null || categories.isEmpty()) {
                     showNoData();
                 } else {

@@ -53,7 +53,7 @@ final class FuelingImagePagerAdapter extends PagerAdapter
 		View view = screen.getLayoutInflater().inflate(R.layout.welcome_images_layout, viewgroup, false);
 		NetworkImageView networkimageview = (NetworkImageView)view.findViewById(R.id.promotionalImageView);
 		networkimageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		networkimageview.setImageUrl(screen.cardContents.get(i).getUrl(), screen.requestQueue);
+		networkimageview.setImageUrl(screen.cardContents.get(i).getUrl(), screen.imageLoader);
 		viewgroup.addView(view);
 		return view;
 	}

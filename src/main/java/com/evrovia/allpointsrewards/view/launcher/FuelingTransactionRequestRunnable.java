@@ -17,14 +17,14 @@ final class FuelingTransactionRequestRunnable
 	}
 
 	/**
-	 * Builds a new request on each run from the screen's current tranreq, so edits made
+	 * Builds a new request on each run from the screen's current transactionRequest, so edits made
 	 * between runs are sent. Responses go to FuelingTransactionResponseListener and failures to
 	 * FuelingErrorListener.
 	 */
 	@Override
 	public final void run()
 	{
-		GsonRequest request = new GsonRequest<>(NpcUrls.transactionResultUrl, AllPointsUtils.toJson(screen.tranreq), com.evrovia.allpointsrewards.core.utility.NpcUtils.getAuthHeaders(), NPCGetTransactionResultResponse.class, new FuelingTransactionResponseListener(screen), new FuelingErrorListener(screen));
+		GsonRequest request = new GsonRequest<>(NpcUrls.transactionResultUrl, AllPointsUtils.toJson(screen.transactionRequest), com.evrovia.allpointsrewards.core.utility.NpcUtils.getAuthHeaders(), NPCGetTransactionResultResponse.class, new FuelingTransactionResponseListener(screen), new FuelingErrorListener(screen));
 		AllPointRewardsApplication.getInstance().addToImageQueue(request, "npc_fueling_screen_request");
 	}
 }

@@ -570,7 +570,7 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
         // country, postalCode and streetAddress are only assigned in handlePostalCodeSearch, so
         // the address is sent only after an accepted lookup.
         if (!TextUtils.isEmpty(country) && !TextUtils.isEmpty(postalCode) && !TextUtils.isEmpty(streetAddress)) {
-            consumerRequest.setAdderssLine1(streetAddress);
+            consumerRequest.setAddressLine1(streetAddress);
             consumerRequest.setCountry(country);
             consumerRequest.setPostalCode(postalCode);
         }

@@ -207,7 +207,7 @@ public class MyRewardsProfileForm1 extends BaseActivity implements
         // The address is sent only when country, postal code and street are all non-empty. These
         // values are captured by validateAndSubmit or onEvent(PostalCodeSearch).
         if (!TextUtils.isEmpty(selectedCountry) && !TextUtils.isEmpty(postalCode) && !TextUtils.isEmpty(addressLine1)) {
-            consumerDetails.setAdderssLine1(addressLine1);
+            consumerDetails.setAddressLine1(addressLine1);
             consumerDetails.setCountry(selectedCountry);
             consumerDetails.setPostalCode(postalCode);
         }

@@ -139,7 +139,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         consumerDetail.setAlertType(alertTypes);
         // Special offers by post go to the address that the postal-code search accepted.
         if (specialOffersToggle.isChecked()) {
-            consumerDetail.setAdderssLine1(addressEditText.getText().toString());
+            consumerDetail.setAddressLine1(addressEditText.getText().toString());
             consumerDetail.setPostalCode(postalCode);
             consumerDetail.setCountry(countrySpinner.getSelectedItem().toString());
         }

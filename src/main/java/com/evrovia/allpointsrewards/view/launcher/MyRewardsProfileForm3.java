@@ -128,7 +128,7 @@ public class MyRewardsProfileForm3 extends BaseActivity implements OnClickListen
 					.setConsumerId(AppPreferences
 							.getConsumerId(context
 									.getApplicationContext()));
-			consumerDetailRequest.setiSLoyaltyRewardId(true);
+			consumerDetailRequest.setLoyaltyRewardId(true);
 			if (AllPointsUtils.hasConnectedNetwork(context)) {
 				GsonRequest<ConsumerResponse> gsonRequest = new GsonRequest<ConsumerResponse>(
 						Request.Method.POST, ConsumerEndpoints.consumerUpdateUrl,

@@ -47,13 +47,13 @@ import org.json.JSONObject;
  */
 public class NPCFuelingScreen extends BaseActivity implements DialogListener {
 
-    NPCGetTransactionResultRequest tranreq;
+    NPCGetTransactionResultRequest transactionRequest;
     protected TextView promotionalInfoText;
     protected ArrayList<NPCCardContent> cardContents;
     ViewPagerAware pageIndicator;
     protected ProgressBar progressBar;
     private NPCPromotionalContentResponse promotionalContent;
-    protected com.android.volley.toolbox.ImageLoader requestQueue;
+    protected com.android.volley.toolbox.ImageLoader imageLoader;
     private TextView animationTextView;
     private NPCGetAuthTokenResponse authTokenResponse;
     private NPCErrorCode errorCode;
@@ -96,7 +96,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
 
         promotionalInfoText = (TextView) findViewById(R.id.promotionalInfo);
         viewPager = (ViewPager) findViewById(R.id.awesomepager);
-        requestQueue = AllPointRewardsApplication.getInstance().getImageLoader();
+        imageLoader = AllPointRewardsApplication.getInstance().getImageLoader();
         progressBar = (ProgressBar) findViewById(R.id.productImageScrollProgress);
         de.greenrobot.event.EventBus.getDefault().register(this);
         // A missing "npcCardID" extra reads as 0, so "0" is requested. A missing extras bundle
@@ -109,11 +109,11 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
 
         animationTextView = (TextView) findViewById(R.id.animationTextView);
 
-        tranreq = new NPCGetTransactionResultRequest();
+        transactionRequest = new NPCGetTransactionResultRequest();
         TransactionResultQuery query = new TransactionResultQuery();
         query.setSessionId(authTokenResponse.getSessionID());
         query.setToken(Long.valueOf(authTokenResponse.getAuthToken()));
-        tranreq.setTransactionResultQuery(query);
+        transactionRequest.setTransactionResultQuery(query);
 
         setToolbarTitle("" + this.getIntent().getExtras().getString("npcPlaceName") + "");
 
@@ -392,7 +392,7 @@ public class NPCFuelingScreen extends BaseActivity implements DialogListener {
             saveTransactionRequest.setFuelType(npcFuelTransactionDetail.getFuelType());
             saveTransactionRequest.setPumpID(npcFuelTransactionDetail.getPumpID());
             saveTransactionRequest.setStoreId(npcFuelTransactionDetail.getStoreID());
-            saveTransactionRequest.setSalesItems(npcFuelTransactionDetail.getSalesItemses());
+            saveTransactionRequest.setSalesItems(npcFuelTransactionDetail.getSalesItems());
             GsonRequest<SaveTransactionResponse> gsonRequest = new GsonRequest<SaveTransactionResponse>(
                     Request.Method.POST,
                     PaymentEndpoints.saveTransactionUrl,

@@ -58,13 +58,13 @@ public class NPCTransactionReceiptScreen extends com.evrovia.allpointsrewards.co
                     ((TextView) findViewById(R.id.totalSale)).setText(formatPrice(transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail().getAmount()));
                 }
 
-                if (transactionResult.getNpcTransactionResult() != null && transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail() != null && transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail().getSalesItemses() != null) {
+                if (transactionResult.getNpcTransactionResult() != null && transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail() != null && transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail().getSalesItems() != null) {
                     LinearLayout itemsContainer = (LinearLayout) findViewById(R.id.salesitems_details);
                     LayoutInflater mInflater = getLayoutInflater();
                     // Cleared first so the container holds only the rows added below.
                     itemsContainer.removeAllViews();
 
-                    for (SalesItems salesItem : transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail().getSalesItemses()) {
+                    for (SalesItems salesItem : transactionResult.getNpcTransactionResult().getNpcFuelTransactionDetail().getSalesItems()) {
                         if (salesItem != null) {
                             // With a null parent, the layout params set on the row's root view in
                             // XML are not applied.

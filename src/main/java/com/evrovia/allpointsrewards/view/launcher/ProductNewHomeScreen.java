@@ -244,7 +244,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
                     .getErrorCode())
                     && org.apache.commons.lang3.StringUtils.isEmpty(masterCategoriesResponse.getErrorMessage())) {
                 allCategories = masterCategoriesResponse
-                        .getCategoriess();
+                        .getCategories();
                 if (allCategories != null
                         && !allCategories.isEmpty()) {
                     upperCategories = new ArrayList<>();

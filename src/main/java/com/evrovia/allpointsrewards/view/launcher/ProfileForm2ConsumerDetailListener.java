@@ -38,7 +38,7 @@ final class ProfileForm2ConsumerDetailListener
         {
           ArrayList<AlertTypeList> alertTypeList = details.getAlertTypeList();
           this.form.zipEditText.setText(details.getPostalCode());
-          this.form.addressEditText.setText(details.getAdderssLine1());
+          this.form.addressEditText.setText(details.getAddressLine1());
           this.form.countrySpinner.setSelection(this.form.countryAdapter.getPosition(details.getCountry()));
           if (alertTypeList != null)
           {

@@ -456,9 +456,9 @@ final class AppDriver {
      * moves only while the screen draws, so frames are drawn as the clock moves on.
      */
     void openDrawer(NavDrawerBaseActivity screen) {
-        for (int i = 0; i < screen.toolbar2.getChildCount(); i++) {
-            if (screen.toolbar2.getChildAt(i) instanceof ImageButton) {
-                screen.toolbar2.getChildAt(i).performClick();
+        for (int i = 0; i < screen.toolbar.getChildCount(); i++) {
+            if (screen.toolbar.getChildAt(i) instanceof ImageButton) {
+                screen.toolbar.getChildAt(i).performClick();
             }
         }
         View root = screen.getWindow().getDecorView();
