@@ -259,14 +259,14 @@ public class UserLocation {
                 }
                 AppState.streetAddress = myAddress;
                 AppState.displayAddress = myAddress;
-                AutoCompleteBaseClass.showSidebar();
+                AutoCompleteBaseClass.resetSearchFields();
             }
         }
     }
 
     /**
      * Runs setStreetAddress off the main thread, then on the main thread either starts the web
-     * fallback or just refreshes the sidebar.
+     * fallback or just resets the search fields.
      */
     class GetAddressTask extends AsyncTask<Context, Void, Void> {
 
@@ -295,9 +295,9 @@ public class UserLocation {
                     (new GetAddress(UserLocation.applicationLocation.getLatitude(), UserLocation.applicationLocation.getLongitude())).execute();
                 }
             }
-            // Runs whether or not the fallback starts. If it does, GetAddress shows the sidebar
-            // again when it finishes.
-            AutoCompleteBaseClass.showSidebar();
+            // Runs whether or not the fallback starts. If it does, GetAddress resets the search
+            // fields again when it finishes.
+            AutoCompleteBaseClass.resetSearchFields();
         }
     }
 }

@@ -36,13 +36,13 @@ import java.util.List;
 
 /**
  * Base for screens with a two-field place search: the keyword field (finderSearchField) and the
- * "near" location field (searchField). No view field is set until hideSidebar runs, so every
- * method that touches the views needs hideSidebar to have run first.
+ * "near" location field (searchField). No view field is set until bindSearchViews runs, so every
+ * method that touches the views needs bindSearchViews to have run first.
  */
 public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements PredictionCallback {
     /**
      * The static fields are shared by all instances. They hold the views of whichever activity
-     * last ran hideSidebar, which lets the static showSidebar reach them.
+     * last ran bindSearchViews, which lets the static resetSearchFields reach them.
      */
     protected static LinearLayout searchDoubleLayout;
     private static Activity currentActivity;
@@ -64,7 +64,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
      * Copies the typed keyword into AppState only when the latest bound activity is a
      * PlacesSubFragmentActivity. The null checks let this run before any views are bound.
      */
-    public static void showSidebar() {
+    public static void resetSearchFields() {
         if (currentActivity instanceof PlacesSubFragmentActivity)
             AppState.pendingSearchText = searchText;
         if (finderSearchField != null)
@@ -74,7 +74,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
     }
 
     /**
-     * These listeners hold this activity and do nothing until hideSidebar attaches them to the
+     * These listeners hold this activity and do nothing until bindSearchViews attaches them to the
      * views.
      */
     TextWatcher searchTextWatcher = new AutoCompleteTextWatcher(this);
@@ -93,7 +93,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
      * Binds the search views and attaches their listeners. It must run after a content view
      * containing these ids is set, otherwise findViewById returns null and the calls below throw.
      */
-    public final void hideSidebar() {
+    public final void bindSearchViews() {
         searchField = (EditText) findViewById(R.id.edtTxtSeachField);
         searchField.addTextChangedListener(new PlacesSearchWatcher(this, this));
         autoCompleteListView = (ListView) findViewById(R.id.autoCompleteListview);
@@ -106,7 +106,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
         this.finderSearchField.setImeOptions(EditorInfo.IME_ACTION_GO);
         this.currentLocationLayout = (LinearLayout) findViewById(R.id.currentLocationLayout);
         this.searchBarLayout = (LinearLayout) findViewById(R.id.searchBarLinearLayout);
-        // Set before showSidebar below so its instanceof check sees this activity.
+        // Set before resetSearchFields below so its instanceof check sees this activity.
         this.currentActivity = this;
 
         this.keywordListView.setOnItemClickListener(new SuggestionSelectListener(this));
@@ -118,7 +118,7 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
         this.finderSearchField.setOnEditorActionListener(editorActionListener);
         // Runs after the listeners are attached, so clearing the keyword field goes through
         // AutoCompleteTextWatcher and hides the keyword list.
-        showSidebar();
+        resetSearchFields();
     }
 
     /**
@@ -300,10 +300,10 @@ public class AutoCompleteBaseClass extends NavDrawerBaseActivity implements Pred
     public final void launchPlacesScreen(String referenceId, String searchKeyword, boolean useCurrentLocation) {
         InputMethodManager imm = (InputMethodManager) activityContext.getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
-        showSidebar();
+        resetSearchFields();
         AppState.searchKeyword = searchKeyword;
         AppState.selectedIndex = -1;
-        // This overwrites any pendingSearchText that showSidebar just stored, so no pending text
+        // This overwrites any pendingSearchText that resetSearchFields just stored, so no pending text
         // survives a launch.
         AppState.pendingSearchText = "";
         // usePrediction is only ever set to true here, never reset.

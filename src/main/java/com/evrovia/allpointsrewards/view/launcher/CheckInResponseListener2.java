@@ -81,7 +81,7 @@ final class CheckInResponseListener2 implements Response.Listener {
                     detailScreen.checkinButton
                             .setBackgroundColor(detailScreen.getResources()
                                     .getColor(R.color.checkin_btn_disable_bg));
-                    detailScreen.showSidebar();
+                    detailScreen.startCheckInCountdown();
                 } else {
                     detailScreen.checkinButton.setEnabled(false);
                     detailScreen.checkinButton.setTextAppearance(detailScreen,

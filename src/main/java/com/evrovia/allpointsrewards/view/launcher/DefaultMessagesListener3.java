@@ -17,7 +17,7 @@ final class DefaultMessagesListener3 implements com.android.volley.Response.List
     @Override
     public final void onResponse(Object o) {
         DefaultMessagesResponse response = (DefaultMessagesResponse) o;
-        this.screen.showSidebar();
+        this.screen.hideProgress();
         if (response != null) {
             this.screen.onDefaultMessagesLoaded(response);
         } else {

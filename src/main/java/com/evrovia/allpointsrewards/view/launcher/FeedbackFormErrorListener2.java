@@ -21,7 +21,7 @@ final class FeedbackFormErrorListener2
   @Override
   public final void onErrorResponse(VolleyError error)
   {
-    this.screen.hideSidebar();
+    this.screen.hideProgress();
     this.screen.feedbackStatus = 1;
     this.screen.showDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));
   }

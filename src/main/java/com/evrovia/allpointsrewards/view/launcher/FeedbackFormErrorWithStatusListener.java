@@ -21,7 +21,7 @@ final class FeedbackFormErrorWithStatusListener
   @Override
   public final void onErrorResponse(VolleyError error)
   {
-    this.screen.hideSidebar();
+    this.screen.hideProgress();
     // feedbackStatus is set before the dialog is shown.
     this.screen.feedbackStatus = 1;
     this.screen.showDialog(this.screen.activityContext.getString(R.string.problemConnectingNetworkText));

@@ -22,7 +22,7 @@ final class FeedbackFormResponseListener
   public final void onResponse(Object object)
   {
     FeedBackFormResponse response = (FeedBackFormResponse)object;
-    this.screen.hideSidebar();
+    this.screen.hideProgress();
     if (response != null)
     {
       this.screen.onSubmitResponse(response);

@@ -27,7 +27,7 @@ final class FeedbackScreenResponseListener
       this.screen.showDialog(this.screen.getString(R.string.dataNotAvailableText));
     }
     // On both paths the form is shown, then the option overrides are collected from its labels.
-    this.screen.hideSidebar();
+    this.screen.hideProgress();
     this.screen.collectOverrides();
   }
 }

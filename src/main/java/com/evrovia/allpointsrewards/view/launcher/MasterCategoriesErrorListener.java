@@ -21,7 +21,7 @@ final class MasterCategoriesErrorListener
   @Override
   public final void onErrorResponse(VolleyError error)
   {
-    this.screen.hideSidebar();
+    this.screen.hideCategoryProgress();
     this.screen.pendingRequestCode = 1;
     this.screen.showErrorDialog(ProductNewHomeScreen.activeContext.getString(R.string.problemConnectingNetworkText));
     if (this.screen.forceSidebarRefresh) {

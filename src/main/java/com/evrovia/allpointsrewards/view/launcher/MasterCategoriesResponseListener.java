@@ -35,6 +35,6 @@ final class MasterCategoriesResponseListener
     if (this.screen.forceSidebarRefresh) {
       this.screen.forceSidebarRefresh = false;
     }
-    this.screen.hideSidebar();
+    this.screen.hideCategoryProgress();
   }
 }

@@ -143,7 +143,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
     setToolbarTitle("Rewards");
   }
 
-  public final void showSidebar() {
+  public final void showRewardDetails() {
     if (rewardDetails != null) {
       rewardOffer = rewardDetails.getRewardOffer();
 
@@ -324,7 +324,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       }
       rewardsDataObtained = true;
 
-      // showSidebar only appends to imageUrls, so a second response would repeat every image
+      // showRewardDetails only appends to imageUrls, so a second response would repeat every image
       // unless the list is emptied first.
       if ((imageUrls != null) && (!imageUrls.isEmpty())) {
         imageUrls.clear();
@@ -350,7 +350,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       }
       else
       {
-        showSidebar();
+        showRewardDetails();
       }
     }
     else {
@@ -411,7 +411,7 @@ public class MyRewardsDetailsScreen extends NavDrawerBaseActivity
       moreInfoWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
       moreInfoWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
     }
-    // The blank page clears any earlier content. The view stays invisible until showSidebar loads
+    // The blank page clears any earlier content. The view stays invisible until showRewardDetails loads
     // text.
     moreInfoWebView.loadUrl("about:blank");
     moreInfoWebView.setBackgroundColor(Color.TRANSPARENT);

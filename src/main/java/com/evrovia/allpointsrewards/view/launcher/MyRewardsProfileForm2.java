@@ -133,7 +133,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         }
 
         if (consumerDetail == null) {
-            showSidebar();
+            hideProgress();
             return;
         }
         consumerDetail.setAlertType(alertTypes);
@@ -272,7 +272,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                 break;
 
             case R.id.action_update: {
-                // Progress is shown first, and every failing branch below calls showSidebar to
+                // Progress is shown first, and every failing branch below calls hideProgress to
                 // bring the form back.
                 showProgress();
                 if (specialOffersToggle.isChecked()) {
@@ -293,7 +293,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                     if (StringUtils.isNotBlank(addressEditText.getText().toString())
                             && !ValidationPatterns.isAllowedText(addressEditText
                             .getText().toString())) {
-                        showSidebar();
+                        hideProgress();
                         pendingRequestCode = -1;
                         showErrorMessage(getString(R.string.specialCharacterAddressMsg));
                     } else if (!flag) {
@@ -339,29 +339,29 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
                                     }
                                 }
                                 if (!countryFound) {
-                                    showSidebar();
+                                    hideProgress();
                                 }
 
                             } else {
                                 // With no country list loaded, the form comes back without any
                                 // message.
-                                showSidebar();
+                                hideProgress();
                             }
                         } else {
-                            showSidebar();
+                            hideProgress();
                             // The offline case is handed to connectionHelper instead of showing a
                             // dialog here.
                             connectionHelper.sendMessage(200);
                         }
                     } else {
-                        showSidebar();
+                        hideProgress();
                         showErrorMessage(getString(R.string.fieldsEmptyMsg));
                     }
                 } else if (AllPointsUtils.hasConnectedNetwork(context)
                         && consumerDetail != null) {
                     updateProfile();
                 } else {
-                    showSidebar();
+                    hideProgress();
                     connectionHelper.sendMessage(200);
                 }
                 break;
@@ -472,7 +472,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
         scrollView.setVisibility(View.GONE);
     }
 
-    protected final void showSidebar() {
+    protected final void hideProgress() {
         progressLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
     }
@@ -507,7 +507,7 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
             stateName = ((AddressContent) postalCodeSearch.getContentList().get(0)).getStateName();
             updateProfile();
         } else {
-            showSidebar();
+            hideProgress();
             dialogShown = true;
             pendingRequestCode = 10;
             showDialog(getString(R.string.userProfileInvalidPostalCodeForUser),

@@ -266,7 +266,7 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 	        return true;
 	    }
 	
-	final void showSidebar() {
+	final void startCheckInCountdown() {
 		// Converts seconds to milliseconds, e.g. a 90-second wait gives a 90000 ms timer.
 		CheckInCountdownTimer checkInTimer = new CheckInCountdownTimer(
 				this, checkinWaitSeconds * 1000);
@@ -321,10 +321,10 @@ public class PlacesDetailScreen extends NavDrawerBaseActivity implements
 											.setBackgroundColor(getResources()
 													.getColor(
 															R.color.checkin_btn_disable_bg));
-									// Stored statically because showSidebar reads it to size the
+									// Stored statically because startCheckInCountdown reads it to size the
 									// countdown.
 									checkinWaitSeconds = waitCheckin;
-									showSidebar();
+									startCheckInCountdown();
 								} else {
 									checkinButton.setVisibility(View.VISIBLE);
 									checkinButton.setEnabled(false);

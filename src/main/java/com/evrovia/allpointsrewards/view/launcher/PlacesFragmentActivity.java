@@ -95,7 +95,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 		AppState.locationRequested = false;
 		AppState.searchActive = false;
 		
-		hideSidebar();
+		bindSearchViews();
 		this.toolbarContainer = (LinearLayout)this.findViewById(R.id.toolbarContainer);
 		
 		LocationFinder.getInstance().clearListeners();
@@ -230,12 +230,12 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 			this.connectivityListener = this.screenHelper;
 		}
 		
-		this.showSidebar();
+		this.resetSearchFields();
 
-		// One-shot request: it is consumed here and binds the search views again (hideSidebar).
+		// One-shot request: it is consumed here and binds the search views again (bindSearchViews).
 		if(reloadRequested) {
 			reloadRequested = false;
-			this.hideSidebar();	
+			this.bindSearchViews();	
 		}
 			
 		if (isActive) {
@@ -291,7 +291,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
             searchMenuItem.setVisible(true);
         }
 		
-		this.showSidebar(); 
+		this.resetSearchFields(); 
 	}
 	
 	@Override
@@ -302,7 +302,7 @@ public class PlacesFragmentActivity extends AutoCompleteBaseClass implements App
 			
 			AllPointsUtils.refreshUserLocation();
 			
-			this.showSidebar();  
+			this.resetSearchFields();  
 		}
 		else {			
 			// A failed load is recorded. It is cleared on the first setup pass in onResume.

@@ -79,7 +79,7 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 		setSubtitle(getIntent().getStringExtra("SearchKeyWord"));
 		setToolbarTitle("Places");
 		currentLocationLayout = (LinearLayout) findViewById(R.id.currentLocationLayout);
-		hideSidebar();
+		bindSearchViews();
 		Intent intent = getIntent();
 		// -1 when the extra is absent. It is forwarded unchanged to the map screen.
 		screenMode = intent.getIntExtra("screenMode", -1);
@@ -145,7 +145,7 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 	public void onResume() {
 		activityContext = this;
 		super.onResume();
-		showSidebar();
+		resetSearchFields();
 
 		if (!suppressRefresh) {
 			refreshSidebar();
@@ -186,7 +186,7 @@ public class PlacesSubFragmentActivity extends AutoCompleteBaseClass {
 		if (on) {
 			// Refreshing is re-enabled before the search request is issued.
 			suppressRefresh = false;
-			showSidebar();
+			resetSearchFields();
 			PlacesApi pAPI = new PlacesApi();
 			pAPI.fetchPlacesInSubCategory(searchText, null, null, null);
 		}

@@ -312,7 +312,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
             this.thirdQuestionGroup.setVisibility(View.VISIBLE);
 
             this.findViewById(R.id.first_radioGroup).setVisibility(View.VISIBLE);
-            this.hideSidebar();
+            this.hideProgress();
 
             // Feedback that is already saved keeps the submit button hidden. The form is shown
             // read-only, with the submitted message on top.
@@ -650,7 +650,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                         } else {
                             // When offline, the form is shown again and message 200 is handed to
                             // retryHelper instead of sending.
-                            this.hideSidebar();
+                            this.hideProgress();
                             this.retryHelper.sendMessage(200);
                         }
                     } else {
@@ -733,7 +733,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
                     if(AllPointsUtils.hasConnectedNetwork(this.activityContext)) {
                         this.submitFeedbackForm();
                     } else {
-                        this.hideSidebar();
+                        this.hideProgress();
                         this.retryHelper.sendMessage(200);
                     }
                 } else {
@@ -866,7 +866,7 @@ public class ProductFeedbackFormScreen extends NavDrawerBaseActivity implements 
     /**
      * This reverses showProgress: the form becomes visible again and the progress view is hidden.
      */
-    protected final void hideSidebar() {
+    protected final void hideProgress() {
         this.feedbackScrollView.setVisibility(View.VISIBLE);
         this.progressLayout.setVisibility(View.GONE);
     }

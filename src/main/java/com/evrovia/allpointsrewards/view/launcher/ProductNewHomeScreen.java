@@ -111,18 +111,18 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
                     && org.apache.commons.lang3.StringUtils.isEmpty(masterCategoriesResponse.getErrorMessage())) {
 
                 populateCategories(masterCategoriesResponse);
-                hideSidebar();
+                hideCategoryProgress();
             } else {
 
                 // show error alert
-                hideSidebar();
+                hideCategoryProgress();
                 // pendingRequestCode is set to 1 next to every error dialog on this screen.
                 pendingRequestCode = 1;
                 showErrorDialog(masterCategoriesResponse.getErrorMessage());
             }
 
         } else {
-            hideSidebar();
+            hideCategoryProgress();
             pendingRequestCode = 1;
             showErrorDialog(activeContext.getString(R.string.dataNotAvailableText));
         }
@@ -184,7 +184,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
     @Override
     public void onEvent(Throwable throwable) {
         if (throwable != null) {
-            hideSidebar();
+            hideCategoryProgress();
             pendingRequestCode = 1;
             showErrorDialog(activeContext.getString(R.string.problemConnectingNetworkText));
 
@@ -285,12 +285,12 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
                             lowerCategories);
                 } else {
                     // Displaying category data not available error message
-                    hideSidebar();
+                    hideCategoryProgress();
                     pendingRequestCode = 1;
                     showErrorDialog(getString(R.string.dataNotAvailableText));
                 }
             } else {
-                hideSidebar();
+                hideCategoryProgress();
 
                 // Displaying the server error message
                 pendingRequestCode = 1;
@@ -298,7 +298,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
                         .getErrorMessage());
             }
         } else {
-            hideSidebar();
+            hideCategoryProgress();
             pendingRequestCode = 1;
             showErrorDialog(getString(R.string.dataNotAvailableText));
         }
@@ -441,12 +441,12 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (!forceSidebarRefresh) {
-                        hideSidebar();
+                        hideCategoryProgress();
                     }
                 }
             } else {
                 if (!forceSidebarRefresh) {
-                    hideSidebar();
+                    hideCategoryProgress();
                 }
             }
         }
@@ -571,7 +571,7 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
 
     }
 
-    protected final void hideSidebar() {
+    protected final void hideCategoryProgress() {
         categoryProgress.setVisibility(View.GONE);
     }
 

@@ -114,6 +114,6 @@ final class ProfileForm2ConsumerDetailListener
       this.form.showErrorMessage(this.form.context.getString(R.string.dataNotAvailableText));
     }
     // This runs on every branch.
-    this.form.showSidebar();
+    this.form.hideProgress();
   }
 }

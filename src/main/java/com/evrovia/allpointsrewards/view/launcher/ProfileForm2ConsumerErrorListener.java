@@ -19,7 +19,7 @@ final class ProfileForm2ConsumerErrorListener
   {
     // The progress dialog is closed before the alert, and the flag is set before the alert is
     // shown.
-    this.form.showSidebar();
+    this.form.hideProgress();
     this.form.dialogShown = true;
     this.form.showDialog(this.form.getString(R.string.problemConnectingNetworkText), "OK");
   }

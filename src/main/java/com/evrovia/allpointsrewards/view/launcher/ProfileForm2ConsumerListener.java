@@ -41,6 +41,6 @@ final class ProfileForm2ConsumerListener
       this.form.showDialog(this.form.getString(R.string.dataNotAvailableText), "OK");
     }
     // This runs on every branch.
-    this.form.showSidebar();
+    this.form.hideProgress();
   }
 }

@@ -22,6 +22,6 @@ final class ProfileForm2DetailErrorListener
     this.form.pendingRequestCode = 1;
     this.form.showErrorMessage(this.form.context.getString(R.string.problemConnectingNetworkText));
     // The progress dialog is closed after the message is shown.
-    this.form.showSidebar();
+    this.form.hideProgress();
   }
 }

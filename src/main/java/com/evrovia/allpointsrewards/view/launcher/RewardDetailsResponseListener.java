@@ -43,7 +43,7 @@ final class RewardDetailsResponseListener implements Response.Listener<RewardDet
                 // The progress dialog is dismissed only on this path. On error, the details view
                 // is hidden instead.
                 screen.hideProgress();
-                screen.showSidebar();
+                screen.showRewardDetails();
             } else {
                 screen.showErrorDialog(screen.rewardDetails.getErrorMessage());
                 screen.findViewById(R.id.tab1_screen_view).setVisibility(View.INVISIBLE);

@@ -12,6 +12,6 @@ final class SettingsLoadErrorListener implements com.android.volley.Response.Err
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        this.screen.showSidebar();
+        this.screen.hideProgress();
     }
 }

@@ -19,7 +19,7 @@ final class SettingsLoadListener implements com.android.volley.Response.Listener
     public final void onResponse(Object o) {
         SettingsResponse response = (SettingsResponse) o;
         // The progress view is hidden first, so that happens for null and error responses too.
-        this.screen.showSidebar();
+        this.screen.hideProgress();
         if (response != null) {
             // The lists are stored only when both checks on the error code and the error message
             // pass; otherwise the error message is shown in a dialog.

@@ -12,6 +12,6 @@ final class SettingsMessagesErrorListener implements com.android.volley.Response
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        this.screen.showSidebar();
+        this.screen.hideProgress();
     }
 }

@@ -378,7 +378,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
                     }
                 }
                 // Shown even when aboutUs was empty, which leaves an empty list.
-                showSidebar();
+                hideProgress();
                 return;
             }
             // With missing messages or About data, a dialog appears and the progress view stays.
@@ -401,7 +401,7 @@ public class SettingsScreen extends NavDrawerBaseActivity implements DialogListe
         this.progressLayout.setVisibility(View.VISIBLE);
     }
 
-    protected final void showSidebar() {
+    protected final void hideProgress() {
         this.scrollContainer.setVisibility(View.VISIBLE);
         this.progressLayout.setVisibility(View.GONE);
     }
