@@ -69,9 +69,7 @@ public final class NpcCardListFragment extends LocationFragment {
                     retryButton.setVisibility(View.GONE);
                     listLayout.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.VISIBLE);
-                    GsonRequest<NPCCardListResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, PaymentEndpoints.mobilePayCardsUrl, AllPointsUtils.toJson(NpcRequestHelper.buildNpcRequest()), NPCCardListResponse.class,
-                            new NpcCardsSuccessListener(NpcCardListFragment.this), new NpcCardsErrorListener(NpcCardListFragment.this));
-                    AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "npc_card_list_screen_request");
+                    requestCards();
                 }
             }
         });
@@ -96,14 +94,18 @@ public final class NpcCardListFragment extends LocationFragment {
             }
             // With no network, nothing is sent and the views keep their current state.
             if (AllPointsUtils.hasConnectedNetwork(context)) {
-
-                GsonRequest<NPCCardListResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, PaymentEndpoints.mobilePayCardsUrl, AllPointsUtils.toJson(NpcRequestHelper.buildNpcRequest()), NPCCardListResponse.class,
-                        new NpcCardsSuccessListener(this), new NpcCardsErrorListener(this));
-                AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "npc_card_list_screen_request");
+                requestCards();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Sends the card list request; its answer arrives through the listeners on the event bus. */
+    private void requestCards() {
+        GsonRequest<NPCCardListResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, PaymentEndpoints.mobilePayCardsUrl, AllPointsUtils.toJson(NpcRequestHelper.buildNpcRequest()), NPCCardListResponse.class,
+                new NpcCardsSuccessListener(this), new NpcCardsErrorListener(this));
+        AllPointRewardsApplication.getInstance().addToRequestQueue(gsonRequest, "npc_card_list_screen_request");
     }
 
     @Override

@@ -514,11 +514,6 @@ public class ClaimItScreen extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
 

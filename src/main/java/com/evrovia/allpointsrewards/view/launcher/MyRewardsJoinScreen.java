@@ -1163,11 +1163,6 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         // This cancels every request queued in this class with this tag: profile details,
         // restricted categories and create consumer.

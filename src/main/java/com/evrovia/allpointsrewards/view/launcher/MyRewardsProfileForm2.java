@@ -455,11 +455,6 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         // Only requests added with this tag are cancelled. The country and postal searches keep
         // running after the screen is destroyed.

@@ -658,9 +658,6 @@ public class MyRewardsScreen extends NavDrawerBaseActivity implements OnClickLis
      * The public void (View) signature is the form a layout onClick attribute requires.
      */
     public void onTryAgainBtnClick(View v) {
-        if (AllPointsUtils.hasConnectedNetwork(currentContext)) {
-            showProgress();
-        }
         loadRewards();
     }
 

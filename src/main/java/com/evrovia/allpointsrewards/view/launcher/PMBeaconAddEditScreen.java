@@ -287,12 +287,6 @@ public class PMBeaconAddEditScreen extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onStop()
-	{
-		super.onStop();
-	}
-
-	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();

@@ -547,7 +547,7 @@ public class PMPlaceListScreen extends BaseActivity implements View.OnClickListe
                 } else {
                     hideProgress();
                     hasUnsavedChanges = true;
-                    Toast.makeText(this, "No network connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.network_warning_title), Toast.LENGTH_SHORT).show();
                 }
             } else {
 				hideProgress();

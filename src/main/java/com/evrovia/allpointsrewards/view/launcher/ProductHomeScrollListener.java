@@ -15,7 +15,6 @@ final class ProductHomeScrollListener
   @Override
   public final void onScrollChanged()
   {
-    // Returns at once; no work is done here.
-    return;
+    // Nothing is done on a scroll change.
   }
 }

@@ -214,17 +214,6 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
         }
     }
 
-    private void requestHomeScreen() {
-        if (AllPointsUtils.hasConnectedNetwork(activeContext)) {
-            ProductRequest productRequest = ProductRequests.createProductRequest(activeContext);
-            GsonRequest<HomeScreenResponse> getProductResponseReq = new GsonRequest<HomeScreenResponse>(
-                    Request.Method.POST, ProductsEndpoints.productHomeScreenUrl, AllPointsUtils.toJson(productRequest),
-                    HomeScreenResponse.class, new HomeScreenResponseListener(), new ServerErrorListener());
-            AllPointRewardsApplication.getInstance().addToRequestQueue(getProductResponseReq,
-                    "product_main_screen_requests");
-        }
-    }
-
     @Override
     protected void onDestroy() {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
@@ -346,7 +335,11 @@ public class ProductNewHomeScreen extends NavDrawerBaseActivity implements View.
             AllPointRewardsApplication.getInstance().addToRequestQueue(masterCategoryReq, "product_main_screen_requests");
         }
 
+        requestHomeScreen();
+    }
 
+    /** Sends the home-screen request, from onCreate and again on a resume after onStop cancelled it. */
+    private void requestHomeScreen() {
         Context actualContext = activeContext;
         if (AllPointsUtils.hasConnectedNetwork(actualContext)) {
             ProductRequest productRequest = ProductRequests
