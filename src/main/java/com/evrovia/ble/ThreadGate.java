@@ -11,7 +11,7 @@ final class ThreadGate {
      * use.
      */
     private static Semaphore semaphore;
-    private static long      ownerThreadId;
+    private static volatile long ownerThreadId;
     private static long      holdCount;
     private static ThreadGate instance;
 
@@ -27,9 +27,10 @@ final class ThreadGate {
 
     /**
      * Reentrant: the owning thread only increments holdCount. Every acquire needs a matching
-     * release, and the gate opens when the count returns to zero.
+     * release, and the gate opens when the count returns to zero. A waiting thread holds no lock,
+     * so the owner can still release.
      */
-    public static synchronized void acquire() {
+    public static void acquire() {
         long currentThreadId = Thread.currentThread().getId();
 
         if (currentThreadId != ownerThreadId) {
