@@ -111,6 +111,7 @@ final class GetCfgProcessor extends BleConnectProcessor {
             //
             // Read the configuration over BLE.
             //
+            bleMacAddress = macAddress;
             super.onExecute();
         } else {
             setResult(ResultCode.RC_INVALID_DETAIL_FIELD);

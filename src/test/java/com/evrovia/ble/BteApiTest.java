@@ -419,6 +419,7 @@ public class BteApiTest {
         assertEquals(2, proceeds.getInt("location"));
         assertEquals(3, proceeds.getInt("instance"));
         assertEquals("0007807BA590", proceeds.getString("posMacAddress"));
+        assertEquals("0007807BA580", proceeds.getString("tapMacAddress"));
         assertEquals(1000, proceeds.getInt("adInterval"));
     }
 
