@@ -150,9 +150,8 @@ public class PMBeaconListScreen extends BaseActivity implements DialogListener{
 			// pendingAction is 1 after a plain OK dialog, so the positive button only dismisses it
 			// there; any other value means a delete confirmation.
 			if (pendingAction != 1) {
-				showProgress();
-
 				if (AllPointsUtils.hasConnectedNetwork(context)) {
+					showProgress();
 					// pendingAction is set to 110 only when selectedBeacon is non-null, and
 					// nothing here clears it, so it is set at this point.
 					String placeBeaconId = selectedBeacon.getPlaceBeaconId();

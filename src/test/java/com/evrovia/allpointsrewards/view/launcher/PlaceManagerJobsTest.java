@@ -254,6 +254,16 @@ public class PlaceManagerJobsTest extends JobsTest {
         assertTrue(shows("That beacon is no longer registered."));
     }
 
+    @Test
+    public void aDeletionConfirmedWithoutANetworkLeavesTheBeaconListShown() throws Exception {
+        Activity beacons = beaconsOfCentralAve();
+        openMenuOf(beacons, "Pump 1");
+        press("Delete");
+        ShellJobsTest.network(false);
+        press("Yes");
+        assertTrue(AppDriver.describe(beacons), AppDriver.visibleTexts(beacons).contains("Pump 1"));
+    }
+
     private void openMenuOf(Activity beacons, String beacon) {
         View row = (View) AppDriver.find(beacons.getWindow().getDecorView(), beacon).getParent().getParent();
         row.findViewById(R.id.beaconMenu).performClick();

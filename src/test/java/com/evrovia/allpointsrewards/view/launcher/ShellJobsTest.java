@@ -299,7 +299,7 @@ public class ShellJobsTest extends JobsTest {
     }
 
     /** Turns every network of the device on or off. */
-    private static void network(boolean connected) {
+    static void network(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : manager.getAllNetworkInfo()) {
             shadowOf(info).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
