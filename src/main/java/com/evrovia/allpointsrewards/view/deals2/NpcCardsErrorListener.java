@@ -4,7 +4,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Any Volley error only leaves the loading state. The error itself is not inspected.
+ * Any Volley error leaves the loading state for the error message and the retry button. The error
+ * itself is not inspected.
  */
 final class NpcCardsErrorListener implements Response.ErrorListener {
     final NpcCardListFragment fragment;
@@ -15,6 +16,6 @@ final class NpcCardsErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        fragment.showList();
+        fragment.onEvent(volleyError);
     }
 }

@@ -147,6 +147,15 @@ public class MobilePayJobsTest extends JobsTest {
     }
 
     @Test
+    public void theCardListOffersTryAgainWhenTheServerCannotBeReached() throws Exception {
+        driver.server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NPCHomeFragmentActivity.class);
+        intent.putExtra("isFromSideBar", false);
+        Activity cards = driver.start(intent, NPCHomeFragmentActivity.class);
+        assertTrue(AppDriver.describe(cards), AppDriver.visibleTexts(cards).contains("[Try again]"));
+    }
+
+    @Test
     public void aWrongPinIsRefusedAndClearedUntilTheAccountLocksAndTheSignInCloses() throws Exception {
         Activity signIn = choose(openMobilePay(), 0, "Pay at the pump");
         signIn(signIn, "sam@example.org", "1111");
