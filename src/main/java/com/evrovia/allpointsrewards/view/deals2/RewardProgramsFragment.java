@@ -53,6 +53,7 @@ public final class RewardProgramsFragment extends LocationFragment {
     @Override
     public final void onResume() {
         super.onResume();
+        reloader = dialogHelper;
         appContext = this.getActivity();
         hostActivity = this.getActivity();
         // viewInflated is never reset, so every resume after the first view creation repeats these
