@@ -224,7 +224,7 @@ final class AccountRoutes {
             setLoyaltyIds(account, BackendServer.text(request, "LoyaltyRFId"));
             return success("Your reward IDs have been saved.");
         }
-        for (String field : Arrays.asList("FirstName", "LastName", "Sex", "CellNumber", "AddressLine1", "Country", "PostalCode", "AlertType")) {
+        for (String field : Arrays.asList("FirstName", "LastName", "Sex", "CellNumber", "AddressLine1", "Country", "PostalCode", "City", "State", "AlertType")) {
             if (request.has(field)) {
                 account.addProperty(field, BackendServer.text(request, field));
             }

@@ -19,7 +19,13 @@ public final class JoinScreenDatePickerFragment
   implements DatePickerDialog.OnDateSetListener
 {
   DatePicker datePicker;
-  final MyRewardsJoinScreen screen;
+  MyRewardsJoinScreen screen;
+
+  /** The system recreates the shown dialog with this one after a rotation. */
+  public JoinScreenDatePickerFragment()
+  {
+    super();
+  }
   
   public JoinScreenDatePickerFragment(MyRewardsJoinScreen paramMyRewardsJoinScreen)
   {
@@ -31,6 +37,8 @@ public final class JoinScreenDatePickerFragment
   public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
     new UiHelper();
+    // After a rotation the date goes to the join screen that now hosts the dialog.
+    this.screen = (MyRewardsJoinScreen) getActivity();
     // This is cleared on every build because onDateSet updates the field only while it is false.
     this.screen.birthDateSet = false;
     DatePickerDialog localObject = UiHelper.createBirthDatePicker(getActivity(), this.screen.formattedBirthDate);

@@ -859,7 +859,9 @@ public class MyRewardsJoinScreen extends BaseActivity implements View.OnClickLis
                 } else if (StringUtils.equals(getIntent().getStringExtra("ActivityName"),
                         NewRewardActivity.class.getName())) {
 
-                    RegistrationScreen.currentActivity.finish();
+                    if (RegistrationScreen.currentActivity != null) {
+                        RegistrationScreen.currentActivity.finish();
+                    }
                     Intent rewardsIntent = new Intent(activeContext, NewRewardActivity.class);
                     startActivity(rewardsIntent);
                     finish();

@@ -109,7 +109,9 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                                 intent.putExtra("IsAppFeedbackSaved", getIntent().getStringExtra("IsAppFeedbackSaved"));
                                 intent.putExtra("fromAboutScreen", getIntent().getBooleanExtra("fromAboutScreen", false));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                RegistrationScreen.currentActivity.finish();
+                                if (RegistrationScreen.currentActivity != null) {
+                                    RegistrationScreen.currentActivity.finish();
+                                }
                                 startActivity(intent);
                                 finish();
                             } else if (StringUtils.equals(getIntent().getStringExtra("ActivityName"), MyRewardsProfileForm2.class.getName())) {
@@ -120,7 +122,9 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("ActivityName", MyRewardsProfileForm2.class);
-                                RegistrationScreen.currentActivity.finish();
+                                if (RegistrationScreen.currentActivity != null) {
+                                    RegistrationScreen.currentActivity.finish();
+                                }
                                 startActivity(intent);
 
                             } else if (StringUtils.equals(getIntent().getStringExtra("ActivityName"),
@@ -143,7 +147,9 @@ public class MyRewardsLoginScreen extends BaseActivity implements View.OnClickLi
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.putExtra("ActivityName", NewRewardActivity.class);
-                                    RegistrationScreen.currentActivity.finish();
+                                    if (RegistrationScreen.currentActivity != null) {
+                                        RegistrationScreen.currentActivity.finish();
+                                    }
                                     startActivity(intent);
                                 } else {
                                     // Any other class name is started directly, with NEW_TASK and

@@ -142,6 +142,8 @@ public class MyRewardsProfileForm2 extends NavDrawerBaseActivity {
             consumerDetail.setAddressLine1(addressEditText.getText().toString());
             consumerDetail.setPostalCode(postalCode);
             consumerDetail.setCountry(countrySpinner.getSelectedItem().toString());
+            consumerDetail.setCity(placeName);
+            consumerDetail.setState(stateName);
         }
         // Drops the last character of the loyalty id before sending, so "1234X" becomes "1234"; a
         // null or empty id is sent as null.

@@ -2,6 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.evrovia.circlekarizona.R;
 
 final class OtherCommunicationEmptyErrorListener
 	implements Response.ErrorListener
@@ -15,10 +16,12 @@ final class OtherCommunicationEmptyErrorListener
 	}
 
 	/**
-	 * Failures of this request are ignored on purpose.
+	 * A failed postal-code lookup shows the network message and hides loading.
 	 */
 	@Override
 	public final void onErrorResponse(VolleyError volleyerror)
 	{
+		screen.showOkDialog(screen.getResources().getString(R.string.problemConnectingNetworkText));
+		screen.hideLoading();
 	}
 }

@@ -2,6 +2,7 @@ package com.evrovia.allpointsrewards.view.launcher;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.evrovia.circlekarizona.R;
 
 final class ProfileForm2PostalSearchErrorListener
   implements Response.ErrorListener
@@ -14,5 +15,10 @@ final class ProfileForm2PostalSearchErrorListener
   }
   
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError) {}
+  public final void onErrorResponse(VolleyError paramVolleyError)
+  {
+    this.form.hideProgress();
+    this.form.dialogShown = true;
+    this.form.showDialog(this.form.getString(R.string.problemConnectingNetworkText), "OK");
+  }
 }

@@ -30,7 +30,9 @@ import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -95,6 +97,39 @@ public class AccountJobsTest extends JobsTest {
         assertTrue(login.isFinishing());
         assertTrue(registration.isFinishing());
         assertTrue(AppPreferences.isLoggedIn(login));
+    }
+
+    @Test
+    public void aLogInScreenRestoredWithoutItsRegistrationGateStillGoesOnToTheFeedbackForm() throws Exception {
+        // The process was restored with the log-in screen on top; the gate below it was not made again.
+        RegistrationScreen.currentActivity = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyRewardsLoginScreen.class);
+        intent.putExtra("ActivityName", FeedBackFormScreen.class.getName());
+        intent.putExtra("fromAboutScreen", true);
+        Activity login = driver.start(intent, MyRewardsLoginScreen.class);
+        AppDriver.type(login, R.id.signin_email_EditText, "sam@example.org");
+        AppDriver.type(login, R.id.signin_password_EditText, "Secret#123");
+        driver.tap(login, "Log In");
+        assertEquals(FeedBackFormScreen.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBirthDatePickerOpenWhenTheJoinScreenTurnsComesBackAndFillsInTheDate() throws Exception {
+        Activity registration = driver.throughSlides(driver.start(TutorialScreen.class));
+        driver.tap(registration, "Sign Up");
+        ActivityController<MyRewardsJoinScreen> join = Robolectric.buildActivity(MyRewardsJoinScreen.class,
+                shadowOf(registration).getNextStartedActivity()).setup();
+        driver.settle();
+        join.get().findViewById(R.id.joinScreen_BirthDay_EditText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        driver.settle();
+        join.recreate();
+        driver.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        assertFalse(text(join.get(), R.id.joinScreen_BirthDay_EditText).isEmpty());
     }
 
     @Test
@@ -280,11 +315,27 @@ public class AccountJobsTest extends JobsTest {
         assertEquals("Your profile has been updated.", alertMessage());
         answerAlert(DialogInterface.BUTTON_POSITIVE);
         assertEquals(MyDashboardScreen.class, driver.follow(alerts).getClass());
+        // Sam's account: the lookup's place and state go with the address
+        com.google.gson.JsonObject sam = driver.server.data.getAsJsonArray("Accounts").get(0).getAsJsonObject();
+        assertEquals("Phoenix, Arizona", sam.get("City").getAsString() + ", " + sam.get("State").getAsString());
 
         Activity again = openSetting(settings, "Alert Preferences");
         assertTrue(((CompoundButton) again.findViewById(R.id.profile_special_offers_CheckBox)).isChecked());
         assertEquals("85007", text(again, R.id.alert_pref_zip_EditText));
         assertEquals("200 W Jefferson St", text(again, R.id.alert_pref_address_EditText));
+    }
+
+    @Test
+    public void anAddressLookUpThatCannotReachTheServerSaysSoAndShowsTheFormAgain() throws Exception {
+        Activity alerts = openSetting(settingsOf("sam@example.org", "Secret#123"), "Alert Preferences");
+        alerts.findViewById(R.id.profile_special_offers_CheckBox).performClick();
+        AppDriver.type(alerts, R.id.alert_pref_address_EditText, "200 W Jefferson St");
+        AppDriver.type(alerts, R.id.alert_pref_zip_EditText, "85007");
+        driver.server.stop();
+        shadowOf(alerts).clickMenuItem(R.id.action_update);
+        driver.settle();
+        assertEquals("There was a problem connecting to the network.", alertMessage());
+        assertTrue(alerts.findViewById(R.id.alert_pref_address_EditText).isShown());
     }
 
     @Test

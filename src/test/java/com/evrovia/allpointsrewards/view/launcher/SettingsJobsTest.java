@@ -119,6 +119,21 @@ public class SettingsJobsTest extends JobsTest {
     }
 
     @Test
+    public void aPostalCodeLookUpThatCannotReachTheServerSaysSoAndStopsTheSpinner() throws Exception {
+        Activity settings = account.openFromDashboardMenu(driver.startLoggedIn("lee@example.org", "Manage#456"), "Settings");
+        Activity other = account.openSetting(settings, "Other Communications");
+        driver.tapRow(other, "Offers by mail");
+        AppDriver.type(other, R.id.street_address_editText, "500 S Mill Ave");
+        AppDriver.type(other, R.id.zipcode_edittext, "85281");
+        driver.server.stop();
+        other.onBackPressed();
+        driver.settle();
+        assertEquals("There was a problem connecting to the network.", AccountJobsTest.alertMessage());
+        assertFalse("the loading spinner stays", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+    }
+
+    @Test
     public void theAboutListOpensTheServersPagesAndTheStoreAndAsksForFeedback() throws Exception {
         Activity about = account.openFromDashboardMenu(driver.startLoggedIn("sam@example.org", "Secret#123"), "About");
         List<String> texts = AppDriver.visibleTexts(about);
