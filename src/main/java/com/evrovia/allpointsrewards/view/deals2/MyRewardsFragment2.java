@@ -29,8 +29,8 @@ import com.evrovia.circlekarizona.R;
 import de.greenrobot.event.EventBus;
 
 /**
- * Shows the rewards for one program retailer. The list is filled in onEvent, which receives a
- * MyRewardResponse from the default EventBus. Nothing is bound when the request is sent.
+ * Shows the rewards for one program retailer. The list is filled in onEvent, which receives the
+ * first MyRewardResponse from the default EventBus. Nothing is bound when the request is sent.
  */
 public final class MyRewardsFragment2 extends LocationFragment {
 
@@ -101,6 +101,8 @@ public final class MyRewardsFragment2 extends LocationFragment {
      * @param myRewardResponse the rewards response, possibly carrying an error code and message
      */
     public final void onEvent(MyRewardResponse myRewardResponse) {
+        // This list's one answer has come; a later one is another retailer's list's.
+        EventBus.getDefault().unregister(this);
         // The progress is hidden for every event, including a null response.
         screenView.findViewById(R.id.progress).setVisibility(View.GONE);
         if (null != myRewardResponse) {
@@ -129,7 +131,7 @@ public final class MyRewardsFragment2 extends LocationFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // This mirrors the guarded registration in onCreate.
+        // This mirrors the guarded registration in onCreate, for a list whose answer never came.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -54,7 +54,8 @@ public final class RewardsListFragment extends LocationFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This pairs with the matching call in onDestroy, each guarded by the same check.
+        // This pairs with the matching call in onDestroy, each guarded by the same check. onEvent
+        // unregisters once the answer has come.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -90,6 +91,8 @@ public final class RewardsListFragment extends LocationFragment {
      * A null response does nothing, leaving the progress view on screen.
      */
     public final void onEvent(final RewardListResponse response) {
+        // This list's one answer has come; a later one is another list's.
+        EventBus.getDefault().unregister(this);
 
         if (response != null) {
             this.progressLayout.setVisibility(View.GONE);

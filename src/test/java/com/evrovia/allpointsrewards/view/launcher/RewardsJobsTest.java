@@ -65,6 +65,21 @@ public class RewardsJobsTest extends JobsTest {
     }
 
     @Test
+    public void aSecondProgrammesListOpenedOnTopLeavesTheFirstListAsItWas() throws Exception {
+        JsonObject membership = driver.server.data.getAsJsonArray("RewardMemberships").get(0).getAsJsonObject();
+        membership.getAsJsonArray("Programs").add(JsonParser.parseString("{\"RetailerId\": \"2\", \"Points\": 120}"));
+        driver.server.data.getAsJsonArray("Accounts").get(0).getAsJsonObject().getAsJsonArray("LoyaltyIds").add("6025550005");
+        Activity home = openRewardsHome("sam@example.org", "Secret#123");
+        driver.tapRow(home, "Corner Rewards");
+        Activity corner = driver.followDrawn(home);
+        // as a check-in's reward opens its programme's list
+        Intent fuel = new Intent(corner, RewardListActivity.class).putExtra("RetailerId", "2").putExtra("RewardName", "Fuel Club");
+        assertTrue(AppDriver.visibleTexts(driver.startDrawn(fuel)).contains("10 cents off a gallon"));
+        List<String> texts = AppDriver.visibleTexts(corner);
+        assertTrue(texts.toString(), texts.contains("Any size hot coffee, on us") && !texts.contains("10 cents off a gallon"));
+    }
+
+    @Test
     public void aMemberOfNoProgrammeIsAskedToAddALoyaltyCard() throws Exception {
         Activity home = openRewardsHome("lee@example.org", "Manage#456");
         assertTrue(AppDriver.describe(home), AppDriver.visibleTexts(home).contains(home.getString(
