@@ -44,6 +44,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -426,10 +427,34 @@ final class AppDriver {
         return startDrawn(next);
     }
 
-    /** Starts the screen of the intent as followDrawn does. */
-    Activity startDrawn(Intent next) throws ClassNotFoundException {
+    /**
+     * Stops the app's request queue and waits until its dispatchers have ended: one that is told
+     * to stop while a request comes in may still take it, and its answer would come too early.
+     */
+    static RequestQueue holdRequests() {
         RequestQueue queue = AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue();
         queue.stop();
+        try {
+            java.lang.reflect.Field cache = RequestQueue.class.getDeclaredField("mCacheDispatcher");
+            java.lang.reflect.Field network = RequestQueue.class.getDeclaredField("mDispatchers");
+            cache.setAccessible(true);
+            network.setAccessible(true);
+            List<Thread> dispatchers = new ArrayList<>(Arrays.asList((Thread[]) network.get(queue)));
+            dispatchers.add((Thread) cache.get(queue));
+            for (Thread dispatcher : dispatchers) {
+                if (dispatcher != null) {
+                    dispatcher.join(5000);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return queue;
+    }
+
+    /** Starts the screen of the intent as followDrawn does. */
+    Activity startDrawn(Intent next) throws ClassNotFoundException {
+        RequestQueue queue = holdRequests();
         Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

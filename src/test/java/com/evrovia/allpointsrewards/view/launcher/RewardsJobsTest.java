@@ -251,7 +251,7 @@ public class RewardsJobsTest extends JobsTest {
         // a programme opens to its kinds of rewards, each kind to its list
         driver.tapRow(tabs, "Corner Rewards");
         // the tap asks for the list; its answer comes after the screen is up, as over a network
-        AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue().stop();
+        AppDriver.holdRequests();
         driver.tapRow(tabs, "Earned rewards");
         Activity earned = driver.followDrawn(tabs);
         assertEquals(MyRewardsScreen.class, earned.getClass());
@@ -265,7 +265,7 @@ public class RewardsJobsTest extends JobsTest {
         Activity tabs = driver.startDrawn(new Intent(dashboard, RewardsFragmentActivity.class));
         driver.tapRow(tabs, "Corner Rewards");
         JsonElement corner = driver.server.data.getAsJsonArray("RewardPrograms").remove(0);
-        AllPointRewardsApplication.getInstance().volleyManager.getRequestQueue().stop();
+        AppDriver.holdRequests();
         driver.tapRow(tabs, "In progress");
         Activity inProgress = driver.followDrawn(tabs);
         assertTrue(AppDriver.describe(inProgress), AppDriver.visibleTexts(inProgress).contains("There is no such reward programme."));
