@@ -101,7 +101,7 @@ public final class MyRewardsFragment2 extends LocationFragment {
      * @param myRewardResponse the rewards response, possibly carrying an error code and message
      */
     public final void onEvent(MyRewardResponse myRewardResponse) {
-        // This list's one answer has come; a later one is another retailer's list's.
+        // This list's one answer has come; later ones belong to other retailers' lists.
         EventBus.getDefault().unregister(this);
         // The progress is hidden for every event, including a null response.
         screenView.findViewById(R.id.progress).setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public final class RewardsListFragment extends LocationFragment {
      * A null response does nothing, leaving the progress view on screen.
      */
     public final void onEvent(final RewardListResponse response) {
-        // This list's one answer has come; a later one is another list's.
+        // This list's one answer has come; later ones belong to other lists.
         EventBus.getDefault().unregister(this);
 
         if (response != null) {
