@@ -50,10 +50,7 @@ public class RewardsJobsTest extends JobsTest {
 
     @Test
     public void aMemberOfSeveralProgrammesPicksOneFromTheList() throws Exception {
-        JsonObject membership = driver.server.data.getAsJsonArray("RewardMemberships").get(0).getAsJsonObject();
-        membership.getAsJsonArray("Programs").add(JsonParser.parseString("{\"RetailerId\": \"2\", \"Points\": 120}"));
-        driver.server.data.getAsJsonArray("Accounts").get(0).getAsJsonObject().getAsJsonArray("LoyaltyIds").add("6025550005");
-        Activity home = openRewardsHome("sam@example.org", "Secret#123");
+        Activity home = rewardsHomeOfSamInTheFuelClubToo();
         List<String> texts = AppDriver.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Corner Rewards", "C12X24", "1", "Fuel Club", "6025550005")));
 
@@ -66,10 +63,7 @@ public class RewardsJobsTest extends JobsTest {
 
     @Test
     public void aSecondProgrammesListOpenedOnTopLeavesTheFirstListAsItWas() throws Exception {
-        JsonObject membership = driver.server.data.getAsJsonArray("RewardMemberships").get(0).getAsJsonObject();
-        membership.getAsJsonArray("Programs").add(JsonParser.parseString("{\"RetailerId\": \"2\", \"Points\": 120}"));
-        driver.server.data.getAsJsonArray("Accounts").get(0).getAsJsonObject().getAsJsonArray("LoyaltyIds").add("6025550005");
-        Activity home = openRewardsHome("sam@example.org", "Secret#123");
+        Activity home = rewardsHomeOfSamInTheFuelClubToo();
         driver.tapRow(home, "Corner Rewards");
         Activity corner = driver.followDrawn(home);
         // as a check-in's reward opens its programme's list
@@ -311,6 +305,14 @@ public class RewardsJobsTest extends JobsTest {
     }
 
     /** Logs in from the start and taps the dashboard's "My Rewards" tile. */
+    /** Sam, a member of the Fuel Club as well (card 6025550005), on the rewards home. */
+    private Activity rewardsHomeOfSamInTheFuelClubToo() throws Exception {
+        JsonObject membership = driver.server.data.getAsJsonArray("RewardMemberships").get(0).getAsJsonObject();
+        membership.getAsJsonArray("Programs").add(JsonParser.parseString("{\"RetailerId\": \"2\", \"Points\": 120}"));
+        driver.server.data.getAsJsonArray("Accounts").get(0).getAsJsonObject().getAsJsonArray("LoyaltyIds").add("6025550005");
+        return openRewardsHome("sam@example.org", "Secret#123");
+    }
+
     private Activity openRewardsHome(String email, String password) throws Exception {
         AppDriver.placeDeviceAt(AT_CENTRAL_LATITUDE, AT_CENTRAL_LONGITUDE);
         Activity dashboard = startLoggedIn(email, password);
