@@ -207,8 +207,9 @@ public class UserLocation {
             List<Address> addressList = new Geocoder(context, Locale.getDefault()).getFromLocation(obtainedLocation.getLatitude(), obtainedLocation.getLongitude(), 1);
             if (addressList != null && addressList.size() > 0) {
                 Address address = addressList.get(0);
-                // Use the geocoder's second address line (city, state, zip, country)
-                AppState.streetAddress = address.getAddressLine(1);
+                // Use the geocoder's second address line (city, state, zip, country), or its only
+                // line when it gives the whole address in one
+                AppState.streetAddress = address.getAddressLine(address.getMaxAddressLineIndex() > 0 ? 1 : 0);
                 AppState.displayAddress = AppState.streetAddress;
             }
         } catch (IOException ex) {

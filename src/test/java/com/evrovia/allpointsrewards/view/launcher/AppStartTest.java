@@ -1,6 +1,7 @@
 package com.evrovia.allpointsrewards.view.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,15 @@ public class AppStartTest extends JobsTest {
         Activity registration = driver.throughSlides(screen);
         assertEquals(RegistrationScreen.class, registration.getClass());
         assertTrue(registration.getIntent().getBooleanExtra("fromTutorialScreen", false));
+    }
+
+    @Test
+    public void aFirstStartThatCannotReachTheServerStopsTheSpinnerAndSaysSo() throws Exception {
+        driver.server.stop();
+        Activity screen = driver.start(TutorialScreen.class);
+        driver.settle();
+        assertFalse(screen.findViewById(R.id.progressBar).isShown());
+        assertEquals("There was a problem connecting to the network.", AccountJobsTest.alertMessage());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.evrovia.allpointsrewards.core.baseclasses.NavDrawerBaseActivity;
 import com.evrovia.allpointsrewards.core.utility.dialog.TweetTextProvider;
+import com.evrovia.allpointsrewards.model.PMPlaceDetails;
 import com.evrovia.circlekarizona.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -192,6 +193,20 @@ public class FeedbackJobsTest extends JobsTest {
         JsonObject share = driver.server.data.getAsJsonArray("Shares").get(0).getAsJsonObject();
         assertEquals("Email Place 101", share.get("SocialMediaType").getAsString() + " " + share.get("ShareFeatureType").getAsString()
                 + " " + share.get("DealRewardPlaceId").getAsString());
+    }
+
+    @Test
+    public void aMemberMailsAPlaceThatHasNoPictureAsTextAlone() throws Exception {
+        PlacesDetailScreen detail = (PlacesDetailScreen) placeDetailOfCentralAve(startLoggedIn());
+        java.lang.reflect.Field picture = PMPlaceDetails.class.getDeclaredField("imageName");
+        picture.setAccessible(true);
+        picture.set(detail.placeDetails, null);
+        driver.tapRow(openShare(detail).getWindow().getDecorView(), "Email");
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Corner Fuel & Market - Central Ave"));
+        assertFalse(mail.hasExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -250,11 +250,8 @@ public final class TweetTextProvider extends Dialog implements AdapterView.OnIte
                 }
 
                 buildEmailHtml();
-                if (imageUrl != null) {
-                    // With a null imageUrl no ShareImageTask starts, but the acknowledgement below
-                    // is still sent.
-                    new ShareImageTask(this, imageUrl, (byte) 0).execute();
-                }
+                // With a null imageUrl the task finds no picture and the email carries text only.
+                new ShareImageTask(this, imageUrl, (byte) 0).execute();
                 SocialShareManager manager = new SocialShareManager(context);
                 manager.sendShareAcknowledgement("Email", AppState.shareType,
                         AppState.shareId, AppState.shareExtra);
