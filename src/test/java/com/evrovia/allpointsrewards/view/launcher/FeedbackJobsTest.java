@@ -160,10 +160,7 @@ public class FeedbackJobsTest extends JobsTest {
     @Test
     public void aMemberMailsARewardAndEarnsAnotherForSharingIt() throws Exception {
         Activity details = openEarnedCoffee();
-        driver.tapRow(openShare(details).getWindow().getDecorView(), "Email");
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-        Intent mail = shadowOf(details).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        Intent mail = mailFrom(details);
         assertEquals("My Reward", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(text, text.startsWith("Any size hot coffee, on us \nFree coffee\n\nAvailable at participating Corner Fuel & Market locations."));
@@ -183,10 +180,7 @@ public class FeedbackJobsTest extends JobsTest {
     @Test
     public void aMemberMailsAPlace() throws Exception {
         Activity detail = placeDetailOfCentralAve(startLoggedIn());
-        driver.tapRow(openShare(detail).getWindow().getDecorView(), "Email");
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent mail = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        Intent mail = mailFrom(detail);
         String text = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(text, text.contains("Corner Fuel & Market - Central Ave") && text.contains("Phoenix, AZ"));
         driver.settle();
@@ -201,10 +195,7 @@ public class FeedbackJobsTest extends JobsTest {
         java.lang.reflect.Field picture = PMPlaceDetails.class.getDeclaredField("imageName");
         picture.setAccessible(true);
         picture.set(detail.placeDetails, null);
-        driver.tapRow(openShare(detail).getWindow().getDecorView(), "Email");
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent mail = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        Intent mail = mailFrom(detail);
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Corner Fuel & Market - Central Ave"));
         assertFalse(mail.hasExtra(Intent.EXTRA_STREAM));
     }
@@ -340,6 +331,15 @@ public class FeedbackJobsTest extends JobsTest {
             }
         }
         throw new AssertionError("no share dialog on " + AppDriver.describe(details));
+    }
+
+    /** Taps Share, then Email: the mail that the detail screen then sends. */
+    private Intent mailFrom(Activity detail) throws Exception {
+        driver.tapRow(openShare(detail).getWindow().getDecorView(), "Email");
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        return mail;
     }
 
     /**
